@@ -1,0 +1,15 @@
+package com.sylelin.entities.gateway;
+
+import f3.a_2;
+
+/**
+ * Tagged like the other gateway requests; updateAt is added by GatewayRequest.
+ */
+public class AccessTempStatusReq extends GatewayRequest {
+    @a_2
+    public String ip;
+    @a_2
+    public String type;
+    @a_2
+    public String userID;
+}

@@ -1,0 +1,22 @@
+package com.sylelin.entities.gateway;
+
+import android.content.Context;
+
+import res.ApiStrings;
+
+public class CMVersion extends GatewayResponse {
+    public String ApiVersion;
+    public String HwVersion;
+    public String SerialNum;
+    public String SoftwareVersion;
+    public String modelName;
+    public String vendorName;
+
+    /**
+     * Returns only the path; GetCMVersionRsp prepends the device base URL.
+     */
+    protected static String getCmVersionUrl(Context context) {
+        return context.getString(ApiStrings.api_getCmVersion);
+    }
+
+}

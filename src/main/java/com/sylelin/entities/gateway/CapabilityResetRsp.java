@@ -1,0 +1,11 @@
+package com.sylelin.entities.gateway;
+
+public class CapabilityResetRsp extends GatewayResponse {
+
+    /**
+     * Declares no methods, so it adds no response hook of its own.
+     */
+    public interface Callback  {
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.sylelin.entities.gateway;
+
+import android.content.Context;
+
+import res.ApiStrings;
+
+import java.util.List;
+
+public class CmSysInfo extends GatewayResponse {
+    public String DsDataRate;
+    public String UsDataRate;
+    public String gw;
+    public List<String> ip;
+    public String lease;
+    public String macAddr;
+    public String ntAccess;
+    public String subMask;
+
+    /**
+     * Returns only the path; GetCmSysInfoRsp prepends the device base URL.
+     */
+    protected static String getCmSysInfoUrl(Context context) {
+        return context.getString(ApiStrings.api_getCmSysInfo);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.sylelin.entities.gateway;
+
+public class DevBindRsp extends GatewayResponse {
+    /**
+     * Declares no methods, so it adds no response hook of its own.
+     */
+    public interface Callback {
+    }
+}

@@ -1,0 +1,28 @@
+package com.sylelin.entities.gateway;
+
+import android.content.Context;
+
+import resource.ApiStrings;
+
+import device.helper.DeviceHelper;
+
+public class LoginConfigRsp extends GatewayResponse {
+	public String time;
+	/**
+	 * Both values are strings; SetLoginConfigReq sends the same two fields back.
+	 */
+	public String kplgin;
+
+	public static interface Callback {
+		void onResult(int code, LoginConfigRsp obj);
+	}
+
+	/**
+	 * Reads no instance state; context must be non-null.
+	 */
+	public String getLoginConfigUrl(Context context) {
+		String path = null;
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_loginConfig);
+		return path;
+	}
+}

@@ -1,0 +1,26 @@
+package com.sylelin.entities.gateway;
+
+import android.content.Context;
+
+import resource.ApiStrings;
+
+import device.helper.DeviceHelper;
+
+public class LoginRsp extends GatewayResponse {
+	/**
+	 * token, userID and hostID come back together as strings; none is checked for null or empty
+	 * here.
+	 */
+	public String token;
+	public String userID;
+	public String hostID;
+
+	public static interface Callback {
+	}
+
+	public String getLoginUrl(Context context) {
+		String path = null;
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_login);
+		return path;
+	}
+}

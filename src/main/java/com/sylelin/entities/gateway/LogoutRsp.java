@@ -1,0 +1,21 @@
+package com.sylelin.entities.gateway;
+
+import android.content.Context;
+
+import resource.ApiStrings;
+
+import device.helper.DeviceHelper;
+
+public class LogoutRsp extends GatewayResponse {
+	public static interface Callback {
+	}
+
+	/**
+	 * The class has no fields, only this URL builder, which needs a non-null context.
+	 */
+	public String getLogoutUrl(Context context) {
+		String path = null;
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_logout);
+		return path;
+	}
+}

@@ -1,0 +1,9 @@
+package com.sylelin.entities.gateway;
+
+/**
+ * Declares no fields of its own; anything read from it is inherited.
+ */
+public class NameCheckRsp extends GatewayResponse {
+    public static interface Callback {
+    }
+}

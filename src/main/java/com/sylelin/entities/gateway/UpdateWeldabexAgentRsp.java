@@ -1,0 +1,11 @@
+package com.sylelin.entities.gateway;
+
+public class UpdateWeldabexAgentRsp extends GatewayResponse {
+
+    /**
+     * Declares no method, so an implementer has nothing to override.
+     */
+    public interface Callback {
+
+    }
+}

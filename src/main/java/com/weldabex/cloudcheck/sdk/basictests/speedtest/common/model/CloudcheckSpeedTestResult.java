@@ -1,0 +1,82 @@
+package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
+
+import f3.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Unset numeric fields read 0.0 and unset strings read null.
+ */
+public class CloudcheckSpeedTestResult implements Serializable {
+
+    /**
+     * Changing this breaks Java deserialization of instances stored under the old value.
+     */
+    private static final long serialVersionUID = 1L;
+    @c_2("downloadBytes")
+    private double mDownloadBytes;
+    @c_2("downloadSpeed")
+    private double mDownloadSpeed;
+    @c_2("fatal")
+    private String mFatal;
+    @c_2("healthCode")
+    private String mHealthCode;
+    @c_2("latency")
+    private double mLatency;
+    @c_2("uploadBytes")
+    private double mUploadBytes;
+    @c_2("uploadSpeed")
+    private double mUploadSpeed;
+
+    public double getDownloadBytes() {
+        return mDownloadBytes;
+    }
+
+    public double getDownloadSpeed() {
+        return mDownloadSpeed;
+    }
+
+    public String getFatal() {
+        return mFatal;
+    }
+
+    public String getHealthCode() {
+        return mHealthCode;
+    }
+
+    public double getLatency() {
+        return mLatency;
+    }
+
+    public double getUploadBytes() {
+        return mUploadBytes;
+    }
+
+    public double getUploadSpeed() {
+        return mUploadSpeed;
+    }
+
+    /**
+     * Takes a long but stores a double, which is exact only up to 2^53; for example
+     * 9007199254740993 is stored as 9007199254740992.
+     */
+    public void setDownloadBytes(long downloadedBytes) {
+        mDownloadBytes = downloadedBytes;
+    }
+
+    public void setFatal(String fatal) {
+        mFatal = fatal;
+    }
+
+    public void setLatency(double latency) {
+        mLatency = latency;
+    }
+
+    public void setUploadBytes(double uploadedBytes) {
+        mUploadBytes = uploadedBytes;
+    }
+
+    public void setUploadSpeed(double speed) {
+        mUploadSpeed = speed;
+    }
+}

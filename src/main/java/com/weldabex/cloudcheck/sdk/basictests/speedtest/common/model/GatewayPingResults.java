@@ -1,0 +1,36 @@
+package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
+
+import f3.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The three lists start empty when built with new and have no getters, so they only grow.
+ */
+public class GatewayPingResults implements Serializable {
+
+    @c_2("baseline")
+    private List<GatewayPingResult> mBaselinePingResults = new ArrayList<>();
+    @c_2("download")
+    private List<GatewayPingResult> mDownloadPingResults = new ArrayList<>();
+    @c_2("upload")
+    private List<GatewayPingResult> mUploadPingResults = new ArrayList<>();
+
+    /**
+     * Appends in call order; duplicates and null are kept. ArrayList is not synchronized, so
+     * concurrent adds need outside locking.
+     */
+    public void addBaselineResult(GatewayPingResult result) {
+        mBaselinePingResults.add(result);
+    }
+
+    public void addDownloadResult(GatewayPingResult result) {
+        mDownloadPingResults.add(result);
+    }
+
+    public void addUploadResult(GatewayPingResult result) {
+        mUploadPingResults.add(result);
+    }
+}

@@ -1,0 +1,91 @@
+package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
+
+import f3.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Settings for one upload test, stored as given with no range checks. Only samplingIntervalMs and
+ * discardStartMs name a unit; timeout and txBuffer state none.
+ */
+public class UploadRequest implements Serializable
+{
+    @c_2("timeout")
+    private int mTimeout;
+
+    @c_2("samplingIntervalMs")
+    private int mSamplingIntervalMs;
+
+    @c_2("txBuffer")
+    private int mTxBuffer;
+
+    @c_2("url")
+    private String mUrl;
+
+    @c_2("ccServer")
+    private boolean mCcServer;
+
+    @c_2("discardStartMs")
+    private int mDiscardStartMs;
+
+    public int getDiscardStartMs()
+    {
+        return mDiscardStartMs;
+    }
+
+    public int getSamplingIntervalMs()
+    {
+        return mSamplingIntervalMs;
+    }
+
+    public int getTimeout()
+    {
+        return mTimeout;
+    }
+
+    public int getTxBuffer()
+    {
+        return mTxBuffer;
+    }
+
+    public String getUrl()
+    {
+        return mUrl;
+    }
+
+    public boolean isCcServer()
+    {
+        return mCcServer;
+    }
+
+    public void setCcServer(boolean ccServer)
+    {
+        this.mCcServer = ccServer;
+    }
+
+    public void setDiscardStartMs(int discardStartMs)
+    {
+        this.mDiscardStartMs = discardStartMs;
+    }
+
+    public void setSamplingIntervalMs(int samplingIntervalMs)
+    {
+        this.mSamplingIntervalMs = samplingIntervalMs;
+    }
+
+    public void setTimeout(int timeout)
+    {
+        this.mTimeout = timeout;
+    }
+
+    public void setTxBuffer(int txBuffer)
+    {
+        this.mTxBuffer = txBuffer;
+    }
+
+    public void setUrl(String url)
+    {
+        this.mUrl = url;
+    }
+
+}

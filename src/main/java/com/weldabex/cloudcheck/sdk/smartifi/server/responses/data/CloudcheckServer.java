@@ -1,0 +1,41 @@
+package com.weldabex.cloudcheck.sdk.smartifi.server.responses.data;
+
+import f3.c_2;
+
+import java.util.List;
+
+public class CloudcheckServer {
+    @c_2("countries")
+    private List<String> mCountries;
+    @c_2("description")
+    private String mDescription;
+    /**
+     * The URL is read from the "_id" key, so the server's id doubles as its address.
+     */
+    @c_2("_id")
+    private String mUrl;
+
+    public List<String> getCountries() {
+        return mCountries;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
+    public void setCountries(List<String> countries) {
+        mCountries = countries;
+    }
+}

@@ -1,0 +1,62 @@
+package com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses;
+
+import com.weldabex.cloudcheck.sdk.smartifi.server.responses.IServerResponse;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WANInfo;
+
+import f3.c_2;
+
+public class GetConnectionInfoDetailResponse implements IServerResponse<WANInfo> {
+    /**
+     * Success here is 1000, unlike the 1 checked by the Wi-Fi device responses in this package.
+     */
+    public static final int CODE_SUCCESS = 1000;
+
+    @c_2("code")
+    private int mCode;
+
+    @c_2("message")
+    private String mMessage;
+
+    @c_2("data")
+    private WANInfo mData;
+
+    /**
+     * No setter exists for mMessage, so only the annotated field path fills it.
+     */
+    public void setCode(int code) {
+        this.mCode = code;
+    }
+
+    public void setData(WANInfo data) {
+        this.mData = data;
+    }
+
+    @Override
+    public int getCode() {
+        return mCode;
+    }
+
+    @Override
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @Override
+    public WANInfo getData() {
+        return mData;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return mCode == CODE_SUCCESS;
+    }
+
+    /**
+     * Independent of isSuccess: a failed response may carry data and a successful one may have
+     * none.
+     */
+    @Override
+    public boolean hasData() {
+        return mData != null;
+    }
+}

@@ -1,0 +1,19 @@
+package device.helper;
+
+/**
+ * Generic callback that gets either a result of type T or an error code with a message.
+ */
+public interface ResultCallback<T> {
+
+    /**
+     * Process callback
+     *
+     * @param result callback result
+     */
+    void onResult(T result);
+
+    /**
+     * Process error
+     */
+    void onError(int errorCode, String message);
+}
