@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import timber.log.Timber;
 
 /**
  * Static logger. Each level reaches the listener only when its LogConfig flag is set, and only
@@ -135,25 +136,25 @@ public class Logger2 {
         // Any level other than these five prints nothing.
         switch (logLevel) {
             case Log.INFO:
-                l5.a_2.b(TAG).g(msg);
+                Timber.tag(TAG).i(msg);
                 break;
             case Log.DEBUG:
-                l5.a_2.b(TAG).a(msg);
+                Timber.tag(TAG).d(msg);
                 break;
             case Log.WARN:
                 if (throwable != null)
-                    l5.a_2.b(TAG).n(throwable, msg);
+                    Timber.tag(TAG).w(throwable, msg);
                 else
-                    l5.a_2.b(TAG).m(msg);
+                    Timber.tag(TAG).w(msg);
                 break;
             case Log.ERROR:
                 if (throwable != null)
-                    l5.a_2.b(TAG).c(throwable, msg);
+                    Timber.tag(TAG).e(throwable, msg);
                 else
-                    l5.a_2.b(TAG).b(msg);
+                    Timber.tag(TAG).e(msg);
                 break;
             case Log.VERBOSE:
-                l5.a_2.b(TAG).l(msg);
+                Timber.tag(TAG).v(msg);
                 break;
         }
     }
