@@ -20,7 +20,7 @@ import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.Prebundled
 import java.util.HashSet;
 import java.util.Objects;
 
-import z.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import static com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger.debug;
 import static com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger.error;
@@ -182,7 +182,7 @@ public class AgentPresenceManager {
 
         Intent intent = new Intent(NotificationId);
 
-        a_2.b(mContext).d(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
         info(TAG, "Change notified | " + toString());
 
@@ -292,7 +292,7 @@ public class AgentPresenceManager {
 
         if (!mReceivers.contains(receiver)) {
             IntentFilter intentFilter = new IntentFilter(NotificationId);
-            a_2.b(mContext).c(receiver, intentFilter);
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
             mReceivers.add(receiver);
             debug(TAG, "Registered receiver " + receiver.toString());
         } else {
@@ -328,7 +328,7 @@ public class AgentPresenceManager {
      */
     public void unregisterReceiver(BroadcastReceiver receiver) {
         if (mReceivers.contains(receiver)) {
-            a_2.b(mContext).e(receiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
             mReceivers.remove(receiver);
             debug(TAG, "Unregistered receiver " + receiver.toString());
         } else {

@@ -13,7 +13,7 @@ import com.weldabex.cloudcheck.sdk.smartifi.listeners.AutomatedSmartifiTesterLis
 import com.weldabex.cloudcheck.sdk.smartifi.listeners.GetAPInfoListener;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
 
-import api.ApiClient;
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -346,7 +346,7 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
 
         // The Mbps columns divide Kbps by 1000, so 25000 gives 25. A failed cycle leaves the speed
         // columns blank and Result empty. A success stores the result serialized by ApiClient.
-        collection.add(new String[]{String.valueOf(repetitionIndex), dateFormat.format(new Date(mStartTime)), dateFormat.format(new Date(mEndTime)), (speedTestResult != null ? String.valueOf(speedTestResult.getDownloadSpeed()) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getDownloadSpeed() / 1000) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getUploadSpeed()) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getUploadSpeed() / 1000) : ""), String.valueOf(seconds), mErrorMessage, (speedTestResult != null ? new ApiClient().serialize(speedTestResult) : result)});
+        collection.add(new String[]{String.valueOf(repetitionIndex), dateFormat.format(new Date(mStartTime)), dateFormat.format(new Date(mEndTime)), (speedTestResult != null ? String.valueOf(speedTestResult.getDownloadSpeed()) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getDownloadSpeed() / 1000) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getUploadSpeed()) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getUploadSpeed() / 1000) : ""), String.valueOf(seconds), mErrorMessage, (speedTestResult != null ? new Gson().toJson(speedTestResult) : result)});
 
         if (csvWriter != null) {
             csvWriter.writeAll(collection);

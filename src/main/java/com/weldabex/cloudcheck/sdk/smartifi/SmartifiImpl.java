@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.URLUtil;
 
-import com.weldabex.cloudcheck.cloudcheckmobilesdk.R;
+import com.tallaren.gateway.R;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.core.InternetReachabilityChecker;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.DownloadSpeedTestResult;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.UploadSpeedTestResult;

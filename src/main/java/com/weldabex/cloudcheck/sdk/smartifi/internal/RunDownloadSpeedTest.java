@@ -16,7 +16,7 @@ import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.commands.WifiDeviceRunDow
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.RunDownloadSpeedTestResponse;
 import com.weldabex.expresse.plus.protocol.SpeedTest;
 
-import serialization.ApiClient;
+import com.google.gson.Gson;
 
 /**
  * Implementation of "Run Download Speed test" action.
@@ -122,7 +122,7 @@ public class RunDownloadSpeedTest {
         downloadSpeedTestListener.onErrorWithResult(error, result);
 
         if (expresseDownloadSpeedDebugEnabled && result != null)
-            BaseCloudcheckLogger.debug(new ApiClient().serialize(result));
+            BaseCloudcheckLogger.debug(new Gson().toJson(result));
 
     }
 }

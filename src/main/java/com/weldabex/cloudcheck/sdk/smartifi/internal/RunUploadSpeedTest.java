@@ -16,7 +16,7 @@ import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.commands.WifiDeviceRunUpl
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.RunUploadSpeedTestResponse;
 import com.weldabex.expresse.plus.protocol.SpeedTest;
 
-import serialization.ApiClient;
+import com.google.gson.Gson;
 
 /**
  * Implementation of "Run Upload Speed test" action.
@@ -121,5 +121,5 @@ public class RunUploadSpeedTest {
         uploadSpeedTestListener.onErrorWithResult(error, result);
 
         if (expresseUploadSpeedDebugEnabled && result != null)
-            BaseCloudcheckLogger.debug(new ApiClient().serialize(result));}
+            BaseCloudcheckLogger.debug(new Gson().toJson(result));}
 }

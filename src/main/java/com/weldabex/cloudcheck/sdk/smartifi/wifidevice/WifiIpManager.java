@@ -23,7 +23,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashSet;
 
-import z.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Manager for the WifiDevice IP on the local Wifi network.
@@ -190,7 +190,7 @@ public final class WifiIpManager {
 
     private void notifyChange() {
         Intent intent = new Intent(NotificationId);
-        BroadcastHelper.getInstance(mContext).send(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     private void sanitizeSchemeAndPort() {
@@ -346,7 +346,7 @@ public final class WifiIpManager {
         // Only receivers registered through this manager are passed on to BroadcastHelper for
         // unregistering.
         if (mReceivers.contains(toRemove)) {
-            BroadcastHelper.getInstance(mContext).unregisterReceiver(toRemove);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(toRemove);
             mReceivers.remove(toRemove);
             BaseCloudcheckLogger.debug(TAG, "Unregistered receiver " + toRemove.toString());
         } else {
@@ -380,7 +380,7 @@ public final class WifiIpManager {
         // Membership is checked by receiver alone, so a receiver already registered for one action
         // is not registered again for another.
         if (!mReceivers.contains(newReceiver)) {
-            BroadcastHelper.getInstance(mContext).registerReceiver(newReceiver, new IntentFilter(action));
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(newReceiver, new IntentFilter(action));
             mReceivers.add(newReceiver);
             BaseCloudcheckLogger.debug(TAG, "Registered receiver " + newReceiver.toString());
         } else {
@@ -393,7 +393,7 @@ public final class WifiIpManager {
      */
     private void notifyChange(String action) {
         Intent intent = new Intent(action);
-        BroadcastHelper.getInstance(mContext).send(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.weldabex.cloudcheck.sdk.smartifi.server.core;
 
-import e3.f_2;
-import e3.g_2;
-import e3.l_2;
-import e3.q_2;
-import e3.r_2;
-import e3.s_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -19,33 +19,33 @@ public class JsonParser {
 	 * Public and non-final, so any caller can replace the shared instance.
 	 */
 	public static JsonParser INSTANCE = new JsonParser();
-	private f_2 mGsonManager; 
+	private Gson mGsonManager; 
 	
 	private JsonParser() {
 		// Infinite and NaN doubles are serialized as 0
-		mGsonManager = new g_2().e(Double.class, new s_2<Double>() {
+		mGsonManager = new GsonBuilder().registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
 			@Override
-			public l_2 serialize(Double src, Type typeOfSrc, r_2 context) {
+			public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
 				if (src.isInfinite() || src.isNaN())
 					src = 0.0;
-				return new q_2(src);
+				return new JsonPrimitive(src);
 			}
-		}).b();
+		}).create();
 	}
 	
 	public String format(Object objToFormat) {
-		return mGsonManager.s(objToFormat);
+		return mGsonManager.toJson(objToFormat);
 	}
 	
 	/**
 	 * Use this overload for generic targets, such as lists, which a Class object cannot express.
 	 */
 	public Object parse(String json,Type typeOfT) {
-		return mGsonManager.j(json, typeOfT);
+		return mGsonManager.fromJson(json, typeOfT);
 	}
 	
 	public <T> T parse(String json,Class<T> classOfT) {
-		return mGsonManager.i(json, classOfT);
+		return mGsonManager.fromJson(json, classOfT);
 	}
 	
 }

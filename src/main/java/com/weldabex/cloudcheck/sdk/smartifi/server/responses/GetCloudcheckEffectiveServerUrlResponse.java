@@ -2,9 +2,9 @@ package com.weldabex.cloudcheck.sdk.smartifi.server.responses;
 
 import com.weldabex.cloudcheck.sdk.smartifi.server.responses.data.CloudcheckServer;
 
-import e3.f_2;
+import com.google.gson.Gson;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetCloudcheckEffectiveServerUrlResponse implements IServerResponse<CloudcheckServer> {
 
@@ -15,11 +15,11 @@ public class GetCloudcheckEffectiveServerUrlResponse implements IServerResponse<
     public static final int CODE_ERROR = -1;
     public static final int CODE_CONNECTION_ERROR = -2;
 
-    @c_2("code")
+    @SerializedName("code")
     private int mCode;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("data")
+    @SerializedName("data")
     private CloudcheckServer mData;
 
     public int getCode() {
@@ -48,6 +48,6 @@ public class GetCloudcheckEffectiveServerUrlResponse implements IServerResponse<
 
     @Override
     public String toString() {
-        return new f_2().s(this);
+        return new Gson().toJson(this);
     }
 }

@@ -3,7 +3,7 @@ package com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses;
 import com.weldabex.cloudcheck.sdk.smartifi.server.responses.IServerResponse;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WANInfo;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetConnectionInfoDetailResponse implements IServerResponse<WANInfo> {
     /**
@@ -11,13 +11,13 @@ public class GetConnectionInfoDetailResponse implements IServerResponse<WANInfo>
      */
     public static final int CODE_SUCCESS = 1000;
 
-    @c_2("code")
+    @SerializedName("code")
     private int mCode;
 
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 
-    @c_2("data")
+    @SerializedName("data")
     private WANInfo mData;
 
     /**

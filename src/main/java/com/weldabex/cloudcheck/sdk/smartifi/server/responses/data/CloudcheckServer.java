@@ -1,18 +1,18 @@
 package com.weldabex.cloudcheck.sdk.smartifi.server.responses.data;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CloudcheckServer {
-    @c_2("countries")
+    @SerializedName("countries")
     private List<String> mCountries;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
     /**
      * The URL is read from the "_id" key, so the server's id doubles as its address.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private String mUrl;
 
     public List<String> getCountries() {

@@ -2,42 +2,42 @@ package com.weldabex.cloudcheck.sdk.smartifi.server.responses.data;
 
 import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 
-import e3.f_2;
-import e3.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Token {
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     private String mAccessToken;
-    @c_2("token_type")
+    @SerializedName("token_type")
     private String mTokenType;
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     private String mRefreshToken;
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     private int mExpiresIn;
-    @c_2("scope")
+    @SerializedName("scope")
     private String mScope;
-    @c_2("requested_at_timestamp")
+    @SerializedName("requested_at_timestamp")
     private long mRequestedAtTimestamp;
-    @c_2("requested_by_url")
+    @SerializedName("requested_by_url")
     private String mRequestedByUrl;
-    @c_2("error")
+    @SerializedName("error")
     private String mError;
-    @c_2("error_description")
+    @SerializedName("error_description")
     private String mErrorDescription;
 
     /**
-     * Any t_2 raised while parsing yields null instead of an exception, with only a debug log
+     * Any JsonSyntaxException raised while parsing yields null instead of an exception, with only a debug log
      * line.
      */
     public static Token fromJson(String value) {
 
         Token result;
         try {
-            result = new f_2().i(value, Token.class);
-        } catch (t_2 ex) {
+            result = new Gson().fromJson(value, Token.class);
+        } catch (JsonSyntaxException ex) {
             result = null;
             BaseCloudcheckLogger.debug("Invalid json format.");
         }
@@ -45,7 +45,7 @@ public class Token {
     }
 
     public static String toJson(Token token) {
-        return new f_2().s(token);
+        return new Gson().toJson(token);
     }
 
     public String getAccessToken() {

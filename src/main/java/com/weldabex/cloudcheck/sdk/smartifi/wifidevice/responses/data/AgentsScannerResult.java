@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data;
 
-import jsonannotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class AgentsScannerResult {
 
-    @JsonFieldName("agentsScanner")
+    @SerializedName("agentsScanner")
     private ArrayList<SSDPInfo> agentsScanner;
 
     public AgentsScannerResult(ArrayList<SSDPInfo> agentsScanner) {

@@ -1,17 +1,17 @@
 package com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data;
 
-import json.ApiClient;
+import com.google.gson.Gson;
 
-import jsonannotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SSDPInfo {
 
-    @JsonFieldName("BSSID")
+    @SerializedName("BSSID")
     String bssid;
 
-    @JsonFieldName("host")
+    @SerializedName("host")
     String host;
 
     public SSDPInfo(String bssid, String host) {
@@ -39,13 +39,13 @@ public class SSDPInfo {
             temp.add(toJson(list.get(i)));
         }
 
-        String json = new ApiClient().toJson(temp);
+        String json = new Gson().toJson(temp);
         json = json.replaceAll("\\\\", "");
         return json;
     }
 
     public static String toJson(SSDPInfo SSDPInfo) {
-        String json = new ApiClient().toJson(SSDPInfo);
+        String json = new Gson().toJson(SSDPInfo);
         return json;
     }
 }

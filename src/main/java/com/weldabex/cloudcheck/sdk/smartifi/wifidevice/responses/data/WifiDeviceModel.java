@@ -2,10 +2,10 @@ package com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data;
 
 import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 
-import json.ApiClient;
-import json.InvalidJsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import jsonannotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,13 +18,13 @@ public class WifiDeviceModel implements Serializable {
 
     public static final transient String UNKNOWN = "unknown";
 
-    @JsonFieldName("firmver")
+    @SerializedName("firmver")
     private String mFirmwareVersion;
 
-    @JsonFieldName("wifiDriverVersion")
+    @SerializedName("wifiDriverVersion")
     private String mWifiDriverVersion;
 
-    @JsonFieldName("model")
+    @SerializedName("model")
     private String mFullModelName;
 
 
@@ -40,9 +40,9 @@ public class WifiDeviceModel implements Serializable {
     public static WifiDeviceModel fromJson(String wifiDeviceSystemInfoJson) {
         WifiDeviceModel wifiDeviceModel;
         try {
-            ApiClient apiClient = new ApiClient();
+            Gson apiClient = new Gson();
             wifiDeviceModel = apiClient.fromJson(wifiDeviceSystemInfoJson, WifiDeviceModel.class);
-        } catch (InvalidJsonException e) {
+        } catch (JsonSyntaxException e) {
             BaseCloudcheckLogger.debug("Invalid json format.");
             wifiDeviceModel = null;
         }
@@ -50,7 +50,7 @@ public class WifiDeviceModel implements Serializable {
     }
 
     public static String toJson(WifiDeviceModel model) {
-        ApiClient apiClient = new ApiClient();
+        Gson apiClient = new Gson();
         String json = apiClient.toJson(model);
         return json;
     }

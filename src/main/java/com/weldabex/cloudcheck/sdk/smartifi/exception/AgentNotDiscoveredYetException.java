@@ -1,0 +1,8 @@
+package com.weldabex.cloudcheck.sdk.smartifi.exception;
+
+public class AgentNotDiscoveredYetException extends SmartifiException {
+
+    public AgentNotDiscoveredYetException() {
+        super("Agent not discovered yet");
+    }
+}

@@ -1,0 +1,8 @@
+package com.weldabex.cloudcheck.sdk.smartifi.exception;
+
+public class GetDeviceIdException extends SmartifiException {
+
+    public GetDeviceIdException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.weldabex.cloudcheck.wifi.exceptions;
+
+public class AgentNotRunning extends Exception {
+
+    public AgentNotRunning() {
+        super("The agent is not running");
+    }
+}
