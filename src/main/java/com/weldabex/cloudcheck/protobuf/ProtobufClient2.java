@@ -8,7 +8,7 @@ import com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage;
 import com.weldabex.expresse.plus.protocol.EplusProto.EventMask;
 import com.weldabex.expresse.plus.protocol.EplusProto.Module;
 import com.google.protobuf.Parser;
-import com.google.protobuf.v_2;
+import com.google.protobuf.Message;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class ProtobufClient2 {
 		init(new InetSocketAddress(host, port));
 	}
 
-	public ProtobufClient2(String host, int port) {
+	public ProtobufClient2(String host, int port) throws IOException {
 		this.host = host;
 		this.port = port;
 		init(new InetSocketAddress(host, port));
@@ -157,13 +157,13 @@ public class ProtobufClient2 {
 
 	}
 
-	public EplusDeviceMessage sendRequest(String targetDeviceId, Module requestModule, int requestAction, v_2 requestBlob) throws IOException {
+	public EplusDeviceMessage sendRequest(String targetDeviceId, Module requestModule, int requestAction, Message requestBlob) throws IOException {
 		return sendRequest(targetDeviceId, requestModule, requestAction, requestBlob, DEFAULT_IO_TIMEOUT_SECONDS);
 	}
 
-	public EplusDeviceMessage sendRequest(String targetDeviceId, Module requestModule, int requestAction, v_2 requestBlob, int ioTimeout) throws IOException {
+	public EplusDeviceMessage sendRequest(String targetDeviceId, Module requestModule, int requestAction, Message requestBlob, int ioTimeout) throws IOException {
 		// The blob is set only when one is given; both branches end in build().
-		EplusRequest request = EplusRequest.newBuilder().setModuleId(requestModule.getNumber()).setActionId(requestAction).buildPartial_2();
+		EplusRequest request = EplusRequest.newBuilder().setModuleId(requestModule.getNumber()).setActionId(requestAction).buildPartial();
 		if (requestBlob != null) {
 			request = EplusRequest.newBuilder(request).setRequestBlob(requestBlob.toByteString()).build();
 		} else {
@@ -171,7 +171,7 @@ public class ProtobufClient2 {
 		}
 
 		EplusServerMessage message = EplusServerMessage.newBuilder().setAckNumber(ackNum++).setSequenceNumber(seqNum++).addRequests(request)
-                .buildPartial_2();
+                .buildPartial();
 		if (targetDeviceId != null) {
 			message = EplusServerMessage.newBuilder(message).setDeviceId(targetDeviceId).build();
 		} else {
@@ -192,11 +192,11 @@ public class ProtobufClient2 {
 		return EplusDeviceMessage.parseFrom(responseHandler.getResponseData());
 	}
 
-	public <E> E sendRequestAndWait(String targetDeviceId, Module module, int action, int eventCode, v_2 requestBlob, int seconds, Parser<E> parser) throws IOException {
+	public <E> E sendRequestAndWait(String targetDeviceId, Module module, int action, int eventCode, Message requestBlob, int seconds, Parser<E> parser) throws IOException {
 		return sendRequestAndWait(targetDeviceId, module, action, eventCode, requestBlob, seconds, parser, DEFAULT_IO_TIMEOUT_SECONDS);
 	}
 	
-	public <E> E sendRequestAndWait(String targetDeviceId, Module module, int action, int eventCode, v_2 requestBlob, int seconds, Parser<E> parser, int ioTimeoutSeconds) throws IOException {
+	public <E> E sendRequestAndWait(String targetDeviceId, Module module, int action, int eventCode, Message requestBlob, int seconds, Parser<E> parser, int ioTimeoutSeconds) throws IOException {
 		EventMask eventMask = EventMask.newBuilder().setModuleId(module.getNumber()).setEventId(eventCode).build();
 		
 		return sendRequestAndWait(targetDeviceId, module, action, eventMask, requestBlob, seconds, parser, ioTimeoutSeconds);
@@ -208,8 +208,8 @@ public class ProtobufClient2 {
 		return sendRequestAndWaitForEvent(targetDeviceId, module, eventMask, requestBlob, seconds, parser, ioTimeoutSeconds);
 	}
 	
-	public <E> E sendRequestAndWait(String targetDeviceId, Module module, int action, EventMask eventMask, v_2 requestBlob, int seconds, Parser<E> parser, int ioTimeoutSeconds) throws IOException {
-		EplusRequest request = EplusRequest.newBuilder().setModuleId(module.getNumber()).setActionId(action).buildPartial_2();
+	public <E> E sendRequestAndWait(String targetDeviceId, Module module, int action, EventMask eventMask, Message requestBlob, int seconds, Parser<E> parser, int ioTimeoutSeconds) throws IOException {
+		EplusRequest request = EplusRequest.newBuilder().setModuleId(module.getNumber()).setActionId(action).buildPartial();
 		if (requestBlob != null) {
 			request = EplusRequest.newBuilder(request).setRequestBlob(requestBlob.toByteString()).build();
 		} else {
@@ -225,7 +225,7 @@ public class ProtobufClient2 {
 	 */
 	public <E> E sendRequestAndWaitForEvent(String targetDeviceId, Module moduleToWaitForEvent, EventMask eventMask, EplusRequest requestToWaitForEvent, int seconds, Parser<E> parser, int ioTimeoutSeconds) throws IOException {
 		
-		ConnectionManager.WaitForEventRequest waitRequest = ConnectionManager.WaitForEventRequest.newBuilder().setEventMask(eventMask).setTimeoutSeconds(seconds).buildPartial_2();
+		ConnectionManager.WaitForEventRequest waitRequest = ConnectionManager.WaitForEventRequest.newBuilder().setEventMask(eventMask).setTimeoutSeconds(seconds).buildPartial();
 		if (requestToWaitForEvent != null) {
 			waitRequest = ConnectionManager.WaitForEventRequest.newBuilder(waitRequest).addRequests(requestToWaitForEvent).build();
 		} else {
@@ -238,7 +238,7 @@ public class ProtobufClient2 {
 		E event = null;
 		if (parser != null) {
 			try {
-				ConnectionManager.WaitForEventResponse waitForEventResponse = ConnectionManager.WaitForEventResponse.parseFrom(response.getResponseBlob().A());
+				ConnectionManager.WaitForEventResponse waitForEventResponse = ConnectionManager.WaitForEventResponse.parseFrom(response.getResponseBlob().toByteArray());
 				
 				// An error on the first wrapped response becomes ActionInternalException; the
 				// detailed internal error is preferred over the bare error code.
@@ -252,7 +252,7 @@ public class ProtobufClient2 {
 				}
 				
 				if( waitForEventResponse.hasEventData() ) {
-					event = parser.parseFrom(waitForEventResponse.getEventData().getDataBlob().A());
+					event = parser.parseFrom(waitForEventResponse.getEventData().getDataBlob().toByteArray());
 				}
 			} catch (IOException e) {
 				LogUtil.log(e);

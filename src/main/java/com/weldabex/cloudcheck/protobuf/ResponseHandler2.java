@@ -35,7 +35,7 @@ public class ResponseHandler2 {
 				expectedData[0]++;
 			} while (dataBuf[expectedData[0] - 1] < 0);
 
-			expectedData[1] = CodedInputStream.newInstance(dataBuf, 0, expectedData[0]).z();
+			expectedData[1] = CodedInputStream.newInstance(dataBuf, 0, expectedData[0]).readRawVarint32();
 
 			if (expectedData[1] < 0) {
 				LogUtil.log("Negative length received: " + expectedData[1]);

@@ -171,7 +171,7 @@ public class RouterInfo {
 					ssidInfo.setSsid(profileIf.getSsid());
 				}
 				if (profileIf.hasBssid()) {
-					ssidInfo.setBssid(profileIf.getBssid().A());
+					ssidInfo.setBssid(profileIf.getBssid().toByteArray());
 				}
 				if (profileIf.hasSecurity()) {
 					ssidInfo.setSecurity(profileIf.getSecurity().toString());

@@ -10,7 +10,7 @@ import com.weldabex.expresse.plus.protocol.SystemManager;
 import com.weldabex.expresse.plus.protocol.TimerManager;
 import com.weldabex.expresse.plus.protocol.WifiManager;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.b_2;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -659,7 +659,7 @@ public class WifiServiceManager {
             EplusProto.EventData eventData = EplusProto.EventData.newBuilder().setModuleId(2).setEventId(0)
                 .setEventInfo(16).setTimestamp((int) (System.currentTimeMillis())).build();
 
-            b_2 dd = EventManager.TriggerEventRequest.newBuilder().setEvent(eventData).build();
+            Message dd = EventManager.TriggerEventRequest.newBuilder().setEvent(eventData).build();
 
             EplusProto.EventMask mask = EplusProto.EventMask.newBuilder().setModuleId(60).setEventId(0).setEventInfo(0).build();
 
@@ -684,7 +684,7 @@ public class WifiServiceManager {
             EplusProto.EventData eventData = EplusProto.EventData.newBuilder().setModuleId(2).setEventId(0)
                 .setEventInfo(24).setTimestamp((int) (System.currentTimeMillis())).build();
 
-            b_2 dd = EventManager.TriggerEventRequest.newBuilder().setEvent(eventData).build();
+            Message dd = EventManager.TriggerEventRequest.newBuilder().setEvent(eventData).build();
 
             EplusProto.EventMask mask = EplusProto.EventMask.newBuilder().setModuleId(60).setEventId(3).build();
 
