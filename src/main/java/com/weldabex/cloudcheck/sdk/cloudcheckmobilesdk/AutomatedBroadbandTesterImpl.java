@@ -22,7 +22,7 @@ import com.weldabex.cloudcheck.sdk.common.BaseStoreManager;
 import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.sdk.common.utils.CSVWriter;
 
-import json.ApiClient;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * The main class of the Cloudcheck Automated Broadband Tester Sdk. Control on Cloudcheck broadband tester integration
@@ -555,7 +555,7 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
 
         // Latency is truncated to whole units. The final result is serialized as JSON, or left
         // blank when none arrived.
-        data.add(new String[]{String.valueOf(mIteration), f.format(new Date(mStartTime)) ,String.valueOf((int) mLatency), String.format(Locale.getDefault(), "%.2f", mDownloadSpeed), String.format(Locale.getDefault(), "%.2f", this.mUploadSpeed), String.format(Locale.getDefault(), "%.2f", this.mWifiPing), String.format(Locale.getDefault(), "%.2f", this.mWifiSpeed), this.mErrorMessage, f.format(new Date(mEndTime)), String.format(Locale.getDefault(), "%.1f", (elapsedSeconds / 1000.0f)), mFinalResult != null ? new ApiClient().toJson(mFinalResult):""});
+        data.add(new String[]{String.valueOf(mIteration), f.format(new Date(mStartTime)) ,String.valueOf((int) mLatency), String.format(Locale.getDefault(), "%.2f", mDownloadSpeed), String.format(Locale.getDefault(), "%.2f", this.mUploadSpeed), String.format(Locale.getDefault(), "%.2f", this.mWifiPing), String.format(Locale.getDefault(), "%.2f", this.mWifiSpeed), this.mErrorMessage, f.format(new Date(mEndTime)), String.format(Locale.getDefault(), "%.1f", (elapsedSeconds / 1000.0f)), mFinalResult != null ? new Gson().toJson(mFinalResult):""});
 
         // Cleared after each row so a failed iteration does not repeat the previous iteration's
         // values.
@@ -709,8 +709,8 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
 
         Location location = null;
         // Either coarse or fine permission is enough. Without both, the result is null.
-        if ((ColorResolver.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
-                (ColorResolver.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             LocationManager locationService = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationService != null) {
                 List<String> providers = locationService.getAllProviders();

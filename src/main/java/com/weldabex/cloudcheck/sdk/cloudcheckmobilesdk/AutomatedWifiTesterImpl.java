@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import permission.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Automated WiFi tester implementation class for the public APIs.
@@ -149,9 +149,9 @@ public class AutomatedWifiTesterImpl implements AutomatedWifiTester {
 
         // Either location permission is enough. Without both, this returns null and the tester is
         // initialized without a location.
-        if ((ColorResolver.checkPermission(context,
+        if ((ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || (ColorResolver.checkPermission(context,
+                || (ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
             LocationManager locationManager = (LocationManager) context

@@ -54,7 +54,7 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class BroadbandTesterImpl extends BaseAbstractTester implements BroadbandTester, AsyncReceiver, IActionStatusListener<Bundle> {
 
@@ -856,7 +856,7 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
         mContext = app;
 
         Intent schedulerIntent = new Intent("com.weldabex.cloudcheck.basictests.sync.INTENT_ACTION");
-        LocalBroadcaster.getInstance(mContext).sendBroadcast(schedulerIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(schedulerIntent);
 
         Intent svc = new Intent(Intent.ACTION_SYNC, null, mContext, BaseCloudcheckSyncServices.class);
         svc.putExtra("SyncConstants.SERVICE_REQUEST_ID", CloudcheckServicesRequest.CREATE_CONNECTION);

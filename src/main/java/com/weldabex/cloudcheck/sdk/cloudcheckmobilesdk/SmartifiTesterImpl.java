@@ -23,7 +23,7 @@ import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 import java.net.MalformedURLException;
 import java.util.List;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The Smartifi test module implementation class.
@@ -288,7 +288,7 @@ public class SmartifiTesterImpl extends BaseAbstractTester
         mContext = context;
         mSmartifiInitializationListener = initializationListener;
         Intent initIntent = new Intent("com.weldabex.cloudcheck.basictests.sync.INTENT_ACTION");
-        BroadcastSender.getInstance(context).sendBroadcast(initIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(initIntent);
 
         Intent initRequestIntent = new Intent(Intent.ACTION_SYNC,
                 null, mContext, BaseCloudcheckSyncServices.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 
-import com.weldabex.cloudcheck.cloudcheckmobilesdk.R;
+import com.tallaren.gateway.R;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.ConnectionType;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.connectivity.WifiSpeedProvider;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.ui.fragment.ConnectivityAwareReciever;

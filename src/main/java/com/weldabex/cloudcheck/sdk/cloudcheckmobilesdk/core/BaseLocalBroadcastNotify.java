@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import z.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The action strings below are the only link between notify and register methods. A receiver gets
@@ -24,7 +24,7 @@ public class BaseLocalBroadcastNotify {
 	
 	public static void registerLangPrefUpdatedReceiver(BroadcastReceiver receiver, Context context) {
 		IntentFilter intentFilter = new IntentFilter(UPDATED);
-		a_2.b(context).c(receiver,
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
 				intentFilter);
 	}
 
@@ -33,41 +33,41 @@ public class BaseLocalBroadcastNotify {
 	 * removes it.
 	 */
 	public static void unregisterLangPrefUpdatedReceiver(BroadcastReceiver receiver, Context context) {
-		a_2.b(context).e(receiver);
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 	}
 
 	public static void notifyLanguagePreferencesUpdated(Context context) {
 		Intent intent = new Intent(UPDATED);
-		a_2.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	
 	public static void registerCloudcheckServerUnreachable(BroadcastReceiver receiver, Context context) {
 		IntentFilter intentFilter = new IntentFilter(CLOUDCHECK_SERVER_UNREACHABLE);
-		a_2.b(context).c(receiver,
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
 				intentFilter);
 	}
 
 	public static void registerCloudcheckServerReachable(BroadcastReceiver receiver, Context context) {
 		IntentFilter intentFilter = new IntentFilter(CLOUDCHECK_SERVER_REACHABLE);
-		a_2.b(context).c(receiver,
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
 				intentFilter);
 	}
 
 	public static void notifyCloudcheckServerUnreachable(Context context) {
 		Intent intent = new Intent(CLOUDCHECK_SERVER_UNREACHABLE);
-		a_2.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	
 	public static void notifyCloudcheckServerReachable(Context context) {
 		Intent intent = new Intent(CLOUDCHECK_SERVER_REACHABLE);
-		a_2.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	public static void unregisterCloudcheckServerUnreachable(BroadcastReceiver receiver, Context context) {
-		a_2.b(context).e(receiver);
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 	}
 
 	public static void unregisterCloudcheckServerReachable(BroadcastReceiver receiver, Context context) {
-		a_2.b(context).e(receiver);
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 	}
 }

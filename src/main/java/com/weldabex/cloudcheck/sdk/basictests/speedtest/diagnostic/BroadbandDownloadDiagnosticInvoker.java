@@ -11,7 +11,7 @@ import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.sdk.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.sdk.smartifi.core.MonitoredAction;
 
-import e3.f_2;
+import com.google.gson.Gson;
 
 /**
  * Runs the broadband download measurement as one step and reports it through the shared extra data
@@ -97,7 +97,7 @@ public class BroadbandDownloadDiagnosticInvoker extends AndroidDiagnosticInvoker
 			if(mSpeedResult.getServerDsSpeedSamples() != null && mSpeedResult.getServerDsSpeedSamples().isEmpty()){
 				command.execute(new Bundle[]{mExtraData});
 			}
-			BaseCloudcheckLogger.debug(TAG,"DownloadSpeedResult: " + new f_2().s(mSpeedResult));
+			BaseCloudcheckLogger.debug(TAG,"DownloadSpeedResult: " + new Gson().toJson(mSpeedResult));
 			// On success the state is set to in progress, not done.
 			if(canContinueExecution()){
 				mExtraData.putSerializable(DiagnosticReturnParams.BroadbandDiagnosticParams.SPEED_RESULT, mSpeedResult);

@@ -10,7 +10,7 @@ import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.sdk.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.sdk.smartifi.core.MonitoredAction;
 
-import e3.f_2;
+import com.google.gson.Gson;
 
 /**
  * Runs the broadband upload measurement as one step. It works on the SpeedTestResult given at
@@ -80,7 +80,7 @@ public class BroadbandUploadDiagnosticInvoker extends AndroidDiagnosticInvoker {
 			if(mSpeedResult.getServerUsSpeedSamples() != null && mSpeedResult.getServerUsSpeedSamples().isEmpty()){
 				command.execute(new Bundle[]{mExtraData});
 			}
-			BaseCloudcheckLogger.debug(TAG,"UploadSpeedResult: " + new f_2().s(mSpeedResult));
+			BaseCloudcheckLogger.debug(TAG,"UploadSpeedResult: " + new Gson().toJson(mSpeedResult));
 			
 			// Unlike the download invoker, a successful step here marks the action done, and no
 			// internet check is made first.

@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 
 import net.galtator.Pinger;
 
-import pingdata.PingResult2;
-import pingdata.PingStats;
+import ping.PingResult;
+import ping.PingStats;
 
 /**
  * Pings the default gateway in a loop. Each result is filed under the test phase that is current
@@ -33,7 +33,7 @@ public class GatewayPinger implements Pinger.PingListener {
 
     private void sendPing() {
         if (ping != null) {
-            ping.doPing(this);
+            ping.start3(this);
         }
     }
 
@@ -75,7 +75,7 @@ public class GatewayPinger implements Pinger.PingListener {
     }
 
     @Override
-    public void onResult(PingResult2 pingResult) {
+    public void onResult(PingResult pingResult) {
         GatewayPingResult result = new GatewayPingResult();
         result.setTimestamp(System.currentTimeMillis());
         result.setDuration(pingResult.getDuration());

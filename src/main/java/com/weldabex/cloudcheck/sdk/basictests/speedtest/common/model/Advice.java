@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,13 +14,13 @@ public class Advice implements Serializable {
      * with InvalidClassException.
      */
     private static final long serialVersionUID = 6493892843281059142L;
-    @c_2("advice")
+    @SerializedName("advice")
     private String mRecommendation;
-    @c_2("issue")
+    @SerializedName("issue")
     private String mIssue;
-    @c_2("name")
+    @SerializedName("name")
     private String mCode;
-    @c_2("severity")
+    @SerializedName("severity")
     private String mSeverity;
 
     public String getCode() {

@@ -1,21 +1,21 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the diagnostic parts of a run. Unlike several sibling models it is not Serializable.
  */
 public class BasicDiagnosticResult {
 
-    @c_2("homeNetworkCheckResult")
+    @SerializedName("homeNetworkCheckResult")
     private HomeNetworkCheckResult mHomeNetworkCheckResult;
-    @c_2("homeNetworkDiagnosticsResult")
+    @SerializedName("homeNetworkDiagnosticsResult")
     private HomeNetworkDiagnosticResult mHomeNetworkDiagnosticResult;
-    @c_2("pingResults")
+    @SerializedName("pingResults")
     private PingResult[] mPingResults;
-    @c_2("possibleApIp")
+    @SerializedName("possibleApIp")
     private String mPossibleApIp;
-    @c_2("secondHopIp")
+    @SerializedName("secondHopIp")
     private String mSecondHopIp;
 
     public HomeNetworkCheckResult getHomeNetworkCheckResult() {

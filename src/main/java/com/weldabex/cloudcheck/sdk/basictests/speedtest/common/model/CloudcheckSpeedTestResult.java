@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,19 +13,19 @@ public class CloudcheckSpeedTestResult implements Serializable {
      * Changing this breaks Java deserialization of instances stored under the old value.
      */
     private static final long serialVersionUID = 1L;
-    @c_2("downloadBytes")
+    @SerializedName("downloadBytes")
     private double mDownloadBytes;
-    @c_2("downloadSpeed")
+    @SerializedName("downloadSpeed")
     private double mDownloadSpeed;
-    @c_2("fatal")
+    @SerializedName("fatal")
     private String mFatal;
-    @c_2("healthCode")
+    @SerializedName("healthCode")
     private String mHealthCode;
-    @c_2("latency")
+    @SerializedName("latency")
     private double mLatency;
-    @c_2("uploadBytes")
+    @SerializedName("uploadBytes")
     private double mUploadBytes;
-    @c_2("uploadSpeed")
+    @SerializedName("uploadSpeed")
     private double mUploadSpeed;
 
     public double getDownloadBytes() {

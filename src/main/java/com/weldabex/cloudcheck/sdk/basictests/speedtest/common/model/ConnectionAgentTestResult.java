@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  */
 public class ConnectionAgentTestResult {
 
-    @c_2("diagnosticsResult")
+    @SerializedName("diagnosticsResult")
     private BasicDiagnosticResult mDiagnosticResult;
-    @c_2("agentDownloadTests")
+    @SerializedName("agentDownloadTests")
     private ArrayList<DownloadSpeedTestResult> mDownloadSpeedTestResult;
-    @c_2("agentUploadTests")
+    @SerializedName("agentUploadTests")
     private ArrayList<UploadSpeedTestResult> mUploadSpeedTestResult;
 
     /**

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public class ConnectionDownloadTestResult {
 
-    @c_2("agentDownloadTests")
+    @SerializedName("agentDownloadTests")
     private ArrayList<DownloadSpeedTestResult> mDownloadSpeedTestResult;
-    @c_2("diagnosticsResult")
+    @SerializedName("diagnosticsResult")
     private BasicDiagnosticResult mDiagnosticResult;
 
     public ConnectionDownloadTestResult(BasicDiagnosticResult diagnosticResult, DownloadSpeedTestResult downloadSpeedTestResult) {

@@ -1,25 +1,25 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is null until set; the overall rating is kept as text, not a number.
  */
 public class ConnectionFeedbackComment {
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
-    @c_2("commentableId")
+    @SerializedName("commentableId")
     private String mCommentableId;
-    @c_2("commentableType")
+    @SerializedName("commentableType")
     private String mCommentableType;
-    @c_2("isp")
+    @SerializedName("isp")
     private String mIsp;
-    @c_2("issues")
+    @SerializedName("issues")
     private String[] mIssues;
-    @c_2("overallRating")
+    @SerializedName("overallRating")
     private String mOveralRate;
-    @c_2("servicePlan")
+    @SerializedName("servicePlan")
     private String mServicePlan;
 
     public String getComment() {

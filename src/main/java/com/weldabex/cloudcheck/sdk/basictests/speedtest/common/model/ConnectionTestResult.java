@@ -1,17 +1,17 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no setters, so its three parts are fixed once constructed; any of them may be null.
  */
 public class ConnectionTestResult {
 
-    @c_2("diagnosticsResult")
+    @SerializedName("diagnosticsResult")
     private BasicDiagnosticResult mDiagnosticResult;
-    @c_2("speedTestResult")
+    @SerializedName("speedTestResult")
     private SpeedTestResult mSpeedTestResult;
-    @c_2("pingResult")
+    @SerializedName("pingResult")
     private GatewayPingResults mPingResults;
 
     public ConnectionTestResult(BasicDiagnosticResult diagnosticResult, SpeedTestResult speedTestResult, GatewayPingResults pingResults) {

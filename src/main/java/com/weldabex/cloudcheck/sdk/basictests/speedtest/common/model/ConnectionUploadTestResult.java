@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike ConnectionAgentTestResult, which keeps upload results in a one-element list under the
@@ -8,9 +8,9 @@ import f3.c_2;
  */
 public class ConnectionUploadTestResult {
 
-    @c_2("diagnosticsResult")
+    @SerializedName("diagnosticsResult")
     private BasicDiagnosticResult mDiagnosticResult;
-    @c_2("agentUploadTests")
+    @SerializedName("agentUploadTests")
     private UploadSpeedTestResult mUploadSpeedTestResult;
 
     public ConnectionUploadTestResult(BasicDiagnosticResult diagnosticResult, UploadSpeedTestResult uploadSpeedTestResult) {

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class ContentSites implements Serializable {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("cdnEnabled")
+    @SerializedName("cdnEnabled")
     private boolean cdnEnabled;
 
     public String getUrl() {

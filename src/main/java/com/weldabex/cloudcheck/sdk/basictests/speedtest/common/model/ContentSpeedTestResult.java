@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The advice array sits under the "contentSpeedTestResults" name and is stored and returned
@@ -8,23 +8,23 @@ import f3.c_2;
  */
 public class ContentSpeedTestResult {
 
-    @c_2("contentSpeedTestResults")
+    @SerializedName("contentSpeedTestResults")
     private Advice[] mAdvices;
     /**
      * A float counts whole bytes exactly only up to 16,777,216; 16,777,217 is stored as
      * 16,777,216. Only the download speed uses double.
      */
-    @c_2("downloadBytes")
+    @SerializedName("downloadBytes")
     private float mDownloadedBytes;
-    @c_2("downloadSpeed")
+    @SerializedName("downloadSpeed")
     private double mDownloadSpeed;
-    @c_2("healthCode")
+    @SerializedName("healthCode")
     private String mHealthCode;
-    @c_2("latency")
+    @SerializedName("latency")
     private float mLatency;
-    @c_2("uploadBytes")
+    @SerializedName("uploadBytes")
     private float mUploadBytes;
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
     public Advice[] getAdvices() {

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,17 +9,17 @@ import java.io.Serializable;
  */
 public class DownloadRequest implements Serializable {
 
-    @c_2("ccServer")
+    @SerializedName("ccServer")
     private boolean mCcServer;
-    @c_2("discardStartMs")
+    @SerializedName("discardStartMs")
     private int mDiscardStartMs;
-    @c_2("rxBuffer")
+    @SerializedName("rxBuffer")
     private int mRxBuffer;
-    @c_2("samplingIntervalMs")
+    @SerializedName("samplingIntervalMs")
     private int mSamplingIntervalMs;
-    @c_2("timeout")
+    @SerializedName("timeout")
     private int mTimeout;
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
     /**
      * transient, so Java serialization drops it and it reads null after deserialization until

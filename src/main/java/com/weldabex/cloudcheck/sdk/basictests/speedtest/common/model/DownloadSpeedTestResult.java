@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,52 +10,52 @@ import java.util.List;
  */
 public class DownloadSpeedTestResult implements Serializable {
 
-    @c_2("connectTimeMs")
+    @SerializedName("connectTimeMs")
     private int mConnectTimeMs;
-    @c_2("cpuUsage")
+    @SerializedName("cpuUsage")
     private int mCpuUsage;
     /**
      * Has a setter but no getter, so the value is only written, never read back from this class.
      */
-    @c_2("displayedDownloadSpeed")
+    @SerializedName("displayedDownloadSpeed")
     private int mDisplayedDownloadSpeed;
-    @c_2("downloadTputKbps")
+    @SerializedName("downloadTputKbps")
     private int mDownloadTputKbps;
     /**
      * transient, so this field and mNormalizedDownloadSpeed are lost through Java serialization
      * and read 0 afterwards.
      */
     private transient int mErrorType;
-    @c_2("maxWanTputKbps")
+    @SerializedName("maxWanTputKbps")
     private int mMaxWanTputKbps;
     private transient int mNormalizedDownloadSpeed;
-    @c_2("passiveUploadTputKbps")
+    @SerializedName("passiveUploadTputKbps")
     private int mPassiveUploadTputKbps;
-    @c_2("primaryIp")
+    @SerializedName("primaryIp")
     private String mPrimaryIp;
-    @c_2("request")
+    @SerializedName("request")
     private DownloadRequest mRequest;
-    @c_2("startTransferTimeMs")
+    @SerializedName("startTransferTimeMs")
     private int mStartTransferTimeMs;
     /**
      * Boxed Long, so it can be null; unboxing the result of getTimestamp into a long then throws
      * NullPointerException.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private Long mTimestamp;
-    @c_2("totalTimeMs")
+    @SerializedName("totalTimeMs")
     private int mTotalTimeMs;
-    @c_2("wanGatewayIp")
+    @SerializedName("wanGatewayIp")
     private String mWanGatewayIp;
-    @c_2("wanInterface")
+    @SerializedName("wanInterface")
     private String mWanInterface;
-    @c_2("wanTputKbps")
+    @SerializedName("wanTputKbps")
     private int mWanTputKbps;
     /**
      * Java serialization of this object fails with NotSerializableException if the stored List
      * implementation is not itself Serializable. ArrayList is.
      */
-    @c_2("wanTputKbpsSamples")
+    @SerializedName("wanTputKbpsSamples")
     private List<Integer> mWanTputKbpsSamples;
 
     public int getConnectTimeMs() {

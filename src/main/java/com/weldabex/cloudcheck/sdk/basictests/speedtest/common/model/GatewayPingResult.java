@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,9 +13,9 @@ public class GatewayPingResult implements Serializable {
      * Declared as Number, so it may hold Integer, Long or Double; read through doubleValue() or
      * longValue() rather than casting to one subclass.
      */
-    @c_2("ms")
+    @SerializedName("ms")
     private Number mDuration;
-    @c_2("ts")
+    @SerializedName("ts")
     private Number mTimestamp;
 
     public Number getDuration() {

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class GatewayPingResults implements Serializable {
 
-    @c_2("baseline")
+    @SerializedName("baseline")
     private List<GatewayPingResult> mBaselinePingResults = new ArrayList<>();
-    @c_2("download")
+    @SerializedName("download")
     private List<GatewayPingResult> mDownloadPingResults = new ArrayList<>();
-    @c_2("upload")
+    @SerializedName("upload")
     private List<GatewayPingResult> mUploadPingResults = new ArrayList<>();
 
     /**

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for the results of one home Wi-Fi check. Every setter stores its argument
@@ -8,37 +8,37 @@ import f3.c_2;
  */
 public class HomeNetworkCheckResult
 {
-    @c_2("clientMacAddress")
+    @SerializedName("clientMacAddress")
     private String mClientMacAddress;
-    @c_2("ssid")
+    @SerializedName("ssid")
     private String mSsid;
-    @c_2("bssid")
+    @SerializedName("bssid")
     private String mBssid;
-    @c_2("wifiIpAddress")
+    @SerializedName("wifiIpAddress")
     private String mWifiIpAddress;
-    @c_2("wifiDefaultGateway")
+    @SerializedName("wifiDefaultGateway")
     private String mWifiDefaultGateway;
-    @c_2("wifiIpAssigned")
+    @SerializedName("wifiIpAssigned")
     private boolean isWifiIpAssigned;
-    @c_2("wifiDgReachable")
+    @SerializedName("wifiDgReachable")
     private boolean isWifiDgReachable;
-    @c_2("wifiDgAssigned")
+    @SerializedName("wifiDgAssigned")
     private boolean isWifiDgAssigned;
-    @c_2("wifiConnected")
+    @SerializedName("wifiConnected")
     private boolean isWifiConnected;
     /**
      * The rates are stored as plain ints with no unit scaling, unlike the speed fields of the
      * diagnostic result, which are multiplied by 1024.
      */
-    @c_2("rxRate")
+    @SerializedName("rxRate")
     private int mRxRate;
-    @c_2("txRate")
+    @SerializedName("txRate")
     private int mTxRate;
     /**
      * The latency result is held by reference, so later add or divide calls on that PingResult
      * change what this object returns.
      */
-    @c_2("wifiLatencyResult")
+    @SerializedName("wifiLatencyResult")
     private PingResult mWifiLatencyResult;
 
     public String getBssid()

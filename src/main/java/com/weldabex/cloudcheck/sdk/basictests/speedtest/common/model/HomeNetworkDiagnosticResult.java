@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,10 +18,10 @@ public class HomeNetworkDiagnosticResult implements Serializable
      */
     private transient boolean mSuccess = true;
 
-    @c_2("wifiLatencyResult")
+    @SerializedName("wifiLatencyResult")
     private PingResult mWifiLatencyResult;
 
-    @c_2("throughputSamples")
+    @SerializedName("throughputSamples")
     private float[] mThroughputSamples;
 
     /**
@@ -32,23 +32,23 @@ public class HomeNetworkDiagnosticResult implements Serializable
 
     private double mAverageSpeedInMbps;
 
-    @c_2("lanLatencyResult")
+    @SerializedName("lanLatencyResult")
     private PingResult mLanLatencyResult;
 
-    @c_2("wifiIpAssigned")
+    @SerializedName("wifiIpAssigned")
     private boolean isWifiIpAssigned;
 
-    @c_2("wifiDgReachable")
+    @SerializedName("wifiDgReachable")
     private boolean isWifiDgReachable;
 
-    @c_2("wifiDgAssigned")
+    @SerializedName("wifiDgAssigned")
     private boolean isWifiDgAssigned;
 
-    @c_2("wifiConnected")
+    @SerializedName("wifiConnected")
     private boolean isWifiConnected;
 
 
-    @c_2("wifiScanResult")
+    @SerializedName("wifiScanResult")
     private WifiScanInfo mWifiInfo;
 
     /**

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ public class LatencyTestServer implements Serializable
 {
     private static final long serialVersionUID = -9122090072435932771L;
 
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
-    @c_2("distance")
+    @SerializedName("distance")
     private double mDistance;
 
-    @c_2("latency")
+    @SerializedName("latency")
     private float mLatency;
 
     public double getDistance()

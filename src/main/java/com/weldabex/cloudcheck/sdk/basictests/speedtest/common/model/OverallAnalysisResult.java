@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,25 +11,25 @@ import java.io.Serializable;
 public class OverallAnalysisResult implements Serializable
 {
     private static final long serialVersionUID = -5464534719068538072L;
-    @c_2("cloudcheckSpeedTestResult")
+    @SerializedName("cloudcheckSpeedTestResult")
     private CloudcheckSpeedTestResult mCloudcheckSpeedTestResult;
-    @c_2("contentSpeedTestResults")
+    @SerializedName("contentSpeedTestResults")
     private ContentSpeedTestResult[] mContentSpeedTestResults;
-    @c_2("wifiResult")
+    @SerializedName("wifiResult")
     private WifiResult mWifiResult;
-    @c_2("advices")
+    @SerializedName("advices")
     private Advice[] mAdvices;
-    @c_2("healthCode")
+    @SerializedName("healthCode")
     private String mHealthCode;
     /**
      * The analyzed time is kept both as a number and as a timestamp string. Nothing here keeps the
      * two in agreement.
      */
-    @c_2("analyzedTime")
+    @SerializedName("analyzedTime")
     private double mAnalyzedTime;
-    @c_2("analyzedTimeStamp")
+    @SerializedName("analyzedTimeStamp")
     private String mAnalyzedTimeStamp;
-    @c_2("serverTestCompleted")
+    @SerializedName("serverTestCompleted")
     private boolean mServerTestCompleted;
 
     /**

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,37 +14,37 @@ public class PingResult implements Serializable
 
     private static final float NANO_TO_SECONDS_FACTOR = (float) 10E5;
 
-    @c_2("pingMethod")
+    @SerializedName("pingMethod")
     private String pingMethod;
 
-    @c_2("target")
+    @SerializedName("target")
     private String target;
 
-    @c_2("targetIp")
+    @SerializedName("targetIp")
     private String targetIp;
 
-    @c_2("jitter")
+    @SerializedName("jitter")
     private double jitter;
 
-    @c_2("pktsSent")
+    @SerializedName("pktsSent")
     private int pktsSent;
 
-    @c_2("pktsLoss")
+    @SerializedName("pktsLoss")
     private int pktsLoss;
 
-    @c_2("minRtt")
+    @SerializedName("minRtt")
     private double minRtt;
 
-    @c_2("maxRtt")
+    @SerializedName("maxRtt")
     private double maxRtt;
 
-    @c_2("meanRtt")
+    @SerializedName("meanRtt")
     private double meanRtt;
 
-    @c_2("stdDevRtt")
+    @SerializedName("stdDevRtt")
     private double stdDevRtt;
 
-    @c_2("filteredMeanRtt")
+    @SerializedName("filteredMeanRtt")
     private double filteredMeanRtt;
 
     /**

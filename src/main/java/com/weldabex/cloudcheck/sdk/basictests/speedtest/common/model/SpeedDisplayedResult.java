@@ -1,8 +1,8 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import e3.o_2;
+import com.google.gson.JsonObject;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ public class SpeedDisplayedResult
 {
     private static final String DISPLAYED_DOWNLOAD_SPEED = "displayedDownloadSpeed";
     private static final String DISPLAYED_UPLOAD_SPEED = "displayedUploadSpeed";
-    @c_2("agentDownloadTests")
-    private ArrayList<o_2> mDownloadSpeedTestResult = new ArrayList<o_2>();
-    @c_2("agentUploadTests")
-    private ArrayList<o_2> mUploadSpeedTestResult = new ArrayList<o_2>();
+    @SerializedName("agentDownloadTests")
+    private ArrayList<JsonObject> mDownloadSpeedTestResult = new ArrayList<JsonObject>();
+    @SerializedName("agentUploadTests")
+    private ArrayList<JsonObject> mUploadSpeedTestResult = new ArrayList<JsonObject>();
 
     /**
      * A negative speed is left out, and its list then stays empty.
@@ -22,14 +22,14 @@ public class SpeedDisplayedResult
     {
         if (displayedDownloadSpeed >= 0)
         {
-            o_2 displayedDownload = new o_2();
-            displayedDownload.v(DISPLAYED_DOWNLOAD_SPEED, displayedDownloadSpeed);
+            JsonObject displayedDownload = new JsonObject();
+            displayedDownload.addProperty(DISPLAYED_DOWNLOAD_SPEED, displayedDownloadSpeed);
             mDownloadSpeedTestResult.add(displayedDownload);
         }
         if (displayedUploadSpeed >= 0)
         {
-            o_2 displayedUpload = new o_2();
-            displayedUpload.v(DISPLAYED_UPLOAD_SPEED, displayedUploadSpeed);
+            JsonObject displayedUpload = new JsonObject();
+            displayedUpload.addProperty(DISPLAYED_UPLOAD_SPEED, displayedUploadSpeed);
             mUploadSpeedTestResult.add(displayedUpload);
         }
     }
@@ -40,11 +40,11 @@ public class SpeedDisplayedResult
      */
     public int getDownloadSpeedTestResult()
     {
-        return mDownloadSpeedTestResult.get(0).y(DISPLAYED_DOWNLOAD_SPEED).d();
+        return mDownloadSpeedTestResult.get(0).get(DISPLAYED_DOWNLOAD_SPEED).getAsInt();
     }
 
     public int getUploadSpeedTestResult()
     {
-        return mUploadSpeedTestResult.get(0).y(DISPLAYED_UPLOAD_SPEED).d();
+        return mUploadSpeedTestResult.get(0).get(DISPLAYED_UPLOAD_SPEED).getAsInt();
     }
 }

@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,10 +12,10 @@ public class SpeedSample implements Serializable
 {
     private static final long serialVersionUID = 7450288050020510640L;
 
-    @c_2("total_bytes")
+    @SerializedName("total_bytes")
     private long totalBytes;
 
-    @c_2("time_interval")
+    @SerializedName("time_interval")
     private long timeInterval;
 
     public SpeedSample()

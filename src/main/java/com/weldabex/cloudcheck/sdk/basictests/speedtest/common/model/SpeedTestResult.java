@@ -2,7 +2,7 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.model.TestNode;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,28 +28,28 @@ public class SpeedTestResult implements Serializable
 
     private double mUploadSpeedInMbps;
 
-    @c_2("dsSpeed")
+    @SerializedName("dsSpeed")
     private double mDsSpeed;
 
-    @c_2("usSpeed")
+    @SerializedName("usSpeed")
     private double mUsSpeed;
 
-    @c_2("testServerUrl")
+    @SerializedName("testServerUrl")
     private String mTestServerUrl;
 
-    @c_2("latency")
+    @SerializedName("latency")
     private long mLatency;
 
-    @c_2("clientUsSpeedSamples")
+    @SerializedName("clientUsSpeedSamples")
     private List<SpeedSample> mClientUsSpeedSamples;
 
-    @c_2("serverUsSpeedSamples")
+    @SerializedName("serverUsSpeedSamples")
     private List<SpeedSample> mServerUsSpeedSamples;
 
-    @c_2("clientDsSpeedSamples")
+    @SerializedName("clientDsSpeedSamples")
     private List<SpeedSample> mClientDsSpeedSamples;
 
-    @c_2("serverDsSpeedSamples")
+    @SerializedName("serverDsSpeedSamples")
     private List<SpeedSample> mServerDsSpeedSamples;
 
     public double getDownloadSpeedInMbps()

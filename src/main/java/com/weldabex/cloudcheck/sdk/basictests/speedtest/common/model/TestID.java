@@ -2,7 +2,7 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.model.TestNode;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TestID
 {
@@ -13,23 +13,23 @@ public class TestID
     public static String CLOUDCHECK_TEST_SERVERS = "cloudcheckTestServers";
     public static String TESTID = "testId";
     public static String CONTENT_SITES = "contentSites";
-    @c_2("cloudcheckTestServers")
+    @SerializedName("cloudcheckTestServers")
     private TestNode[] cloudcheckTestServers;
 
-    @c_2("contentSites")
+    @SerializedName("contentSites")
     private ContentSites[] contentSites;
     
-    @c_2("testId")
+    @SerializedName("testId")
     private String testId;
 
     /**
      * Coordinates that are never set stay 0.0, which cannot be told apart from a real position at
      * 0,0.
      */
-    @c_2("derivedLatitude")
+    @SerializedName("derivedLatitude")
     private double mDerivedLatitude;
 
-    @c_2("derivedLongitude")
+    @SerializedName("derivedLongitude")
     private double mDerivedLongitude;
 
     public TestNode[] getCloudcheckTestServers()

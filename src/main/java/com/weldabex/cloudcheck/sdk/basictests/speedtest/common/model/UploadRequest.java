@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import java.io.Serializable;
  */
 public class UploadRequest implements Serializable
 {
-    @c_2("timeout")
+    @SerializedName("timeout")
     private int mTimeout;
 
-    @c_2("samplingIntervalMs")
+    @SerializedName("samplingIntervalMs")
     private int mSamplingIntervalMs;
 
-    @c_2("txBuffer")
+    @SerializedName("txBuffer")
     private int mTxBuffer;
 
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
-    @c_2("ccServer")
+    @SerializedName("ccServer")
     private boolean mCcServer;
 
-    @c_2("discardStartMs")
+    @SerializedName("discardStartMs")
     private int mDiscardStartMs;
 
     public int getDiscardStartMs()

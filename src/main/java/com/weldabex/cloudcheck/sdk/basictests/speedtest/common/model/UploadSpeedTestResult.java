@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,60 +14,60 @@ public class UploadSpeedTestResult implements Serializable {
      * Serializable only covers Java serialization; the c_2 keys on each field are separate from
      * the Java field names.
      */
-    @c_2("request")
+    @SerializedName("request")
     private UploadRequest mRequest;
 
-    @c_2("serverTputKbps")
+    @SerializedName("serverTputKbps")
     private int mServerTputKbps;
 
-    @c_2("serverTputKbpsSamples")
+    @SerializedName("serverTputKbpsSamples")
     private List<Integer> mServerTputKbpsSamples;
 
-    @c_2("uploadTputKbps")
+    @SerializedName("uploadTputKbps")
     private int mUploadTputKbps;
 
     /**
      * A boxed Long, so it can be null when never set, and unboxing getTimestamp() to a long would
      * then throw.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private Long mTimestamp;
 
-    @c_2("wanTputKbps")
+    @SerializedName("wanTputKbps")
     private int mWanTputKbps;
 
     /**
      * The setters store the caller's list itself, and the getters hand back that same list, so
      * changes on either side show up in this result.
      */
-    @c_2("wanTputKbpsSamples")
+    @SerializedName("wanTputKbpsSamples")
     private List<Integer> mWanTputKbpsSamples;
 
-    @c_2("connectTimeMs")
+    @SerializedName("connectTimeMs")
     private int mConnectTimeMs;
 
-    @c_2("startTransferTimeMs")
+    @SerializedName("startTransferTimeMs")
     private int mStartTransferTimeMs;
 
-    @c_2("totalTimeMs")
+    @SerializedName("totalTimeMs")
     private int mTotalTimeMs;
 
-    @c_2("primaryIp")
+    @SerializedName("primaryIp")
     private String mPrimaryIp;
 
-    @c_2("wanInterface")
+    @SerializedName("wanInterface")
     private String mWanInterface;
 
-    @c_2("wanGatewayIp")
+    @SerializedName("wanGatewayIp")
     private String mWanGatewayIp;
 
-    @c_2("cpuUsage")
+    @SerializedName("cpuUsage")
     private int mCpuUsage;
 
     /**
      * This field has a setter but no getter in this class.
      */
-    @c_2("displayedUploadSpeed")
+    @SerializedName("displayedUploadSpeed")
     private int mDisplayedUploadSpeed;
 
     /**

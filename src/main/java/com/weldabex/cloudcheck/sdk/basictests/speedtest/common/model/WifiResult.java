@@ -1,6 +1,6 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,16 +19,16 @@ public class WifiResult implements Serializable {
      * No setters or constructor are declared, so each field keeps its default (null or 0.0) unless
      * it is filled in from outside.
      */
-    @c_2("vendor")
+    @SerializedName("vendor")
     private String mVendor;
 
-    @c_2("healthCode")
+    @SerializedName("healthCode")
     private String mHealthCode;
 
-    @c_2("averageSpeed")
+    @SerializedName("averageSpeed")
     private double mAverageSpeed;
 
-    @c_2("averagePingTimeToAP")
+    @SerializedName("averagePingTimeToAP")
     private double mAveragePingTimeToAP;
 
     /**

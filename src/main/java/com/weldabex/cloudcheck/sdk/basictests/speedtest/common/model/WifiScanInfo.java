@@ -1,30 +1,30 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the result models, this class is not Serializable.
  */
 public class WifiScanInfo {
-    @c_2("bssid")
+    @SerializedName("bssid")
     private String mBssid;
 
-    @c_2("channel")
+    @SerializedName("channel")
     private int mChannel;
 
     /**
      * The boolean flags default to false and the int fields to 0 when they are not set.
      */
-    @c_2("a11nCapable")
+    @SerializedName("a11nCapable")
     private boolean isA11nCapable;
 
-    @c_2("a5G")
+    @SerializedName("a5G")
     private boolean isa5G;
 
-    @c_2("signalStrength")
+    @SerializedName("signalStrength")
     private int mSignalStrength;
 
-    @c_2("ssid")
+    @SerializedName("ssid")
     private String mSsid;
 
     public String getBssid() {

@@ -14,7 +14,7 @@ import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.sdk.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.sdk.smartifi.server.responses.data.Token;
 
-import e3.f_2;
+import com.google.gson.Gson;
 
 /**
  * This class is in charge of sending the tests results to Cloudcheck service.
@@ -60,9 +60,9 @@ public class SubmitAgentTestBasicRequest extends BaseAbstractRequest<GenericServ
 
         // The string arguments are built before debug is called. All three objects therefore go
         // through f_2 on every execution, whatever the log level.
-        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - DiagnosticResult: " + new f_2().s(mDiagnosticResult));
-        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - DownloadSpeedTestResult: " + new f_2().s(mDownloadSpeedTestResult));
-        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - UploadSpeedTestResult: " + new f_2().s(mUploadSpeedTestResult));
+        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - DiagnosticResult: " + new Gson().toJson(mDiagnosticResult));
+        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - DownloadSpeedTestResult: " + new Gson().toJson(mDownloadSpeedTestResult));
+        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - UploadSpeedTestResult: " + new Gson().toJson(mUploadSpeedTestResult));
 
         // The three parts are wrapped in one ConnectionAgentTestResult, which becomes the request
         // body. Any of them may be null if the Builder never received it.
@@ -73,7 +73,7 @@ public class SubmitAgentTestBasicRequest extends BaseAbstractRequest<GenericServ
         mHttpBuilder.bodyValue(m);
 
         // Logged after bodyValue, so this shows the same object that is sent.
-        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - body: " + new f_2().s(m));
+        BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - body: " + new Gson().toJson(m));
 
         // The HTTP verb comes from BaseServicesAPI.SubmitTest.VERB, and the path ends in the test
         // id.

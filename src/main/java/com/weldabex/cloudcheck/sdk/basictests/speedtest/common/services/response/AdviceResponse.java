@@ -2,18 +2,18 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.services.respons
 
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.Advice;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds code, message and an Advice array. getData returns the stored array itself, not a copy, so
  * callers share it.
  */
 public class AdviceResponse {
-    @c_2("code")
+    @SerializedName("code")
     private int mCode;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("data")
+    @SerializedName("data")
     private Advice[] mData;
 
     public int getCode () {

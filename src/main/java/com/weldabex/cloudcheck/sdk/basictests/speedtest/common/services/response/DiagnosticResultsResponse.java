@@ -2,18 +2,18 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.services.respons
 
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.OverallAnalysisResult;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same code and message envelope as AdviceResponse, but data is a single OverallAnalysisResult.
  * The getter returns the stored reference.
  */
 public class DiagnosticResultsResponse {
-    @c_2("code")
+    @SerializedName("code")
     private int mCode;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("data")
+    @SerializedName("data")
     private OverallAnalysisResult mData;
 
     public int getCode () {

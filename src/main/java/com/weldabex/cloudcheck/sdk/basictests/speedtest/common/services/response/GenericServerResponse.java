@@ -1,14 +1,14 @@
 package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.services.response;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only code and message and exposes no setters.
  */
 public class GenericServerResponse {
-    @c_2("code")
+    @SerializedName("code")
     private int mCode;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 
     public int getCode () {

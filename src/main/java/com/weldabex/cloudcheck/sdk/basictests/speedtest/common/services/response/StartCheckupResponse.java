@@ -2,7 +2,7 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.services.respons
 
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.TestID;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,11 +12,11 @@ import java.io.Serializable;
  */
 public class StartCheckupResponse implements Serializable {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("data")
+    @SerializedName("data")
     private TestID data;
 
     public int getCode() {

@@ -16,9 +16,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import x4.c_2;
+import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
 
-import z4.a_2;
+import org.apache.commons.math3.stat.descriptive.rank.Max;
 
 /**
  * Base Multisession Dianostic implementation
@@ -161,7 +161,7 @@ public abstract class BaseMultisessionDiagnostic implements
         double[] yj = new double[numOfStreams];
         double[] speedStreamj = new double[numOfStreams];
 
-        c_2 window = new c_2(10);
+        DescriptiveStatistics window = new DescriptiveStatistics(10);
 
         Arrays.fill(totalSpeed, 0d);
         Arrays.fill(prevYj, 0d);
@@ -196,8 +196,8 @@ public abstract class BaseMultisessionDiagnostic implements
             prevYj = Arrays.copyOf(yj, yj.length);
             // Bytes/ms × 8 gives kbit/s, and dividing by 1000 gives Mbit/s. For example, 1250
             // bytes/ms gives 10 Mbps.
-            window.a(sum(speedStreamj) * 8 / 1000); //Calculate in Mbps
-            totalSpeed[j] = window.f();
+            window.addValue(sum(speedStreamj) * 8 / 1000); //Calculate in Mbps
+            totalSpeed[j] = window.getMean();
             summaryTable.append(String.format("<td>%s<td></tr>\n", df.format(totalSpeed[j])));
 
             // Each sample holds the bytes sent across all streams in this window, and the window's
@@ -205,7 +205,7 @@ public abstract class BaseMultisessionDiagnostic implements
             clientSpeedSamples.add(new SpeedSample((long) sumOfBytes, (long) (interval * j)));
         }
 
-        double E = new a_2().a(totalSpeed, 0, windows);
+        double E = new Max().evaluate(totalSpeed, 0, windows);
         summaryTable.append(String.format("<tr><td>Calculated speed:</td><td>%s</td></tr>\n", df.format(E)));
         summaryTable.append("</table>");
 

@@ -4,9 +4,11 @@ import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 
 import java.util.Map;
 
-import s4.UnivariateFunction;
+import org.apache.commons.math3.analysis.UnivariateFunction;
 
-import v4.InterpolationException;
+import org.apache.commons.math3.analysis.interpolation.LinearInterpolator;
+import org.apache.commons.math3.analysis.interpolation.LoessInterpolator;
+import org.apache.commons.math3.exception.MathIllegalArgumentException;
 
 /**
  * Maps an absolute timestamp to a cumulative byte count by interpolating timed samples, with time
@@ -42,10 +44,10 @@ public class LinearSpeedFunction implements UnivariateFunction {
 
 		try {
 
-			internalFunction = new t4.Interpolator().interpolate(xset, yset);
+			internalFunction = new LoessInterpolator().interpolate(xset, yset);
 			BaseCloudcheckLogger.debug(TAG, "LoessInterpolator");
-		} catch (InterpolationException e) {
-			internalFunction = new t4.Interpolator().interpolate(xset, yset);
+		} catch (MathIllegalArgumentException e) {
+			internalFunction = new LinearInterpolator().interpolate(xset, yset);
 			BaseCloudcheckLogger.debug(TAG, "LinearInterpolator");
 		}
 

@@ -2,7 +2,7 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.core.diagnostic.
 
 import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 
-import e3.ApiClient;
+import com.google.gson.Gson;
 
 import java.io.Reader;
 
@@ -119,7 +119,7 @@ public class ServerUploadResult {
 	 */
 	public ServerUploadResult(Reader reader) {
 		try {
-			data = new ApiClient().fromJson(reader, ServerResultInternal.class);
+			data = new Gson().fromJson(reader, ServerResultInternal.class);
 		} catch (Exception e) {
 			BaseCloudcheckLogger.error(String.format("Could not deserialize json to class %s. Error: %s", ServerResultInternal.class.getName(), e.getMessage()), TAG);
 		}
