@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.InterfaceAddress;
@@ -326,10 +327,9 @@ public class BaseNetworkUtils {
     }
 
     protected static String ipToNetworkByteOrder(int dns1) {
-        // toByteArray gives the shortest two's-complement form, so its length depends on the
-        // value. getByAddress accepts only 4 or 16 bytes and otherwise throws, which here is
-        // logged and returns null.
-        final byte[] dns1Byte = BigInteger.valueOf(dns1).toByteArray();
+        // DhcpInfo holds the address lowest byte first, so the bytes are turned around into
+        // network order: 0x0101A8C0 gives 192.168.1.1.
+        final byte[] dns1Byte = ByteBuffer.allocate(4).putInt(Integer.reverseBytes(dns1)).array();
         String result = null;
         InetAddress byAddress = null;
 
