@@ -9,11 +9,18 @@ public class LogUtil {
 
 	private static final String TAG = "protobuf";
 
+	/**
+	 * Set by the smartifi SDK's logging level; when false nothing is logged.
+	 */
+	public static boolean LOG_ENABLED = true;
+
 	public static void log(String message) {
-		BaseCloudcheckLogger.debug(TAG, message);
+		if (LOG_ENABLED)
+			BaseCloudcheckLogger.debug(TAG, message);
 	}
 
 	public static void log(Throwable t) {
-		BaseCloudcheckLogger.error(TAG, "", t);
+		if (LOG_ENABLED)
+			BaseCloudcheckLogger.error(TAG, "", t);
 	}
 }
