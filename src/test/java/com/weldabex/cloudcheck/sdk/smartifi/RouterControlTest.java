@@ -1,0 +1,132 @@
+package com.weldabex.cloudcheck.sdk.smartifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.weldabex.cloudcheck.protobuf.BlockedDevice;
+import com.weldabex.cloudcheck.protobuf.ConnectedDeviceSummary;
+import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
+import com.weldabex.cloudcheck.sdk.smartifi.internal.DiscoverAgent;
+import com.weldabex.cloudcheck.sdk.smartifi.internal.GetAPInfo;
+import com.weldabex.cloudcheck.sdk.smartifi.internal.GetStationDevices;
+import com.weldabex.cloudcheck.sdk.smartifi.listeners.GetAPInfoListener;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.BlockDeviceResult;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.UnblockDeviceResult;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
+import com.weldabex.expresse.plus.protocol.LanManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The router as the agent shows it: stations, AP information, blocking and unblocking. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterControlTest {
+
+    private static final String LAPTOP = "3C:22:FB:10:20:30";
+    private static final String PHONE = "A4:5E:60:40:50:60";
+
+    private final SmartifiStandIns standIns = new SmartifiStandIns();
+
+    @Before
+    public void setUp() throws Exception {
+        standIns.start(true);
+        standIns.agent.addStation(LAPTOP, "Laptop", "127.0.0.21", LanManager.Link.Band5G);
+        standIns.agent.addStation(PHONE, "Phone", "127.0.0.22", LanManager.Link.Band2G);
+        standIns.agent.addStation("00:11:32:70:80:90", "Storage", "127.0.0.23", LanManager.Link.Ethernet);
+        final StringBuilder told = new StringBuilder();
+        DiscoverAgent.discoverAgent(standIns.context, new AgentDiscoveryListener() {
+            @Override
+            public void onAgentPresent() {
+                told.append("present");
+            }
+
+            @Override
+            public void onAgentNotPresent() {
+                told.append("not present");
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                told.append("error");
+            }
+        });
+        SmartifiStandIns.waitFor(() -> told.length() > 0, 30000);
+        assertEquals("present", told.toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+    }
+
+    @Test
+    public void stationListHoldsTheWifiStations() throws Exception {
+        final AtomicReference<List<ConnectedDeviceSummary>> stations = new AtomicReference<>();
+        GetStationDevices.getStationDevices(standIns.context, new StationDevicesListener() {
+            @Override
+            public void onSuccess(List<ConnectedDeviceSummary> connectedDeviceSummaries) {
+                stations.set(connectedDeviceSummaries);
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                stations.set(new ArrayList<>());
+            }
+        });
+        SmartifiStandIns.waitFor(() -> stations.get() != null, 30000);
+        List<String> macs = new ArrayList<>();
+        for (ConnectedDeviceSummary station : stations.get()) {
+            macs.add(station.getMacAddress());
+        }
+        macs.sort(null);
+        assertEquals(List.of(LAPTOP, PHONE), macs);
+    }
+
+    @Test
+    public void apInfoComesFromTheAgent() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        GetAPInfo.getAPInfo(standIns.context, new GetAPInfoListener() {
+            @Override
+            public void onAPInfo(WifiDeviceSystemInfo apInfo) {
+                result.set(apInfo);
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                result.set(e);
+            }
+        });
+        SmartifiStandIns.waitFor(() -> result.get() != null, 30000);
+        WifiDeviceSystemInfo info = (WifiDeviceSystemInfo) result.get();
+        assertEquals("Stand-in router", info.getModel());
+        assertEquals("2.3.1", info.getCurrentAgentVersion());
+        assertEquals("Home", info.getSsidForConnectionBand("Band2G"));
+        assertEquals("0200000000A1", info.getRouterId());
+    }
+
+    @Test
+    public void blockListAndUnblock() throws Exception {
+        WifiDeviceManager manager = WifiDeviceManager.getSharedInstance();
+        assertEquals(BlockDeviceResult.SUCCESS, manager.blockMacAddress(PHONE));
+        assertTrue(standIns.agent.isBlocked(PHONE));
+
+        List<String> blocked = new ArrayList<>();
+        for (BlockedDevice device : manager.getBlockedDevices()) {
+            blocked.add(device.getMacAddress());
+        }
+        assertEquals(List.of(PHONE), blocked);
+
+        assertEquals(UnblockDeviceResult.SUCCESS, manager.unblockMacAddress(PHONE));
+        assertFalse(standIns.agent.isBlocked(PHONE));
+        assertTrue(manager.getBlockedDevices().isEmpty());
+    }
+}
