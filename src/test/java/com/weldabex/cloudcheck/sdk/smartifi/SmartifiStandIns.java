@@ -21,13 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.SocketException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.agent.RouterAgent;
@@ -39,7 +48,9 @@ import standin.routerconsole.RouterConsole;
  * free port, which WifiIpManager is pointed at through setUri.
  *
  * The SSDP scan must never send: UDP 1900 is held (without address reuse) while a test runs, so
- * the scan's bind fails before anything is sent. The ARP table of a loopback network has no row
+ * the scan's bind fails before anything is sent. Every TCP or HTTP connection to an address off
+ * loopback (the SDK's fixed router address among them) is sent to a dead loopback proxy instead,
+ * and stop() fails the test if there was one. The ARP table of a loopback network has no row
  * for the router, so the address check reads this table instead: one row, 127.0.0.1.
  */
 final class SmartifiStandIns {
@@ -51,6 +62,28 @@ final class SmartifiStandIns {
     RouterAgent agent;
     RouterConsole console;
     private DatagramSocket ssdpGuard;
+    private ProxySelector previousProxySelector;
+    private final List<URI> offLoopback = Collections.synchronizedList(new ArrayList<>());
+
+    /** Lets connections to loopback through; any other goes to a closed loopback port. */
+    private final ProxySelector loopbackOnly = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            try {
+                if (InetAddress.getByName(uri.getHost()).isLoopbackAddress()) {
+                    return List.of(Proxy.NO_PROXY);
+                }
+            } catch (IOException unresolved) {
+                // not a loopback name
+            }
+            offLoopback.add(uri);
+            return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+    };
 
     void start(boolean withAgent) throws Exception {
         try {
@@ -58,6 +91,8 @@ final class SmartifiStandIns {
         } catch (SocketException e) {
             fail("UDP 1900 must be free to keep the SSDP scan from sending: " + e);
         }
+        previousProxySelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(loopbackOnly);
         resetSingletons();
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -85,7 +120,6 @@ final class SmartifiStandIns {
             agent = new RouterAgent(RouterAgent.DEFAULT_PORT);
         }
         console = new RouterConsole(0, "ASUS", "2");
-        console.setPrebundledAgent(false);
         console.start();
         WifiIpManager.getSharedInstance(context, StoreManager.getSharedInstance(context))
                 .setUri("http://127.0.0.1:" + console.getPort());
@@ -102,6 +136,10 @@ final class SmartifiStandIns {
             ssdpGuard.close();
         }
         resetSingletons();
+        ProxySelector.setDefault(previousProxySelector);
+        if (!offLoopback.isEmpty()) {
+            fail("Connections off loopback: " + offLoopback);
+        }
     }
 
     /** Runs the main looper until the condition holds; background commands run on their own threads. */
