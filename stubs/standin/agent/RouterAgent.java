@@ -312,7 +312,7 @@ public class RouterAgent implements Closeable {
                 synchronized (this) {
                     String mac = WifiManager.BlockStationRequest.parseFrom(blob).getMac();
                     if (blocked.containsKey(mac)) {
-                        return failed(response, 2);
+                        return failed(response, WifiManager.Error.StationAlreadyBlocked_VALUE);
                     }
                     Station station = stations.get(mac);
                     blocked.put(mac, station == null ? "" : station.name);
@@ -326,7 +326,7 @@ public class RouterAgent implements Closeable {
                 synchronized (this) {
                     String mac = WifiManager.UnblockStationRequest.parseFrom(blob).getMac();
                     if (blocked.remove(mac) == null) {
-                        return failed(response, 1);
+                        return failed(response, WifiManager.Error.StationNotBlocked_VALUE);
                     }
                     Station station = stations.get(mac);
                     if (station != null && station.linkBeforeBlock != null) {
@@ -378,7 +378,7 @@ public class RouterAgent implements Closeable {
                 synchronized (this) {
                     station = stations.get(mac);
                     if (station == null || !isWifi(station.link)) {
-                        return failed(response, 3);
+                        return failed(response, WifiManager.Error.StationNotConnected_VALUE);
                     }
                     // the station is dropped and associates again on the same band
                     station.lastSeenMs = System.currentTimeMillis();

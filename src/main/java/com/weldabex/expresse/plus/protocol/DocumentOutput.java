@@ -4,26 +4,27 @@ import com.allanbank.mongodb.bson.builder.ArrayBuilder;
 import com.allanbank.mongodb.bson.builder.BuilderFactory;
 import com.allanbank.mongodb.bson.builder.DocumentBuilder;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Date;
 
-import serialization.ByteSequence;
-import serialization.FieldOutput;
-import serialization.DeviceViewHolder;
+import io.protostuff.ByteString;
+import io.protostuff.Output;
+import io.protostuff.Schema;
 
 /**
  * Builds a BSON document from field writes, taking each field's name from the schema by index. It
  * keeps state between writes (open array, last name), so one instance serves one message at a
  * time.
  */
-public class DocumentOutput implements FieldOutput {
+public class DocumentOutput implements Output {
 
 	private DocumentBuilder result = BuilderFactory.start();
 	private ArrayBuilder arrayBuilder;
 	String lastName;
-	private DeviceViewHolder<?> schema;
+	private Schema<?> schema;
 
-	public DocumentOutput (DeviceViewHolder<?> schema) {
+	public DocumentOutput (Schema<?> schema) {
 		this.schema = schema;
 	}
 
@@ -65,7 +66,7 @@ public class DocumentOutput implements FieldOutput {
 	 * Copies into a byte[] so the value takes the same path as writeByteArray, including the
 	 * mac/bssid conversion.
 	 */
-	public void writeBytes(int index, ByteSequence value, boolean isRepeated) { writeByteArray(index, value.toByteArray(), isRepeated); }
+	public void writeBytes(int index, ByteString value, boolean isRepeated) { writeByteArray(index, value.toByteArray(), isRepeated); }
 	@Override public void writeDouble(int index, double value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
 	@Override public void writeEnum(int index, int value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
 	public void writeFixed32(int index, int value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
@@ -77,7 +78,7 @@ public class DocumentOutput implements FieldOutput {
 	 * Nested messages are written into a separate output driven by their own schema, and the
 	 * finished sub-document is stored as this field's value.
 	 */
-	@Override public <T> void writeObject(int index, T value, DeviceViewHolder<T> messageField, boolean isRepeated) {
+	@Override public <T> void writeObject(int index, T value, Schema<T> messageField, boolean isRepeated) throws IOException {
 		DocumentOutput sink = new DocumentOutput(messageField);
 		messageField.writeTo(sink, value);
 		genericWrite(index, sink.get(), isRepeated);
@@ -86,7 +87,7 @@ public class DocumentOutput implements FieldOutput {
 	public void writeSFixed64(int index, long value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
 	@Override public void writeSInt32(int index, int value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
 	public void writeSInt64(int index, long value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
-	@Override public void writeString(int index, String value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
+	@Override public void writeString(int index, CharSequence value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
 	@Override public void writeUInt32(int index, int value, boolean isRepeated) { genericWrite(index, value, isRepeated); }
 	@Override public void writeUInt64(int index, long value, boolean isRepeated) { genericWrite(index, value, isRepeated);
 	}

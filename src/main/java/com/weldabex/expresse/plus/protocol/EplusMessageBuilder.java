@@ -4,9 +4,9 @@ import com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest;
 import com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse;
 import com.weldabex.expresse.plus.protocol.EplusProto.EventData;
 import com.weldabex.expresse.plus.protocol.EplusProto.Module;
-import com.google.protobuf.a0_2;
+import com.google.protobuf.ProtocolMessageEnum;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.v_2;
+import com.google.protobuf.Message;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -29,30 +29,30 @@ public class EplusMessageBuilder {
 	
 	/** 
 	 * Build a request with no parameters 
-	 * @see #buildRequest(Module, a0_2, v_2) 
+	 * @see #buildRequest(Module, ProtocolMessageEnum, Message) 
 	 */
-	public static EplusRequest buildRequest (a0_2 action) {
+	public static EplusRequest buildRequest (ProtocolMessageEnum action) {
 		// The enclosing class's simple name must match a Module constant, or Module.valueOf throws
 		// IllegalArgumentException.
 		if (! action.getClass().getSimpleName().endsWith(ACTION_CLASS)) throw new EplusParseException("Invalid action: "+action);
 		return buildRequest(Module.valueOf(action.getClass().getEnclosingClass().getSimpleName()), action, null);
 	}
 	
-	private static a0_2 getActionFromName (String module, String actionName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	private static ProtocolMessageEnum getActionFromName (String module, String actionName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 		// '$' is the binary-name separator that Class.forName needs for a nested class.
 		Class<?> actionClass = Class.forName(EPLUS_PROTO_PACKAGE+"."+module+"$"+ACTION_CLASS);
 		// An unknown action name makes valueOf throw, which reaches the caller wrapped in
 		// InvocationTargetException.
-		return (a0_2) actionClass.getMethod("valueOf", String.class).invoke(null, actionName);
+		return (ProtocolMessageEnum) actionClass.getMethod("valueOf", String.class).invoke(null, actionName);
 	}
 	
 	/**
 	 * Get an enum from its int value.
 	 * See also {@link #getResponseError(EplusResponse)}, to get ResponseError's.
 	 */
-	public static a0_2 getEnumFromInt (Module module, int value, String messageName) {
+	public static ProtocolMessageEnum getEnumFromInt (Module module, int value, String messageName) {
 		try {
-			return (a0_2) Class.forName(EPLUS_PROTO_PACKAGE+"."+module.toString()+"$"+messageName).getMethod("valueOf", int.class).invoke(null, value);
+			return (ProtocolMessageEnum) Class.forName(EPLUS_PROTO_PACKAGE+"."+module.toString()+"$"+messageName).getMethod("valueOf", int.class).invoke(null, value);
 		} catch (ClassNotFoundException e) {
 			throw new EplusParseException("Cannot get enum from module "+module+" with name "+messageName+" and value "+value, e);
 		} catch (IllegalAccessException e) {
@@ -75,7 +75,7 @@ public class EplusMessageBuilder {
 	 * See {@link #getEnumFromInt(Module, int, String)}, to get arbitrary enums from their int value, or {@link EplusResponse#getResponseError()} directly.
 	 * @return error or null if there is no error
 	 */
-	public static a0_2 getResponseError (EplusResponse response) {
+	public static ProtocolMessageEnum getResponseError (EplusResponse response) {
 		if (! response.hasResponseError()) return null;
 		// The internal error is only read when a response error is also set; it is then looked up
 		// in the module's Error enum.
@@ -83,12 +83,12 @@ public class EplusMessageBuilder {
 		return getEnumFromInt(Module.valueOf(response.getModuleId()), response.getActionInternalError(), ERROR_CLASS);
 	}
 	
-	private static v_2 parseBlob (String module, String name, ByteString blob, String messageName) {
+	private static Message parseBlob (String module, String name, ByteString blob, String messageName) {
 		try {
 			// For module M, name X and suffix "Request" this loads
 			// com.weldabex.expresse.plus.protocol.M$XRequest.
 			Class<?> messageContainer = Class.forName(EPLUS_PROTO_PACKAGE+"."+module+"$"+name+messageName);
-			return (v_2) messageContainer.getMethod("parseFrom", ByteString.class).invoke(null, blob);
+			return (Message) messageContainer.getMethod("parseFrom", ByteString.class).invoke(null, blob);
 		} catch (InvocationTargetException e) {
 			// The cause is unwrapped so the exception carries the parser's own error, not the
 			// reflection wrapper.
@@ -102,22 +102,22 @@ public class EplusMessageBuilder {
 		}
 	}
 
-	public static v_2 parseEventData (EventData eventData) {
+	public static Message parseEventData (EventData eventData) {
 		Module module = Module.valueOf(eventData.getModuleId());
 		return parseBlob(module.getValueDescriptor().getName(), getEnumFromInt(module, eventData.getEventId(), EVENT_CLASS).toString(), eventData.getDataBlob(), EVENTDATA_SUFFIX);
 	}
 
-	public static v_2 parseRequestBlob (EplusRequest request)  {
+	public static Message parseRequestBlob (EplusRequest request)  {
 		Module module = Module.valueOf(request.getModuleId());
 		return parseBlob(module.getValueDescriptor().getName(), getEnumFromInt(module, request.getActionId(), ACTION_CLASS).toString(), request.getRequestBlob(), REQUEST_SUFFIX);
 	}
 
-	public static v_2 parseResponseBlob (EplusResponse response)  {
+	public static Message parseResponseBlob (EplusResponse response)  {
 		Module module = Module.valueOf(response.getModuleId());
 		return parseBlob(module.getValueDescriptor().getName(), getEnumFromInt(module, response.getActionId(), ACTION_CLASS).toString(), response.getResponseBlob(), RESPONSE_SUFFIX);
 	}
 	
-	public static EplusRequest buildRequest (v_2 request) {
+	public static EplusRequest buildRequest (Message request) {
 		try {
 			String messageName = request.getDescriptorForType().getName();
 			if (! messageName.endsWith(REQUEST_SUFFIX)) throw new EplusParseException("Invalid message: "+request);
@@ -144,7 +144,7 @@ public class EplusMessageBuilder {
 	/** Create a request for the given module and action, no matter which value the action has.
 	 * The parameters, if not null, are stored as the request blob.
 	 */
-	public static EplusRequest buildRequest (Module module, a0_2 action, v_2 parameters) {
+	public static EplusRequest buildRequest (Module module, ProtocolMessageEnum action, Message parameters) {
 		EplusRequest.Builder b = EplusRequest.newBuilder();
 		b.setModuleId(module.getNumber());
 		b.setActionId(action.getNumber());

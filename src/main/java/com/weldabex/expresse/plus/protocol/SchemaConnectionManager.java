@@ -2,9 +2,10 @@ package com.weldabex.expresse.plus.protocol;
 
 import java.util.HashMap;
 
-import q4.b_2;
-import q4.c_2;
-import q4.d_2;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import io.protostuff.Schema;
+import java.io.IOException;
 
 /**
  * Groups one pair of schemas per message type of ConnectionManager: WRITE serializes a built
@@ -30,7 +31,7 @@ public final class SchemaConnectionManager {
      * Write side of the pair, typed on the built message.
      */
     public static class MessageSchema
-    implements d_2<ConnectionManager.ConfigureConnectionRequest>{
+    implements Schema<ConnectionManager.ConfigureConnectionRequest>{
 
 	public String getFieldName(int number)
 	{
@@ -43,12 +44,6 @@ public final class SchemaConnectionManager {
 	    return ConfigureConnectionRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    // The cast throws ClassCastException for anything but this message type. The Builder is a
-	    // different class and belongs to BuilderSchema.
-	    return isInitialized((ConnectionManager.ConfigureConnectionRequest)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -78,7 +73,7 @@ public final class SchemaConnectionManager {
 	 * field is left out entirely, so the reader keeps the Builder's default for it instead of
 	 * receiving a zero or an empty string.
 	 */
-	public void writeTo(c_2 output, ConnectionManager.ConfigureConnectionRequest message)
+	public void writeTo(Output output, ConnectionManager.ConfigureConnectionRequest message) throws IOException
 	{
 	if(message.hasHeartbeatPeriodSec())
 	    output.writeUInt32(4, message.getHeartbeatPeriodSec(), false);
@@ -104,7 +99,7 @@ public final class SchemaConnectionManager {
 	    output.writeUInt32(14, message.getFirstPingPeriod(), false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.ConfigureConnectionRequest message)
+    public void mergeFrom(Input input, ConnectionManager.ConfigureConnectionRequest message)
 	{
 	}
 	
@@ -119,7 +114,7 @@ public final class SchemaConnectionManager {
      * Read side of the pair, typed on the Builder so parsed values can be set one at a time.
      */
     public static class BuilderSchema
-    implements d_2<ConnectionManager.ConfigureConnectionRequest.Builder>{
+    implements Schema<ConnectionManager.ConfigureConnectionRequest.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -131,10 +126,6 @@ public final class SchemaConnectionManager {
 	    return ConfigureConnectionRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.ConfigureConnectionRequest.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -158,7 +149,7 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.ConfigureConnectionRequest.Builder message)
+	public void writeTo(Output output, ConnectionManager.ConfigureConnectionRequest.Builder message)
 	{
 	}
 	
@@ -167,7 +158,7 @@ public final class SchemaConnectionManager {
      * singular fields here, a repeated occurrence calls the setter again, so the last value read
      * wins.
      */
-    public void mergeFrom(b_2 input, ConnectionManager.ConfigureConnectionRequest.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.ConfigureConnectionRequest.Builder message) throws IOException
 	{
 	// The loop has no condition. Its only normal exit is case 0, so parsing continues until the
 	// input yields 0.
@@ -297,7 +288,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.GetConnectionConfigurationResponse>{
+    implements Schema<ConnectionManager.GetConnectionConfigurationResponse>{
 
 	public String getFieldName(int number)
 	{
@@ -309,10 +300,6 @@ public final class SchemaConnectionManager {
 	    return GetConnectionConfigurationResponse.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.GetConnectionConfigurationResponse)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -334,7 +321,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.GetConnectionConfigurationResponse message)
+	public void writeTo(Output output, ConnectionManager.GetConnectionConfigurationResponse message) throws IOException
 	{
 	// Field 1 nests a ConfigureConnectionRequest using that message's WRITE schema, so the inner
 	// field numbers 4 to 14 come from that class, not this one.
@@ -356,7 +343,7 @@ public final class SchemaConnectionManager {
 	    output.writeUInt32(7, message.getReconnectionSec(), false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.GetConnectionConfigurationResponse message)
+    public void mergeFrom(Input input, ConnectionManager.GetConnectionConfigurationResponse message)
 	{
 	}
 	
@@ -368,7 +355,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.GetConnectionConfigurationResponse.Builder>{
+    implements Schema<ConnectionManager.GetConnectionConfigurationResponse.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -380,10 +367,6 @@ public final class SchemaConnectionManager {
 	    return GetConnectionConfigurationResponse.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.GetConnectionConfigurationResponse.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -405,11 +388,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.GetConnectionConfigurationResponse.Builder message)
+	public void writeTo(Output output, ConnectionManager.GetConnectionConfigurationResponse.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.GetConnectionConfigurationResponse.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.GetConnectionConfigurationResponse.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -507,7 +490,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.RegisterEventRequest>{
+    implements Schema<ConnectionManager.RegisterEventRequest>{
 
 	public String getFieldName(int number)
 	{
@@ -519,10 +502,6 @@ public final class SchemaConnectionManager {
 	    return RegisterEventRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.RegisterEventRequest)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -544,7 +523,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.RegisterEventRequest message)
+	public void writeTo(Output output, ConnectionManager.RegisterEventRequest message) throws IOException
 	{
 	// Field 1 nests an EventMask using its own schema. The remaining fields, 2 to 6, are all
 	// booleans.
@@ -562,7 +541,7 @@ public final class SchemaConnectionManager {
 	    output.writeBool(6, message.getSendRepeated(), false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.RegisterEventRequest message)
+    public void mergeFrom(Input input, ConnectionManager.RegisterEventRequest message)
 	{
 	}
 	
@@ -574,7 +553,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.RegisterEventRequest.Builder>{
+    implements Schema<ConnectionManager.RegisterEventRequest.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -586,10 +565,6 @@ public final class SchemaConnectionManager {
 	    return RegisterEventRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.RegisterEventRequest.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -611,11 +586,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.RegisterEventRequest.Builder message)
+	public void writeTo(Output output, ConnectionManager.RegisterEventRequest.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.RegisterEventRequest.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.RegisterEventRequest.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -705,7 +680,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.UnregisterEventRequest>{
+    implements Schema<ConnectionManager.UnregisterEventRequest>{
 
 	public String getFieldName(int number)
 	{
@@ -717,10 +692,6 @@ public final class SchemaConnectionManager {
 	    return UnregisterEventRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.UnregisterEventRequest)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -742,14 +713,14 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.UnregisterEventRequest message)
+	public void writeTo(Output output, ConnectionManager.UnregisterEventRequest message) throws IOException
 	{
 	// With no event set, nothing is written and the encoded message is empty.
 	if(message.hasEvent())
 	    output.writeObject(1, message.getEvent(), SchemaEplusProto.EventMask.WRITE, false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.UnregisterEventRequest message)
+    public void mergeFrom(Input input, ConnectionManager.UnregisterEventRequest message)
 	{
 	}
 	
@@ -761,7 +732,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.UnregisterEventRequest.Builder>{
+    implements Schema<ConnectionManager.UnregisterEventRequest.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -773,10 +744,6 @@ public final class SchemaConnectionManager {
 	    return UnregisterEventRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.UnregisterEventRequest.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -798,11 +765,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.UnregisterEventRequest.Builder message)
+	public void writeTo(Output output, ConnectionManager.UnregisterEventRequest.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.UnregisterEventRequest.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.UnregisterEventRequest.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -860,7 +827,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.ListRegisteredEventsResponse>{
+    implements Schema<ConnectionManager.ListRegisteredEventsResponse>{
 
 	public String getFieldName(int number)
 	{
@@ -872,10 +839,6 @@ public final class SchemaConnectionManager {
 	    return ListRegisteredEventsResponse.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.ListRegisteredEventsResponse)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -897,7 +860,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.ListRegisteredEventsResponse message)
+	public void writeTo(Output output, ConnectionManager.ListRegisteredEventsResponse message) throws IOException
 	{
 	// Writes one field-1 entry per list element, in list order, with true marking the field as
 	// repeated. An empty list writes nothing, and the reader then ends with an empty list.
@@ -907,7 +870,7 @@ public final class SchemaConnectionManager {
 	}
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.ListRegisteredEventsResponse message)
+    public void mergeFrom(Input input, ConnectionManager.ListRegisteredEventsResponse message)
 	{
 	}
 	
@@ -919,7 +882,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.ListRegisteredEventsResponse.Builder>{
+    implements Schema<ConnectionManager.ListRegisteredEventsResponse.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -931,10 +894,6 @@ public final class SchemaConnectionManager {
 	    return ListRegisteredEventsResponse.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.ListRegisteredEventsResponse.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -956,11 +915,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.ListRegisteredEventsResponse.Builder message)
+	public void writeTo(Output output, ConnectionManager.ListRegisteredEventsResponse.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.ListRegisteredEventsResponse.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.ListRegisteredEventsResponse.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -1020,7 +979,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.WaitForEventRequest>{
+    implements Schema<ConnectionManager.WaitForEventRequest>{
 
 	public String getFieldName(int number)
 	{
@@ -1032,10 +991,6 @@ public final class SchemaConnectionManager {
 	    return WaitForEventRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.WaitForEventRequest)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1057,7 +1012,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.WaitForEventRequest message)
+	public void writeTo(Output output, ConnectionManager.WaitForEventRequest message) throws IOException
 	{
 	if(message.hasEventMask())
 	    output.writeObject(1, message.getEventMask(), SchemaEplusProto.EventMask.WRITE, false);
@@ -1071,7 +1026,7 @@ public final class SchemaConnectionManager {
 	}
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.WaitForEventRequest message)
+    public void mergeFrom(Input input, ConnectionManager.WaitForEventRequest message)
 	{
 	}
 	
@@ -1083,7 +1038,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.WaitForEventRequest.Builder>{
+    implements Schema<ConnectionManager.WaitForEventRequest.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -1095,10 +1050,6 @@ public final class SchemaConnectionManager {
 	    return WaitForEventRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.WaitForEventRequest.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1120,11 +1071,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.WaitForEventRequest.Builder message)
+	public void writeTo(Output output, ConnectionManager.WaitForEventRequest.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.WaitForEventRequest.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.WaitForEventRequest.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -1194,7 +1145,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.WaitForEventResponse>{
+    implements Schema<ConnectionManager.WaitForEventResponse>{
 
 	public String getFieldName(int number)
 	{
@@ -1206,10 +1157,6 @@ public final class SchemaConnectionManager {
 	    return WaitForEventResponse.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.WaitForEventResponse)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1231,7 +1178,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.WaitForEventResponse message)
+	public void writeTo(Output output, ConnectionManager.WaitForEventResponse message) throws IOException
 	{
 	// All responses go out before eventData. Since mergeFrom accepts any order, the order here
 	// only needs to stay consistent, not to match the reader.
@@ -1243,7 +1190,7 @@ public final class SchemaConnectionManager {
 	    output.writeObject(2, message.getEventData(), SchemaEplusProto.EventData.WRITE, false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.WaitForEventResponse message)
+    public void mergeFrom(Input input, ConnectionManager.WaitForEventResponse message)
 	{
 	}
 	
@@ -1255,7 +1202,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.WaitForEventResponse.Builder>{
+    implements Schema<ConnectionManager.WaitForEventResponse.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -1267,10 +1214,6 @@ public final class SchemaConnectionManager {
 	    return WaitForEventResponse.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.WaitForEventResponse.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1292,11 +1235,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.WaitForEventResponse.Builder message)
+	public void writeTo(Output output, ConnectionManager.WaitForEventResponse.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.WaitForEventResponse.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.WaitForEventResponse.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -1364,7 +1307,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.RedirectRequest>{
+    implements Schema<ConnectionManager.RedirectRequest>{
 
 	public String getFieldName(int number)
 	{
@@ -1376,10 +1319,6 @@ public final class SchemaConnectionManager {
 	    return RedirectRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.RedirectRequest)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1401,7 +1340,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.RedirectRequest message)
+	public void writeTo(Output output, ConnectionManager.RedirectRequest message) throws IOException
 	{
 	// With no redirect set, the encoded message is empty, and the reader's Builder stays at its
 	// defaults.
@@ -1409,7 +1348,7 @@ public final class SchemaConnectionManager {
 	    output.writeObject(1, message.getRedirect(), SchemaEplusProto.Redirect.WRITE, false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.RedirectRequest message)
+    public void mergeFrom(Input input, ConnectionManager.RedirectRequest message)
 	{
 	}
 	
@@ -1421,7 +1360,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.RedirectRequest.Builder>{
+    implements Schema<ConnectionManager.RedirectRequest.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -1433,10 +1372,6 @@ public final class SchemaConnectionManager {
 	    return RedirectRequest.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.RedirectRequest.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1458,11 +1393,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.RedirectRequest.Builder message)
+	public void writeTo(Output output, ConnectionManager.RedirectRequest.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.RedirectRequest.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.RedirectRequest.Builder message) throws IOException
 	{
 	for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
 	{
@@ -1520,7 +1455,7 @@ public final class SchemaConnectionManager {
     public static final BuilderSchema MERGE = new BuilderSchema();
 
     public static class MessageSchema
-    implements d_2<ConnectionManager.DnsErrorData>{
+    implements Schema<ConnectionManager.DnsErrorData>{
 
 	public String getFieldName(int number)
 	{
@@ -1532,10 +1467,6 @@ public final class SchemaConnectionManager {
 	    return DnsErrorData.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.DnsErrorData)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1557,7 +1488,7 @@ public final class SchemaConnectionManager {
 	    return message.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.DnsErrorData message)
+	public void writeTo(Output output, ConnectionManager.DnsErrorData message) throws IOException
 	{
 	// Each field is written only when present, in ascending order from 1 to 5.
 	if(message.hasFixed())
@@ -1572,7 +1503,7 @@ public final class SchemaConnectionManager {
 	    output.writeUInt32(5, message.getDuration(), false);
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.DnsErrorData message)
+    public void mergeFrom(Input input, ConnectionManager.DnsErrorData message)
 	{
 	}
 	
@@ -1584,7 +1515,7 @@ public final class SchemaConnectionManager {
 	}
 	
     public static class BuilderSchema
-    implements d_2<ConnectionManager.DnsErrorData.Builder>{
+    implements Schema<ConnectionManager.DnsErrorData.Builder>{
 
 	public String getFieldName(int number)
 	{
@@ -1596,10 +1527,6 @@ public final class SchemaConnectionManager {
 	    return DnsErrorData.getFieldNumber(name);
 	}
 
-	public boolean isInitialized(Object msg)
-	{
-	    return isInitialized((ConnectionManager.DnsErrorData.Builder)msg);
-	}
 
 	public String messageFullName()
 	{
@@ -1621,11 +1548,11 @@ public final class SchemaConnectionManager {
 	    return builder.isInitialized();
 	}
 	
-	public void writeTo(c_2 output, ConnectionManager.DnsErrorData.Builder message)
+	public void writeTo(Output output, ConnectionManager.DnsErrorData.Builder message)
 	{
 	}
 	
-    public void mergeFrom(b_2 input, ConnectionManager.DnsErrorData.Builder message)
+    public void mergeFrom(Input input, ConnectionManager.DnsErrorData.Builder message) throws IOException
 	{
 	// Same read loop as the other Builders: it ends on 0, unknown numbers go to
 	// handleUnknownField, and a field repeated on the wire keeps its last value.

@@ -2,9 +2,10 @@ package com.weldabex.expresse.plus.protocol;
 
 import java.util.HashMap;
 
-import q4.DeviceViewHolder;
-import q4.MessageReader;
-import q4.MessageWriter;
+import io.protostuff.Schema;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import java.io.IOException;
 
 /**
  * Schemas for the DatabaseManager messages, with one nested holder per message type. Each holder
@@ -36,7 +37,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.CollectionConfiguredData> {
+                Schema<DatabaseManager.CollectionConfiguredData> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Simple name, "CollectionConfiguredData". The Builder schema reports the same
@@ -63,13 +64,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Untyped entry point. Any object of another type throws ClassCastException before
-                // the check runs.
-                return isInitialized((DatabaseManager.CollectionConfiguredData) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.CollectionConfiguredData message)">
             public boolean isInitialized(DatabaseManager.CollectionConfiguredData message) {
@@ -99,7 +93,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.CollectionConfiguredData message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.CollectionConfiguredData message) {
+            public void writeTo(Output output, DatabaseManager.CollectionConfiguredData message) throws IOException {
                 // Presence decides, not value. An unset event is left out entirely, while a set
                 // one is written even when its content is empty. The false flag marks field 1 as
                 // singular.
@@ -110,7 +104,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.CollectionConfiguredData message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.CollectionConfiguredData message) {
+            public void mergeFrom(Input input, DatabaseManager.CollectionConfiguredData message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -130,7 +124,7 @@ public final class SchemaDatabaseManager {
          * Builder.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.CollectionConfiguredData.Builder> {
+                implements Schema<DatabaseManager.CollectionConfiguredData.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Reports the message's simple name rather than the Builder's, matching what
@@ -155,12 +149,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Same cast rule as the message schema: any other type throws ClassCastException.
-                return isInitialized((DatabaseManager.CollectionConfiguredData.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.CollectionConfiguredData.Builder message)">
             public boolean isInitialized(DatabaseManager.CollectionConfiguredData.Builder message) {
@@ -188,14 +176,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.CollectionConfiguredData.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.CollectionConfiguredData.Builder message) {
+            public void writeTo(Output output, DatabaseManager.CollectionConfiguredData.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.CollectionConfiguredData.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.CollectionConfiguredData.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.CollectionConfiguredData.Builder message) throws IOException {
                 // Reads field numbers until the reader returns 0. The loop has no condition of its
                 // own, so case 0 is the only normal exit, and an error from the reader ends it by
                 // exception. Fields are dispatched as they arrive, so their order on the wire does
@@ -297,7 +285,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.GetMaxQueryResultSizeResponse> {
+                Schema<DatabaseManager.GetMaxQueryResultSizeResponse> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "GetMaxQueryResultSizeResponse", the same name the Builder schema reports.
@@ -321,12 +309,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any object that is not this message type.
-                return isInitialized((DatabaseManager.GetMaxQueryResultSizeResponse) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetMaxQueryResultSizeResponse message)">
             public boolean isInitialized(DatabaseManager.GetMaxQueryResultSizeResponse message) {
@@ -351,7 +333,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetMaxQueryResultSizeResponse message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetMaxQueryResultSizeResponse message) {
+            public void writeTo(Output output, DatabaseManager.GetMaxQueryResultSizeResponse message) throws IOException {
                 // The size goes out as field 1 in unsigned encoding. An unset size is omitted, and
                 // the reader's Builder then keeps its default.
                 if (message.hasSize())
@@ -361,7 +343,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetMaxQueryResultSizeResponse message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetMaxQueryResultSizeResponse message) {
+            public void mergeFrom(Input input, DatabaseManager.GetMaxQueryResultSizeResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -379,7 +361,7 @@ public final class SchemaDatabaseManager {
          * Reads into a Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.GetMaxQueryResultSizeResponse.Builder> {
+                implements Schema<DatabaseManager.GetMaxQueryResultSizeResponse.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -402,11 +384,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.GetMaxQueryResultSizeResponse.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
             public boolean isInitialized(DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) {
@@ -430,14 +407,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) {
+            public void writeTo(Output output, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) throws IOException {
                 // Loops until field number 0. The order of fields on the wire is not significant.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -529,7 +506,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.SetMaxQueryResultSizeRequest> {
+                Schema<DatabaseManager.SetMaxQueryResultSizeRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "SetMaxQueryResultSizeRequest", shared with the Builder schema.
@@ -553,12 +530,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other object.
-                return isInitialized((DatabaseManager.SetMaxQueryResultSizeRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.SetMaxQueryResultSizeRequest message)">
             public boolean isInitialized(DatabaseManager.SetMaxQueryResultSizeRequest message) {
@@ -583,7 +554,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.SetMaxQueryResultSizeRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.SetMaxQueryResultSizeRequest message) {
+            public void writeTo(Output output, DatabaseManager.SetMaxQueryResultSizeRequest message) throws IOException {
                 // An unset size is skipped. A set size is written even when it equals the default,
                 // so the reader can tell "set" from "absent".
                 if (message.hasSize())
@@ -593,7 +564,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.SetMaxQueryResultSizeRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.SetMaxQueryResultSizeRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.SetMaxQueryResultSizeRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -611,7 +582,7 @@ public final class SchemaDatabaseManager {
          * Reads into a SetMaxQueryResultSizeRequest.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.SetMaxQueryResultSizeRequest.Builder> {
+                implements Schema<DatabaseManager.SetMaxQueryResultSizeRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -634,11 +605,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.SetMaxQueryResultSizeRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) {
@@ -662,14 +628,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) throws IOException {
                 // Loops over fields until the reader returns 0.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -756,7 +722,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.UploadRecordsRequest> {
+                Schema<DatabaseManager.UploadRecordsRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "UploadRecordsRequest", also reported by the Builder schema.
@@ -779,12 +745,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for anything but this message type.
-                return isInitialized((DatabaseManager.UploadRecordsRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.UploadRecordsRequest message)">
             public boolean isInitialized(DatabaseManager.UploadRecordsRequest message) {
@@ -809,7 +769,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.UploadRecordsRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.UploadRecordsRequest message) {
+            public void writeTo(Output output, DatabaseManager.UploadRecordsRequest message) throws IOException {
                 // Each of the three fields has its own presence check, so any subset may be
                 // written. Writing none of them gives an empty body.
                 if (message.hasUrl())
@@ -827,7 +787,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.UploadRecordsRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.UploadRecordsRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.UploadRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -845,7 +805,7 @@ public final class SchemaDatabaseManager {
          * Reads into an UploadRecordsRequest.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.UploadRecordsRequest.Builder> {
+                implements Schema<DatabaseManager.UploadRecordsRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -868,11 +828,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.UploadRecordsRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.UploadRecordsRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.UploadRecordsRequest.Builder message) {
@@ -896,14 +851,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.UploadRecordsRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.UploadRecordsRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.UploadRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.UploadRecordsRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.UploadRecordsRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.UploadRecordsRequest.Builder message) throws IOException {
                 // Loops until field number 0; url, channel and query may arrive in any order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -1009,7 +964,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ListCollectionsResponse> {
+                Schema<DatabaseManager.ListCollectionsResponse> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ListCollectionsResponse", shared with the Builder schema.
@@ -1033,12 +988,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ListCollectionsResponse) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListCollectionsResponse message)">
             public boolean isInitialized(DatabaseManager.ListCollectionsResponse message) {
@@ -1063,7 +1012,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListCollectionsResponse message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListCollectionsResponse message) {
+            public void writeTo(Output output, DatabaseManager.ListCollectionsResponse message) throws IOException {
                 // Writes one field-1 entry per element, in list order. An empty list writes
                 // nothing, so an empty response and one with no collections look the same on the
                 // wire.
@@ -1077,7 +1026,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListCollectionsResponse message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListCollectionsResponse message) {
+            public void mergeFrom(Input input, DatabaseManager.ListCollectionsResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -1096,7 +1045,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ListCollectionsResponse.Builder> {
+                Schema<DatabaseManager.ListCollectionsResponse.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -1119,11 +1068,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ListCollectionsResponse.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListCollectionsResponse.Builder message)">
             public boolean isInitialized(DatabaseManager.ListCollectionsResponse.Builder message) {
@@ -1147,14 +1091,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListCollectionsResponse.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListCollectionsResponse.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ListCollectionsResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListCollectionsResponse.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListCollectionsResponse.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ListCollectionsResponse.Builder message) throws IOException {
                 // Loops until 0, and every field 1 met adds another element.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -1240,7 +1184,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RemoveCollectionRequest> {
+                Schema<DatabaseManager.RemoveCollectionRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "RemoveCollectionRequest", shared with the Builder schema.
@@ -1264,12 +1208,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.RemoveCollectionRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RemoveCollectionRequest message)">
             public boolean isInitialized(DatabaseManager.RemoveCollectionRequest message) {
@@ -1294,7 +1232,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveCollectionRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RemoveCollectionRequest message) {
+            public void writeTo(Output output, DatabaseManager.RemoveCollectionRequest message) throws IOException {
                 // An unset event is omitted. A set event is written through
                 // SchemaEplusProto.EventMask.WRITE as a singular field.
                 if (message.hasEvent())
@@ -1304,7 +1242,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveCollectionRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RemoveCollectionRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.RemoveCollectionRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -1323,7 +1261,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RemoveCollectionRequest.Builder> {
+                Schema<DatabaseManager.RemoveCollectionRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -1346,11 +1284,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.RemoveCollectionRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RemoveCollectionRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.RemoveCollectionRequest.Builder message) {
@@ -1374,14 +1307,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveCollectionRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RemoveCollectionRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.RemoveCollectionRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveCollectionRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RemoveCollectionRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.RemoveCollectionRequest.Builder message) throws IOException {
                 // Loops over fields until the reader returns 0.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -1468,7 +1401,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ConfigureCollectionRequest> {
+                Schema<DatabaseManager.ConfigureCollectionRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ConfigureCollectionRequest", shared with the Builder schema.
@@ -1492,12 +1425,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ConfigureCollectionRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ConfigureCollectionRequest message)">
             public boolean isInitialized(DatabaseManager.ConfigureCollectionRequest message) {
@@ -1522,7 +1449,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureCollectionRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ConfigureCollectionRequest message) {
+            public void writeTo(Output output, DatabaseManager.ConfigureCollectionRequest message) throws IOException {
                 // Four independent presence checks, so any subset of the fields is valid output.
                 if (message.hasEvent())
                     output.writeObject(1, message.getEvent(), SchemaEplusProto.EventMask.WRITE, false);
@@ -1543,7 +1470,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureCollectionRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ConfigureCollectionRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.ConfigureCollectionRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -1562,7 +1489,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ConfigureCollectionRequest.Builder> {
+                Schema<DatabaseManager.ConfigureCollectionRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -1585,11 +1512,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ConfigureCollectionRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ConfigureCollectionRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.ConfigureCollectionRequest.Builder message) {
@@ -1613,14 +1535,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureCollectionRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ConfigureCollectionRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ConfigureCollectionRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureCollectionRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ConfigureCollectionRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ConfigureCollectionRequest.Builder message) throws IOException {
                 // Loops until 0, so the four fields may come in any order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -1736,7 +1658,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RemoveRecordsRequest> {
+                Schema<DatabaseManager.RemoveRecordsRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "RemoveRecordsRequest", shared with the Builder schema.
@@ -1759,12 +1681,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.RemoveRecordsRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RemoveRecordsRequest message)">
             public boolean isInitialized(DatabaseManager.RemoveRecordsRequest message) {
@@ -1789,7 +1705,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveRecordsRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RemoveRecordsRequest message) {
+            public void writeTo(Output output, DatabaseManager.RemoveRecordsRequest message) throws IOException {
                 // The query is written through Query.WRITE from this file when present, and left
                 // out when unset.
                 if (message.hasQuery())
@@ -1799,7 +1715,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveRecordsRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RemoveRecordsRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.RemoveRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -1818,7 +1734,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RemoveRecordsRequest.Builder> {
+                Schema<DatabaseManager.RemoveRecordsRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -1841,11 +1757,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.RemoveRecordsRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RemoveRecordsRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.RemoveRecordsRequest.Builder message) {
@@ -1869,14 +1780,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveRecordsRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RemoveRecordsRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.RemoveRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveRecordsRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RemoveRecordsRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.RemoveRecordsRequest.Builder message) throws IOException {
                 // Loops until the reader returns 0.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -1962,7 +1873,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.GetRecordsResponse> {
+                Schema<DatabaseManager.GetRecordsResponse> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "GetRecordsResponse", shared with the Builder schema.
@@ -1985,12 +1896,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.GetRecordsResponse) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetRecordsResponse message)">
             public boolean isInitialized(DatabaseManager.GetRecordsResponse message) {
@@ -2015,7 +1920,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsResponse message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetRecordsResponse message) {
+            public void writeTo(Output output, DatabaseManager.GetRecordsResponse message) throws IOException {
                 // All records are written first, one field-1 entry per element, and then
                 // trimmedAtRecord. The reader does not depend on that order. An empty list writes
                 // nothing.
@@ -2033,7 +1938,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsResponse message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetRecordsResponse message) {
+            public void mergeFrom(Input input, DatabaseManager.GetRecordsResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -2052,7 +1957,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.GetRecordsResponse.Builder> {
+                Schema<DatabaseManager.GetRecordsResponse.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -2075,11 +1980,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.GetRecordsResponse.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetRecordsResponse.Builder message)">
             public boolean isInitialized(DatabaseManager.GetRecordsResponse.Builder message) {
@@ -2103,14 +2003,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsResponse.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetRecordsResponse.Builder message) {
+            public void writeTo(Output output, DatabaseManager.GetRecordsResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsResponse.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetRecordsResponse.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.GetRecordsResponse.Builder message) throws IOException {
                 // Loops until 0. Records and trimmedAtRecord may be interleaved.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -2204,7 +2104,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.GetRecordsRequest> {
+                Schema<DatabaseManager.GetRecordsRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "GetRecordsRequest", shared with the Builder schema.
@@ -2227,12 +2127,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.GetRecordsRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetRecordsRequest message)">
             public boolean isInitialized(DatabaseManager.GetRecordsRequest message) {
@@ -2257,7 +2151,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetRecordsRequest message) {
+            public void writeTo(Output output, DatabaseManager.GetRecordsRequest message) throws IOException {
                 // The query goes through Query.WRITE when present; an unset query leaves the body
                 // empty.
                 if (message.hasQuery())
@@ -2267,7 +2161,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetRecordsRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.GetRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -2285,7 +2179,7 @@ public final class SchemaDatabaseManager {
          * Reads into a GetRecordsRequest.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.GetRecordsRequest.Builder> {
+                implements Schema<DatabaseManager.GetRecordsRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -2308,11 +2202,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.GetRecordsRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetRecordsRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.GetRecordsRequest.Builder message) {
@@ -2336,14 +2225,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetRecordsRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.GetRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetRecordsRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.GetRecordsRequest.Builder message) throws IOException {
                 // Loops until the reader returns 0.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -2428,7 +2317,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ListRecordsResponse> {
+                Schema<DatabaseManager.ListRecordsResponse> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ListRecordsResponse", shared with the Builder schema.
@@ -2451,12 +2340,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ListRecordsResponse) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListRecordsResponse message)">
             public boolean isInitialized(DatabaseManager.ListRecordsResponse message) {
@@ -2481,7 +2364,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsResponse message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListRecordsResponse message) {
+            public void writeTo(Output output, DatabaseManager.ListRecordsResponse message) throws IOException {
                 // Writes one field-1 entry per element, in list order; an empty list writes
                 // nothing.
                 for (DatabaseManager.ListRecord value : message.getRecordsList()) {
@@ -2498,7 +2381,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsResponse message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListRecordsResponse message) {
+            public void mergeFrom(Input input, DatabaseManager.ListRecordsResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -2516,7 +2399,7 @@ public final class SchemaDatabaseManager {
          * Reads into a ListRecordsResponse.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.ListRecordsResponse.Builder> {
+                implements Schema<DatabaseManager.ListRecordsResponse.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -2539,11 +2422,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ListRecordsResponse.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListRecordsResponse.Builder message)">
             public boolean isInitialized(DatabaseManager.ListRecordsResponse.Builder message) {
@@ -2567,14 +2445,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsResponse.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListRecordsResponse.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ListRecordsResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsResponse.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListRecordsResponse.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ListRecordsResponse.Builder message) throws IOException {
                 // Loops until 0, so list entries and the trim value may arrive in any order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -2667,7 +2545,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ListRecordsRequest> {
+                Schema<DatabaseManager.ListRecordsRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ListRecordsRequest", shared with the Builder schema.
@@ -2690,12 +2568,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ListRecordsRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListRecordsRequest message)">
             public boolean isInitialized(DatabaseManager.ListRecordsRequest message) {
@@ -2720,7 +2592,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListRecordsRequest message) {
+            public void writeTo(Output output, DatabaseManager.ListRecordsRequest message) throws IOException {
                 // The query goes through Query.WRITE when present.
                 if (message.hasQuery())
                     output.writeObject(1, message.getQuery(), SchemaDatabaseManager.Query.WRITE, false);
@@ -2729,7 +2601,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListRecordsRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.ListRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -2747,7 +2619,7 @@ public final class SchemaDatabaseManager {
          * Reads into a ListRecordsRequest.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.ListRecordsRequest.Builder> {
+                implements Schema<DatabaseManager.ListRecordsRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -2770,11 +2642,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ListRecordsRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListRecordsRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.ListRecordsRequest.Builder message) {
@@ -2798,14 +2665,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListRecordsRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ListRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListRecordsRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ListRecordsRequest.Builder message) throws IOException {
                 // Loops until the reader returns 0.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -2890,7 +2757,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.GetRegionsInfoResponse> {
+                Schema<DatabaseManager.GetRegionsInfoResponse> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "GetRegionsInfoResponse", shared with the Builder schema.
@@ -2913,12 +2780,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.GetRegionsInfoResponse) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetRegionsInfoResponse message)">
             public boolean isInitialized(DatabaseManager.GetRegionsInfoResponse message) {
@@ -2943,7 +2804,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRegionsInfoResponse message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetRegionsInfoResponse message) {
+            public void writeTo(Output output, DatabaseManager.GetRegionsInfoResponse message) throws IOException {
                 // Every regionTypes entry (field 1) is written before any regions entry (field 2).
                 // Either list may be empty and then contributes nothing.
                 for (DatabaseManager.RegionTypeInfo value : message.getRegionTypesList()) {
@@ -2960,7 +2821,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRegionsInfoResponse message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetRegionsInfoResponse message) {
+            public void mergeFrom(Input input, DatabaseManager.GetRegionsInfoResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -2979,7 +2840,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.GetRegionsInfoResponse.Builder> {
+                Schema<DatabaseManager.GetRegionsInfoResponse.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -3002,11 +2863,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.GetRegionsInfoResponse.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.GetRegionsInfoResponse.Builder message)">
             public boolean isInitialized(DatabaseManager.GetRegionsInfoResponse.Builder message) {
@@ -3030,14 +2886,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRegionsInfoResponse.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.GetRegionsInfoResponse.Builder message) {
+            public void writeTo(Output output, DatabaseManager.GetRegionsInfoResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRegionsInfoResponse.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.GetRegionsInfoResponse.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.GetRegionsInfoResponse.Builder message) throws IOException {
                 // Loops until 0. Interleaved 1s and 2s are accepted, and each goes to its own list
                 // in arrival order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
@@ -3134,7 +2990,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ConfigureRegionTypeRequest> {
+                Schema<DatabaseManager.ConfigureRegionTypeRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ConfigureRegionTypeRequest", shared with the Builder schema.
@@ -3158,12 +3014,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ConfigureRegionTypeRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ConfigureRegionTypeRequest message)">
             public boolean isInitialized(DatabaseManager.ConfigureRegionTypeRequest message) {
@@ -3188,7 +3038,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionTypeRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ConfigureRegionTypeRequest message) {
+            public void writeTo(Output output, DatabaseManager.ConfigureRegionTypeRequest message) throws IOException {
                 // The enum is written as getNumber() and read back through RegionType.valueOf, so
                 // renumbering a RegionType constant changes how existing bytes decode.
                 if (message.hasRegionType())
@@ -3210,7 +3060,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionTypeRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionTypeRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.ConfigureRegionTypeRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -3229,7 +3079,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ConfigureRegionTypeRequest.Builder> {
+                Schema<DatabaseManager.ConfigureRegionTypeRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -3252,11 +3102,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ConfigureRegionTypeRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.ConfigureRegionTypeRequest.Builder message) {
@@ -3280,14 +3125,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ConfigureRegionTypeRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ConfigureRegionTypeRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionTypeRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ConfigureRegionTypeRequest.Builder message) throws IOException {
                 // Loops until 0, in any field order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -3407,7 +3252,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ConfigureRegionRequest> {
+                Schema<DatabaseManager.ConfigureRegionRequest> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ConfigureRegionRequest", shared with the Builder schema.
@@ -3430,12 +3275,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ConfigureRegionRequest) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ConfigureRegionRequest message)">
             public boolean isInitialized(DatabaseManager.ConfigureRegionRequest message) {
@@ -3460,7 +3299,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionRequest message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ConfigureRegionRequest message) {
+            public void writeTo(Output output, DatabaseManager.ConfigureRegionRequest message) throws IOException {
                 // Two different enums are written as their numbers, Region at field 1 and
                 // RegionType at field 2. Each is decoded with its own valueOf, so the two must not
                 // be swapped.
@@ -3482,7 +3321,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionRequest message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionRequest message) {
+            public void mergeFrom(Input input, DatabaseManager.ConfigureRegionRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -3501,7 +3340,7 @@ public final class SchemaDatabaseManager {
          */
         public static class BuilderSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ConfigureRegionRequest.Builder> {
+                Schema<DatabaseManager.ConfigureRegionRequest.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -3524,11 +3363,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ConfigureRegionRequest.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ConfigureRegionRequest.Builder message)">
             public boolean isInitialized(DatabaseManager.ConfigureRegionRequest.Builder message) {
@@ -3552,14 +3386,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionRequest.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ConfigureRegionRequest.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ConfigureRegionRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionRequest.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionRequest.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ConfigureRegionRequest.Builder message) throws IOException {
                 // Loops until 0, so the repeated entries may be interleaved with the other fields.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -3679,7 +3513,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RegionTypeInfo> {
+                Schema<DatabaseManager.RegionTypeInfo> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "RegionTypeInfo", shared with the Builder schema.
@@ -3702,12 +3536,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.RegionTypeInfo) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionTypeInfo message)">
             public boolean isInitialized(DatabaseManager.RegionTypeInfo message) {
@@ -3732,7 +3560,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeInfo message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionTypeInfo message) {
+            public void writeTo(Output output, DatabaseManager.RegionTypeInfo message) throws IOException {
                 // Every field has its own presence check, so any subset can be written; the enum
                 // goes out as getNumber().
                 if (message.hasRegionType())
@@ -3766,7 +3594,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeInfo message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionTypeInfo message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionTypeInfo message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -3784,7 +3612,7 @@ public final class SchemaDatabaseManager {
          * Reads into a RegionTypeInfo.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.RegionTypeInfo.Builder> {
+                implements Schema<DatabaseManager.RegionTypeInfo.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -3807,11 +3635,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.RegionTypeInfo.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionTypeInfo.Builder message)">
             public boolean isInitialized(DatabaseManager.RegionTypeInfo.Builder message) {
@@ -3835,14 +3658,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeInfo.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionTypeInfo.Builder message) {
+            public void writeTo(Output output, DatabaseManager.RegionTypeInfo.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeInfo.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionTypeInfo.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionTypeInfo.Builder message) throws IOException {
                 // Loops until 0, in any field order; absent fields keep their defaults.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -4005,7 +3828,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RegionInfo> {
+                Schema<DatabaseManager.RegionInfo> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "RegionInfo", shared with the Builder schema.
@@ -4028,12 +3851,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.RegionInfo) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionInfo message)">
             public boolean isInitialized(DatabaseManager.RegionInfo message) {
@@ -4058,7 +3875,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionInfo message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionInfo message) {
+            public void writeTo(Output output, DatabaseManager.RegionInfo message) throws IOException {
                 // Region goes out as its number and is decoded with Region.valueOf at case 1.
                 if (message.hasRegionId())
                     output.writeEnum(1, message.getRegionId().getNumber(), false);
@@ -4081,7 +3898,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionInfo message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionInfo message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionInfo message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -4099,7 +3916,7 @@ public final class SchemaDatabaseManager {
          * Reads into a RegionInfo.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.RegionInfo.Builder> {
+                implements Schema<DatabaseManager.RegionInfo.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -4122,11 +3939,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.RegionInfo.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionInfo.Builder message)">
             public boolean isInitialized(DatabaseManager.RegionInfo.Builder message) {
@@ -4150,14 +3962,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionInfo.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionInfo.Builder message) {
+            public void writeTo(Output output, DatabaseManager.RegionInfo.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionInfo.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionInfo.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionInfo.Builder message) throws IOException {
                 // Loops until 0. Usage entries may be interleaved with the other fields.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -4281,7 +4093,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RegionTypeUsage> {
+                Schema<DatabaseManager.RegionTypeUsage> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "RegionTypeUsage", shared with the Builder schema.
@@ -4304,12 +4116,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.RegionTypeUsage) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionTypeUsage message)">
             public boolean isInitialized(DatabaseManager.RegionTypeUsage message) {
@@ -4334,7 +4140,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeUsage message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionTypeUsage message) {
+            public void writeTo(Output output, DatabaseManager.RegionTypeUsage message) throws IOException {
                 // The enum is written as getNumber() and decoded with RegionType.valueOf at case
                 // 1.
                 if (message.hasRegionType())
@@ -4358,7 +4164,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeUsage message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionTypeUsage message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionTypeUsage message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -4376,7 +4182,7 @@ public final class SchemaDatabaseManager {
          * Reads into a RegionTypeUsage.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.RegionTypeUsage.Builder> {
+                implements Schema<DatabaseManager.RegionTypeUsage.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -4399,11 +4205,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.RegionTypeUsage.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionTypeUsage.Builder message)">
             public boolean isInitialized(DatabaseManager.RegionTypeUsage.Builder message) {
@@ -4427,14 +4228,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeUsage.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionTypeUsage.Builder message) {
+            public void writeTo(Output output, DatabaseManager.RegionTypeUsage.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeUsage.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionTypeUsage.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionTypeUsage.Builder message) throws IOException {
                 // Loops until 0, in any field order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -4559,7 +4360,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.RegionTypeSize> {
+                Schema<DatabaseManager.RegionTypeSize> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "RegionTypeSize", shared with the Builder schema.
@@ -4582,12 +4383,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.RegionTypeSize) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionTypeSize message)">
             public boolean isInitialized(DatabaseManager.RegionTypeSize message) {
@@ -4612,7 +4407,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeSize message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionTypeSize message) {
+            public void writeTo(Output output, DatabaseManager.RegionTypeSize message) throws IOException {
                 // The enum is written as getNumber() and decoded with RegionType.valueOf at case
                 // 1.
                 if (message.hasRegionType())
@@ -4625,7 +4420,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeSize message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionTypeSize message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionTypeSize message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -4643,7 +4438,7 @@ public final class SchemaDatabaseManager {
          * Reads into a RegionTypeSize.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.RegionTypeSize.Builder> {
+                implements Schema<DatabaseManager.RegionTypeSize.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -4666,11 +4461,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.RegionTypeSize.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.RegionTypeSize.Builder message)">
             public boolean isInitialized(DatabaseManager.RegionTypeSize.Builder message) {
@@ -4694,14 +4484,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeSize.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.RegionTypeSize.Builder message) {
+            public void writeTo(Output output, DatabaseManager.RegionTypeSize.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeSize.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.RegionTypeSize.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.RegionTypeSize.Builder message) throws IOException {
                 // Loops until 0.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -4797,7 +4587,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.ListRecord> {
+                Schema<DatabaseManager.ListRecord> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "ListRecord", shared with the Builder schema.
@@ -4820,12 +4610,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.ListRecord) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListRecord message)">
             public boolean isInitialized(DatabaseManager.ListRecord message) {
@@ -4850,7 +4634,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecord message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListRecord message) {
+            public void writeTo(Output output, DatabaseManager.ListRecord message) throws IOException {
                 // The first field written is 2. Nothing is sent as 1, and the reader treats an
                 // incoming 1 as unknown.
                 if (message.hasRegionId())
@@ -4871,7 +4655,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecord message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListRecord message) {
+            public void mergeFrom(Input input, DatabaseManager.ListRecord message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -4889,7 +4673,7 @@ public final class SchemaDatabaseManager {
          * Reads into a ListRecord.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.ListRecord.Builder> {
+                implements Schema<DatabaseManager.ListRecord.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -4912,11 +4696,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.ListRecord.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.ListRecord.Builder message)">
             public boolean isInitialized(DatabaseManager.ListRecord.Builder message) {
@@ -4940,14 +4719,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecord.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.ListRecord.Builder message) {
+            public void writeTo(Output output, DatabaseManager.ListRecord.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecord.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.ListRecord.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.ListRecord.Builder message) throws IOException {
                 // Loops until 0, in any field order.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(
                         this)) {
@@ -5067,7 +4846,7 @@ public final class SchemaDatabaseManager {
          */
         public static class MessageSchema
                 implements
-                DeviceViewHolder<DatabaseManager.Query> {
+                Schema<DatabaseManager.Query> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // "Query", shared with the Builder schema.
@@ -5090,12 +4869,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                // Throws ClassCastException for any other type.
-                return isInitialized((DatabaseManager.Query) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.Query message)">
             public boolean isInitialized(DatabaseManager.Query message) {
@@ -5123,7 +4896,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.Query message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.Query message) {
+            public void writeTo(Output output, DatabaseManager.Query message) throws IOException {
                 // A repeated enum. Each Region is sent as its own field-1 entry carrying
                 // getNumber(), and true marks the field as repeated. An empty list writes nothing.
                 for (DatabaseManager.Region value : message.getRegionIdsList()) {
@@ -5160,7 +4933,7 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.Query message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.Query message) {
+            public void mergeFrom(Input input, DatabaseManager.Query message) {
                 // Write-only schema; reading goes through BuilderSchema.
             }
             // </editor-fold>
@@ -5178,7 +4951,7 @@ public final class SchemaDatabaseManager {
          * Reads into a Query.Builder; its writeTo is empty.
          */
         public static class BuilderSchema
-                implements DeviceViewHolder<DatabaseManager.Query.Builder> {
+                implements Schema<DatabaseManager.Query.Builder> {
             // <editor-fold desc="messageName()">
             public String messageName() {
                 // Same name as MessageSchema reports.
@@ -5201,11 +4974,6 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="isInitialized(Object message)">
-            public boolean isInitialized(Object message) {
-                return isInitialized((DatabaseManager.Query.Builder) message);
-            }
-            // </editor-fold>
 
             // <editor-fold desc="isInitialized(DatabaseManager.Query.Builder message)">
             public boolean isInitialized(DatabaseManager.Query.Builder message) {
@@ -5229,14 +4997,14 @@ public final class SchemaDatabaseManager {
 
             // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.Query.Builder message)">
             @Override
-            public void writeTo(MessageWriter output, DatabaseManager.Query.Builder message) {
+            public void writeTo(Output output, DatabaseManager.Query.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
             // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.Query.Builder message)">
             @Override
-            public void mergeFrom(MessageReader input, DatabaseManager.Query.Builder message) {
+            public void mergeFrom(Input input, DatabaseManager.Query.Builder message) throws IOException {
                 // Loops until 0. The three repeated fields (1, 6, 7) may be interleaved with the
                 // others.
                 for (int number = input.readFieldNumber(this); ; number = input.readFieldNumber(

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import io.protostuff.Input;
 import io.protostuff.Output;
 import io.protostuff.Schema;
+import java.io.IOException;
 
 /**
  * Holds protostuff schemas for the DslDataManager message types, two per message. MERGE reads wire
@@ -64,7 +65,7 @@ public final class SchemaDslDataManager {
       
       public void mergeFrom(Input input,DslDataManager.CollectDslDataRequest message) {}
       
-      public void writeTo(Output output,DslDataManager.CollectDslDataRequest message) {
+      public void writeTo(Output output,DslDataManager.CollectDslDataRequest message) throws IOException {
         // Written only when set. An unset collectionId produces no bytes, and it reads back as
         // unset rather than as a default.
         if(message.hasCollectionId())
@@ -110,7 +111,7 @@ public final class SchemaDslDataManager {
         return DslDataManager.CollectDslDataRequest.newBuilder();
       }
       
-      public void mergeFrom(Input input,DslDataManager.CollectDslDataRequest.Builder builder) {
+      public void mergeFrom(Input input,DslDataManager.CollectDslDataRequest.Builder builder) throws IOException {
         // readFieldNumber returns 0 once the message ends. That is why case 0 returns and why no
         // field here uses number 0.
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
@@ -214,7 +215,7 @@ public final class SchemaDslDataManager {
       
       public void mergeFrom(Input input,DslDataManager.GetDslDataFromCacheRequest message) {}
       
-      public void writeTo(Output output,DslDataManager.GetDslDataFromCacheRequest message) {
+      public void writeTo(Output output,DslDataManager.GetDslDataFromCacheRequest message) throws IOException {
         // Each parameter is written as a separate field-1 enum value in list order. An empty list
         // writes nothing.
         for(DslDataManager.DslDataParameter param : message.getParamList())
@@ -251,7 +252,7 @@ public final class SchemaDslDataManager {
         return DslDataManager.GetDslDataFromCacheRequest.newBuilder();
       }
       
-      public void mergeFrom(Input input,DslDataManager.GetDslDataFromCacheRequest.Builder builder) {
+      public void mergeFrom(Input input,DslDataManager.GetDslDataFromCacheRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
           switch(number)
           {
@@ -329,7 +330,7 @@ public final class SchemaDslDataManager {
       
       public void mergeFrom(Input input,DslDataManager.GetDslDataFromCacheResponse message) {}
       
-      public void writeTo(Output output,DslDataManager.GetDslDataFromCacheResponse message) {
+      public void writeTo(Output output,DslDataManager.GetDslDataFromCacheResponse message) throws IOException {
         // Written only when set. The nested message uses this file's DslCollectionData.WRITE, so
         // its layout is the one in DslCollectionData below.
         if(message.hasData())
@@ -366,7 +367,7 @@ public final class SchemaDslDataManager {
         return DslDataManager.GetDslDataFromCacheResponse.newBuilder();
       }
       
-      public void mergeFrom(Input input,DslDataManager.GetDslDataFromCacheResponse.Builder builder) {
+      public void mergeFrom(Input input,DslDataManager.GetDslDataFromCacheResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
           switch(number)
           {
@@ -446,7 +447,7 @@ public final class SchemaDslDataManager {
       
       public void mergeFrom(Input input,DslDataManager.ModemReadDisableRequest message) {}
       
-      public void writeTo(Output output,DslDataManager.ModemReadDisableRequest message) {
+      public void writeTo(Output output,DslDataManager.ModemReadDisableRequest message) throws IOException {
         // Written as uint32 to pair with readUInt32 in MERGE. A negative int goes out as its
         // unsigned 32-bit pattern, so -1 appears as 4294967295 to readers in other languages. It
         // comes back as -1 through readUInt32.
@@ -484,7 +485,7 @@ public final class SchemaDslDataManager {
         return DslDataManager.ModemReadDisableRequest.newBuilder();
       }
       
-      public void mergeFrom(Input input,DslDataManager.ModemReadDisableRequest.Builder builder) {
+      public void mergeFrom(Input input,DslDataManager.ModemReadDisableRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
           switch(number)
           {
@@ -572,7 +573,7 @@ public final class SchemaDslDataManager {
        * Every scalar is written only when its has-check is true, in ascending field-number order.
        * Unset fields cost no bytes and read back as unset.
        */
-      public void writeTo(Output output,DslDataManager.DslCollectionData message) {
+      public void writeTo(Output output,DslDataManager.DslCollectionData message) throws IOException {
         if(message.hasSystemType())
           output.writeInt32(1, message.getSystemType(), false);
         
@@ -758,7 +759,7 @@ public final class SchemaDslDataManager {
         return DslDataManager.DslCollectionData.newBuilder();
       }
       
-      public void mergeFrom(Input input,DslDataManager.DslCollectionData.Builder builder) {
+      public void mergeFrom(Input input,DslDataManager.DslCollectionData.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
           switch(number)
           {

@@ -2,9 +2,10 @@ package com.weldabex.expresse.plus.protocol;
 
 import java.util.HashMap;
 
-import q4.DeviceViewHolder;
-import q4.Reader;
-import q4.Writer;
+import io.protostuff.Schema;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import java.io.IOException;
 
 /**
  * Holds one nested holder per LanManager message. Each holder keeps the message's name-to-number
@@ -65,7 +66,7 @@ public final class SchemaLanManager {
          * set on the Writer.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.GetModuleConfigurationResponse>
+        public static class MessageSchema implements Schema<LanManager.GetModuleConfigurationResponse>
         {
             public String getFieldName(int number)
             {
@@ -119,7 +120,7 @@ public final class SchemaLanManager {
              * Writes field 1 only when the message has it. An unset configuration puts nothing on
              * the Writer, and mergeFrom then finds no field 1 to set.
              */
-            public void writeTo(Writer output, LanManager.GetModuleConfigurationResponse message)
+            public void writeTo(Output output, LanManager.GetModuleConfigurationResponse message) throws IOException
             {
                  // The nested value is written through ConfigureModuleRequest.WRITE and read back
                  // in mergeFrom through ConfigureModuleRequest.MERGE; both must name the same
@@ -130,7 +131,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.GetModuleConfigurationResponse message)
+            public void mergeFrom(Input input, LanManager.GetModuleConfigurationResponse message)
             {
             }
         }
@@ -140,7 +141,7 @@ public final class SchemaLanManager {
          * Reader. It uses the same number table as MessageSchema.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.GetModuleConfigurationResponse.Builder>
+        public static class BuilderSchema implements Schema<LanManager.GetModuleConfigurationResponse.Builder>
         {
             public String getFieldName(int number)
             {
@@ -189,7 +190,7 @@ public final class SchemaLanManager {
             {
                 return LanManager.GetModuleConfigurationResponse.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.GetModuleConfigurationResponse.Builder builder) {
+            public void writeTo(Output output, LanManager.GetModuleConfigurationResponse.Builder builder) {
             }
             
             /**
@@ -197,7 +198,7 @@ public final class SchemaLanManager {
              * into the builder, and any other number goes to handleUnknownField. Returning at 0 is
              * the loop's only normal exit.
              */
-            public void mergeFrom(Reader input, LanManager.GetModuleConfigurationResponse.Builder builder)
+            public void mergeFrom(Input input, LanManager.GetModuleConfigurationResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -298,7 +299,7 @@ public final class SchemaLanManager {
          * nested inside GetModuleConfigurationResponse.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.ConfigureModuleRequest>
+        public static class MessageSchema implements Schema<LanManager.ConfigureModuleRequest>
         {
             public String getFieldName(int number)
             {
@@ -346,7 +347,7 @@ public final class SchemaLanManager {
              * to 14. A field left unset produces no output, so mergeFrom leaves that field of the
              * builder as it already was.
              */
-            public void writeTo(Writer output, LanManager.ConfigureModuleRequest message)
+            public void writeTo(Output output, LanManager.ConfigureModuleRequest message) throws IOException
             {
                  // Every uint32 write below pairs with a readUInt32 in the case of the same number
                  // in mergeFrom. Changing a field's write type means changing its read as well.
@@ -396,7 +397,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.ConfigureModuleRequest message)
+            public void mergeFrom(Input input, LanManager.ConfigureModuleRequest message)
             {
             }
         }
@@ -406,7 +407,7 @@ public final class SchemaLanManager {
          * GetModuleConfigurationResponse is read through this class, by way of MERGE.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.ConfigureModuleRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.ConfigureModuleRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -452,7 +453,7 @@ public final class SchemaLanManager {
             {
                 return LanManager.ConfigureModuleRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.ConfigureModuleRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.ConfigureModuleRequest.Builder builder) {
             }
             
             /**
@@ -460,7 +461,7 @@ public final class SchemaLanManager {
              * the last value read is the one kept. Numbers above 14, and any other unlisted
              * number, go to handleUnknownField.
              */
-            public void mergeFrom(Reader input, LanManager.ConfigureModuleRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.ConfigureModuleRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -569,7 +570,7 @@ public final class SchemaLanManager {
          * Schema over a built GetIptvGroupsConfigurationResponse.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.GetIptvGroupsConfigurationResponse>
+        public static class MessageSchema implements Schema<LanManager.GetIptvGroupsConfigurationResponse>
         {
             public String getFieldName(int number)
             {
@@ -614,7 +615,7 @@ public final class SchemaLanManager {
              * Writes one field-1 entry per string, in list order. An empty list writes nothing,
              * and mergeFrom then adds no groups.
              */
-            public void writeTo(Writer output, LanManager.GetIptvGroupsConfigurationResponse message)
+            public void writeTo(Output output, LanManager.GetIptvGroupsConfigurationResponse message) throws IOException
             {
                  for(String groups : message.getGroupsList())
                 {
@@ -625,7 +626,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.GetIptvGroupsConfigurationResponse message)
+            public void mergeFrom(Input input, LanManager.GetIptvGroupsConfigurationResponse message)
             {
             }
         }
@@ -634,7 +635,7 @@ public final class SchemaLanManager {
          * Schema over GetIptvGroupsConfigurationResponse.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.GetIptvGroupsConfigurationResponse.Builder>
+        public static class BuilderSchema implements Schema<LanManager.GetIptvGroupsConfigurationResponse.Builder>
         {
             public String getFieldName(int number)
             {
@@ -673,14 +674,14 @@ public final class SchemaLanManager {
             {
                 return LanManager.GetIptvGroupsConfigurationResponse.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.GetIptvGroupsConfigurationResponse.Builder builder) {
+            public void writeTo(Output output, LanManager.GetIptvGroupsConfigurationResponse.Builder builder) {
             }
             
             /**
              * Each field-1 entry appends one string. Groups come back in the order they were read,
              * and merging into a builder that already holds groups adds to them.
              */
-            public void mergeFrom(Reader input, LanManager.GetIptvGroupsConfigurationResponse.Builder builder)
+            public void mergeFrom(Input input, LanManager.GetIptvGroupsConfigurationResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -749,7 +750,7 @@ public final class SchemaLanManager {
          * Schema over a built ConfigureIptvGroupsRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.ConfigureIptvGroupsRequest>
+        public static class MessageSchema implements Schema<LanManager.ConfigureIptvGroupsRequest>
         {
             public String getFieldName(int number)
             {
@@ -790,7 +791,7 @@ public final class SchemaLanManager {
              * One entry under number 1 per group string, in list order. Nothing is written for an
              * empty list.
              */
-            public void writeTo(Writer output, LanManager.ConfigureIptvGroupsRequest message)
+            public void writeTo(Output output, LanManager.ConfigureIptvGroupsRequest message) throws IOException
             {
                  for(String groups : message.getGroupsList())
                 {
@@ -799,7 +800,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.ConfigureIptvGroupsRequest message)
+            public void mergeFrom(Input input, LanManager.ConfigureIptvGroupsRequest message)
             {
             }
         }
@@ -808,7 +809,7 @@ public final class SchemaLanManager {
          * Schema over ConfigureIptvGroupsRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.ConfigureIptvGroupsRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.ConfigureIptvGroupsRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -847,13 +848,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.ConfigureIptvGroupsRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.ConfigureIptvGroupsRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.ConfigureIptvGroupsRequest.Builder builder) {
             }
             
             /**
              * Appends each field-1 string with addGroups. A 0 from readFieldNumber ends the read.
              */
-            public void mergeFrom(Reader input, LanManager.ConfigureIptvGroupsRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.ConfigureIptvGroupsRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -918,7 +919,7 @@ public final class SchemaLanManager {
          * Schema over a built GetDefaultMcastGroupsConfigurationResponse.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.GetDefaultMcastGroupsConfigurationResponse>
+        public static class MessageSchema implements Schema<LanManager.GetDefaultMcastGroupsConfigurationResponse>
         {
             public String getFieldName(int number)
             {
@@ -958,7 +959,7 @@ public final class SchemaLanManager {
             /**
              * One field-1 entry per string, in list order. An empty list writes nothing.
              */
-            public void writeTo(Writer output, LanManager.GetDefaultMcastGroupsConfigurationResponse message)
+            public void writeTo(Output output, LanManager.GetDefaultMcastGroupsConfigurationResponse message) throws IOException
             {
                  for(String groups : message.getGroupsList())
                 {
@@ -967,7 +968,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.GetDefaultMcastGroupsConfigurationResponse message)
+            public void mergeFrom(Input input, LanManager.GetDefaultMcastGroupsConfigurationResponse message)
             {
             }
         }
@@ -976,7 +977,7 @@ public final class SchemaLanManager {
          * Schema over GetDefaultMcastGroupsConfigurationResponse.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.GetDefaultMcastGroupsConfigurationResponse.Builder>
+        public static class BuilderSchema implements Schema<LanManager.GetDefaultMcastGroupsConfigurationResponse.Builder>
         {
             public String getFieldName(int number)
             {
@@ -1012,13 +1013,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.GetDefaultMcastGroupsConfigurationResponse.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.GetDefaultMcastGroupsConfigurationResponse.Builder builder) {
+            public void writeTo(Output output, LanManager.GetDefaultMcastGroupsConfigurationResponse.Builder builder) {
             }
             
             /**
              * Appends one group per field-1 entry and stops when readFieldNumber yields 0.
              */
-            public void mergeFrom(Reader input, LanManager.GetDefaultMcastGroupsConfigurationResponse.Builder builder)
+            public void mergeFrom(Input input, LanManager.GetDefaultMcastGroupsConfigurationResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -1083,7 +1084,7 @@ public final class SchemaLanManager {
          * Schema over a built ConfigureDefaultMcastGroupsRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.ConfigureDefaultMcastGroupsRequest>
+        public static class MessageSchema implements Schema<LanManager.ConfigureDefaultMcastGroupsRequest>
         {
             public String getFieldName(int number)
             {
@@ -1124,7 +1125,7 @@ public final class SchemaLanManager {
              * Writes the groups in list order under number 1, with true for the repeated field. An
              * empty list writes nothing.
              */
-            public void writeTo(Writer output, LanManager.ConfigureDefaultMcastGroupsRequest message)
+            public void writeTo(Output output, LanManager.ConfigureDefaultMcastGroupsRequest message) throws IOException
             {
                  for(String groups : message.getGroupsList())
                 {
@@ -1133,7 +1134,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.ConfigureDefaultMcastGroupsRequest message)
+            public void mergeFrom(Input input, LanManager.ConfigureDefaultMcastGroupsRequest message)
             {
             }
         }
@@ -1142,7 +1143,7 @@ public final class SchemaLanManager {
          * Schema over ConfigureDefaultMcastGroupsRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.ConfigureDefaultMcastGroupsRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.ConfigureDefaultMcastGroupsRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -1178,14 +1179,14 @@ public final class SchemaLanManager {
             {
                 return LanManager.ConfigureDefaultMcastGroupsRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.ConfigureDefaultMcastGroupsRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.ConfigureDefaultMcastGroupsRequest.Builder builder) {
             }
             
             /**
              * Reads field numbers until 0. Each entry under 1 appends a group, and every other
              * number goes to handleUnknownField.
              */
-            public void mergeFrom(Reader input, LanManager.ConfigureDefaultMcastGroupsRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.ConfigureDefaultMcastGroupsRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -1250,7 +1251,7 @@ public final class SchemaLanManager {
          * Schema over a built AgentDetectedData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.AgentDetectedData>
+        public static class MessageSchema implements Schema<LanManager.AgentDetectedData>
         {
             public String getFieldName(int number)
             {
@@ -1293,7 +1294,7 @@ public final class SchemaLanManager {
             /**
              * Writes each string only when it is set, field 1 before field 2.
              */
-            public void writeTo(Writer output, LanManager.AgentDetectedData message)
+            public void writeTo(Output output, LanManager.AgentDetectedData message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
@@ -1303,7 +1304,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.AgentDetectedData message)
+            public void mergeFrom(Input input, LanManager.AgentDetectedData message)
             {
             }
         }
@@ -1312,7 +1313,7 @@ public final class SchemaLanManager {
          * Schema over AgentDetectedData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.AgentDetectedData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.AgentDetectedData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -1348,14 +1349,14 @@ public final class SchemaLanManager {
             {
                 return LanManager.AgentDetectedData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.AgentDetectedData.Builder builder) {
+            public void writeTo(Output output, LanManager.AgentDetectedData.Builder builder) {
             }
             
             /**
              * Reads until 0. A number that appears twice is set again, so the last value read is
              * kept.
              */
-            public void mergeFrom(Reader input, LanManager.AgentDetectedData.Builder builder)
+            public void mergeFrom(Input input, LanManager.AgentDetectedData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -1422,7 +1423,7 @@ public final class SchemaLanManager {
          * Schema over a built DeviceRoamingData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.DeviceRoamingData>
+        public static class MessageSchema implements Schema<LanManager.DeviceRoamingData>
         {
             public String getFieldName(int number)
             {
@@ -1462,14 +1463,14 @@ public final class SchemaLanManager {
             /**
              * Writes macAddr only when it is set. Otherwise nothing is written at all.
              */
-            public void writeTo(Writer output, LanManager.DeviceRoamingData message)
+            public void writeTo(Output output, LanManager.DeviceRoamingData message) throws IOException
             {
                  if(message.hasMacAddr())
                     output.writeString(1, message.getMacAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.DeviceRoamingData message)
+            public void mergeFrom(Input input, LanManager.DeviceRoamingData message)
             {
             }
         }
@@ -1478,7 +1479,7 @@ public final class SchemaLanManager {
          * Schema over DeviceRoamingData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.DeviceRoamingData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.DeviceRoamingData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -1514,13 +1515,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.DeviceRoamingData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.DeviceRoamingData.Builder builder) {
+            public void writeTo(Output output, LanManager.DeviceRoamingData.Builder builder) {
             }
             
             /**
              * Sets macAddr for each field-1 entry, keeping the last one read, and stops at 0.
              */
-            public void mergeFrom(Reader input, LanManager.DeviceRoamingData.Builder builder)
+            public void mergeFrom(Input input, LanManager.DeviceRoamingData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -1583,7 +1584,7 @@ public final class SchemaLanManager {
          * Schema over a built DeviceUpdatedData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.DeviceUpdatedData>
+        public static class MessageSchema implements Schema<LanManager.DeviceUpdatedData>
         {
             public String getFieldName(int number)
             {
@@ -1624,14 +1625,14 @@ public final class SchemaLanManager {
              * Writes the device only when it is present, through Device.WRITE, with false because
              * the field is single. Case 1 of mergeFrom must keep using Device.MERGE.
              */
-            public void writeTo(Writer output, LanManager.DeviceUpdatedData message)
+            public void writeTo(Output output, LanManager.DeviceUpdatedData message) throws IOException
             {
                  if(message.hasDevice())
                     output.writeObject(1, message.getDevice(), Device.WRITE, false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.DeviceUpdatedData message)
+            public void mergeFrom(Input input, LanManager.DeviceUpdatedData message)
             {
             }
         }
@@ -1640,7 +1641,7 @@ public final class SchemaLanManager {
          * Schema over DeviceUpdatedData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.DeviceUpdatedData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.DeviceUpdatedData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -1676,13 +1677,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.DeviceUpdatedData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.DeviceUpdatedData.Builder builder) {
+            public void writeTo(Output output, LanManager.DeviceUpdatedData.Builder builder) {
             }
             
             /**
              * Reads until 0. Field 1 is the only number handled.
              */
-            public void mergeFrom(Reader input, LanManager.DeviceUpdatedData.Builder builder)
+            public void mergeFrom(Input input, LanManager.DeviceUpdatedData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -1748,7 +1749,7 @@ public final class SchemaLanManager {
          * Schema over a built DevicesData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.DevicesData>
+        public static class MessageSchema implements Schema<LanManager.DevicesData>
         {
             public String getFieldName(int number)
             {
@@ -1789,7 +1790,7 @@ public final class SchemaLanManager {
              * Writes one nested entry per device, in list order, through Device.WRITE. true marks
              * the repeated field, and an empty list writes nothing.
              */
-            public void writeTo(Writer output, LanManager.DevicesData message)
+            public void writeTo(Output output, LanManager.DevicesData message) throws IOException
             {
                  for(LanManager.Device devices : message.getDevicesList())
                 {
@@ -1798,7 +1799,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.DevicesData message)
+            public void mergeFrom(Input input, LanManager.DevicesData message)
             {
             }
         }
@@ -1807,7 +1808,7 @@ public final class SchemaLanManager {
          * Schema over DevicesData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.DevicesData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.DevicesData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -1843,13 +1844,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.DevicesData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.DevicesData.Builder builder) {
+            public void writeTo(Output output, LanManager.DevicesData.Builder builder) {
             }
             
             /**
              * Reads until 0. Each field-1 entry becomes one more device.
              */
-            public void mergeFrom(Reader input, LanManager.DevicesData.Builder builder)
+            public void mergeFrom(Input input, LanManager.DevicesData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -1914,7 +1915,7 @@ public final class SchemaLanManager {
          * Schema over a built CollectDevicesRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.CollectDevicesRequest>
+        public static class MessageSchema implements Schema<LanManager.CollectDevicesRequest>
         {
             public String getFieldName(int number)
             {
@@ -1954,14 +1955,14 @@ public final class SchemaLanManager {
             /**
              * macAddr is written only when it is set, so a request without it writes nothing.
              */
-            public void writeTo(Writer output, LanManager.CollectDevicesRequest message)
+            public void writeTo(Output output, LanManager.CollectDevicesRequest message) throws IOException
             {
                  if(message.hasMacAddr())
                     output.writeString(1, message.getMacAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.CollectDevicesRequest message)
+            public void mergeFrom(Input input, LanManager.CollectDevicesRequest message)
             {
             }
         }
@@ -1970,7 +1971,7 @@ public final class SchemaLanManager {
          * Schema over CollectDevicesRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.CollectDevicesRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.CollectDevicesRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -2006,14 +2007,14 @@ public final class SchemaLanManager {
             {
                 return LanManager.CollectDevicesRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.CollectDevicesRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.CollectDevicesRequest.Builder builder) {
             }
             
             /**
              * Sets macAddr from each field-1 entry, keeping the last one read. Other numbers go to
              * handleUnknownField.
              */
-            public void mergeFrom(Reader input, LanManager.CollectDevicesRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.CollectDevicesRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -2076,7 +2077,7 @@ public final class SchemaLanManager {
          * Schema over a built GetDevicesResponse.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.GetDevicesResponse>
+        public static class MessageSchema implements Schema<LanManager.GetDevicesResponse>
         {
             public String getFieldName(int number)
             {
@@ -2117,7 +2118,7 @@ public final class SchemaLanManager {
              * One entry per device, in list order, through Device.WRITE. Nothing is written for an
              * empty list.
              */
-            public void writeTo(Writer output, LanManager.GetDevicesResponse message)
+            public void writeTo(Output output, LanManager.GetDevicesResponse message) throws IOException
             {
                  for(LanManager.Device devices : message.getDevicesList())
                 {
@@ -2126,7 +2127,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.GetDevicesResponse message)
+            public void mergeFrom(Input input, LanManager.GetDevicesResponse message)
             {
             }
         }
@@ -2135,7 +2136,7 @@ public final class SchemaLanManager {
          * Schema over GetDevicesResponse.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.GetDevicesResponse.Builder>
+        public static class BuilderSchema implements Schema<LanManager.GetDevicesResponse.Builder>
         {
             public String getFieldName(int number)
             {
@@ -2171,13 +2172,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.GetDevicesResponse.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.GetDevicesResponse.Builder builder) {
+            public void writeTo(Output output, LanManager.GetDevicesResponse.Builder builder) {
             }
             
             /**
              * Reads until 0, appending one device per field-1 entry.
              */
-            public void mergeFrom(Reader input, LanManager.GetDevicesResponse.Builder builder)
+            public void mergeFrom(Input input, LanManager.GetDevicesResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -2243,7 +2244,7 @@ public final class SchemaLanManager {
          * Schema over a built GetDevicesRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.GetDevicesRequest>
+        public static class MessageSchema implements Schema<LanManager.GetDevicesRequest>
         {
             public String getFieldName(int number)
             {
@@ -2283,14 +2284,14 @@ public final class SchemaLanManager {
             /**
              * Writes macAddr only when it is set.
              */
-            public void writeTo(Writer output, LanManager.GetDevicesRequest message)
+            public void writeTo(Output output, LanManager.GetDevicesRequest message) throws IOException
             {
                  if(message.hasMacAddr())
                     output.writeString(1, message.getMacAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.GetDevicesRequest message)
+            public void mergeFrom(Input input, LanManager.GetDevicesRequest message)
             {
             }
         }
@@ -2299,7 +2300,7 @@ public final class SchemaLanManager {
          * Schema over GetDevicesRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.GetDevicesRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.GetDevicesRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -2335,13 +2336,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.GetDevicesRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.GetDevicesRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.GetDevicesRequest.Builder builder) {
             }
             
             /**
              * Sets macAddr from each field-1 entry and returns at 0.
              */
-            public void mergeFrom(Reader input, LanManager.GetDevicesRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.GetDevicesRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -2483,7 +2484,7 @@ public final class SchemaLanManager {
          * Schema over a built Device. Its writeTo covers every field in ascending number order.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.Device>
+        public static class MessageSchema implements Schema<LanManager.Device>
         {
             public String getFieldName(int number)
             {
@@ -2532,7 +2533,7 @@ public final class SchemaLanManager {
              * match the read in the case of the same number in mergeFrom: string, uint32, bool,
              * signed 32-bit, enum or nested IptvStream.
              */
-            public void writeTo(Writer output, LanManager.Device message)
+            public void writeTo(Output output, LanManager.Device message) throws IOException
             {
                  if(message.hasMacAddr())
                     output.writeString(1, message.getMacAddr(), false);
@@ -2681,7 +2682,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.Device message)
+            public void mergeFrom(Input input, LanManager.Device message)
             {
             }
         }
@@ -2691,7 +2692,7 @@ public final class SchemaLanManager {
          * Device.MERGE.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.Device.Builder>
+        public static class BuilderSchema implements Schema<LanManager.Device.Builder>
         {
             public String getFieldName(int number)
             {
@@ -2733,7 +2734,7 @@ public final class SchemaLanManager {
             {
                 return LanManager.Device.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.Device.Builder builder) {
+            public void writeTo(Output output, LanManager.Device.Builder builder) {
             }
             
             /**
@@ -2741,7 +2742,7 @@ public final class SchemaLanManager {
              * fields 4, 5, 6, 7, 18, 22, 25 and 37 append one element per entry. Number 23, and
              * anything above 38, goes to handleUnknownField.
              */
-            public void mergeFrom(Reader input, LanManager.Device.Builder builder)
+            public void mergeFrom(Input input, LanManager.Device.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -2936,7 +2937,7 @@ public final class SchemaLanManager {
          * Schema over a built IptvStream, used for each element of Device field 25.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.IptvStream>
+        public static class MessageSchema implements Schema<LanManager.IptvStream>
         {
             public String getFieldName(int number)
             {
@@ -2977,7 +2978,7 @@ public final class SchemaLanManager {
              * Writes only the fields that are set, in number order. group is the only string; the
              * rest use writeUInt32.
              */
-            public void writeTo(Writer output, LanManager.IptvStream message)
+            public void writeTo(Output output, LanManager.IptvStream message) throws IOException
             {
                  if(message.hasGroup())
                     output.writeString(1, message.getGroup(), false);
@@ -2993,7 +2994,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.IptvStream message)
+            public void mergeFrom(Input input, LanManager.IptvStream message)
             {
             }
         }
@@ -3003,7 +3004,7 @@ public final class SchemaLanManager {
          * MERGE.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.IptvStream.Builder>
+        public static class BuilderSchema implements Schema<LanManager.IptvStream.Builder>
         {
             public String getFieldName(int number)
             {
@@ -3039,13 +3040,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.IptvStream.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.IptvStream.Builder builder) {
+            public void writeTo(Output output, LanManager.IptvStream.Builder builder) {
             }
             
             /**
              * Reads until 0. Each listed field keeps the last value read.
              */
-            public void mergeFrom(Reader input, LanManager.IptvStream.Builder builder)
+            public void mergeFrom(Input input, LanManager.IptvStream.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3119,7 +3120,7 @@ public final class SchemaLanManager {
          * Schema over a built SsdpData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.SsdpData>
+        public static class MessageSchema implements Schema<LanManager.SsdpData>
         {
             public String getFieldName(int number)
             {
@@ -3159,7 +3160,7 @@ public final class SchemaLanManager {
             /**
              * Writes ipAddr, then name, each only when it is set.
              */
-            public void writeTo(Writer output, LanManager.SsdpData message)
+            public void writeTo(Output output, LanManager.SsdpData message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
@@ -3169,7 +3170,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.SsdpData message)
+            public void mergeFrom(Input input, LanManager.SsdpData message)
             {
             }
         }
@@ -3178,7 +3179,7 @@ public final class SchemaLanManager {
          * Schema over SsdpData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.SsdpData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.SsdpData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -3214,13 +3215,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.SsdpData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.SsdpData.Builder builder) {
+            public void writeTo(Output output, LanManager.SsdpData.Builder builder) {
             }
             
             /**
              * Sets each string from its entry, keeping the last one read, and stops at 0.
              */
-            public void mergeFrom(Reader input, LanManager.SsdpData.Builder builder)
+            public void mergeFrom(Input input, LanManager.SsdpData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3305,7 +3306,7 @@ public final class SchemaLanManager {
          * Schema over a built InvalidLayer3ConfigurationData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.InvalidLayer3ConfigurationData>
+        public static class MessageSchema implements Schema<LanManager.InvalidLayer3ConfigurationData>
         {
             public String getFieldName(int number)
             {
@@ -3346,7 +3347,7 @@ public final class SchemaLanManager {
              * Writes each field only when it is set, in number order. Four of the fields are
              * strings, two are uint32, two are bools and one is int64.
              */
-            public void writeTo(Writer output, LanManager.InvalidLayer3ConfigurationData message)
+            public void writeTo(Output output, LanManager.InvalidLayer3ConfigurationData message) throws IOException
             {
                  if(message.hasMacAddr())
                     output.writeString(1, message.getMacAddr(), false);
@@ -3382,7 +3383,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.InvalidLayer3ConfigurationData message)
+            public void mergeFrom(Input input, LanManager.InvalidLayer3ConfigurationData message)
             {
             }
         }
@@ -3391,7 +3392,7 @@ public final class SchemaLanManager {
          * Schema over InvalidLayer3ConfigurationData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.InvalidLayer3ConfigurationData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.InvalidLayer3ConfigurationData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -3427,14 +3428,14 @@ public final class SchemaLanManager {
             {
                 return LanManager.InvalidLayer3ConfigurationData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.InvalidLayer3ConfigurationData.Builder builder) {
+            public void writeTo(Output output, LanManager.InvalidLayer3ConfigurationData.Builder builder) {
             }
             
             /**
              * Reads until 0. Cases 1 to 8 and 100 are handled, and every other number goes to
              * handleUnknownField.
              */
-            public void mergeFrom(Reader input, LanManager.InvalidLayer3ConfigurationData.Builder builder)
+            public void mergeFrom(Input input, LanManager.InvalidLayer3ConfigurationData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3524,7 +3525,7 @@ public final class SchemaLanManager {
          * Schema over a built HostsData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.HostsData>
+        public static class MessageSchema implements Schema<LanManager.HostsData>
         {
             public String getFieldName(int number)
             {
@@ -3564,7 +3565,7 @@ public final class SchemaLanManager {
             /**
              * Each string is written only when it is set.
              */
-            public void writeTo(Writer output, LanManager.HostsData message)
+            public void writeTo(Output output, LanManager.HostsData message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
@@ -3574,7 +3575,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.HostsData message)
+            public void mergeFrom(Input input, LanManager.HostsData message)
             {
             }
         }
@@ -3583,7 +3584,7 @@ public final class SchemaLanManager {
          * Schema over HostsData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.HostsData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.HostsData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -3619,13 +3620,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.HostsData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.HostsData.Builder builder) {
+            public void writeTo(Output output, LanManager.HostsData.Builder builder) {
             }
             
             /**
              * Sets each string, keeping the last value read. Returns at 0.
              */
-            public void mergeFrom(Reader input, LanManager.HostsData.Builder builder)
+            public void mergeFrom(Input input, LanManager.HostsData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3691,7 +3692,7 @@ public final class SchemaLanManager {
          * Schema over a built CollectHostsRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.CollectHostsRequest>
+        public static class MessageSchema implements Schema<LanManager.CollectHostsRequest>
         {
             public String getFieldName(int number)
             {
@@ -3731,14 +3732,14 @@ public final class SchemaLanManager {
             /**
              * Writes ipAddr only when it is set.
              */
-            public void writeTo(Writer output, LanManager.CollectHostsRequest message)
+            public void writeTo(Output output, LanManager.CollectHostsRequest message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.CollectHostsRequest message)
+            public void mergeFrom(Input input, LanManager.CollectHostsRequest message)
             {
             }
         }
@@ -3747,7 +3748,7 @@ public final class SchemaLanManager {
          * Schema over CollectHostsRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.CollectHostsRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.CollectHostsRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -3783,13 +3784,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.CollectHostsRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.CollectHostsRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.CollectHostsRequest.Builder builder) {
             }
             
             /**
              * Sets ipAddr from each field-1 entry and stops at 0.
              */
-            public void mergeFrom(Reader input, LanManager.CollectHostsRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.CollectHostsRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3861,7 +3862,7 @@ public final class SchemaLanManager {
          * Schema over a built DhcpData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.DhcpData>
+        public static class MessageSchema implements Schema<LanManager.DhcpData>
         {
             public String getFieldName(int number)
             {
@@ -3902,7 +3903,7 @@ public final class SchemaLanManager {
              * The four strings are written only when they are set. options is written once per
              * element.
              */
-            public void writeTo(Writer output, LanManager.DhcpData message)
+            public void writeTo(Output output, LanManager.DhcpData message) throws IOException
             {
                  if(message.hasMacAddr())
                     output.writeString(1, message.getMacAddr(), false);
@@ -3925,7 +3926,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.DhcpData message)
+            public void mergeFrom(Input input, LanManager.DhcpData message)
             {
             }
         }
@@ -3934,7 +3935,7 @@ public final class SchemaLanManager {
          * Schema over DhcpData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.DhcpData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.DhcpData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -3970,13 +3971,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.DhcpData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.DhcpData.Builder builder) {
+            public void writeTo(Output output, LanManager.DhcpData.Builder builder) {
             }
             
             /**
              * Reads until 0. The strings keep the last value read, and options appends.
              */
-            public void mergeFrom(Reader input, LanManager.DhcpData.Builder builder)
+            public void mergeFrom(Input input, LanManager.DhcpData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -4052,7 +4053,7 @@ public final class SchemaLanManager {
          * Schema over a built CollectDhcpRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.CollectDhcpRequest>
+        public static class MessageSchema implements Schema<LanManager.CollectDhcpRequest>
         {
             public String getFieldName(int number)
             {
@@ -4092,14 +4093,14 @@ public final class SchemaLanManager {
             /**
              * ipAddr is written only when it is set.
              */
-            public void writeTo(Writer output, LanManager.CollectDhcpRequest message)
+            public void writeTo(Output output, LanManager.CollectDhcpRequest message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.CollectDhcpRequest message)
+            public void mergeFrom(Input input, LanManager.CollectDhcpRequest message)
             {
             }
         }
@@ -4108,7 +4109,7 @@ public final class SchemaLanManager {
          * Schema over CollectDhcpRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.CollectDhcpRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.CollectDhcpRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -4144,13 +4145,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.CollectDhcpRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.CollectDhcpRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.CollectDhcpRequest.Builder builder) {
             }
             
             /**
              * Sets ipAddr from each field-1 entry, keeping the last one read.
              */
-            public void mergeFrom(Reader input, LanManager.CollectDhcpRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.CollectDhcpRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -4214,7 +4215,7 @@ public final class SchemaLanManager {
          * Schema over a built MdnsData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.MdnsData>
+        public static class MessageSchema implements Schema<LanManager.MdnsData>
         {
             public String getFieldName(int number)
             {
@@ -4254,7 +4255,7 @@ public final class SchemaLanManager {
             /**
              * Writes each string only when it is set, field 1 first.
              */
-            public void writeTo(Writer output, LanManager.MdnsData message)
+            public void writeTo(Output output, LanManager.MdnsData message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
@@ -4264,7 +4265,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.MdnsData message)
+            public void mergeFrom(Input input, LanManager.MdnsData message)
             {
             }
         }
@@ -4273,7 +4274,7 @@ public final class SchemaLanManager {
          * Schema over MdnsData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.MdnsData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.MdnsData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -4309,13 +4310,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.MdnsData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.MdnsData.Builder builder) {
+            public void writeTo(Output output, LanManager.MdnsData.Builder builder) {
             }
             
             /**
              * Reads until 0. Each string keeps the last value read.
              */
-            public void mergeFrom(Reader input, LanManager.MdnsData.Builder builder)
+            public void mergeFrom(Input input, LanManager.MdnsData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -4380,7 +4381,7 @@ public final class SchemaLanManager {
          * Schema over a built CollectMdnsRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.CollectMdnsRequest>
+        public static class MessageSchema implements Schema<LanManager.CollectMdnsRequest>
         {
             public String getFieldName(int number)
             {
@@ -4420,14 +4421,14 @@ public final class SchemaLanManager {
             /**
              * ipAddr is written only when it is set.
              */
-            public void writeTo(Writer output, LanManager.CollectMdnsRequest message)
+            public void writeTo(Output output, LanManager.CollectMdnsRequest message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.CollectMdnsRequest message)
+            public void mergeFrom(Input input, LanManager.CollectMdnsRequest message)
             {
             }
         }
@@ -4436,7 +4437,7 @@ public final class SchemaLanManager {
          * Schema over CollectMdnsRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.CollectMdnsRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.CollectMdnsRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -4472,13 +4473,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.CollectMdnsRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.CollectMdnsRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.CollectMdnsRequest.Builder builder) {
             }
             
             /**
              * Sets ipAddr from each field-1 entry and returns at 0.
              */
-            public void mergeFrom(Reader input, LanManager.CollectMdnsRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.CollectMdnsRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -4543,7 +4544,7 @@ public final class SchemaLanManager {
          * Schema over a built NetbiosData.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.NetbiosData>
+        public static class MessageSchema implements Schema<LanManager.NetbiosData>
         {
             public String getFieldName(int number)
             {
@@ -4583,7 +4584,7 @@ public final class SchemaLanManager {
             /**
              * Writes ipAddr, then name, each only when it is set.
              */
-            public void writeTo(Writer output, LanManager.NetbiosData message)
+            public void writeTo(Output output, LanManager.NetbiosData message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
@@ -4593,7 +4594,7 @@ public final class SchemaLanManager {
 
             }
             
-            public void mergeFrom(Reader input, LanManager.NetbiosData message)
+            public void mergeFrom(Input input, LanManager.NetbiosData message)
             {
             }
         }
@@ -4602,7 +4603,7 @@ public final class SchemaLanManager {
          * Schema over NetbiosData.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.NetbiosData.Builder>
+        public static class BuilderSchema implements Schema<LanManager.NetbiosData.Builder>
         {
             public String getFieldName(int number)
             {
@@ -4638,14 +4639,14 @@ public final class SchemaLanManager {
             {
                 return LanManager.NetbiosData.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.NetbiosData.Builder builder) {
+            public void writeTo(Output output, LanManager.NetbiosData.Builder builder) {
             }
             
             /**
              * Reads until 0. Each string keeps the last value read, and unlisted numbers go to
              * handleUnknownField.
              */
-            public void mergeFrom(Reader input, LanManager.NetbiosData.Builder builder)
+            public void mergeFrom(Input input, LanManager.NetbiosData.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -4711,7 +4712,7 @@ public final class SchemaLanManager {
          * Schema over a built CollectNetbiosRequest.
          */
         @SuppressWarnings("unused")
-        public static class MessageSchema implements DeviceViewHolder<LanManager.CollectNetbiosRequest>
+        public static class MessageSchema implements Schema<LanManager.CollectNetbiosRequest>
         {
             public String getFieldName(int number)
             {
@@ -4751,14 +4752,14 @@ public final class SchemaLanManager {
             /**
              * ipAddr is written only when it is set, so an empty request writes nothing.
              */
-            public void writeTo(Writer output, LanManager.CollectNetbiosRequest message)
+            public void writeTo(Output output, LanManager.CollectNetbiosRequest message) throws IOException
             {
                  if(message.hasIpAddr())
                     output.writeString(1, message.getIpAddr(), false);
 
             }
             
-            public void mergeFrom(Reader input, LanManager.CollectNetbiosRequest message)
+            public void mergeFrom(Input input, LanManager.CollectNetbiosRequest message)
             {
             }
         }
@@ -4767,7 +4768,7 @@ public final class SchemaLanManager {
          * Schema over CollectNetbiosRequest.Builder.
          */
         @SuppressWarnings("unused")
-        public static class BuilderSchema implements DeviceViewHolder<LanManager.CollectNetbiosRequest.Builder>
+        public static class BuilderSchema implements Schema<LanManager.CollectNetbiosRequest.Builder>
         {
             public String getFieldName(int number)
             {
@@ -4803,13 +4804,13 @@ public final class SchemaLanManager {
             {
                 return LanManager.CollectNetbiosRequest.newBuilder();
             }
-            public void writeTo(Writer output, LanManager.CollectNetbiosRequest.Builder builder) {
+            public void writeTo(Output output, LanManager.CollectNetbiosRequest.Builder builder) {
             }
             
             /**
              * Sets ipAddr from each field-1 entry, keeping the last one read, and stops at 0.
              */
-            public void mergeFrom(Reader input, LanManager.CollectNetbiosRequest.Builder builder)
+            public void mergeFrom(Input input, LanManager.CollectNetbiosRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {

@@ -2,9 +2,10 @@ package com.weldabex.expresse.plus.protocol;
 
 import java.util.HashMap;
 
-import serialization.DeviceViewHolder;
-import serialization.Reader;
-import serialization.Writer;
+import io.protostuff.Schema;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import java.io.IOException;
 
 /**
  * Holds a write schema and a read schema for each LogManager message type, plus the name-to-number
@@ -71,7 +72,7 @@ public final class SchemaLogManager {
      * Write-only schema for a finished Log. Reading goes through BuilderSchema into a
      * LogManager.Log.Builder.
      */
-    public static class MessageSchema implements DeviceViewHolder<LogManager.Log> {
+    public static class MessageSchema implements Schema<LogManager.Log> {
       
       public MessageSchema() {}
       
@@ -109,14 +110,14 @@ public final class SchemaLogManager {
         return LogManager.Log.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.Log message) {}
+      public void mergeFrom(Input input, LogManager.Log message) {}
       
       /**
        * Writes only fields whose has-method is true, in ascending field number, so an unset field
        * is left out rather than written as 0 or empty. The final false marks a single-valued
        * field; loops over lists pass true.
        */
-      public void writeTo(Writer output, LogManager.Log message) {
+      public void writeTo(Output output, LogManager.Log message) throws IOException {
         if(message.hasTimestamp())
           output.writeUInt32(1, message.getTimestamp(), false);
         
@@ -148,7 +149,7 @@ public final class SchemaLogManager {
      * Read-only schema that fills a LogManager.Log.Builder. Its writeTo does nothing, so writing
      * goes through WRITE.
      */
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.Log.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.Log.Builder> {
       
       public BuilderSchema() {}
       
@@ -184,7 +185,7 @@ public final class SchemaLogManager {
        * field that appears twice calls its setter again with the later value. Numbers with no case
        * go to handleUnknownField along with this schema.
        */
-      public void mergeFrom(Reader input, LogManager.Log.Builder builder) {
+      public void mergeFrom(Input input, LogManager.Log.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             // 0 ends this message. No real field may use 0, because getFieldNumber also returns 0
@@ -220,7 +221,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.Log.Builder builder) {}
+      public void writeTo(Output output, LogManager.Log.Builder builder) {}
       
       /**
        * Supplies the empty builder that mergeFrom fills.
@@ -255,7 +256,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.LogDumpData> {
+    public static class MessageSchema implements Schema<LogManager.LogDumpData> {
       
       public MessageSchema() {}
       
@@ -283,13 +284,13 @@ public final class SchemaLogManager {
         return LogManager.LogDumpData.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.LogDumpData message) {}
+      public void mergeFrom(Input input, LogManager.LogDumpData message) {}
       
       /**
        * Writes one field-1 entry per list element, in list order; an empty list writes nothing.
        * Each element goes through Log.WRITE, and true marks the field as repeated.
        */
-      public void writeTo(Writer output, LogManager.LogDumpData message) {
+      public void writeTo(Output output, LogManager.LogDumpData message) throws IOException {
         for(LogManager.Log logs : message.getLogsList()) {
           output.writeObject(1, logs, Log.WRITE, true);
         }
@@ -298,7 +299,7 @@ public final class SchemaLogManager {
       public LogManager.LogDumpData newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.LogDumpData.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.LogDumpData.Builder> {
       
       public BuilderSchema() {}
       
@@ -329,7 +330,7 @@ public final class SchemaLogManager {
       /**
        * Each field-1 occurrence becomes one element passed to addLogs, in the order read.
        */
-      public void mergeFrom(Reader input, LogManager.LogDumpData.Builder builder) {
+      public void mergeFrom(Input input, LogManager.LogDumpData.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -345,7 +346,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.LogDumpData.Builder builder) {}
+      public void writeTo(Output output, LogManager.LogDumpData.Builder builder) {}
       
       public LogManager.LogDumpData.Builder newMessage() {
         return LogManager.LogDumpData.newBuilder();
@@ -377,7 +378,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.GetLogsResponse> {
+    public static class MessageSchema implements Schema<LogManager.GetLogsResponse> {
       
       public MessageSchema() {}
       
@@ -405,12 +406,12 @@ public final class SchemaLogManager {
         return LogManager.GetLogsResponse.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetLogsResponse message) {}
+      public void mergeFrom(Input input, LogManager.GetLogsResponse message) {}
       
       /**
        * One field-1 entry per list element; an empty list writes nothing.
        */
-      public void writeTo(Writer output, LogManager.GetLogsResponse message) {
+      public void writeTo(Output output, LogManager.GetLogsResponse message) throws IOException {
         for(LogManager.Log logs : message.getLogsList()) {
           output.writeObject(1, logs, Log.WRITE, true);
         }
@@ -419,7 +420,7 @@ public final class SchemaLogManager {
       public LogManager.GetLogsResponse newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.GetLogsResponse.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.GetLogsResponse.Builder> {
       
       public BuilderSchema() {}
       
@@ -447,7 +448,7 @@ public final class SchemaLogManager {
         return LogManager.GetLogsResponse.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetLogsResponse.Builder builder) {
+      public void mergeFrom(Input input, LogManager.GetLogsResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -462,7 +463,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.GetLogsResponse.Builder builder) {}
+      public void writeTo(Output output, LogManager.GetLogsResponse.Builder builder) {}
       
       public LogManager.GetLogsResponse.Builder newMessage() {
         return LogManager.GetLogsResponse.newBuilder();
@@ -493,7 +494,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.GetNvLogsRequest> {
+    public static class MessageSchema implements Schema<LogManager.GetNvLogsRequest> {
       
       public MessageSchema() {}
       
@@ -521,12 +522,12 @@ public final class SchemaLogManager {
         return LogManager.GetNvLogsRequest.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetNvLogsRequest message) {}
+      public void mergeFrom(Input input, LogManager.GetNvLogsRequest message) {}
       
       /**
        * reqBlk is written only when set. When it is absent, mergeFrom never calls setReqBlk.
        */
-      public void writeTo(Writer output, LogManager.GetNvLogsRequest message) {
+      public void writeTo(Output output, LogManager.GetNvLogsRequest message) throws IOException {
         if(message.hasReqBlk())
           output.writeUInt32(1, message.getReqBlk(), false);
       }
@@ -534,7 +535,7 @@ public final class SchemaLogManager {
       public LogManager.GetNvLogsRequest newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.GetNvLogsRequest.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.GetNvLogsRequest.Builder> {
       
       public BuilderSchema() {}
       
@@ -562,7 +563,7 @@ public final class SchemaLogManager {
         return LogManager.GetNvLogsRequest.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetNvLogsRequest.Builder builder) {
+      public void mergeFrom(Input input, LogManager.GetNvLogsRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -576,7 +577,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.GetNvLogsRequest.Builder builder) {}
+      public void writeTo(Output output, LogManager.GetNvLogsRequest.Builder builder) {}
       
       public LogManager.GetNvLogsRequest.Builder newMessage() {
         return LogManager.GetNvLogsRequest.newBuilder();
@@ -607,7 +608,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.GetNvLogsResponse> {
+    public static class MessageSchema implements Schema<LogManager.GetNvLogsResponse> {
       
       public MessageSchema() {}
       
@@ -635,13 +636,13 @@ public final class SchemaLogManager {
         return LogManager.GetNvLogsResponse.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetNvLogsResponse message) {}
+      public void mergeFrom(Input input, LogManager.GetNvLogsResponse message) {}
       
       /**
        * One string entry per list element, with true marking repetition. An empty list writes
        * nothing.
        */
-      public void writeTo(Writer output, LogManager.GetNvLogsResponse message) {
+      public void writeTo(Output output, LogManager.GetNvLogsResponse message) throws IOException {
         for(String nvlog : message.getNvlogList()) {
           output.writeString(1, nvlog, true);
         }
@@ -650,7 +651,7 @@ public final class SchemaLogManager {
       public LogManager.GetNvLogsResponse newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.GetNvLogsResponse.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.GetNvLogsResponse.Builder> {
       
       public BuilderSchema() {}
       
@@ -678,7 +679,7 @@ public final class SchemaLogManager {
         return LogManager.GetNvLogsResponse.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetNvLogsResponse.Builder builder) {
+      public void mergeFrom(Input input, LogManager.GetNvLogsResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -693,7 +694,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.GetNvLogsResponse.Builder builder) {}
+      public void writeTo(Output output, LogManager.GetNvLogsResponse.Builder builder) {}
       
       public LogManager.GetNvLogsResponse.Builder newMessage() {
         return LogManager.GetNvLogsResponse.newBuilder();
@@ -725,7 +726,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.SetLogLevelRequest> {
+    public static class MessageSchema implements Schema<LogManager.SetLogLevelRequest> {
       
       public MessageSchema() {}
       
@@ -753,12 +754,12 @@ public final class SchemaLogManager {
         return LogManager.SetLogLevelRequest.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetLogLevelRequest message) {}
+      public void mergeFrom(Input input, LogManager.SetLogLevelRequest message) {}
       
       /**
        * The enum is written as its number and read back with LogLevel.valueOf.
        */
-      public void writeTo(Writer output, LogManager.SetLogLevelRequest message) {
+      public void writeTo(Output output, LogManager.SetLogLevelRequest message) throws IOException {
         if(message.hasLevel())
           output.writeEnum(1, message.getLevel().getNumber(), false);
       }
@@ -766,7 +767,7 @@ public final class SchemaLogManager {
       public LogManager.SetLogLevelRequest newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.SetLogLevelRequest.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.SetLogLevelRequest.Builder> {
       
       public BuilderSchema() {}
       
@@ -794,7 +795,7 @@ public final class SchemaLogManager {
         return LogManager.SetLogLevelRequest.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetLogLevelRequest.Builder builder) {
+      public void mergeFrom(Input input, LogManager.SetLogLevelRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -809,7 +810,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.SetLogLevelRequest.Builder builder) {}
+      public void writeTo(Output output, LogManager.SetLogLevelRequest.Builder builder) {}
       
       public LogManager.SetLogLevelRequest.Builder newMessage() {
         return LogManager.SetLogLevelRequest.newBuilder();
@@ -840,7 +841,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.GetLogLevelResponse> {
+    public static class MessageSchema implements Schema<LogManager.GetLogLevelResponse> {
       
       public MessageSchema() {}
       
@@ -868,12 +869,12 @@ public final class SchemaLogManager {
         return LogManager.GetLogLevelResponse.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetLogLevelResponse message) {}
+      public void mergeFrom(Input input, LogManager.GetLogLevelResponse message) {}
       
       /**
        * Written only when set, as the enum number.
        */
-      public void writeTo(Writer output, LogManager.GetLogLevelResponse message) {
+      public void writeTo(Output output, LogManager.GetLogLevelResponse message) throws IOException {
         if(message.hasLevel())
           output.writeEnum(1, message.getLevel().getNumber(), false);
       }
@@ -881,7 +882,7 @@ public final class SchemaLogManager {
       public LogManager.GetLogLevelResponse newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.GetLogLevelResponse.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.GetLogLevelResponse.Builder> {
       
       public BuilderSchema() {}
       
@@ -909,7 +910,7 @@ public final class SchemaLogManager {
         return LogManager.GetLogLevelResponse.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetLogLevelResponse.Builder builder) {
+      public void mergeFrom(Input input, LogManager.GetLogLevelResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -924,7 +925,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.GetLogLevelResponse.Builder builder) {}
+      public void writeTo(Output output, LogManager.GetLogLevelResponse.Builder builder) {}
       
       public LogManager.GetLogLevelResponse.Builder newMessage() {
         return LogManager.GetLogLevelResponse.newBuilder();
@@ -955,7 +956,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.SetLogDumpSizeRequest> {
+    public static class MessageSchema implements Schema<LogManager.SetLogDumpSizeRequest> {
       
       public MessageSchema() {}
       
@@ -983,13 +984,13 @@ public final class SchemaLogManager {
         return LogManager.SetLogDumpSizeRequest.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetLogDumpSizeRequest message) {}
+      public void mergeFrom(Input input, LogManager.SetLogDumpSizeRequest message) {}
       
       /**
        * size is written only when set, so an unset size and a size of 0 look different on the
        * wire.
        */
-      public void writeTo(Writer output, LogManager.SetLogDumpSizeRequest message) {
+      public void writeTo(Output output, LogManager.SetLogDumpSizeRequest message) throws IOException {
         if(message.hasSize())
           output.writeUInt32(1, message.getSize(), false);
       }
@@ -997,7 +998,7 @@ public final class SchemaLogManager {
       public LogManager.SetLogDumpSizeRequest newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.SetLogDumpSizeRequest.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.SetLogDumpSizeRequest.Builder> {
       
       public BuilderSchema() {}
       
@@ -1025,7 +1026,7 @@ public final class SchemaLogManager {
         return LogManager.SetLogDumpSizeRequest.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetLogDumpSizeRequest.Builder builder) {
+      public void mergeFrom(Input input, LogManager.SetLogDumpSizeRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1039,7 +1040,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.SetLogDumpSizeRequest.Builder builder) {}
+      public void writeTo(Output output, LogManager.SetLogDumpSizeRequest.Builder builder) {}
       
       public LogManager.SetLogDumpSizeRequest.Builder newMessage() {
         return LogManager.SetLogDumpSizeRequest.newBuilder();
@@ -1070,7 +1071,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.GetLogDumpSizeResponse> {
+    public static class MessageSchema implements Schema<LogManager.GetLogDumpSizeResponse> {
       
       public MessageSchema() {}
       
@@ -1098,12 +1099,12 @@ public final class SchemaLogManager {
         return LogManager.GetLogDumpSizeResponse.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetLogDumpSizeResponse message) {}
+      public void mergeFrom(Input input, LogManager.GetLogDumpSizeResponse message) {}
       
       /**
        * Written only when set, so an unset size stays distinct from 0.
        */
-      public void writeTo(Writer output, LogManager.GetLogDumpSizeResponse message) {
+      public void writeTo(Output output, LogManager.GetLogDumpSizeResponse message) throws IOException {
         if(message.hasSize())
           output.writeUInt32(1, message.getSize(), false);
       }
@@ -1111,7 +1112,7 @@ public final class SchemaLogManager {
       public LogManager.GetLogDumpSizeResponse newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.GetLogDumpSizeResponse.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.GetLogDumpSizeResponse.Builder> {
       
       public BuilderSchema() {}
       
@@ -1139,7 +1140,7 @@ public final class SchemaLogManager {
         return LogManager.GetLogDumpSizeResponse.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetLogDumpSizeResponse.Builder builder) {
+      public void mergeFrom(Input input, LogManager.GetLogDumpSizeResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1153,7 +1154,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.GetLogDumpSizeResponse.Builder builder) {}
+      public void writeTo(Output output, LogManager.GetLogDumpSizeResponse.Builder builder) {}
       
       public LogManager.GetLogDumpSizeResponse.Builder newMessage() {
         return LogManager.GetLogDumpSizeResponse.newBuilder();
@@ -1184,7 +1185,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.SetBacktraceRequest> {
+    public static class MessageSchema implements Schema<LogManager.SetBacktraceRequest> {
       
       public MessageSchema() {}
       
@@ -1212,12 +1213,12 @@ public final class SchemaLogManager {
         return LogManager.SetBacktraceRequest.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetBacktraceRequest message) {}
+      public void mergeFrom(Input input, LogManager.SetBacktraceRequest message) {}
       
       /**
        * count is written only when set.
        */
-      public void writeTo(Writer output, LogManager.SetBacktraceRequest message) {
+      public void writeTo(Output output, LogManager.SetBacktraceRequest message) throws IOException {
         if(message.hasCount())
           output.writeUInt32(1, message.getCount(), false);
       }
@@ -1225,7 +1226,7 @@ public final class SchemaLogManager {
       public LogManager.SetBacktraceRequest newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.SetBacktraceRequest.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.SetBacktraceRequest.Builder> {
       
       public BuilderSchema() {}
       
@@ -1253,7 +1254,7 @@ public final class SchemaLogManager {
         return LogManager.SetBacktraceRequest.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetBacktraceRequest.Builder builder) {
+      public void mergeFrom(Input input, LogManager.SetBacktraceRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1267,7 +1268,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.SetBacktraceRequest.Builder builder) {}
+      public void writeTo(Output output, LogManager.SetBacktraceRequest.Builder builder) {}
       
       public LogManager.SetBacktraceRequest.Builder newMessage() {
         return LogManager.SetBacktraceRequest.newBuilder();
@@ -1301,7 +1302,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.ConsoleLog> {
+    public static class MessageSchema implements Schema<LogManager.ConsoleLog> {
       
       public MessageSchema() {}
       
@@ -1329,12 +1330,12 @@ public final class SchemaLogManager {
         return LogManager.ConsoleLog.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.ConsoleLog message) {}
+      public void mergeFrom(Input input, LogManager.ConsoleLog message) {}
       
       /**
        * Fields are written in ascending number and only when set.
        */
-      public void writeTo(Writer output, LogManager.ConsoleLog message) {
+      public void writeTo(Output output, LogManager.ConsoleLog message) throws IOException {
         if(message.hasLine())
           output.writeUInt32(1, message.getLine(), false);
         
@@ -1345,7 +1346,7 @@ public final class SchemaLogManager {
       public LogManager.ConsoleLog newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.ConsoleLog.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.ConsoleLog.Builder> {
       
       public BuilderSchema() {}
       
@@ -1373,7 +1374,7 @@ public final class SchemaLogManager {
         return LogManager.ConsoleLog.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.ConsoleLog.Builder builder) {
+      public void mergeFrom(Input input, LogManager.ConsoleLog.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1390,7 +1391,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.ConsoleLog.Builder builder) {}
+      public void writeTo(Output output, LogManager.ConsoleLog.Builder builder) {}
       
       public LogManager.ConsoleLog.Builder newMessage() {
         return LogManager.ConsoleLog.newBuilder();
@@ -1426,7 +1427,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.ConsoleLogDumpData> {
+    public static class MessageSchema implements Schema<LogManager.ConsoleLogDumpData> {
       
       public MessageSchema() {}
       
@@ -1454,13 +1455,13 @@ public final class SchemaLogManager {
         return LogManager.ConsoleLogDumpData.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.ConsoleLogDumpData message) {}
+      public void mergeFrom(Input input, LogManager.ConsoleLogDumpData message) {}
       
       /**
        * The list is written first as repeated field 1, then the optional scalars. mergeFrom
        * dispatches by number, so reading does not depend on this order.
        */
-      public void writeTo(Writer output, LogManager.ConsoleLogDumpData message) {
+      public void writeTo(Output output, LogManager.ConsoleLogDumpData message) throws IOException {
         for(LogManager.ConsoleLog logs : message.getLogsList()) {
           // Nested entries go through ConsoleLog.WRITE, not Log.WRITE.
           output.writeObject(1, logs, ConsoleLog.WRITE, true);
@@ -1478,7 +1479,7 @@ public final class SchemaLogManager {
       public LogManager.ConsoleLogDumpData newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.ConsoleLogDumpData.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.ConsoleLogDumpData.Builder> {
       
       public BuilderSchema() {}
       
@@ -1510,7 +1511,7 @@ public final class SchemaLogManager {
        * Field 1 may appear many times, and each occurrence becomes one element. Fields 2 and 3
        * call their setters again if repeated.
        */
-      public void mergeFrom(Reader input, LogManager.ConsoleLogDumpData.Builder builder) {
+      public void mergeFrom(Input input, LogManager.ConsoleLogDumpData.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1533,7 +1534,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.ConsoleLogDumpData.Builder builder) {}
+      public void writeTo(Output output, LogManager.ConsoleLogDumpData.Builder builder) {}
       
       public LogManager.ConsoleLogDumpData.Builder newMessage() {
         return LogManager.ConsoleLogDumpData.newBuilder();
@@ -1564,7 +1565,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.SetTimestampRequest> {
+    public static class MessageSchema implements Schema<LogManager.SetTimestampRequest> {
       
       public MessageSchema() {}
       
@@ -1592,12 +1593,12 @@ public final class SchemaLogManager {
         return LogManager.SetTimestampRequest.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetTimestampRequest message) {}
+      public void mergeFrom(Input input, LogManager.SetTimestampRequest message) {}
       
       /**
        * time is written only when set.
        */
-      public void writeTo(Writer output, LogManager.SetTimestampRequest message) {
+      public void writeTo(Output output, LogManager.SetTimestampRequest message) throws IOException {
         if(message.hasTime())
           output.writeUInt32(1, message.getTime(), false);
       }
@@ -1605,7 +1606,7 @@ public final class SchemaLogManager {
       public LogManager.SetTimestampRequest newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.SetTimestampRequest.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.SetTimestampRequest.Builder> {
       
       public BuilderSchema() {}
       
@@ -1633,7 +1634,7 @@ public final class SchemaLogManager {
         return LogManager.SetTimestampRequest.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetTimestampRequest.Builder builder) {
+      public void mergeFrom(Input input, LogManager.SetTimestampRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1647,7 +1648,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.SetTimestampRequest.Builder builder) {}
+      public void writeTo(Output output, LogManager.SetTimestampRequest.Builder builder) {}
       
       public LogManager.SetTimestampRequest.Builder newMessage() {
         return LogManager.SetTimestampRequest.newBuilder();
@@ -1678,7 +1679,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.SetTimestampResponse> {
+    public static class MessageSchema implements Schema<LogManager.SetTimestampResponse> {
       
       public MessageSchema() {}
       
@@ -1706,12 +1707,12 @@ public final class SchemaLogManager {
         return LogManager.SetTimestampResponse.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetTimestampResponse message) {}
+      public void mergeFrom(Input input, LogManager.SetTimestampResponse message) {}
       
       /**
        * time is written only when set.
        */
-      public void writeTo(Writer output, LogManager.SetTimestampResponse message) {
+      public void writeTo(Output output, LogManager.SetTimestampResponse message) throws IOException {
         if(message.hasTime())
           output.writeUInt32(1, message.getTime(), false);
       }
@@ -1719,7 +1720,7 @@ public final class SchemaLogManager {
       public LogManager.SetTimestampResponse newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.SetTimestampResponse.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.SetTimestampResponse.Builder> {
       
       public BuilderSchema() {}
       
@@ -1747,7 +1748,7 @@ public final class SchemaLogManager {
         return LogManager.SetTimestampResponse.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.SetTimestampResponse.Builder builder) {
+      public void mergeFrom(Input input, LogManager.SetTimestampResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1761,7 +1762,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.SetTimestampResponse.Builder builder) {}
+      public void writeTo(Output output, LogManager.SetTimestampResponse.Builder builder) {}
       
       public LogManager.SetTimestampResponse.Builder newMessage() {
         return LogManager.SetTimestampResponse.newBuilder();
@@ -1796,7 +1797,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.ConfigureModuleRequest> {
+    public static class MessageSchema implements Schema<LogManager.ConfigureModuleRequest> {
       
       public MessageSchema() {}
       
@@ -1824,12 +1825,12 @@ public final class SchemaLogManager {
         return LogManager.ConfigureModuleRequest.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.ConfigureModuleRequest message) {}
+      public void mergeFrom(Input input, LogManager.ConfigureModuleRequest message) {}
       
       /**
        * Each field is written only when set: dumpCore as a bool, logLevel as its enum number.
        */
-      public void writeTo(Writer output, LogManager.ConfigureModuleRequest message) {
+      public void writeTo(Output output, LogManager.ConfigureModuleRequest message) throws IOException {
         if(message.hasDumpCore())
           output.writeBool(1, message.getDumpCore(), false);
         
@@ -1840,7 +1841,7 @@ public final class SchemaLogManager {
       public LogManager.ConfigureModuleRequest newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.ConfigureModuleRequest.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.ConfigureModuleRequest.Builder> {
       
       public BuilderSchema() {}
       
@@ -1872,7 +1873,7 @@ public final class SchemaLogManager {
        * Field numbers map to setters; 0 ends the message, and any other number goes to
        * handleUnknownField.
        */
-      public void mergeFrom(Reader input, LogManager.ConfigureModuleRequest.Builder builder) {
+      public void mergeFrom(Input input, LogManager.ConfigureModuleRequest.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -1890,7 +1891,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.ConfigureModuleRequest.Builder builder) {}
+      public void writeTo(Output output, LogManager.ConfigureModuleRequest.Builder builder) {}
       
       public LogManager.ConfigureModuleRequest.Builder newMessage() {
         return LogManager.ConfigureModuleRequest.newBuilder();
@@ -1922,7 +1923,7 @@ public final class SchemaLogManager {
       }
     }
     
-    public static class MessageSchema implements DeviceViewHolder<LogManager.GetModuleConfigurationResponse> {
+    public static class MessageSchema implements Schema<LogManager.GetModuleConfigurationResponse> {
       
       public MessageSchema() {}
       
@@ -1950,13 +1951,13 @@ public final class SchemaLogManager {
         return LogManager.GetModuleConfigurationResponse.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetModuleConfigurationResponse message) {}
+      public void mergeFrom(Input input, LogManager.GetModuleConfigurationResponse message) {}
       
       /**
        * The nested message is single-valued, so false is passed. It goes through
        * ConfigureModuleRequest.WRITE.
        */
-      public void writeTo(Writer output, LogManager.GetModuleConfigurationResponse message) {
+      public void writeTo(Output output, LogManager.GetModuleConfigurationResponse message) throws IOException {
         if(message.hasModuleConfiguration())
           output.writeObject(1, message.getModuleConfiguration(), ConfigureModuleRequest.WRITE, false);
       }
@@ -1964,7 +1965,7 @@ public final class SchemaLogManager {
       public LogManager.GetModuleConfigurationResponse newMessage() { return null; }
     }
     
-    public static class BuilderSchema implements DeviceViewHolder<LogManager.GetModuleConfigurationResponse.Builder> {
+    public static class BuilderSchema implements Schema<LogManager.GetModuleConfigurationResponse.Builder> {
       
       public BuilderSchema() {}
       
@@ -1992,7 +1993,7 @@ public final class SchemaLogManager {
         return LogManager.GetModuleConfigurationResponse.Builder.class;
       }
       
-      public void mergeFrom(Reader input, LogManager.GetModuleConfigurationResponse.Builder builder) {
+      public void mergeFrom(Input input, LogManager.GetModuleConfigurationResponse.Builder builder) throws IOException {
         for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this)) { 
           switch(number) {
             case 0:
@@ -2008,7 +2009,7 @@ public final class SchemaLogManager {
         }
       }
       
-      public void writeTo(Writer output, LogManager.GetModuleConfigurationResponse.Builder builder) {}
+      public void writeTo(Output output, LogManager.GetModuleConfigurationResponse.Builder builder) {}
       
       public LogManager.GetModuleConfigurationResponse.Builder newMessage() {
         return LogManager.GetModuleConfigurationResponse.newBuilder();

@@ -1,8 +1,9 @@
 package com.weldabex.expresse.plus.protocol;
 
-import codec.DeviceViewHolder;
-import codec.MessageReader;
-import codec.MessageWriter;
+import io.protostuff.Schema;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import java.io.IOException;
 
 /**
  * Holds the write and merge schemas for the MeasurementManager messages, one nested class per
@@ -20,7 +21,7 @@ public final class SchemaMeasurementManager
         public static final RequestsAndEvent.MessageSchema WRITE = new RequestsAndEvent.MessageSchema();
         public static final RequestsAndEvent.BuilderSchema MERGE = new RequestsAndEvent.BuilderSchema();
 
-        public static class MessageSchema implements DeviceViewHolder<MeasurementManager.RequestsAndEvent>
+        public static class MessageSchema implements Schema<MeasurementManager.RequestsAndEvent>
         {
             @Override
             public String messageFullName()
@@ -66,12 +67,12 @@ public final class SchemaMeasurementManager
             }
 
             @Override
-            public void mergeFrom(MessageReader input, MeasurementManager.RequestsAndEvent message)
+            public void mergeFrom(Input input, MeasurementManager.RequestsAndEvent message)
             {
             }
 
             @Override
-            public void writeTo(MessageWriter output, MeasurementManager.RequestsAndEvent message) {
+            public void writeTo(Output output, MeasurementManager.RequestsAndEvent message) throws IOException {
                 // Fields are written in ascending field number. Repeated fields are written in a
                 // loop with the last argument true, and single fields only when present with
                 // false. An empty list writes nothing for field 1.
@@ -155,7 +156,7 @@ public final class SchemaMeasurementManager
         }
 
         //builder
-        public static class BuilderSchema implements DeviceViewHolder<MeasurementManager.RequestsAndEvent.Builder>
+        public static class BuilderSchema implements Schema<MeasurementManager.RequestsAndEvent.Builder>
         {
             @Override
             public String messageFullName()
@@ -198,7 +199,7 @@ public final class SchemaMeasurementManager
             }
 
             @Override
-            public void mergeFrom(MessageReader input, MeasurementManager.RequestsAndEvent.Builder builder)
+            public void mergeFrom(Input input, MeasurementManager.RequestsAndEvent.Builder builder) throws IOException
             {
                 // Reads tags until the reader returns 0. Each pass handles exactly one field
                 // occurrence, so a field that repeats on the wire comes through this switch once
@@ -253,7 +254,7 @@ public final class SchemaMeasurementManager
             }
 
             @Override
-            public void writeTo(MessageWriter output, MeasurementManager.RequestsAndEvent.Builder builder) {
+            public void writeTo(Output output, MeasurementManager.RequestsAndEvent.Builder builder) {
             }
         }
     }
@@ -263,7 +264,7 @@ public final class SchemaMeasurementManager
         public static final DoMeasurementRequest.MessageSchema WRITE = new DoMeasurementRequest.MessageSchema();
         public static final DoMeasurementRequest.BuilderSchema MERGE = new DoMeasurementRequest.BuilderSchema();
 
-        public static class MessageSchema implements DeviceViewHolder<MeasurementManager.DoMeasurementRequest>
+        public static class MessageSchema implements Schema<MeasurementManager.DoMeasurementRequest>
         {
             @Override
             public String messageFullName()
@@ -306,12 +307,12 @@ public final class SchemaMeasurementManager
             }
 
             @Override
-            public void mergeFrom(MessageReader input, MeasurementManager.DoMeasurementRequest message)
+            public void mergeFrom(Input input, MeasurementManager.DoMeasurementRequest message)
             {
             }
 
             @Override
-            public void writeTo(MessageWriter output, MeasurementManager.DoMeasurementRequest message) {
+            public void writeTo(Output output, MeasurementManager.DoMeasurementRequest message) throws IOException {
                 if (message.hasMeasurementId())
                 {
                     // The enum's getNumber() value goes on the wire, not its ordinal, so
@@ -361,7 +362,7 @@ public final class SchemaMeasurementManager
             }
         }
 
-        public static class BuilderSchema implements DeviceViewHolder<MeasurementManager.DoMeasurementRequest.Builder>
+        public static class BuilderSchema implements Schema<MeasurementManager.DoMeasurementRequest.Builder>
         {
             @Override
             public String messageFullName()
@@ -404,7 +405,7 @@ public final class SchemaMeasurementManager
             }
 
             @Override
-            public void mergeFrom(MessageReader input, MeasurementManager.DoMeasurementRequest.Builder builder)
+            public void mergeFrom(Input input, MeasurementManager.DoMeasurementRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -437,7 +438,7 @@ public final class SchemaMeasurementManager
             }
 
             @Override
-            public void writeTo(MessageWriter output, MeasurementManager.DoMeasurementRequest.Builder builder) {
+            public void writeTo(Output output, MeasurementManager.DoMeasurementRequest.Builder builder) {
             }
         }
     }

@@ -2,9 +2,10 @@ package com.weldabex.expresse.plus.protocol;
 
 import java.util.HashMap;
 
-import protostuff.Input;
-import protostuff.Output;
-import protostuff.Schema;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import io.protostuff.Schema;
+import java.io.IOException;
 
 @SuppressWarnings("ALL")
 public final class SchemaSpeedTest
@@ -140,7 +141,7 @@ public final class SchemaSpeedTest
              * ascending number order, with the final false marking each as a single value.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.RampUpRequest message)
+            public void writeTo(Output output, SpeedTest.RampUpRequest message) throws IOException
             {
                 // The wire type is uint32, but Java holds the value in an int. Anything above
                 // 2,147,483,647 appears negative in Java: 3,000,000,000 is seen as -1,294,967,296,
@@ -215,7 +216,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.RampUpRequest.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.RampUpRequest.Builder builder) throws IOException
             {
                 // Reads field numbers until the input reports 0, which marks the end of this
                 // message. Each number is dispatched by the switch, so fields may arrive in any
@@ -380,7 +381,7 @@ public final class SchemaSpeedTest
              * mergeFrom.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.StartDownloadTestRequest message)
+            public void writeTo(Output output, SpeedTest.StartDownloadTestRequest message) throws IOException
             {
                 // url goes out as a string. Case 1 in mergeFrom must stay readString, or the bytes
                 // would be read as another type.
@@ -473,7 +474,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.StartDownloadTestRequest.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.StartDownloadTestRequest.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Fields can come in any order, and a
                 // repeated singular field keeps its last value.
@@ -658,7 +659,7 @@ public final class SchemaSpeedTest
              * through RampUpRequest.WRITE.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.StartUploadTestRequest message)
+            public void writeTo(Output output, SpeedTest.StartUploadTestRequest message) throws IOException
             {
                 if (message.hasUrl())
                     output.writeString(1, message.getUrl(), false);
@@ -745,7 +746,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.StartUploadTestRequest.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.StartUploadTestRequest.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Unlisted numbers, including 11, go to the
                 // default branch.
@@ -896,7 +897,7 @@ public final class SchemaSpeedTest
              * no has check, because a repeated field has none.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.RampUpData message)
+            public void writeTo(Output output, SpeedTest.RampUpData message) throws IOException
             {
                 if (message.hasTimeMs())
                     output.writeUInt32(1, message.getTimeMs(), false);
@@ -958,7 +959,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.RampUpData.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.RampUpData.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Field 1 is set and field 2 is appended.
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
@@ -1142,7 +1143,7 @@ public final class SchemaSpeedTest
              * and the timestamp last. The reader does not depend on this order.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.DownloadTestData message)
+            public void writeTo(Output output, SpeedTest.DownloadTestData message) throws IOException
             {
                 // The request is written with StartDownloadTestRequest.WRITE. Case 1 in mergeFrom
                 // must read it with the MERGE instance of the same holder.
@@ -1286,7 +1287,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.DownloadTestData.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.DownloadTestData.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Nested fields 1, 22 and 25 each start from
                 // a fresh builder.
@@ -1537,7 +1538,7 @@ public final class SchemaSpeedTest
              * one entry per element.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.UploadTestData message)
+            public void writeTo(Output output, SpeedTest.UploadTestData message) throws IOException
             {
                 // The request is written with StartUploadTestRequest.WRITE and read back at case 1
                 // with StartUploadTestRequest.MERGE.
@@ -1657,7 +1658,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.UploadTestData.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.UploadTestData.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Repeated fields 13 and 17 append, and
                 // everything else is replaced on repeat.
@@ -1839,7 +1840,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.CheckWanIdleRequest message)
+            public void writeTo(Output output, SpeedTest.CheckWanIdleRequest message) throws IOException
             {
                 // Both fields are written only when set. They share the uint32 range note, so Java
                 // sees values above 2,147,483,647 as negative.
@@ -1900,7 +1901,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.CheckWanIdleRequest.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.CheckWanIdleRequest.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Both fields are replaced if they arrive
                 // twice.
@@ -2019,7 +2020,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.GetModuleConfigurationResponse message)
+            public void writeTo(Output output, SpeedTest.GetModuleConfigurationResponse message) throws IOException
             {
                 // The nested configuration is written with ConfigureModuleRequest.WRITE. Case 1 in
                 // mergeFrom reads it with ConfigureModuleRequest.MERGE.
@@ -2077,7 +2078,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.GetModuleConfigurationResponse.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.GetModuleConfigurationResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -2206,7 +2207,7 @@ public final class SchemaSpeedTest
              * Set fields are written in ascending order, with the int64 timestamp last.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.WanStatsData message)
+            public void writeTo(Output output, SpeedTest.WanStatsData message) throws IOException
             {
                 if (message.hasMaxUploadTputKbps())
                     output.writeUInt32(1, message.getMaxUploadTputKbps(), false);
@@ -2277,7 +2278,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.WanStatsData.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.WanStatsData.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Case 100 must stay readInt64 to match the
                 // writer.
@@ -2442,7 +2443,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.WanStatusChangedData message)
+            public void writeTo(Output output, SpeedTest.WanStatusChangedData message) throws IOException
             {
                 if (message.hasInterface())
                     output.writeString(1, message.getInterface(), false);
@@ -2545,7 +2546,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.WanStatusChangedData.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.WanStatusChangedData.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Nested fields 5, 11, 12 and 13 each start
                 // from a fresh builder.
@@ -2727,7 +2728,7 @@ public final class SchemaSpeedTest
              * records follow in number order.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.WanLinkInfo message)
+            public void writeTo(Output output, SpeedTest.WanLinkInfo message) throws IOException
             {
                 if (message.hasLinkType())
                     output.writeEnum(1, message.getLinkType().getNumber(), false);
@@ -2800,7 +2801,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.WanLinkInfo.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.WanLinkInfo.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. Each nested record is read into a fresh
                 // builder and set, replacing any earlier one for the same number.
@@ -2934,7 +2935,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.DslInfo message)
+            public void writeTo(Output output, SpeedTest.DslInfo message) throws IOException
             {
                 if (message.hasStandard())
                     output.writeEnum(1, message.getStandard().getNumber(), false);
@@ -2990,7 +2991,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.DslInfo.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.DslInfo.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3111,7 +3112,7 @@ public final class SchemaSpeedTest
              * written, because the check is hasFullDuplex, not the value.
              */
             @Override
-            public void writeTo(Output output, SpeedTest.EthernetInfo message)
+            public void writeTo(Output output, SpeedTest.EthernetInfo message) throws IOException
             {
                 if (message.hasStandard())
                     output.writeEnum(1, message.getStandard().getNumber(), false);
@@ -3170,7 +3171,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.EthernetInfo.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.EthernetInfo.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3288,7 +3289,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.PonInfo message)
+            public void writeTo(Output output, SpeedTest.PonInfo message) throws IOException
             {
                 if (message.hasStandard())
                     output.writeEnum(1, message.getStandard().getNumber(), false);
@@ -3344,7 +3345,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.PonInfo.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.PonInfo.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3464,7 +3465,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.ConfigureModuleRequest message)
+            public void writeTo(Output output, SpeedTest.ConfigureModuleRequest message) throws IOException
             {
                 if (message.hasMaxPossibleTputKbps())
                     output.writeUInt32(1, message.getMaxPossibleTputKbps(), false);
@@ -3528,7 +3529,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.ConfigureModuleRequest.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.ConfigureModuleRequest.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -3653,7 +3654,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.PppRestart message)
+            public void writeTo(Output output, SpeedTest.PppRestart message) throws IOException
             {
                 if (message.hasMaxPppRestarts())
                     output.writeUInt32(1, message.getMaxPppRestarts(), false);
@@ -3715,7 +3716,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.PppRestart.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.PppRestart.Builder builder) throws IOException
             {
                 // The loop ends only on field number 0. All three fields are replaced if repeated.
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
@@ -3837,7 +3838,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.GetLastUploadTestResponse message)
+            public void writeTo(Output output, SpeedTest.GetLastUploadTestResponse message) throws IOException
             {
                 if (message.hasData())
                     output.writeObject(1, message.getData(), UploadTestData.WRITE, false);
@@ -3898,7 +3899,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.GetLastUploadTestResponse.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.GetLastUploadTestResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {
@@ -4018,7 +4019,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void writeTo(Output output, SpeedTest.GetLastDownloadTestResponse message)
+            public void writeTo(Output output, SpeedTest.GetLastDownloadTestResponse message) throws IOException
             {
                 // data is written with DownloadTestData.WRITE. It must not be swapped for the
                 // upload holder, whose field numbers differ.
@@ -4079,7 +4080,7 @@ public final class SchemaSpeedTest
             }
 
             @Override
-            public void mergeFrom(Input input, SpeedTest.GetLastDownloadTestResponse.Builder builder)
+            public void mergeFrom(Input input, SpeedTest.GetLastDownloadTestResponse.Builder builder) throws IOException
             {
                 for(int number = input.readFieldNumber(this);; number = input.readFieldNumber(this))
                 {

@@ -1,8 +1,9 @@
 package com.weldabex.expresse.plus.protocol;
 
-import codec.MessageCodec;
-import codec.Reader;
-import codec.Writer;
+import io.protostuff.Schema;
+import io.protostuff.Input;
+import io.protostuff.Output;
+import java.io.IOException;
 
 /**
  * Holds two codecs per timer message: a MessageSchema that writes a built message and a
@@ -58,7 +59,7 @@ public final class SchemaTimerManager {
     /**
      * Writes a built NvConfig.
      */
-    public static class MessageSchema implements MessageCodec<TimerManager.NvConfig> {
+    public static class MessageSchema implements Schema<TimerManager.NvConfig> {
 
       /**
        * Emits one field-1 entry per element, in list order; an empty list writes nothing.
@@ -66,14 +67,14 @@ public final class SchemaTimerManager {
        * repeated fields and false for singular ones.
        */
       @Override
-      public void writeTo(Writer writer, TimerManager.NvConfig message) {
+      public void writeTo(Output writer, TimerManager.NvConfig message) throws IOException {
         for(TimerManager.ConfigureTimerRequest timers : message.getTimersList()) {
           writer.writeObject(1, timers, SchemaTimerManager.ConfigureTimerRequest.WRITE, true);
         }
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.NvConfig message) {
+      public void mergeFrom(Input reader, TimerManager.NvConfig message) {
       }
 
       @Override
@@ -121,10 +122,10 @@ public final class SchemaTimerManager {
     /**
      * Reads into an NvConfig.Builder, with the reader supplying field numbers until it returns 0.
      */
-    public static class BuilderSchema implements MessageCodec<TimerManager.NvConfig.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.NvConfig.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.NvConfig.Builder message) {
+      public void writeTo(Output writer, TimerManager.NvConfig.Builder message) {
       }
 
       /**
@@ -134,7 +135,7 @@ public final class SchemaTimerManager {
        * here.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.NvConfig.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.NvConfig.Builder builder) throws IOException {
         // readFieldNumber is called before every pass, and a returned 0 is the only way out of the
         // loop.
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
@@ -225,14 +226,14 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.PeriodicConfig> {
+    public static class MessageSchema implements Schema<TimerManager.PeriodicConfig> {
 
       /**
        * Writes only fields whose has check is true, in ascending number order. A field set to 0 is
        * still written. An unset field is left out, so it stays unset after reading.
        */
       @Override
-      public void writeTo(Writer writer, TimerManager.PeriodicConfig message) {
+      public void writeTo(Output writer, TimerManager.PeriodicConfig message) throws IOException {
         if(message.hasFirstDelayInSeconds()) {
           writer.writeUInt32(1, message.getFirstDelayInSeconds(), false);
         }
@@ -245,7 +246,7 @@ public final class SchemaTimerManager {
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.PeriodicConfig message) {
+      public void mergeFrom(Input reader, TimerManager.PeriodicConfig message) {
       }
 
       @Override
@@ -283,10 +284,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.PeriodicConfig.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.PeriodicConfig.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.PeriodicConfig.Builder message) {
+      public void writeTo(Output writer, TimerManager.PeriodicConfig.Builder message) {
       }
 
       /**
@@ -294,7 +295,7 @@ public final class SchemaTimerManager {
        * If field 2 arrives as 60 and then 30, periodInSeconds ends at 30.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.PeriodicConfig.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.PeriodicConfig.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -382,10 +383,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.CronRange> {
+    public static class MessageSchema implements Schema<TimerManager.CronRange> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.CronRange message) {
+      public void writeTo(Output writer, TimerManager.CronRange message) throws IOException {
         if(message.hasStart()) {
           writer.writeUInt32(1, message.getStart(), false);
         }
@@ -400,7 +401,7 @@ public final class SchemaTimerManager {
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.CronRange message) {
+      public void mergeFrom(Input reader, TimerManager.CronRange message) {
       }
 
       @Override
@@ -438,17 +439,17 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.CronRange.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.CronRange.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.CronRange.Builder message) {
+      public void writeTo(Output writer, TimerManager.CronRange.Builder message) {
       }
 
       /**
        * A repeated start, end or interval replaces the earlier value, so the last occurrence wins.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.CronRange.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.CronRange.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -540,14 +541,14 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.CronConfig> {
+    public static class MessageSchema implements Schema<TimerManager.CronConfig> {
 
       /**
        * Writes every dayOfWeek range, then every month range, and so on through minute. The ranges
        * of one list stay together and in order, and lists are never interleaved on output.
        */
       @Override
-      public void writeTo(Writer writer, TimerManager.CronConfig message) {
+      public void writeTo(Output writer, TimerManager.CronConfig message) throws IOException {
         for(TimerManager.CronRange dayOfWeek : message.getDayOfWeekList()) {
           writer.writeObject(1, dayOfWeek, SchemaTimerManager.CronRange.WRITE, true);
         }
@@ -566,7 +567,7 @@ public final class SchemaTimerManager {
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.CronConfig message) {
+      public void mergeFrom(Input reader, TimerManager.CronConfig message) {
       }
 
       @Override
@@ -604,10 +605,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.CronConfig.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.CronConfig.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.CronConfig.Builder message) {
+      public void writeTo(Output writer, TimerManager.CronConfig.Builder message) {
       }
 
       /**
@@ -615,7 +616,7 @@ public final class SchemaTimerManager {
        * An input that interleaves fields 1 and 2 still fills each list in arrival order.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.CronConfig.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.CronConfig.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -715,10 +716,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.LocalTime> {
+    public static class MessageSchema implements Schema<TimerManager.LocalTime> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.LocalTime message) {
+      public void writeTo(Output writer, TimerManager.LocalTime message) throws IOException {
         if(message.hasYear()) {
           writer.writeUInt32(1, message.getYear(), false);
         }
@@ -740,7 +741,7 @@ public final class SchemaTimerManager {
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.LocalTime message) {
+      public void mergeFrom(Input reader, TimerManager.LocalTime message) {
       }
 
       @Override
@@ -778,17 +779,17 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.LocalTime.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.LocalTime.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.LocalTime.Builder message) {
+      public void writeTo(Output writer, TimerManager.LocalTime.Builder message) {
       }
 
       /**
        * Six scalar fields, each overwritten by any later occurrence of the same number.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.LocalTime.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.LocalTime.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -886,14 +887,14 @@ public final class SchemaTimerManager {
       }
     }
 
-    public static class MessageSchema implements MessageCodec<TimerManager.AbsoluteConfig> {
+    public static class MessageSchema implements Schema<TimerManager.AbsoluteConfig> {
 
       /**
        * The nested LocalTime goes through LocalTime.WRITE with the flag false because it is a
        * single field.
        */
       @Override
-      public void writeTo(Writer writer, TimerManager.AbsoluteConfig message) {
+      public void writeTo(Output writer, TimerManager.AbsoluteConfig message) throws IOException {
         if(message.hasLocalTime()) {
           writer.writeObject(1, message.getLocalTime(), SchemaTimerManager.LocalTime.WRITE, false);
         }
@@ -906,7 +907,7 @@ public final class SchemaTimerManager {
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.AbsoluteConfig message) {
+      public void mergeFrom(Input reader, TimerManager.AbsoluteConfig message) {
       }
 
       @Override
@@ -944,10 +945,10 @@ public final class SchemaTimerManager {
       }
     }
 
-    public static class BuilderSchema implements MessageCodec<TimerManager.AbsoluteConfig.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.AbsoluteConfig.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.AbsoluteConfig.Builder message) {
+      public void writeTo(Output writer, TimerManager.AbsoluteConfig.Builder message) {
       }
 
       /**
@@ -956,7 +957,7 @@ public final class SchemaTimerManager {
        * result has minute 30 and no hour.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.AbsoluteConfig.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.AbsoluteConfig.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -1049,7 +1050,7 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.ConfigureTimerRequest> {
+    public static class MessageSchema implements Schema<TimerManager.ConfigureTimerRequest> {
 
       /**
        * Enums are written as their numeric value from getNumber(). periodicConfig, cronConfig and
@@ -1057,7 +1058,7 @@ public final class SchemaTimerManager {
        * them. Nothing here makes them exclusive.
        */
       @Override
-      public void writeTo(Writer writer, TimerManager.ConfigureTimerRequest message) {
+      public void writeTo(Output writer, TimerManager.ConfigureTimerRequest message) throws IOException {
         if(message.hasTimerId()) {
           writer.writeEnum(1, message.getTimerId().getNumber(), false);
         }
@@ -1076,7 +1077,7 @@ public final class SchemaTimerManager {
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.ConfigureTimerRequest message) {
+      public void mergeFrom(Input reader, TimerManager.ConfigureTimerRequest message) {
       }
 
       @Override
@@ -1114,10 +1115,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.ConfigureTimerRequest.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.ConfigureTimerRequest.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.ConfigureTimerRequest.Builder message) {
+      public void writeTo(Output writer, TimerManager.ConfigureTimerRequest.Builder message) {
       }
 
       /**
@@ -1126,7 +1127,7 @@ public final class SchemaTimerManager {
        * earlier one rather than merging into it.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.ConfigureTimerRequest.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.ConfigureTimerRequest.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -1216,17 +1217,17 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.DisableTimerRequest> {
+    public static class MessageSchema implements Schema<TimerManager.DisableTimerRequest> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.DisableTimerRequest message) {
+      public void writeTo(Output writer, TimerManager.DisableTimerRequest message) throws IOException {
         if(message.hasTimerId()) {
           writer.writeEnum(1, message.getTimerId().getNumber(), false);
         }
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.DisableTimerRequest message) {
+      public void mergeFrom(Input reader, TimerManager.DisableTimerRequest message) {
       }
 
       @Override
@@ -1264,10 +1265,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.DisableTimerRequest.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.DisableTimerRequest.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.DisableTimerRequest.Builder message) {
+      public void writeTo(Output writer, TimerManager.DisableTimerRequest.Builder message) {
       }
 
       /**
@@ -1275,7 +1276,7 @@ public final class SchemaTimerManager {
        * the earlier one.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.DisableTimerRequest.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.DisableTimerRequest.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
@@ -1353,17 +1354,17 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class MessageSchema implements MessageCodec<TimerManager.GetTimersConfigurationResponse> {
+    public static class MessageSchema implements Schema<TimerManager.GetTimersConfigurationResponse> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.GetTimersConfigurationResponse message) {
+      public void writeTo(Output writer, TimerManager.GetTimersConfigurationResponse message) throws IOException {
         for(TimerManager.ConfigureTimerRequest timers : message.getTimersList()) {
           writer.writeObject(1, timers, SchemaTimerManager.ConfigureTimerRequest.WRITE, true);
         }
       }
 
       @Override
-      public void mergeFrom(Reader reader, TimerManager.GetTimersConfigurationResponse message) {
+      public void mergeFrom(Input reader, TimerManager.GetTimersConfigurationResponse message) {
       }
 
       @Override
@@ -1401,10 +1402,10 @@ public final class SchemaTimerManager {
       }
     }
     
-    public static class BuilderSchema implements MessageCodec<TimerManager.GetTimersConfigurationResponse.Builder> {
+    public static class BuilderSchema implements Schema<TimerManager.GetTimersConfigurationResponse.Builder> {
 
       @Override
-      public void writeTo(Writer writer, TimerManager.GetTimersConfigurationResponse.Builder message) {
+      public void writeTo(Output writer, TimerManager.GetTimersConfigurationResponse.Builder message) {
       }
 
       /**
@@ -1412,7 +1413,7 @@ public final class SchemaTimerManager {
        * with a new builder per entry.
        */
       @Override
-      public void mergeFrom(Reader reader, TimerManager.GetTimersConfigurationResponse.Builder builder) {
+      public void mergeFrom(Input reader, TimerManager.GetTimersConfigurationResponse.Builder builder) throws IOException {
         for(int number = reader.readFieldNumber(this);; number = reader.readFieldNumber(this)) {
           switch(number) {
             case 0:
