@@ -84,7 +84,7 @@ public class RouterAgent implements Closeable {
 
     // state
     private final String deviceId = "0200000000A1";
-    private final long bootMs = System.currentTimeMillis();
+    private volatile long bootMs = System.currentTimeMillis();
     private final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     private final Map<String, String> blocked = new LinkedHashMap<String, String>();
     private final List<EventData> pendingEvents = new ArrayList<EventData>();
@@ -205,6 +205,7 @@ public class RouterAgent implements Closeable {
                     case SystemManager.Action.GetSystemInformation_VALUE:
                         return SystemManager.GetSystemInformationResponse.newBuilder().setBootUpData(bootUpData()).build();
                     case SystemManager.Action.Reboot_VALUE:
+                        bootMs = System.currentTimeMillis();
                         return null;
                     case SystemManager.Action.CheckAdminCredentials_VALUE:
                         SystemManager.CheckAdminCredentialsRequest credentials = SystemManager.CheckAdminCredentialsRequest.parseFrom(blob);
