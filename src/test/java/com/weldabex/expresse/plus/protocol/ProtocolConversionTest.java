@@ -11,6 +11,7 @@ import com.weldabex.expresse.plus.protocol.EplusProto.Module;
 
 import org.junit.Test;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,6 +94,18 @@ public class ProtocolConversionTest {
         ProtobufIOUtil.mergeFrom(ProtobufIOUtil.toByteArray(download, SchemaSpeedTest.DownloadTestData.WRITE, LinkedBuffer.allocate()),
             data, SchemaSpeedTest.DownloadTestData.MERGE);
         assertEquals(download, data.build());
+    }
+
+    @Test
+    public void documentOutputNamesFieldsGroupsArraysAndDatesTimestamps() throws Exception {
+        LanManager.Device device = LanManager.Device.newBuilder().setMacAddr("3C:22:FB:10:20:30")
+            .addDhcpNames("laptop").addDhcpNames("laptop-2").setLink(LanManager.Link.Band5G)
+            .addIptvStreams(LanManager.IptvStream.newBuilder().setGroup("sports-channel").setTimestamp(1700000000)).build();
+        DocumentOutput output = new DocumentOutput(SchemaLanManager.Device.WRITE);
+        SchemaLanManager.Device.WRITE.writeTo(output, device);
+        assertEquals("{ \"macAddr\" : \"3C:22:FB:10:20:30\", \"dhcpNames\" : [ \"laptop\", \"laptop-2\" ], \"link\" : 3, "
+            + "\"iptvStreams\" : [ { \"group\" : \"sports-channel\", \"timestamp\" : " + new Date(1700000000 * 1000L) + " } ] }",
+            output.get().toString());
     }
 
     @Test
