@@ -31,6 +31,7 @@ import com.weldabex.expresse.plus.protocol.SystemManager;
 import com.weldabex.expresse.plus.protocol.TimerManager;
 import com.weldabex.expresse.plus.protocol.WifiManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,7 +167,10 @@ public class RouterAgent implements Closeable {
                     reply.addResponses(execute(request));
                 }
             }
-            reply.build().writeDelimitedTo(out);
+            // one write, so the reply's length prefix and body arrive together
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            reply.build().writeDelimitedTo(bytes);
+            out.write(bytes.toByteArray());
             out.flush();
         } catch (IOException e) {
             // the client went away
