@@ -307,8 +307,8 @@ public class RouterAgent implements Closeable {
                 Runtime rt = Runtime.getRuntime();
                 emit(Module.WifiManager, WifiManager.Event.OperationalCollection_VALUE, 0, WifiManager.OperationalCollectionData.newBuilder()
                     .setUptime(secondsSince(bootMs))
-                    .setMemory(WifiManager.Memory.newBuilder().setFree((int) (rt.freeMemory() / 1024))
-                        .setAgentCurrent((int) ((rt.totalMemory() - rt.freeMemory()) / 1024)).setAgentMaximum((int) (rt.maxMemory() / 1024)))
+                    .setMemory(WifiManager.Memory.newBuilder().setFree(kib(rt.freeMemory()))
+                        .setAgentCurrent(kib(rt.totalMemory() - rt.freeMemory())).setAgentMaximum(kib(rt.maxMemory())))
                     .build());
                 return null;
             case WifiManager.Action.StartDisruptiveAction_VALUE:
@@ -596,6 +596,10 @@ public class RouterAgent implements Closeable {
             data.setError(SpeedTest.TestError.ConnectionFailed);
         }
         return data.build();
+    }
+
+    private static int kib(long bytes) {
+        return (int) Math.min(bytes / 1024, Integer.MAX_VALUE);
     }
 
     private static int kbps(long bytes, long ms) {
