@@ -31,6 +31,7 @@ import com.weldabex.expresse.plus.protocol.SystemManager;
 import com.weldabex.expresse.plus.protocol.TimerManager;
 import com.weldabex.expresse.plus.protocol.WifiManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +85,7 @@ public class RouterAgent implements Closeable {
 
     // state
     private final String deviceId = "0200000000A1";
-    private final long bootMs = System.currentTimeMillis();
+    private volatile long bootMs = System.currentTimeMillis();
     private final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     private final Map<String, String> blocked = new LinkedHashMap<String, String>();
     private final List<EventData> pendingEvents = new ArrayList<EventData>();
@@ -166,7 +167,10 @@ public class RouterAgent implements Closeable {
                     reply.addResponses(execute(request));
                 }
             }
-            reply.build().writeDelimitedTo(out);
+            // one write, so the reply's length prefix and body arrive together
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            reply.build().writeDelimitedTo(bytes);
+            out.write(bytes.toByteArray());
             out.flush();
         } catch (IOException e) {
             // the client went away
@@ -205,6 +209,7 @@ public class RouterAgent implements Closeable {
                     case SystemManager.Action.GetSystemInformation_VALUE:
                         return SystemManager.GetSystemInformationResponse.newBuilder().setBootUpData(bootUpData()).build();
                     case SystemManager.Action.Reboot_VALUE:
+                        bootMs = System.currentTimeMillis();
                         return null;
                     case SystemManager.Action.CheckAdminCredentials_VALUE:
                         SystemManager.CheckAdminCredentialsRequest credentials = SystemManager.CheckAdminCredentialsRequest.parseFrom(blob);
@@ -302,8 +307,8 @@ public class RouterAgent implements Closeable {
                 Runtime rt = Runtime.getRuntime();
                 emit(Module.WifiManager, WifiManager.Event.OperationalCollection_VALUE, 0, WifiManager.OperationalCollectionData.newBuilder()
                     .setUptime(secondsSince(bootMs))
-                    .setMemory(WifiManager.Memory.newBuilder().setFree((int) (rt.freeMemory() / 1024))
-                        .setAgentCurrent((int) ((rt.totalMemory() - rt.freeMemory()) / 1024)).setAgentMaximum((int) (rt.maxMemory() / 1024)))
+                    .setMemory(WifiManager.Memory.newBuilder().setFree(kib(rt.freeMemory()))
+                        .setAgentCurrent(kib(rt.totalMemory() - rt.freeMemory())).setAgentMaximum(kib(rt.maxMemory())))
                     .build());
                 return null;
             case WifiManager.Action.StartDisruptiveAction_VALUE:
@@ -312,7 +317,7 @@ public class RouterAgent implements Closeable {
                 synchronized (this) {
                     String mac = WifiManager.BlockStationRequest.parseFrom(blob).getMac();
                     if (blocked.containsKey(mac)) {
-                        return failed(response, 2);
+                        return failed(response, WifiManager.Error.StationAlreadyBlocked_VALUE);
                     }
                     Station station = stations.get(mac);
                     blocked.put(mac, station == null ? "" : station.name);
@@ -326,7 +331,7 @@ public class RouterAgent implements Closeable {
                 synchronized (this) {
                     String mac = WifiManager.UnblockStationRequest.parseFrom(blob).getMac();
                     if (blocked.remove(mac) == null) {
-                        return failed(response, 1);
+                        return failed(response, WifiManager.Error.StationNotBlocked_VALUE);
                     }
                     Station station = stations.get(mac);
                     if (station != null && station.linkBeforeBlock != null) {
@@ -378,7 +383,7 @@ public class RouterAgent implements Closeable {
                 synchronized (this) {
                     station = stations.get(mac);
                     if (station == null || !isWifi(station.link)) {
-                        return failed(response, 3);
+                        return failed(response, WifiManager.Error.StationNotConnected_VALUE);
                     }
                     // the station is dropped and associates again on the same band
                     station.lastSeenMs = System.currentTimeMillis();
@@ -591,6 +596,10 @@ public class RouterAgent implements Closeable {
             data.setError(SpeedTest.TestError.ConnectionFailed);
         }
         return data.build();
+    }
+
+    private static int kib(long bytes) {
+        return (int) Math.min(bytes / 1024, Integer.MAX_VALUE);
     }
 
     private static int kbps(long bytes, long ms) {
