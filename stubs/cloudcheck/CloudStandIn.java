@@ -52,7 +52,7 @@ public class CloudStandIn {
     public static final String API_BASE = "/api/";
     public static final String NODE_PATH = "/speedtest";
     private static final int OK = 1000;
-    private static final int SAMPLE_INTERVAL_MS = 100;
+    private static final int SAMPLE_INTERVAL_MS = 20;
     private static final int TOKEN_LIFETIME_S = 3600;
 
     /** Thresholds of the analysis, in Mbps and ms. */
@@ -518,7 +518,7 @@ public class CloudStandIn {
         }
     }
 
-    /** Reads an upload, taking a sample of the bytes received so far every 100 ms. */
+    /** Reads an upload, taking a sample of the bytes received so far every 20 ms. */
     private void receiveUpload(HttpExchange exchange, String key) throws IOException {
         Upload upload = new Upload();
         synchronized (this) {

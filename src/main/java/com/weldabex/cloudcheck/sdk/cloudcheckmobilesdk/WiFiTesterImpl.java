@@ -134,8 +134,8 @@ public class WiFiTesterImpl extends BaseAbstractTester implements
 	}
 
 	private boolean isConnectedToWifiNetwork() {
-		// Either condition alone is enough: a WIFI type, or a CONNECTED state.
-		return ((getConnectionType() == ConnectionType.WIFI || (getConnectionState() == ConnectivityAwareReciever.ConnectionState.CONNECTED)));
+		// Both are needed: a WIFI type and a CONNECTED state.
+		return ((getConnectionType() == ConnectionType.WIFI && (getConnectionState() == ConnectivityAwareReciever.ConnectionState.CONNECTED)));
 
 	}
 
