@@ -99,6 +99,11 @@ public class BroadbandTesterTest {
         assertNotNull(submitted);
         double dsSpeed = submitted.getAsJsonObject("speedTestResult").get("dsSpeed").getAsDouble();
         assertEquals(recorder.download, dsSpeed / 1024, 0.01);
+        // the gateway was pinged while the test ran
+        JsonObject pings = submitted.getAsJsonObject("pingResult");
+        int pinged = pings.getAsJsonArray("baseline").size() + pings.getAsJsonArray("download").size()
+                + pings.getAsJsonArray("upload").size();
+        assertTrue("gateway pings " + pings, pinged > 0);
         FinalResult result = recorder.finalResult;
         assertEquals(recorder.download, result.getDownloadSpeed(), 0.01);
         assertEquals(recorder.upload, result.getUploadSpeed(), 0.01);

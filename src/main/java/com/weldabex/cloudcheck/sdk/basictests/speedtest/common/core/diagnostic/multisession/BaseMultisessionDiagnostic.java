@@ -263,7 +263,9 @@ public abstract class BaseMultisessionDiagnostic implements
             fixedTasksThreadPool = Executors.newCachedThreadPool();
         }
 
-        for (BaseMultisessionTester task : tasks) {
+        // A copy: a stream that ends at once is removed from tasks (on the main thread) while
+        // the others are still being started.
+        for (BaseMultisessionTester task : new ArrayList<BaseMultisessionTester>(tasks)) {
             task.executeOnExecutor(fixedTasksThreadPool);
         }
     }
