@@ -339,7 +339,7 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
             mIsTestCanceled = false;
             //starts the test
             mIsTestRunning = true;
-            mBroadbandTester.runTest(nodes);
+            mBroadbandTester.runTest(nodes, mNumOfDLThreads, mNumOfULThreads, mDsTestDurationMS, mUsTestDurationMS);
 
         }
     }
@@ -491,7 +491,7 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
                 BaseCloudcheckLogger.debug(TAG, "Test Already running");
             }
             mStartTime = System.currentTimeMillis();
-            mBroadbandTester.runTest(mSelectedNodes);
+            mBroadbandTester.runTest(mSelectedNodes, mNumOfDLThreads, mNumOfULThreads, mDsTestDurationMS, mUsTestDurationMS);
 
         } else {
             // The listener is told first, then the summary rows are written and the writer is

@@ -4,6 +4,7 @@ import cloudcheck.CloudStandIn;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -18,13 +19,14 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Starts the cloud stand-in once per JVM on 127.0.3.1 (HTTPS 443, HTTP 80), where the hosts file
- * given to the JVM (stubs/cloudcheck/hosts) sends the SDK's host names, and makes HTTPS connections
- * trust its certificate as well as the JVM's own trust store while a test class runs.
+ * Starts the cloud stand-in for a test class on 127.0.3.1 (HTTPS 443, HTTP 80), where the hosts
+ * file given to the JVM (stubs/cloudcheck/hosts) sends the SDK's host names, and makes HTTPS
+ * connections trust its certificate as well as the JVM's own trust store until release().
  */
 public final class CloudStandInHarness {
     public static final String PASSWORD = "standin";
     private static CloudStandIn standIn;
+    private static boolean running;
     private static SSLSocketFactory previousFactory;
 
     private CloudStandInHarness() {
@@ -33,13 +35,32 @@ public final class CloudStandInHarness {
     public static synchronized CloudStandIn start() throws Exception {
         File dir = new File("target/cloud-standin");
         if (standIn == null) {
+            // One stand-in (and its state: the tokens the SDK keeps) for the JVM; only its servers
+            // stop between test classes.
             CloudStandIn.makeCertificate(dir, PASSWORD, "prod.sdk-service.example", "dev.sdk-service.example",
                     "connectivity.example");
             standIn = new CloudStandIn("https://prod.sdk-service.example/api/",
                     Arrays.asList("node1.speedtest.example" + CloudStandIn.NODE_PATH,
                             "node2.speedtest.example" + CloudStandIn.NODE_PATH));
-            standIn.start(InetAddress.getByName("prod.sdk-service.example"), 443, 80, new File(dir, "cloud.p12"),
-                    PASSWORD.toCharArray());
+        }
+        if (!running) {
+            InetAddress address = InetAddress.getByName("prod.sdk-service.example");
+            // The hosts file fixes the address, so a test run that holds it (in another JVM) is
+            // waited for.
+            long end = System.currentTimeMillis() + 300000;
+            while (true) {
+                try {
+                    standIn.start(address, 443, 80, new File(dir, "cloud.p12"), PASSWORD.toCharArray());
+                    break;
+                } catch (BindException busy) {
+                    standIn.stop();
+                    if (System.currentTimeMillis() > end) {
+                        throw busy;
+                    }
+                    Thread.sleep(1000);
+                }
+            }
+            running = true;
         }
         if (previousFactory == null) {
             previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -48,8 +69,12 @@ public final class CloudStandInHarness {
         return standIn;
     }
 
-    /** Gives HTTPS connections back the socket factory they had before start(). */
+    /** Stops the stand-in and gives HTTPS connections back the socket factory they had before start(). */
     public static synchronized void release() {
+        if (running) {
+            standIn.stop();
+            running = false;
+        }
         if (previousFactory != null) {
             HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
             previousFactory = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import cloudcheck.CloudStandIn;
 
@@ -19,6 +20,7 @@ import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.exception.CloudcheckExcep
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.exception.RunTestException;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.model.Comment;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.model.FinalResult;
+import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.listeners.AutomatedBroadbandTesterListener;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.model.TestNode;
 
 import org.junit.AfterClass;
@@ -28,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,6 +120,43 @@ public class BroadbandTesterTest {
         assertNotNull(result.getAnalysis().getAdviceCodes());
         assertEquals("Loopback ISP", result.getIspName());
         assertTrue(!tester.isTestRunning());
+    }
+
+    @Test
+    public void automatedRunWritesARowPerTestWithTheGivenSettings() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        TesterFactory.createBroadbandTester(app, "customer", "secret", true);
+        AutomatedBroadbandTester automated = TesterFactory.createAutomatedBroadbandTester(app, "customer", "secret", true);
+        final List<TestNode>[] nodes = new List[1];
+        automated.getAvailableNodes(available -> nodes[0] = available);
+        assertTrue(SyncServiceRunner.runUntil(app, 20000, () -> nodes[0] != null));
+        final List<Integer> progress = new ArrayList<>();
+        final String[] completed = new String[1];
+
+        automated.run(1, nodes[0], 2, 1, 1000, 1000, new AutomatedBroadbandTesterListener() {
+            @Override public void onProgress(int i) { progress.add(i); }
+            @Override public void onCompletedTests(String path) { completed[0] = path; }
+            @Override public void onError(Exception e) { throw new AssertionError(e); }
+        });
+        assertTrue(SyncServiceRunner.runUntil(app, 60000, () -> completed[0] != null));
+
+        assertEquals(Arrays.asList(1), progress);
+        List<String> lines = Files.readAllLines(new File(completed[0]).toPath());
+        String row = null;
+        for (String line : lines) {
+            if (line.startsWith("1,")) {
+                row = line;
+            }
+        }
+        assertNotNull(lines.toString(), row);
+        String[] cells = row.split(",");
+        assertTrue(row, Double.parseDouble(cells[3]) > 0);
+        assertTrue(row, Double.parseDouble(cells[4]) > 0);
+        // the settings given, as the CSV reports and the test used them
+        assertTrue(lines.toString(), lines.contains("# of DL threads: 2"));
+        assertTrue(lines.toString(), lines.contains("mDsTestDuration (ms): 1000"));
+        // 1 s streams, not the 5 s defaults: about 10 s with the Wi-Fi part, against 18 s
+        assertTrue("elapsed " + cells[9], Double.parseDouble(cells[9]) < 14);
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.weldabex.cloudcheck.sdk.basictests.LoopbackWifi;
 import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.exception.WifiNotConnectedException;
+import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.listeners.AutomatedWifiTesterListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,9 +59,8 @@ public class WiFiTesterTest {
         return tester;
     }
 
-    @Test
-    public void reportsTheSpeedEverySecondUntilStopped() throws Exception {
-        LoopbackWifi.connect(app);
+    /** Advances the transmitted-bytes counter by 12,500 bytes every 10 ms while the test runs. */
+    private void countTenMbps() {
         Thread counter = new Thread(() -> {
             int bytes = 0;
             while (counting) {
@@ -70,6 +74,12 @@ public class WiFiTesterTest {
             }
         });
         counter.start();
+    }
+
+    @Test
+    public void reportsTheSpeedEverySecondUntilStopped() throws Exception {
+        LoopbackWifi.connect(app);
+        countTenMbps();
         WiFiTester tester = tester();
 
         tester.start();
@@ -86,6 +96,31 @@ public class WiFiTesterTest {
         assertEquals("no speed after stop", reported, speeds.size());
         float last = speeds.get(speeds.size() - 1);
         assertTrue("speed " + speeds, last > 5 && last < 15);
+    }
+
+    @Test
+    public void automatedRunWritesEachSpeedToTheCsv() throws Exception {
+        LoopbackWifi.connect(app);
+        countTenMbps();
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        final List<Integer> progress = new CopyOnWriteArrayList<>();
+        final String[] completed = new String[1];
+        AutomatedWifiTester automated = TesterFactory.createAutomatedWiFiTester(app, "customer", "secret", true);
+
+        automated.run(3, new AutomatedWifiTesterListener() {
+            @Override public void onProgress(int i) { progress.add(i); }
+            @Override public void onCompletedTests(String path) { completed[0] = path; }
+            @Override public void onError(Exception e) { throw new AssertionError(e); }
+        });
+        assertTrue(SyncServiceRunner.runUntil(app, 10000, () -> completed[0] != null));
+
+        assertEquals(Arrays.asList(1, 2, 3), progress);
+        assertEquals(automated.getFilePath(), completed[0]);
+        List<String> lines = Files.readAllLines(new File(completed[0]).toPath());
+        assertTrue(lines.toString(), lines.get(0).startsWith("SSID: ") && lines.get(0).contains(LoopbackWifi.SSID));
+        assertTrue(lines.toString(), lines.contains("#,Wifi Speed Test (Mbps),Wifi Link Speed (Mbps)"));
+        assertTrue(lines.toString(), lines.get(lines.size() - 1).startsWith("3,"));
+        assertTrue(lines.toString(), lines.get(lines.size() - 1).endsWith(",300.0"));
     }
 
     @Test
