@@ -201,7 +201,7 @@ abstract class GatewayClient extends JsonRequestBase {
         HttpRequest request = buildRequestWithHandler(handler, method, url, body, headers);
         // The form content type is set on every request, including those sent with an empty body.
         request.setContentType("application/x-www-form-urlencoded");
-        requestQueue.add(request);
+        session.add(request);
     }
 
     private void updatePortForwardRuleLoad(Context context, final UpdatePortForwardRuleReq req, final UpdatePortForwardRuleRsp.Callback callback, String url) {
@@ -451,7 +451,7 @@ abstract class GatewayClient extends JsonRequestBase {
     protected void sendRequest(JsonResultListener listener, int requestType, String url, String params, Map<String, String> headers) {
         HttpRequest requestBody = buildRequest(listener, requestType, url, params, headers);
         requestBody.setContentType("application/x-www-form-urlencoded");
-        requestQueue.add(requestBody);
+        session.add(requestBody);
     }
 
     /**
@@ -489,8 +489,8 @@ abstract class GatewayClient extends JsonRequestBase {
      * The only method here that stores the login token, and only when the reply carries a
      * non-empty one.
      */
-    void login(final Context context, LoginStatusReq data, final GatewayResponse.Callback<LoginStatusRsp> callback) {
-        // Unlike the onResult and onResponse methods here, login also refuses to send when the
+    void getLoginStatus(final Context context, LoginStatusReq data, final GatewayResponse.Callback<LoginStatusRsp> callback) {
+        // Unlike the onResult and onResponse methods here, getLoginStatus also refuses to send when the
         // device reports no network. In that case the callback gets 9997 through checkConnection.
         if (checkConnection(context, callback)) return;
         final LoginStatusRsp loginStatusRsp = new LoginStatusRsp();
@@ -498,10 +498,7 @@ abstract class GatewayClient extends JsonRequestBase {
             @Override
             public void onSuccess(JSONObject response) {
                 String responseStr = loginStatusRsp.cleanJson(response.toString());
-                // This variable has no type argument, so parse hands back an untyped result and
-                // the cast below is needed. The anonymous subclass still names LoginStatusRsp as
-                // its type argument.
-                GenericResponseParser parser = new GenericResponseParser<LoginStatusRsp>() {
+                GenericResponseParser<LoginStatusRsp> parser = new GenericResponseParser<LoginStatusRsp>() {
                 };
                 // The stored token comes from this first parse. The callback below gets the result
                 // of a second, separate parse of the same string, so it is a different object from

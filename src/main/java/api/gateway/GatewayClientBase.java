@@ -59,7 +59,7 @@ import com.sylelin.entities.gateway.UpdateTimeFilterRuleRsp;
 import com.sylelin.entities.gateway.UpdateUtc8TimeStampReq;
 import com.sylelin.entities.gateway.UpdateUtc8TimeStampRsp;
 
-import e0.l_2;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Each call makes sure a session exists, hands it to the createClient() result and delegates with
@@ -79,7 +79,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void reload(Context context, ReloadReq req, ReloadRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         // Set before every call, not only after creation, so a client object also used elsewhere
@@ -90,7 +90,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void setLoginConfig(Context context, SetLoginConfigReq req, SetLoginConfigRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -102,7 +102,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void updateAtfConf(Context context, UpdateAtfConfReq req, UpdateAtfConfRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -111,7 +111,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateBandSteeringStatus(Context context, UpdateBandSteeringStatusReq req, UpdateBandSteeringStatusRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -120,7 +120,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateGuestSsid(Context context, UpdateGuestSSIDReq req, UpdateGuestSSIDRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -129,7 +129,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateHealthSettings(Context context, UpdateHealthSettingsReq req, UpdateHealthSettingsRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -141,7 +141,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void updateHost(Context context, UpdateHostReq req, UpdateHostRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -150,7 +150,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updatePortForwardRule(Context context, UpdatePortForwardRuleReq req, UpdatePortForwardRuleRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -159,7 +159,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updatePortTriggerRule(Context context, UpdatePortTriggerRuleReq req, UpdatePortTriggerRuleRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -168,7 +168,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateRadio(Context context, UpdateRadioReq req, UpdateRadioRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -177,7 +177,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateSsid(Context context, UpdateSSIDReq req, UpdateSSIDRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -186,7 +186,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateTimeFilterRule(Context context, UpdateTimeFilterRuleReq req, UpdateTimeFilterRuleRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -195,7 +195,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void updateUtc8TimeStamp(Context context, UpdateUtc8TimeStampReq req, UpdateUtc8TimeStampRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -204,7 +204,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void assignAccessTemp(Context context, AccessTempAssignReq req, AccessTempAssignRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -213,7 +213,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getAccessTempStatus(Context context, AccessTempStatusReq req, AccessTempStatusRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -225,7 +225,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void getAllowChannels(Context context, GetAllowChannelsRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -234,7 +234,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getWeldabexAgent(Context context, GetWeldabexAgentRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -243,7 +243,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getAtfInfo(Context context, GetAtfInfoRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -252,7 +252,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getBandSteeringStatus(Context context, GetBandSteeringStatusRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -264,7 +264,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void getBasicSysInfo(Context context, GatewayResponse.Callback<GetBasicSysInfoRsp> callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -273,7 +273,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getCmVersion(Context context, GetCMVersionRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -282,7 +282,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getCmSysInfo(Context context, GatewayResponse.Callback<GetCmSysInfoRsp> callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -291,7 +291,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getGuestSsid(Context context, GetGuestSSIDRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -300,7 +300,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getHealthSettings(Context context, GetHealthSettingsRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -309,7 +309,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getHost(Context context, GetHostRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -318,7 +318,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getHostDefFwLevel(Context context, GetHostDefFwLevelRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -327,7 +327,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getHostsInfo(Context context, GetHostsInfoRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -336,7 +336,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getPortForwardRules(Context context, GetPortForwardRulesRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -345,7 +345,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getPortTriggerRules(Context context, GetPortTriggerRulesRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -354,7 +354,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getRadio(Context context, GetRadioRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -363,7 +363,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getRadios(Context context, GetRadiosRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -372,7 +372,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getRouterInfo(Context context, GetRouterInfoRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -384,7 +384,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void getSsid(Context context, GetSSIDRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -396,7 +396,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void getHealthCheck(Context context, HealthCheckRsp.Callback callback, String id) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -405,7 +405,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getHealthChecks(Context context, HealthChecksRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -414,7 +414,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void getLoginConfig(Context context, LoginConfigRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -426,7 +426,7 @@ public abstract class GatewayClientBase extends SessionHolder {
      */
     public void getLoginStatus(Context context, LoginStatusReq req, GatewayResponse.Callback<LoginStatusRsp> callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);
@@ -435,7 +435,7 @@ public abstract class GatewayClientBase extends SessionHolder {
 
     public void rebootCm(Context context, CMRebootReq req, CMRebootRsp.Callback callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayClient wrapper = createClient();
         wrapper.setSession(session);

@@ -13,7 +13,7 @@ import com.sylelin.net.comment.Settings;
 import device.helper.DeviceHelper;
 import device.helper.Logger2;
 
-import e0.l_2;
+import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,7 +75,7 @@ public class GatewayManager extends GatewayClientBase {
 
     public void login(Context context, LoginReq req, GatewayResponse.Callback<LoginRsp> callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayAuthClient wrapper = createClient();
         wrapper.setSession(session);
@@ -87,7 +87,7 @@ public class GatewayManager extends GatewayClientBase {
      */
     public void loginSecondary(Context context, LoginReq req, GatewayResponse.Callback<LoginRsp> callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayAuthClient wrapper = createClient();
         wrapper.setSession(session);
@@ -96,7 +96,7 @@ public class GatewayManager extends GatewayClientBase {
 
     public void logout(Context context, LogoutReq req, GatewayResponse.Callback<LogoutRsp> callback) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayAuthClient wrapper = createClient();
         wrapper.setSession(session);
@@ -109,7 +109,7 @@ public class GatewayManager extends GatewayClientBase {
     public void register(Context context, GatewayResponse.Callback<RegisterRsp> callback,
                          String userName, String password) {
         if (session == null) {
-            session = l_2.a(context);
+            session = Volley.newRequestQueue(context);
         }
         GatewayAuthClient wrapper = createClient();
         wrapper.setSession(session);

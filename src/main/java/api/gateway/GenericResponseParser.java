@@ -1,6 +1,6 @@
 package api.gateway;
 
-import e3.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class GenericResponseParser<T> {
 
     protected String tag = "Acme:" + this.getClass().getSimpleName();
-    private f_2 gson;
+    private Gson gson;
 
     private String compact(String request) {
         String detabbed = stripNulls(Pattern.compile("\t|\r|\n").matcher(request).replaceAll(""));
@@ -31,9 +31,9 @@ public class GenericResponseParser<T> {
     /**
      * Created on first use and reused for every later parse.
      */
-    private f_2 getGson() {
+    private Gson getGson() {
         if (gson == null) {
-            gson = new f_2();
+            gson = new Gson();
         }
         return gson;
     }
@@ -51,7 +51,7 @@ public class GenericResponseParser<T> {
             if (type != null) {
                 // Index 0 is T, the only type parameter.
                 Type genericType = type.getActualTypeArguments()[0];
-                return gson.j(data, genericType);
+                return gson.fromJson(data, genericType);
             }
         }
         catch(Exception e) {

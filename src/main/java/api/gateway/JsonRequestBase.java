@@ -1,19 +1,19 @@
 package api.gateway;
 
-import d0.a_2;
-import d0.d_2;
-import d0.m_2;
-import d0.p_2;
-import d0.q_2;
-import d0.t_2;
-import d0.u_2;
-import d0.v_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ClientError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import device.helper.JsonCallback;
 import device.helper.JsonResultListener;
 import device.helper.Logger2;
 
-import e0.i_2;
+import network.HttpRequest;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -23,8 +23,10 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
- * Builds i_2 requests that log each step and route the outcome to a listener or a callback.
+ * Builds HttpRequest requests that log each step and route the outcome to a listener or a callback.
  * Subclasses supply token and session.
  */
 public abstract class JsonRequestBase {
@@ -56,24 +58,24 @@ public abstract class JsonRequestBase {
     }
 
     /**
-     * Reduces an error to one code. The type checks run before the cause check, so an a_2 whose
+     * Reduces an error to one code. The type checks run before the cause check, so an AuthFailureError whose
      * cause is a JSONException still yields 10007. A null error yields 9999.
      */
-    private int errorCode(v_2 error) {
+    private int errorCode(VolleyError error) {
         if (error == null) {
             return 9999;
         }
 
-        if (error instanceof u_2) {
+        if (error instanceof TimeoutError) {
             return 9998;
         }
-        if (error instanceof a_2) {
+        if (error instanceof AuthFailureError) {
             return 10007;
         }
         // Only the direct cause is inspected. A matching exception nested one level deeper falls
         // through to 9999.
         Throwable cause = error.getCause();
-        return cause instanceof JSONException || cause instanceof m_2
+        return cause instanceof JSONException || cause instanceof ParseError
                 || cause instanceof IllegalArgumentException
                 ? 10009 : cause instanceof UnknownHostException || cause instanceof SocketException
                 ? 10001
@@ -82,9 +84,9 @@ public abstract class JsonRequestBase {
 
     /**
      * Calls callback.onError exactly once for every error, null included. The body stays empty
-     * unless the error is a d_2 or an a_2.
+     * unless the error is a ClientError or an AuthFailureError.
      */
-    private void dispatchError(v_2 error, JsonCallback callback) {
+    private void dispatchError(VolleyError error, JsonCallback callback) {
         if (error == null) {
             callback.onError(9999, "");
             return;
@@ -93,29 +95,29 @@ public abstract class JsonRequestBase {
         int status = 9999;
         String body = "";
 
-        if (error instanceof d_2) {
+        if (error instanceof ClientError) {
             Logger2.logBasic(tag, "ClientError");
-            d_2 ce = (d_2) error;
-            status = ce.e();
-            body = ce.c();
+            ClientError ce = (ClientError) error;
+            status = ce.networkResponse.statusCode;
+            body = new String(ce.networkResponse.data);
 
-        } else if (error instanceof a_2) {
+        } else if (error instanceof AuthFailureError) {
             Logger2.logBasic(tag, "AuthFailureError");
-            a_2 ae = (a_2) error;
-            status = ae.e();
-            body = ae.c();
+            AuthFailureError ae = (AuthFailureError) error;
+            status = ae.networkResponse.statusCode;
+            body = new String(ae.networkResponse.data);
 
-        } else if (error instanceof t_2) {
+        } else if (error instanceof ServerError) {
             Logger2.logBasic(tag, "ServerError");
-            // For t_2 only a status is taken, so the body stays empty.
-            status = error.a().j;
+            // For ServerError only a status is taken, so the body stays empty.
+            status = error.networkResponse.statusCode;
 
         } else {
             // TimeoutError, ParseError etc
             status = errorCode(error);
         }
 
-        l5.a_2.c("%d, %s", status, body);
+        Timber.e("%d, %s", status, body);
         callback.onError(status, body);
     }
 
@@ -124,13 +126,13 @@ public abstract class JsonRequestBase {
      * type falls back to application/json. A null request or null headers leave the request
      * untouched.
      */
-    private i_2 applyContentType(i_2 request, Map<String, String> headers) {
+    private HttpRequest applyContentType(HttpRequest request, Map<String, String> headers) {
         if (request != null && headers != null) {
             String contentType = headers.remove("Content-Type");
             if (contentType == null) {
-                request.Y("application/json");
+                request.setContentType("application/json");
             } else {
-                request.Y(contentType);
+                request.setContentType(contentType);
             }
         }
 
@@ -139,20 +141,20 @@ public abstract class JsonRequestBase {
 
     /**
      * Failures reach the listener only as a code from errorCode. The error's own status and body
-     * are dropped, so an a_2 always arrives as 10007.
+     * are dropped, so an AuthFailureError always arrives as 10007.
      */
-    public i_2 buildRequest(final JsonResultListener listener, final int action, final String url
+    public HttpRequest buildRequest(final JsonResultListener listener, final int action, final String url
             , final String body, final Map<String, String> headers) {
-        i_2 req = new i_2(action, url, body, headers
-                , new q_2.b_2<JSONObject>() {
+        HttpRequest req = new HttpRequest(action, url, body, headers
+                , new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 Logger2.logBasic(tag, url + "; onResponse():" + jsonObject);
                 listener.onSuccess(jsonObject);
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger2.logException(tag, url + "; onErrorResponse()", error);
                 int status = errorCode(error);
                 listener.onFailure(status);
@@ -162,26 +164,26 @@ public abstract class JsonRequestBase {
         // This runs before the log line, so the logged headers no longer show Content-Type.
         applyContentType(req, headers);
         Logger2.logBasic(tag, "action:" + action + ", url:" + url + ", body:" + body + ", header:" + headers);
-        req.W(token);
+        req.setTag(token);
         return req;
     }
 
     /**
-     * Unlike buildRequest, failures go through dispatchError, so d_2 and a_2 report their own
+     * Unlike buildRequest, failures go through dispatchError, so ClientError and AuthFailureError report their own
      * status and body to the callback.
      */
-    public i_2 buildRequestWithHandler(final JsonCallback callback, final int action, final String url
+    public HttpRequest buildRequestWithHandler(final JsonCallback callback, final int action, final String url
             , final String body, final Map<String, String> headers) {
-        i_2 req = new i_2(action, url, body, headers
-                , new q_2.b_2<JSONObject>() {
+        HttpRequest req = new HttpRequest(action, url, body, headers
+                , new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 Logger2.logBasic(tag, url + "; onResponse():" + jsonObject);
-                callback.onSuccess(jsonObject);
+                callback.onResponse(jsonObject);
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger2.logException(tag, url + "; onErrorResponse()", error);
                 dispatchError(error, callback);
             }
@@ -189,16 +191,16 @@ public abstract class JsonRequestBase {
 
         applyContentType(req, headers);
         Logger2.logBasic(tag, "action:" + action + ", url:" + url + ", body:" + body + ", header:" + headers);
-        req.W(token);
+        req.setTag(token);
         return req;
     }
 
     /**
      * This field is separate from SessionHolder.session and is filled here through setSession.
      */
-    protected p_2 session;
+    protected RequestQueue session;
 
-    public void setSession(p_2 session) {
+    public void setSession(RequestQueue session) {
         this.session = session;
     }
 }

@@ -1,11 +1,11 @@
 package api.gateway;
 
-import d0.p_2;
+import com.android.volley.RequestQueue;
 
 /**
  * Starts null; GatewayClientBase subclasses create it lazily on first use.
  */
 public class SessionHolder {
 
-    protected p_2 session;
+    protected RequestQueue session;
 }

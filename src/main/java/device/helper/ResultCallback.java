@@ -10,7 +10,7 @@ public interface ResultCallback<T> {
      *
      * @param result callback result
      */
-    void onResult(T result);
+    void onResponse(T result);
 
     /**
      * Process error

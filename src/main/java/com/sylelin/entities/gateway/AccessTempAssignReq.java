@@ -1,17 +1,17 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * updateAt is inherited from GatewayRequest and goes into the signed model with these fields.
  */
 public class AccessTempAssignReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String hostID;
-    @a_2
+    @Expose
     public String time;
-    @a_2
+    @Expose
     public String type;
-    @a_2
+    @Expose
     public String userID;
 }

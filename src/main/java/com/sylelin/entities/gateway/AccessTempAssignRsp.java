@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -17,7 +17,7 @@ public class AccessTempAssignRsp extends GatewayResponse {
 
     public String getAccessTempAssignUrl(Context context) {
         // The resource string must hold only the path part, since the device base URL comes first.
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_accessTempAssign);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_accessTempAssign);
     }
 
 }

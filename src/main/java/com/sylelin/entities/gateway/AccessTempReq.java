@@ -1,17 +1,17 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Tagged like the other gateway requests; updateAt is added by GatewayRequest.
  */
 public class AccessTempReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String ip;
-    @a_2
+    @Expose
     public String msg;
-    @a_2
+    @Expose
     public String type;
-    @a_2
+    @Expose
     public String userID;
 }

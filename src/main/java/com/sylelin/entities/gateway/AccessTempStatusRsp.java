@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -21,7 +21,7 @@ public class AccessTempStatusRsp extends GatewayResponse {
      * Device base URL followed by the access-temp-status path from resources.
      */
     public String getAccessTempStatusUrl(Context context) {
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_accessTempStatus);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_accessTempStatus);
     }
 
 }

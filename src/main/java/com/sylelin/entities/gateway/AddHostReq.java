@@ -1,17 +1,17 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Tagged like the other gateway requests; updateAt is added by GatewayRequest.
  */
 public class AddHostReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String deviceType;
-    @a_2
+    @Expose
     public String hostName;
-    @a_2
+    @Expose
     public String icon;
-    @a_2
+    @Expose
     public String macAddr;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Serializable, so it can be passed whole wherever Serializable is required.
  */
 public class AtfInfo implements Serializable {
-    @a_2
+    @Expose
     public String band;
-    @a_2
+    @Expose
     public String enable;
-    @a_2
+    @Expose
     public String id;
 }

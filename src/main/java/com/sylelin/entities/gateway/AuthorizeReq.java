@@ -1,13 +1,13 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Tagged like the other gateway requests; updateAt is added by GatewayRequest.
  */
 public class AuthorizeReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String mac;
-    @a_2
+    @Expose
     public String userID;
 }

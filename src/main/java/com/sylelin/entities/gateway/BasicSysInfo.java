@@ -1,20 +1,20 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Fields tagged with c_2 carry a key that differs from the field name; keep both as written when
+ * Fields tagged with SerializedName carry a key that differs from the field name; keep both as written when
  * renaming.
  */
 public class BasicSysInfo extends GatewayResponse {
     public String apiVersion;
-    @c_2("boottime")
+    @SerializedName("boottime")
     public String bootTime;
     public String connectTo;
     public String connectType;
-    @c_2("connectWiFi")
+    @SerializedName("connectWiFi")
     public Wifi connectWifi;
     public String gwIP;
     public String hwver;
@@ -22,11 +22,11 @@ public class BasicSysInfo extends GatewayResponse {
     public String mac;
     public String modelName;
     public String mso;
-    @c_2("provison")
+    @SerializedName("provison")
     public String provisionGroup;
     public String sn;
     public String swver;
-    @c_2("updatetime")
+    @SerializedName("updatetime")
     public String updateTime;
     public String vendorName;
 }

@@ -1,11 +1,11 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Only rebootMsg is added; updateAt comes from GatewayRequest.
  */
 public class CMRebootReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String rebootMsg;
 }

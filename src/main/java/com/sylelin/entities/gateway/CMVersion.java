@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 public class CMVersion extends GatewayResponse {
     public String ApiVersion;
@@ -16,7 +16,7 @@ public class CMVersion extends GatewayResponse {
      * Returns only the path; GetCMVersionRsp prepends the device base URL.
      */
     protected static String getCmVersionUrl(Context context) {
-        return context.getString(ApiStrings.api_getCmVersion);
+        return context.getString(R.string.api_getCmVersion);
     }
 
 }

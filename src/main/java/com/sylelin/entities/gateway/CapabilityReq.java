@@ -1,13 +1,13 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both fields are Strings; updateAt comes from GatewayRequest.
  */
 public class CapabilityReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String freset;
-    @a_2
+    @Expose
     public String reason;
 }

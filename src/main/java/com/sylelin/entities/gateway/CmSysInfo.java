@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class CmSysInfo extends GatewayResponse {
      * Returns only the path; GetCmSysInfoRsp prepends the device base URL.
      */
     protected static String getCmSysInfoUrl(Context context) {
-        return context.getString(ApiStrings.api_getCmSysInfo);
+        return context.getString(R.string.api_getCmSysInfo);
     }
 
 }

@@ -1,11 +1,11 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Only ssidName is added; updateAt comes from GatewayRequest.
  */
 public class ConfigureExtenderSiSettingsReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String ssidName;
 }

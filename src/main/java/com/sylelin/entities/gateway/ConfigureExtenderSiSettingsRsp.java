@@ -1,11 +1,11 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * transitionId carries the c_2 key "transition_id" as spelled there.
+ * transitionId carries the SerializedName key "transition_id" as spelled there.
  */
 public class ConfigureExtenderSiSettingsRsp extends GatewayResponse {
-    @c_2("transition_id")
+    @SerializedName("transition_id")
     public String transitionId;
 }

@@ -1,16 +1,16 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
-import f3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field carries both a_2 and a c_2 key in lower case.
+ * Each field carries both Expose and a SerializedName key in lower case.
  */
 public class DevBindReq extends GatewayRequest {
-    @a_2
-    @c_2("devname")
+    @Expose
+    @SerializedName("devname")
     public String devName;
-    @a_2
-    @c_2("userid")
+    @Expose
+    @SerializedName("userid")
     public String userId;
 }

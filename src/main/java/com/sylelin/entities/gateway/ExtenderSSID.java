@@ -1,16 +1,16 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
 /**
- * rssi has no a_2 tag, unlike passPhrase and ssidName.
+ * rssi has no Expose tag, unlike passPhrase and ssidName.
  */
 public class ExtenderSSID implements Serializable {
-    @a_2
+    @Expose
     public String passPhrase;
     public String rssi;
-    @a_2
+    @Expose
     public String ssidName;
 }

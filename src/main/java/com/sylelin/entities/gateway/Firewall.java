@@ -1,17 +1,17 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Each filter carries a c_2 key starting with a capital letter.
+ * Each filter carries a SerializedName key starting with a capital letter.
  */
 public class Firewall implements Serializable {
-    @c_2("KwdFilter")
+    @SerializedName("KwdFilter")
     public KwdFilter kwdFilter;
-    @c_2("SrvFilter")
+    @SerializedName("SrvFilter")
     public SrvFilter srvFilter;
-    @c_2("TimeFilter")
+    @SerializedName("TimeFilter")
     public TimeFilter timeFilter;
 }

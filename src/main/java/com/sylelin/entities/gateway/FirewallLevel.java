@@ -1,15 +1,15 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
 /**
- * Both fields are tagged a_2, like the request fields.
+ * Both fields are tagged Expose, like the request fields.
  */
 public class FirewallLevel implements Serializable {
-    @a_2
+    @Expose
     public String desc;
-    @a_2
+    @Expose
     public String name;
 }

@@ -4,10 +4,10 @@ import android.net.Uri;
 
 import com.sylelin.entities.SylelinRequest;
 
-import e3.f_2;
-import e3.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,14 +22,14 @@ public class GatewayRequest implements SylelinRequest{
      * Seconds since the epoch, taken when the object is built; 1700000000123 ms gives
      * "1700000000".
      */
-    @a_2
+    @Expose
     public String updateAt = String.valueOf((int) (System.currentTimeMillis() / 1000));
 
     /**
      * Built on first use and then reused, so the signed model and the sent model come from one
      * instance.
      */
-    private f_2 serializer;
+    private Gson serializer;
 
     private String buildAppIdParam() {
         return "appid=" + getAppId();
@@ -53,8 +53,8 @@ public class GatewayRequest implements SylelinRequest{
     }
 
     private String buildModelEntry() {
-        serializer = this.serializer == null ? new g_2().d().c().b() : serializer;
-        return "model" + Uri.encode(serializer.s(this));
+        serializer = this.serializer == null ? new GsonBuilder().excludeFieldsWithoutExposeAnnotation().disableHtmlEscaping().create() : serializer;
+        return "model" + Uri.encode(serializer.toJson(this));
     }
 
     /**
@@ -96,7 +96,7 @@ public class GatewayRequest implements SylelinRequest{
      * Uri.encode escapes the JSON so it fits in a query string value.
      */
     protected String buildModelParam() {
-        serializer = this.serializer == null ? new g_2().d().c().b() : serializer;
-        return "model=" + Uri.encode(serializer.s(this));
+        serializer = this.serializer == null ? new GsonBuilder().excludeFieldsWithoutExposeAnnotation().disableHtmlEscaping().create() : serializer;
+        return "model=" + Uri.encode(serializer.toJson(this));
     }
 }

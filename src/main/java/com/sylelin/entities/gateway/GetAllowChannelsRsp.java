@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class GetAllowChannelsRsp extends GatewayResponse {
      * deviceGroup fills the format argument of the resource string.
      */
     public String getAllowChannelsUrl(Context context, String deviceGroup) {
-         return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getAllowChannels, deviceGroup);
+         return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getAllowChannels, deviceGroup);
     }
 
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class GetAtfInfoRsp extends GatewayResponse {
     }
 
     public String getAtfInfoUrl(Context context) {
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getAtfInfo);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getAtfInfo);
     }
 
 }

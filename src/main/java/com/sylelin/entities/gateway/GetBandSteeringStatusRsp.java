@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -20,7 +20,7 @@ public class GetBandSteeringStatusRsp extends GatewayResponse {
      * Device base URL followed by the band-steering path from resources.
      */
     public String getBandSteeringStatusUrl(Context context) {
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getBandSteeringStatus);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getBandSteeringStatus);
     }
 
     @Override

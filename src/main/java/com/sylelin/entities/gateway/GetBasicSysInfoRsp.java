@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -11,6 +11,6 @@ public class GetBasicSysInfoRsp extends BasicSysInfo {
      * A null context yields "" instead of a URL.
      */
     public static String getBasicSysInfoUrl(Context context) {
-        return context == null ? "" : DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getBasicSysInfo);
+        return context == null ? "" : DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getBasicSysInfo);
     }
 }

@@ -1,12 +1,12 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetBasicTimeZoneRsp extends GatewayResponse {
     /**
-     * autoDst carries the c_2 key "auto_dst"; the other fields use their own names.
+     * autoDst carries the SerializedName key "auto_dst"; the other fields use their own names.
      */
-    @c_2("auto_dst")
+    @SerializedName("auto_dst")
     public String autoDst;
     public String dst;
     public String location;

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -26,7 +26,7 @@ public class GetGuestSSIDRsp extends GatewayResponse {
      * Device base URL followed by the guest SSID path from resources.
      */
     public String getGuestSsidUrl(Context context) {
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getGuestSSID);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getGuestSSID);
     }
 
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -17,7 +17,7 @@ public class GetHealthSettingsRsp extends GatewayResponse {
     }
 
     public String getHealthSettingsUrl(Context context) {
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getHealthSettings);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getHealthSettings);
     }
 
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -21,7 +21,7 @@ public class GetHostDefFwLevelRsp extends GatewayResponse {
 	 */
 	public String getHostDefFwLevelUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getHostDefFwLevel);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getHostDefFwLevel);
 		return path;
 	}
 }

@@ -2,9 +2,9 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import device.helper.DeviceHelper;
 
@@ -17,9 +17,9 @@ public class GetHostRsp extends GatewayResponse {
 	public String connectType;
 	public String ip;
 	public String macAddr;
-	@c_2("Ssid")
+	@SerializedName("Ssid")
 	public SSID ssid;
-	@c_2("rssi")
+	@SerializedName("rssi")
 	public String rssi;
 	public String status;
 	public String wlsMode;
@@ -31,7 +31,7 @@ public class GetHostRsp extends GatewayResponse {
 	public String KwdFilter_URI;
 	public String icon;
 	public String deviceType;
-	@c_2("Firewall")
+	@SerializedName("Firewall")
 	public Firewall firewall;
 	public String addressSource;
 	public String wlsChannel;
@@ -52,7 +52,7 @@ public class GetHostRsp extends GatewayResponse {
 		String path = null;
 		// hostId fills the placeholder in the api_getHost resource through getString formatting,
 		// so that resource needs a matching format specifier.
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getHost, hostId);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getHost, hostId);
 		return path;
 	}
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class GetHostsInfoRsp extends GatewayResponse {
 	 */
 	public String getHostsInfoUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getHostsInfo);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getHostsInfo);
 		return path;
 	}
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -26,6 +26,6 @@ public class GetPortForwardRulesRsp extends GatewayResponse {
 		if (context == null) {
 			return "";
 		}
-		return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getPortForward);
+		return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getPortForward);
 	}
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class GetRadioRsp extends GatewayResponse {
 	 */
 	public static String getRadioUrl(Context context, String band) {
 		String radioUrl = null;
-		radioUrl = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getRadio, band);
+		radioUrl = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getRadio, band);
 		return radioUrl;
 	}
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class GetRadiosRsp extends GatewayResponse {
 	 */
 	public static String getRadiosUrl(Context context) {
 		String radiosUrl = null;
-		radiosUrl = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getRadios);
+		radiosUrl = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getRadios);
 		return radiosUrl;
 	}
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -32,6 +32,6 @@ public class GetRouterInfoRsp extends GatewayResponse {
 		if (context == null) {
 			return "";
 		}
-		return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getRouterInfo);
+		return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getRouterInfo);
 	}
 }

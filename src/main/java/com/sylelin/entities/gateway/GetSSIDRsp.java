@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -35,7 +35,7 @@ public class GetSSIDRsp extends GatewayResponse {
 	 */
 	public String getSSIDUrl(Context context, String ssidId) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getSSID, ssidId);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getSSID, ssidId);
 		return path;
 	}
 }

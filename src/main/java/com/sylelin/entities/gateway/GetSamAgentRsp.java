@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetSamAgentRsp extends GatewayResponse {
 	/**
@@ -8,6 +8,6 @@ public class GetSamAgentRsp extends GatewayResponse {
 	 * real false.
 	 */
 	public boolean enable;
-	@c_2("isrunning")
+	@SerializedName("isrunning")
 	public boolean isRunning;
 }

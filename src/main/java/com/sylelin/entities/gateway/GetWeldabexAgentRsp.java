@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -17,7 +17,7 @@ public class GetWeldabexAgentRsp extends GatewayResponse {
     }
 
     public String getWeldabexAgentUrl(Context context) {
-        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_getWeldabexAgent);
+        return DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_getWeldabexAgent);
     }
 
 }

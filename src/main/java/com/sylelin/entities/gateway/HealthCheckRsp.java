@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class HealthCheckRsp extends GatewayResponse {
 	 */
 	public String getHealthCheckUrl(Context context, String resultId) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_healthCheck, resultId);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_healthCheck, resultId);
 		return path;
 	}
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class HealthChecksRsp extends GatewayResponse {
 	 */
 	public String getHealthChecksUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_healthChecks);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_healthChecks);
 		return path;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ public class KwdFilterRule implements Serializable {
     /**
      * A rule here is just a single keyword string.
      */
-    @a_2
+    @Expose
     public String   kwdName;
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -22,7 +22,7 @@ public class LoginConfigRsp extends GatewayResponse {
 	 */
 	public String getLoginConfigUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_loginConfig);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_loginConfig);
 		return path;
 	}
 }

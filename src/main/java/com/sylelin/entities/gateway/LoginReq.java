@@ -1,16 +1,16 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class LoginReq extends GatewayRequest {
 	/**
 	 * Holds the login name and password plus the client ip, all plain strings with no validation
 	 * here.
 	 */
-	@a_2
+	@Expose
 	public String name;
-	@a_2
+	@Expose
 	public String pswd;
-	@a_2
+	@Expose
 	public String ip;
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -20,7 +20,7 @@ public class LoginRsp extends GatewayResponse {
 
 	public String getLoginUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_login);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_login);
 		return path;
 	}
 }

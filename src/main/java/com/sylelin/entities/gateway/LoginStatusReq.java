@@ -1,13 +1,13 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class LoginStatusReq extends GatewayRequest {
 	/**
 	 * The client is identified by ip and mac strings; neither is validated here.
 	 */
-	@a_2
+	@Expose
 	public String ip;
-	@a_2
+	@Expose
 	public String mac;
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -24,7 +24,7 @@ public class LoginStatusRsp extends GatewayResponse {
 	 */
 	public String getLoginStatusUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_loginStatus);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_loginStatus);
 		return path;
 	}
 }

@@ -1,13 +1,13 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class LogoutReq extends GatewayRequest {
 	/**
 	 * userID and ip are strings; no validation is done here.
 	 */
-	@a_2
+	@Expose
 	public String userID;
-	@a_2
+	@Expose
 	public String ip;
 }

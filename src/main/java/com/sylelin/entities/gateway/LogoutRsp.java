@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -15,7 +15,7 @@ public class LogoutRsp extends GatewayResponse {
 	 */
 	public String getLogoutUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_logout);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_logout);
 		return path;
 	}
 }

@@ -1,11 +1,11 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class NameCheckReq extends GatewayRequest {
     /**
      * A single name string; null or empty is not rejected here.
      */
-    @a_2
+    @Expose
     public String   name;
 }

@@ -1,25 +1,25 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class NewUserReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String   name;
-    @a_2
+    @Expose
     public String   nickname;
-    @a_2
+    @Expose
     public String   icon;
-    @a_2
+    @Expose
     public String   gender;
-    @a_2
+    @Expose
     public String   pswd;
     /**
      * check_pswd is sent as given; nothing here compares it with pswd.
      */
-    @a_2
+    @Expose
     public String   check_pswd;
-    @a_2
+    @Expose
     public String   fwLevel;
-    @a_2
+    @Expose
     public String   role;
 }

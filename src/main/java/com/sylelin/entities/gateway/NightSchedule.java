@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  * form.
  */
 public class NightSchedule implements Serializable {
-    @a_2
+    @Expose
     public String start;
-    @a_2
+    @Expose
     public String end;
-    @a_2
+    @Expose
     public String repeat;
 }

@@ -1,17 +1,17 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class PasswordReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String name;
-    @a_2
+    @Expose
     public String oldpswd;
-    @a_2
+    @Expose
     public String newpswd;
     /**
      * check_newpswd is sent as given; nothing here compares it with newpswd.
      */
-    @a_2
+    @Expose
     public String check_newpswd;
 }

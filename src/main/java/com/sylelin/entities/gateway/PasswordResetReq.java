@@ -1,11 +1,11 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class PasswordResetReq extends GatewayRequest {
     /**
      * Only pswd is sent; there is no name or old password field here.
      */
-    @a_2
+    @Expose
     public String pswd;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -19,24 +19,24 @@ public class PortForwardRule implements Serializable {
 	 * Ports and addresses are strings; nothing here checks that a start is at or below its end, or
 	 * that the values parse.
 	 */
-	@a_2
+	@Expose
 	public String ruleOnOff;
-	@a_2
+	@Expose
 	public String protocol;
-	@a_2
+	@Expose
 	public String priStart;
-	@a_2
+	@Expose
 	public String priEnd;
-	@a_2
+	@Expose
 	public String pubStart;
-	@a_2
+	@Expose
 	public String pubEnd;
-	@a_2
+	@Expose
 	public String remoteIpStar;
-	@a_2
+	@Expose
 	public String remoteIpEnd;
-	@a_2
+	@Expose
 	public String localIpAddr;
-	@a_2
+	@Expose
 	public String appName;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -17,22 +17,22 @@ public class PortTriggerRule implements Serializable {
 	/**
 	 * Every value, including ports and timeout, is a string, with no range check or parsing here.
 	 */
-	@a_2
+	@Expose
 	public String ruleOnOff;
-	@a_2
+	@Expose
 	public String protocol;
-	@a_2
+	@Expose
 	public String priStart;
-	@a_2
+	@Expose
 	public String priEnd;
-	@a_2
+	@Expose
 	public String pubStart;
-	@a_2
+	@Expose
 	public String pubEnd;
-	@a_2
+	@Expose
 	public String timeout;
-	@a_2
+	@Expose
 	public String twowayOnOff;
-	@a_2
+	@Expose
 	public String appName;
 }

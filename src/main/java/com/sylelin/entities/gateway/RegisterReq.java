@@ -1,11 +1,11 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class RegisterReq extends GatewayRequest {
-    @a_2
+    @Expose
     public String   appid;
-    @a_2
+    @Expose
     public String   seckey;
 
     @Override

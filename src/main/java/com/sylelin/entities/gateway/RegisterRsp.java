@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -26,7 +26,7 @@ public class RegisterRsp extends GatewayResponse {
      */
     public String getRegisterUrl(Context context) {
         String path = null;
-        path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_register);
+        path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_register);
         return path;
     }
 }

@@ -1,15 +1,15 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
-import f3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ReloadReq extends GatewayRequest {
     /**
      * Both fields are plain strings; nothing here restricts their values.
      */
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String   method;
-    @a_2
+    @Expose
     public String   radio;
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -26,7 +26,7 @@ public class ReloadRsp extends GatewayResponse {
     public String getReloadUrl(Context context) {
         String path = null;
         path = DeviceHelper.getDefaultDeviceUrl(context)
-                  + context.getString(ApiStrings.api_reload);
+                  + context.getString(R.string.api_reload);
         return path;
     }
 }

@@ -1,37 +1,37 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
 public class SSID implements Serializable {
-	@a_2
+	@Expose
 	public String ssidName;
-	@a_2
+	@Expose
 	public String authMode;
-	@a_2
+	@Expose
 	public String encryptType;
-	@a_2
+	@Expose
 	public String passPhrase;
-	@a_2
+	@Expose
 	public String enable;
-	@a_2
+	@Expose
 	public String visible;
-	@a_2
+	@Expose
 	public String SecuMode;
-	@a_2
+	@Expose
 	public String wlsEnable;
 	public String primary;
 	public String band;
 	public String wmm;
-	@a_2
+	@Expose
 	public String wlswpsOnOff;
-	@a_2
+	@Expose
 	public String guest;
-	@a_2
+	@Expose
 	public String SSID_URI;
 	// Steering
-	@a_2
+	@Expose
 	public String bandsteer;
 	public String bssid;
 }

@@ -1,15 +1,15 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
 public class Schedule implements Serializable {
-	@a_2
+	@Expose
 	public String start;
-	@a_2
+	@Expose
 	public String end;
-	@a_2
+	@Expose
 	public String repeat;
 
 	@Override

@@ -1,13 +1,13 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class SetLoginConfigReq extends GatewayRequest {
-	@a_2
+	@Expose
 	public String time;
 	/**
 	 * Sends the same time and kplgin fields that LoginConfigRsp returns.
 	 */
-	@a_2
+	@Expose
 	public String kplgin;
 }

@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import resource.ApiStrings;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 
@@ -16,7 +16,7 @@ public class SetLoginConfigRsp extends GatewayResponse {
 	 */
 	public String getSetLoginConfigUrl(Context context) {
 		String path = null;
-		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(ApiStrings.api_setLoginConfig);
+		path = DeviceHelper.getDefaultDeviceUrl(context) + context.getString(R.string.api_setLoginConfig);
 		return path;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -10,15 +10,15 @@ import java.io.Serializable;
  */
 public class SrvFilterRule implements Serializable {
 
-    @a_2
+    @Expose
     public String appName;
-    @a_2
+    @Expose
     public String protocol;
-    @a_2
+    @Expose
     public String port_start;
-    @a_2
+    @Expose
     public String port_end;
-    @a_2
+    @Expose
     public String managed;
 
 }

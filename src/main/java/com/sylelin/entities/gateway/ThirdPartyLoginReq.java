@@ -1,20 +1,20 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every field is a String, including gender and ip; nothing here parses or validates them.
  */
 public class ThirdPartyLoginReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String openID;
-    @a_2
+    @Expose
     public String icon;
-    @a_2
+    @Expose
     public String nickname;
-    @a_2
+    @Expose
     public String gender;
-    @a_2
+    @Expose
     public String ip;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -9,17 +9,17 @@ import java.io.Serializable;
  */
 public class TimeFilterRule implements Serializable {
 
-    @a_2
+    @Expose
     public String tacStartHour;
-    @a_2
+    @Expose
     public String tacStartMin;
-    @a_2
+    @Expose
     public String tacEndHour;
-    @a_2
+    @Expose
     public String tacEndMin;
-    @a_2
+    @Expose
     public String blockAllTime;
-    @a_2
+    @Expose
     public String blockedWeekdays;
 
 }

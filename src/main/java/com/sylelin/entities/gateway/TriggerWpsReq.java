@@ -1,14 +1,14 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * wlsWpsClientPin is kept as a String, so leading zeros are preserved.
  */
 public class TriggerWpsReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String wlsWpsMethod;
-    @a_2
+    @Expose
     public String wlsWpsClientPin;
 }

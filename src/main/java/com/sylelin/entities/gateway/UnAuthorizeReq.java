@@ -1,14 +1,14 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * mac and userID are plain strings and are not checked for format here.
  */
 public class UnAuthorizeReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String mac;
-    @a_2
+    @Expose
     public String userID;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import java.util.List;
  */
 public class UpdateAtfConfReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public List<AtfInfo> confATFs;
 }

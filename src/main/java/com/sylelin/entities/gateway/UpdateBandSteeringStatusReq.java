@@ -1,14 +1,14 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * status and preferSSID are raw strings with no allowed set enforced here.
  */
 public class UpdateBandSteeringStatusReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String status;
-    @a_2
+    @Expose
     public String preferSSID;
 }

@@ -1,14 +1,14 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * ssid holds a nested ExtenderSSID object, while connectType is a plain string.
  */
 public class UpdateBasicBackhaulReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String connectType;
-    @a_2
+    @Expose
     public ExtenderSSID ssid;
 }

@@ -1,21 +1,21 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UpdateBasicConfigurationReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
-    @a_2
+    @Expose
     public String nightMode;
     /**
      * The annotation string "nigthSchedule" differs from the field name and must stay as it is.
      */
-    @a_2
-    @c_2("nigthSchedule")
+    @Expose
+    @SerializedName("nigthSchedule")
     public Schedule nightSchedule;
-    @a_2
+    @Expose
     public String alias;
 }

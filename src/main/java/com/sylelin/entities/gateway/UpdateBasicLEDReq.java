@@ -1,7 +1,7 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * nightSchedule uses the NightSchedule type here, whereas UpdateBasicConfigurationReq uses
@@ -9,15 +9,15 @@ import f3.a_2;
  */
 public class UpdateBasicLEDReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
-    @a_2
+    @Expose
     public String nightMode;
-    @a_2
+    @Expose
     public NightSchedule nightSchedule;
-    @a_2
+    @Expose
     public String enable;
-    @a_2
+    @Expose
     public String brightness;
 }

@@ -1,13 +1,13 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * name is the only field sent, and it is a plain string.
  */
 public class UpdateBasicLocationReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String name;
 
 }

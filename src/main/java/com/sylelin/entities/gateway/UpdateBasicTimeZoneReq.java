@@ -1,18 +1,18 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UpdateBasicTimeZoneReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String timezone;
-    @a_2
+    @Expose
     public String location;
     /**
      * The field is autoDst, while the annotation string is "auto_dst"; the two differ on purpose.
      */
-    @a_2
-    @c_2("auto_dst")
+    @Expose
+    @SerializedName("auto_dst")
     public String autoDst;
 }

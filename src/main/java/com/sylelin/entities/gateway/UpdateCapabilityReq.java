@@ -1,19 +1,19 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UpdateCapabilityReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
 
     /**
      * lanaswan and mode are strings whose values are not checked here.
      */
-    @a_2
+    @Expose
     public String lanaswan;
-    @a_2
+    @Expose
     public String mode;
 }

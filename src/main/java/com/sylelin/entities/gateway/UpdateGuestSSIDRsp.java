@@ -2,7 +2,7 @@ package com.sylelin.entities.gateway;
 
 import android.content.Context;
 
-import res.R;
+import com.tallaren.gateway.R;
 
 import device.helper.DeviceHelper;
 

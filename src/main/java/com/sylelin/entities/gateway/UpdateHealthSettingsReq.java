@@ -1,17 +1,17 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UpdateHealthSettingsReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
 
     /**
      * rssiThre is a string, so any numeric range is not enforced here.
      */
-    @a_2
+    @Expose
     public String rssiThre;
 }

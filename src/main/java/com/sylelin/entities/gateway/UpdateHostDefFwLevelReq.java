@@ -1,12 +1,12 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * fwLevel is sent as a string, not a number.
  */
 public class UpdateHostDefFwLevelReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String fwLevel;
 }

@@ -1,30 +1,30 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UpdateHostReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
 
     /**
      * fwLevel and fwlevel_updatetime differ in casing, so keep each spelling as written. The
      * counters field is a string, not a number.
      */
-    @a_2
+    @Expose
     public String fwLevel;
-    @a_2
+    @Expose
     public String hostName;
-    @a_2
+    @Expose
     public String userID;
-    @a_2
+    @Expose
     public String icon;
-    @a_2
+    @Expose
     public String deviceType;
-    @a_2
+    @Expose
     public String counters;
-    @a_2
+    @Expose
     public String fwlevel_updatetime;
 }

@@ -1,20 +1,20 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class UpdateKwdFilterRuleReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
-    @a_2
+    @Expose
     public String enable;
     /**
      * Kwds_List may be null or empty, since nothing here checks it.
      */
-    @a_2
+    @Expose
     public List<KwdFilterRule> Kwds_List;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class UpdatePortForwardRuleReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String enable;
-    @a_2
+    @Expose
     public List<PortForwardRule> Rules_List;
 }

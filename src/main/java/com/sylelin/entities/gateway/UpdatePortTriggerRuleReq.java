@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class UpdatePortTriggerRuleReq extends GatewayRequest {
 
-    @a_2
+    @Expose
     public String enable;
-    @a_2
+    @Expose
     public List<PortTriggerRule> Rules_List;
 }

@@ -1,7 +1,7 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -11,22 +11,22 @@ import java.util.List;
  */
 public class UpdateRadioReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
 
-    @a_2
+    @Expose
     public String wlsOnOff;
-    @a_2
+    @Expose
     public String wlsChannel;
-    @a_2
+    @Expose
     public String wlsMode;
-    @a_2
+    @Expose
     public String n_bandwidth;
-    @a_2
+    @Expose
     public String wlsDfsOnOff;
-    @a_2
+    @Expose
     public String band;
-    @a_2
+    @Expose
     public List<SSID> ssid_list;
 }

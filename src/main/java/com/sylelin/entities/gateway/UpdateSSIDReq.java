@@ -1,7 +1,7 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * secuMode is paired with the annotation string "SecuMode", which differs in case. All flags,
@@ -9,35 +9,35 @@ import f3.a_2;
  */
 public class UpdateSSIDReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
 
-    @a_2
+    @Expose
     public String band;
-    @a_2
+    @Expose
     public String ssidName;
-    @a_2
+    @Expose
     public String passPhrase;
-    @a_2
+    @Expose
     public String wmm;
-    @a_2
+    @Expose
     public String guest;
-    @a_2
+    @Expose
     public String enable;
-    @a_2
+    @Expose
     public String wlsEnable;
-    @a_2
+    @Expose
     public String visible;
-    @a_2
+    @Expose
     public String authMode;
-    @a_2
+    @Expose
     public String encryptType;
-    @a_2
+    @Expose
     public String wlswpsOnOff;
-    @a_2
-    @c_2("SecuMode")
+    @Expose
+    @SerializedName("SecuMode")
     public String secuMode;
-    @a_2
+    @Expose
     public String syncPassphrase;
 }

@@ -1,20 +1,20 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class UpdateSrvFilterRuleReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
-    @a_2
+    @Expose
     public String enable;
     /**
      * Srvs_List reuses SrvFilterRule, so changing that class changes this request too.
      */
-    @a_2
+    @Expose
     public List<SrvFilterRule> Srvs_List;
 }

@@ -1,22 +1,22 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class UpdateTimeFilterRuleReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
-    @a_2
+    @Expose
     public String enable;
-    @a_2
+    @Expose
     public String tz;
     /**
      * Tms_List reuses TimeFilterRule, the same type that TimeFilter holds.
      */
-    @a_2
+    @Expose
     public List<TimeFilterRule> Tms_List;
 }

@@ -1,30 +1,30 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
-import f3.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class UpdateUserReq extends GatewayRequest {
 
-    @a_2
-    @c_2("_method")
+    @Expose
+    @SerializedName("_method")
     public String method;
 
-    @a_2
+    @Expose
     public String nickname;
-    @a_2
+    @Expose
     public String gender;
-    @a_2
+    @Expose
     public String icon;
-    @a_2
+    @Expose
     public String role;
     /**
      * fwLevel and fwlevel_updatetime differ in casing, so keep both as written. available is a
      * string, not a boolean.
      */
-    @a_2
+    @Expose
     public String fwLevel;
-    @a_2
+    @Expose
     public String available;
-    @a_2
+    @Expose
     public String fwlevel_updatetime;
 }

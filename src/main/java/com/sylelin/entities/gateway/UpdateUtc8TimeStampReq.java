@@ -1,12 +1,12 @@
 package com.sylelin.entities.gateway;
 
-import f3.a_2;
+import com.google.gson.annotations.Expose;
 
 public class UpdateUtc8TimeStampReq extends GatewayRequest {
 
     /**
      * timestamp is a string, and no format or unit is enforced here.
      */
-    @a_2
+    @Expose
     public String timestamp;
 }

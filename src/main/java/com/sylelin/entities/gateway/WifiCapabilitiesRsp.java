@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class WifiCapabilitiesRsp extends GatewayResponse {
     /**
      * The annotation string "authmode" differs from the field name authModes.
      */
-    @c_2("authmode")
+    @SerializedName("authmode")
     public List<String> authModes;
     public String defaultAuthMode;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.third;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,12 +8,12 @@ import java.io.Serializable;
  * City names exist only in English and French, beside the timezone string.
  */
 public class TimeZone implements Serializable {
-    @c_2(value = "city_name_en")
+    @SerializedName(value = "city_name_en")
     public String cityNameEn;
 
-    @c_2(value = "city_name_fr")
+    @SerializedName(value = "city_name_fr")
     public String cityNameFr;
 
-    @c_2(value = "timezone")
+    @SerializedName(value = "timezone")
     public String timeZone;
 }

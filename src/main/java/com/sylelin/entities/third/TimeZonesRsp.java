@@ -1,6 +1,6 @@
 package com.sylelin.entities.third;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * updateTime stays a string and is never parsed into a time here.
  */
 public class TimeZonesRsp extends ThirdResponse {
-    @c_2(value = "update_time")
+    @SerializedName(value = "update_time")
     public String updateTime;
 
-    @c_2(value = "timezones")
+    @SerializedName(value = "timezones")
     public List<TimeZone> timeZones;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway.firmware;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class Firmware implements Serializable {
     public String version;
-    @c_2("download_link")
+    @SerializedName("download_link")
     public String downloadLink;
     public String filename;
 }

@@ -2,14 +2,14 @@ package com.sylelin.entities.gateway.firmware;
 
 import com.sylelin.entities.gateway.GatewayResponse;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Latest firmware answer with version, download link and filename as plain strings.
  */
 public class LatestRsp extends GatewayResponse {
     public String version;
-    @c_2("download_link")
+    @SerializedName("download_link")
     public String downloadLink;
     public String filename;
 }

@@ -2,13 +2,13 @@ package com.sylelin.entities.gateway.firmware;
 
 import com.sylelin.entities.gateway.GatewayResponse;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * runningUpgradeId and recent.upgradeId are separate fields and are never compared here.
  */
 public class LocalUpgradeCheckRsp extends GatewayResponse {
-    @c_2("running")
+    @SerializedName("running")
     public String runningUpgradeId;
     public Recent recent;
 }

@@ -3,27 +3,27 @@ package com.sylelin.entities.gateway.firmware;
 import com.sylelin.entities.gateway.GatewayRequest;
 
 import device.helper.RetainedLabel;
-import f3.a_2;
-import f3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The booleans default to false unless set; only version carries the "must" label.
  */
 public class LocalUpgradeReq extends GatewayRequest {
-    @a_2
+    @Expose
     public boolean autoReboot;
 
-    @a_2
+    @Expose
     public boolean enable;
 
     @RetainedLabel("must")
-    @a_2
+    @Expose
     public String version;
 
-    @a_2
-    @c_2("download_link")
+    @Expose
+    @SerializedName("download_link")
     public String downloadLink;
 
-    @a_2
+    @Expose
     public String filename;
 }

@@ -1,6 +1,6 @@
 package com.sylelin.entities.gateway.firmware;
 
-import f3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * created is a raw long and status a raw string, not an enum.
  */
 public class Recent implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     public String upgradeId;
     public long created;
     public String status;
