@@ -46,6 +46,7 @@ public class HostDao {
         if (cursor == null) return null;
         HostRecord record = new HostRecord();
         record.rowId = cursor.getInt(cursor.getColumnIndex("_id"));
+        record.hostId = cursor.getString(cursor.getColumnIndex("Id"));
         record.macAddress = cursor.getString(cursor.getColumnIndex("MacAddress"));
         record.deviceType = cursor.getString(cursor.getColumnIndex("DeviceType"));
         record.manufacturer = cursor.getString(cursor.getColumnIndex("Manufacturer"));

@@ -6,7 +6,6 @@ import android.os.IBinder;
 
 import com.tallaren.gateway.app.SylelinApp;
 
-import common.LogCallback;
 import device.helper.LogConfig;
 
 import app.util.AppHelper;
@@ -72,7 +71,7 @@ public class DebugLogService extends Service {
         /**
          * Both callbacks go through the same log() path and filtering.
          */
-        private LogCallback logCallback = new LogCallback() {
+        private device.helper.LogListener logCallback = new device.helper.LogListener() {
             @Override
             public void onLog(int level, String message) {
                 log(level, message);
