@@ -86,8 +86,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The gateway client as the app calls it, against the gateway stand-in on a loopback address at
- * port 443 (the first of 127.0.0.1.. that is free), trusted through javax.net.ssl.trustStore. A
- * second loopback address serves a broken gateway for the error paths.
+ * port 443 (the first of 127.0.0.1.. that is free) with the stand-ins' key from
+ * tools/standin-tls.sh, which the test JVM trusts through javax.net.ssl.trustStore. A second
+ * loopback address serves a broken gateway for the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayManagerTest {
@@ -103,16 +104,11 @@ public class GatewayManagerTest {
 
     @BeforeClass
     public static void startGateways() throws Exception {
-        File dir = new File("target/gateway-standin");
         String[] ips = new String[20];
         for (int i = 0; i < ips.length; i++) {
             ips[i] = "127.0.0." + (i + 1);
         }
-        GatewayStandIn.makeCertificate(dir, PASSWORD, ips);
-        System.setProperty("javax.net.ssl.trustStore", new File(dir, "gateway-trust.p12").getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        File key = new File(dir, "gateway.p12");
+        File key = new File("target/standin-tls/standin.p12");
 
         standIn = GatewayStandIn.fromFile(new File("stubs/gateway/gateway-seed.json"));
         int i = 0;
