@@ -85,7 +85,12 @@ public class GatewayStandIn {
         registerTokens.clear();
     }
 
-    public synchronized void start(InetAddress address, int port, File keyStore, char[] password) throws Exception {
+    /**
+     * A server TLS context with the key in the given PKCS12 file. Its TLS classes are set up here,
+     * with the security providers of this moment: the JDK's own cannot be set up later, once a
+     * host (Robolectric) has put Conscrypt first.
+     */
+    public static SSLContext serverContext(File keyStore, char[] password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, password);
@@ -94,6 +99,12 @@ public class GatewayStandIn {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        ssl.createSSLEngine();
+        return ssl;
+    }
+
+    public synchronized void start(InetAddress address, int port, File keyStore, char[] password) throws Exception {
+        SSLContext ssl = serverContext(keyStore, password);
         server = HttpsServer.create(new InetSocketAddress(address, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
@@ -215,7 +226,7 @@ public class GatewayStandIn {
     private JsonObject route(String method, String path, JsonObject m, String token) {
         boolean get = method.equals("GET");
         Matcher id;
-        // Calls that take the register token.
+        // Calls that take the register token (the clock and the login status take either token).
         switch (path) {
             case "/App/Register":
                 return register();
@@ -229,6 +240,13 @@ public class GatewayStandIn {
                 return registerTokens.containsKey(token) ? ok(obj("routerInfo")) : error("011", "Session invalid");
             case "/Users/LoginStatus":
                 return loginStatus(m, token);
+            case "/System/Time":
+                if (!registerTokens.containsKey(token) && !loginTokens.containsKey(token)) {
+                    return error("011", "Session invalid");
+                }
+                state.addProperty("clock", str(m, "timestamp"));
+                state.addProperty("needUpdTime", "NO");
+                return ok(null);
             default:
                 break;
         }
@@ -244,10 +262,6 @@ public class GatewayStandIn {
                 return ok(obj("loginConfig"));
             case "/Users/LoginConfig/Set":
                 merge(obj("loginConfig"), m, "time", "kplgin");
-                return ok(null);
-            case "/System/Time":
-                state.addProperty("clock", str(m, "timestamp"));
-                state.addProperty("needUpdTime", "NO");
                 return ok(null);
             case "/Basic/SysInfo":
                 return ok(obj("basicSysInfo"));
@@ -360,14 +374,14 @@ public class GatewayStandIn {
 
     /**
      * A login token gives its own session. A register token gives the session of an earlier
-     * login from the same address while keep-login is on, else an empty userID.
+     * login from the same address, else an empty userID.
      */
     private JsonObject loginStatus(JsonObject m, String token) {
         JsonObject session = loginTokens.get(token);
         if (session == null && !registerTokens.containsKey(token)) {
             return error("011", "Session invalid");
         }
-        if (session == null && "ON".equalsIgnoreCase(str(obj("loginConfig"), "kplgin"))) {
+        if (session == null) {
             for (JsonObject s : loginTokens.values()) {
                 if (str(s, "ip").equals(str(m, "ip"))) {
                     session = s;

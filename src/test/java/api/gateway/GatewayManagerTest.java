@@ -52,6 +52,7 @@ import com.sylelin.entities.gateway.UpdatePortTriggerRuleReq;
 import com.sylelin.entities.gateway.UpdateRadioReq;
 import com.sylelin.entities.gateway.UpdateSSIDReq;
 import com.sylelin.entities.gateway.UpdateTimeFilterRuleReq;
+import com.sylelin.entities.gateway.UpdateUtc8TimeStampReq;
 
 import device.helper.DeviceHelper;
 import gateway.GatewayStandIn;
@@ -63,17 +64,12 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.io.FileInputStream;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -135,16 +131,8 @@ public class GatewayManagerTest {
      * with 500, and never answers Health/Checks.
      */
     private static HttpsServer startBroken(InetAddress address, File key) throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(key)) {
-            ks.load(in, PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(GatewayStandIn.serverContext(key, PASSWORD.toCharArray())));
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -287,6 +275,15 @@ public class GatewayManagerTest {
         await(status);
         assertEquals("1", status.value.userID);
         assertEquals("YES", status.value.needUpdTime);
+
+        UpdateUtc8TimeStampReq clock = new UpdateUtc8TimeStampReq();
+        clock.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        Reply<com.sylelin.entities.gateway.UpdateUtc8TimeStampRsp> synced = new Reply<>();
+        gateway.updateUtc8TimeStamp(context, clock, synced::set);
+        assertEquals("000", ok(synced).errCode);
+        Reply<LoginStatusRsp> again = new Reply<>();
+        gateway.getLoginStatus(context, req, again);
+        assertEquals("NO", await(again).value.needUpdTime);
 
         Reply<LoginConfigRsp> config = new Reply<>();
         gateway.getLoginConfig(context, config::set);
