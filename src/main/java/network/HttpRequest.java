@@ -8,6 +8,7 @@ import com.android.volley.toolbox.JsonRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -25,7 +26,8 @@ public class HttpRequest extends JsonRequest<JSONObject> {
     public HttpRequest(int method, String url, String body, Map<String, String> headers,
                        Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
-        this.headers = headers;
+        // Taken as they are now: the clients reuse one header map for their next requests.
+        this.headers = headers == null ? null : new HashMap<>(headers);
     }
 
     public void setContentType(String contentType) {
