@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tallaren.gateway.R;
 
-import app.model.CloudCheckRecord;
+import app.models.SpeedRecord;
 import app.util.AppHelper;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CloudCheckAdapter extends BaseAdapter
 {
-	private List<CloudCheckRecord> records;
+	private List<SpeedRecord> records;
 	private Context context;
 	
 	public CloudCheckAdapter(Context context)
@@ -32,7 +32,7 @@ public class CloudCheckAdapter extends BaseAdapter
 	/**
 	 * Keeps the given list, not a copy; later changes to it show after the next data-set change.
 	 */
-	public void setRecords(List<CloudCheckRecord> records)
+	public void setRecords(List<SpeedRecord> records)
 	{
 		this.records = records;
 		notifyDataSetChanged();
@@ -79,19 +79,19 @@ public class CloudCheckAdapter extends BaseAdapter
 		
 		// Case-insensitive match on clickType. Both branches set visibility and background, so a
 		// recycled row never keeps the previous record's styling.
-		if (records.get(position).clickType.equalsIgnoreCase("longclick"))
+		if (records.get(position).type.equalsIgnoreCase("longclick"))
 		{
 			holder.timeText.setVisibility(View.VISIBLE);
 			holder.layout.setBackgroundColor(context.getResources().getColor(R.color.aqua_light));
 			holder.timeText.setText(String.format(context.getResources().getString(R.string.sweetspot_secaverage),
-					String.valueOf(records.get(position).secondsAverage)));
+					String.valueOf(records.get(position).count)));
 		}
 		else
 		{
 			holder.timeText.setVisibility(View.GONE);
 			holder.layout.setBackgroundColor(context.getResources().getColor(R.color.grey_background));
 		}
-		holder.positionText.setText(records.get(position).position);
+		holder.positionText.setText(records.get(position).roomName);
 		// The speed is shown after AppHelper.convertSpeed.
 		holder.speedText.setText(String.valueOf(AppHelper.convertSpeed(records.get(position).speed)));
 		

@@ -9,7 +9,7 @@ import com.sylelin.entities.gateway.Host;
 
 import java.util.ArrayList;
 
-import app.devicelist.GatewayManager;
+import app.devicelist.HostDisplayHelper;
 import app.model.DeviceItem;
 import app.model.DeviceViewHolder;
 
@@ -23,17 +23,17 @@ abstract class DeviceAdapterBase extends BaseListAdapter
 	 */
 	public void setStatusIcon(ImageView imageview, Host node, String mainNodeID, String type, String deviceStatus)
 	{
-		GatewayManager.getInstance().setStatusIcon(imageview, node, mainNodeID, type, deviceStatus);
+		HostDisplayHelper.getInstance().setDeviceIcon(imageview, node, mainNodeID, type, deviceStatus);
 	}
 	
 	public int getStatusIcon(String status, String deviceType)
 	{
-		return GatewayManager.getInstance().getStatusIcon(status, deviceType);
+		return HostDisplayHelper.getInstance().getDeviceIconRes(status, deviceType);
 	}
 	
 	public void bindDeviceDetails(Context context, DeviceItem host, DeviceViewHolder holder, View view, ArrayList<HealthCheck> healthCheck)
 	{
-		GatewayManager.getInstance().bindDeviceDetails(context, host, holder, view, healthCheck);
+		HostDisplayHelper.getInstance().bindDeviceView(context, host, holder, view, healthCheck);
 	}
 	
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.devicelist.DeviceIconBinder;
 import app.devices.HostFirewallFragment.HostEntry;
 import app.util.CommonUtils;
@@ -43,7 +43,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
 
     private void setDeviceType(TextView tv_deviceType, Host host) {
         if (tv_deviceType == null || host == null) return;
-        DeviceIconBinder.bind(context, tv_deviceType, host);
+        DeviceIconBinder.bindDeviceType(context, tv_deviceType, host);
     }
 
     /**
@@ -93,7 +93,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
                     holder.healthAlert.setImageResource(R.drawable.moon);
                 }
                 holder.status.setText(entry.updateTime);
-                view.setBackgroundColor(ColorResolver.resolve(context, R.color.white));
+                view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 // This replaces the icon set in getView with the "Offline" variant, even though
                 // the host is online.
                 holder.icon.setImageResource(getStatusIcon("Offline", entry.host.deviceType));
@@ -101,7 +101,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
                 holder.status.setText(context.getString(R.string.device_info_bedtime_paused, entry.blockedUntil));
                 holder.healthAlert.setVisibility(View.VISIBLE);
                 holder.healthAlert.setImageResource(R.drawable.moon);
-                view.setBackgroundColor(ColorResolver.resolve(context, R.color.white));
+                view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 holder.icon.setImageResource(getStatusIcon("Offline", entry.host.deviceType));
                 // Runs after the moon image is set, so a matching health check replaces the moon
                 // with the alert image.
@@ -110,7 +110,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
                 holder.status.setText(context.getString(R.string.device_info_bedtime_online));
                 holder.healthAlert.setVisibility(View.VISIBLE);
                 holder.healthAlert.setImageResource(R.drawable.moon);
-                view.setBackgroundColor(ColorResolver.resolve(context, R.color.white));
+                view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 holder.icon.setImageResource(getStatusIcon("Online", entry.host.deviceType));
                 setHealthAlert(holder, entry);
             } else {
@@ -121,9 +121,9 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
             view.setBackgroundColor(context.getResources().getColor(R.color.grey_list_background));
 
             holder.status.setText(context.getString(R.string.not_connected));
-            holder.deviceType.setTextColor(ColorResolver.resolve(context, R.color.grey_medium));
-            holder.deviceName.setTextColor(ColorResolver.resolve(context, R.color.grey_lowest));
-            holder.status.setTextColor(ColorResolver.resolve(context, R.color.grey_lowest));
+            holder.deviceType.setTextColor(ContextCompat.getColor(context, R.color.grey_medium));
+            holder.deviceName.setTextColor(ContextCompat.getColor(context, R.color.grey_lowest));
+            holder.status.setTextColor(ContextCompat.getColor(context, R.color.grey_lowest));
             holder.statusIcon.setVisibility(View.GONE);
         }
 

@@ -20,16 +20,16 @@ import app.util.CommonUtils;
 
 public class DeviceListAdapter extends DeviceAdapterBase
 {
-	public interface PositionListener
+	public interface DeviceListListener
 	{
-		void onItemAction(int position);
+		void onClick(int position);
 	}
 	
 	private ArrayList<DeviceItem> devices;
 	private ArrayList<HealthCheck> healthChecks;
 	private Context context;
 	private String currentHostId;
-	private PositionListener listener;
+	private DeviceListListener listener;
 	
 	public DeviceListAdapter(Context context)
 	{
@@ -68,16 +68,18 @@ public class DeviceListAdapter extends DeviceAdapterBase
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			holder = new DeviceViewHolder();
 			convertView = inflater.inflate(R.layout.item_device, parent, false);
-			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-			holder.deviceType = (TextView) convertView.findViewById(R.id.deviceType);
-			holder.deviceName = (TextView) convertView.findViewById(R.id.deviceName);
-			holder.status = (TextView) convertView.findViewById(R.id.status);
+			holder.deviceIcon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.detailText = (TextView) convertView.findViewById(R.id.deviceType);
+			holder.nameText = (TextView) convertView.findViewById(R.id.deviceName);
+			holder.statusText = (TextView) convertView.findViewById(R.id.status);
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
 			holder.isThis = (TextView) convertView.findViewById(R.id.isThis);
-			holder.internetStatus = (ImageView) convertView.findViewById(R.id.internetStatus);
-			holder.healthAlert = (ImageView) convertView.findViewById(R.id.healthAlert);
+			holder.actionIcon = (ImageView) convertView.findViewById(R.id.internetStatus);
+			holder.alertIcon = (ImageView) convertView.findViewById(R.id.healthAlert);
 			holder.scheduleText = (TextView) convertView.findViewById(R.id.schedule_text);
 			holder.extenderText = (TextView) convertView.findViewById(R.id.device_extender_text);
+			holder.contentLayout = convertView.findViewById(R.id.content_layout);
+			holder.actionLayout = convertView.findViewById(R.id.action_layout);
 			
 			convertView.setTag(holder);
 		}
@@ -88,15 +90,15 @@ public class DeviceListAdapter extends DeviceAdapterBase
 		
 		// Rebound on every call so a recycled row reports its current position. A listener must be
 		// set before the icon is tapped.
-		holder.internetStatus.setOnClickListener(view -> onIconClick(position, view));
+		holder.actionIcon.setOnClickListener(view -> onIconClick(position, view));
 		
 		final DeviceItem device = devices.get(position);
 		if (device != null)
 		{
-			holder.icon.setImageResource(getStatusIcon(device));
-			holder.deviceName.setText(CommonUtils.urlDecode(device.host.hostName));
+			holder.deviceIcon.setImageResource(getStatusIcon(device));
+			holder.nameText.setText(CommonUtils.urlDecode(device.host.hostName));
 			setStatusIcon(holder.statusIcon, device.host, currentHostId, device.host.connectType, device.host.status);
-			setDeviceTypeText(holder.deviceType, device.host);
+			setDeviceTypeText(holder.detailText, device.host);
 			bindDeviceDetails(context, device, holder, convertView, healthChecks);
 			bindStatus(device, holder, convertView);
 		}
@@ -184,25 +186,25 @@ public class DeviceListAdapter extends DeviceAdapterBase
 	{
 		if (isGroupMember(host.host))
 		{
-			holder.status.setVisibility(View.GONE);
+			holder.statusText.setVisibility(View.GONE);
 			holder.extenderText.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.device_extender_img).setVisibility(View.VISIBLE);
 			holder.extenderText.setText(findGroupMasterName(host.host.groupID));
 			
 			holder.scheduleText.setVisibility(View.VISIBLE);
-			holder.internetStatus.setVisibility(View.INVISIBLE);
+			holder.actionIcon.setVisibility(View.INVISIBLE);
 			
 			if ((host.host.status.trim()).equalsIgnoreCase("online"))
 			{
-				if (host.scheduled)
+				if (host.manualPaused)
 				{
-					holder.scheduleText.setText(host.scheduleText);
+					holder.scheduleText.setText(host.lastSeenText);
 				}
 				else if (host.bedtimePaused)
 				{
-					holder.scheduleText.setText(context.getString(R.string.device_info_bedtime_paused, host.bedtimePauseText));
+					holder.scheduleText.setText(context.getString(R.string.device_info_bedtime_paused, host.pausedUntil));
 				}
-				else if (host.bedtimeActive)
+				else if (host.bedtimeOnline)
 				{
 					holder.scheduleText.setText(context.getString(R.string.device_info_bedtime_online));
 				}
@@ -216,7 +218,7 @@ public class DeviceListAdapter extends DeviceAdapterBase
 				holder.scheduleText.setVisibility(View.GONE);
 				view.findViewById(R.id.device_extender_img).setVisibility(View.GONE);
 				holder.extenderText.setVisibility(View.GONE);
-				holder.status.setText(context.getString(R.string.not_connected));
+				holder.statusText.setText(context.getString(R.string.not_connected));
 			}
 		}
 	}
@@ -239,10 +241,10 @@ public class DeviceListAdapter extends DeviceAdapterBase
 	
 	private void onIconClick(int position, View v)
 	{
-		listener.onItemAction(position);
+		listener.onClick(position);
 	}
 
-	public void setListener(PositionListener listener)
+	public void setListener(DeviceListListener listener)
 	{
 		this.listener = listener;
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.db.HealthCheckRecord;
-import app.health.Issue;
+import app.model.HealthItem;
 
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.FontManager;
@@ -21,7 +21,7 @@ import java.util.List;
 public class IssueListAdapter extends BaseListAdapter {
 
     private Context context;
-    private List<Issue> items;
+    private List<HealthItem> items;
 
     public IssueListAdapter(Context context) {
         this.context = context;
@@ -31,7 +31,7 @@ public class IssueListAdapter extends BaseListAdapter {
      * Uses the "good" icon variants. Unknown categories fall back to the performance icon, and
      * category must be non-null.
      */
-    private int getIconResId(Issue issue) {
+    private int getIconResId(HealthItem issue) {
         switch (issue.category) {
             case "performance":
                 return R.drawable.ic_performance_item_good;
@@ -49,7 +49,7 @@ public class IssueListAdapter extends BaseListAdapter {
         return items.get(index).record;
     }
 
-    public void setItems(List<Issue> list) {
+    public void setItems(List<HealthItem> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -86,7 +86,7 @@ public class IssueListAdapter extends BaseListAdapter {
         }
 
         // items is non-null here, since getCount returns 0 while it is unset.
-        Issue issue = items.get(i);
+        HealthItem issue = items.get(i);
 
         holder.icon.setBackgroundResource(getIconResId(issue));
         holder.title.setText(issue.title);

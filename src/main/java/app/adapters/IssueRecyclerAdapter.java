@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.HealthCheckRecord;
-import app.health.Issue;
+import app.model.HealthItem;
 
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.FontManager;
@@ -24,7 +24,7 @@ import java.util.List;
 public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdapter.IssueViewHolder> {
 
     private LayoutInflater inflater;
-    private List<Issue> items;
+    private List<HealthItem> items;
 
     public IssueRecyclerAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -34,7 +34,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
      * category must be non-null, since a switch on a null String throws NullPointerException.
      * Unknown categories get the signal strength icon.
      */
-    private int getIconResId(Issue issue) {
+    private int getIconResId(HealthItem issue) {
         switch (issue.category) {
             case "performance":
                 return R.drawable.ic_performance_item_problem;
@@ -53,7 +53,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
 
     @Override
     public void onBindViewHolder(IssueViewHolder holder, int i) {
-        Issue issue = items.get(i);
+        HealthItem issue = items.get(i);
         holder.icon.setBackgroundResource(getIconResId(issue));
         holder.title.setText(issue.title);
         holder.issues.setText(issue.detail);
@@ -69,7 +69,7 @@ public class IssueRecyclerAdapter extends RecyclerView.Adapter<IssueRecyclerAdap
         return viewHolder;
     }
 
-    public void setItems(List<Issue> list) {
+    public void setItems(List<HealthItem> list) {
         this.items = list;
         notifyDataSetChanged();
     }

@@ -82,7 +82,7 @@ public class RadioListAdapter extends BaseListAdapter
 			holder.label = (TextView) convertView.findViewById(R.id.item_tv);
 			holder.icon = (ImageView) convertView.findViewById(R.id.item_cb);
 			// The font is applied only when the row is inflated; recycled rows keep it.
-			FontManager.getInstance(parent.getContext()).applyFont(holder.label);
+			FontManager.getInstance(parent.getContext()).applySemibold(holder.label);
 			convertView.setTag(holder);
 		}
 		else

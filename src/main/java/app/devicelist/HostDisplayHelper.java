@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.db.HostRecord;
 import app.gateway.AppPreferences;
 import app.model.DeviceItem;
@@ -40,6 +40,12 @@ import app.util.CommonUtils;
  * binds them to views, and evaluates bedtime (time filter) rules against the device clock.
  */
 public class HostDisplayHelper {
+    private static final HostDisplayHelper INSTANCE = new HostDisplayHelper();
+
+    public static HostDisplayHelper getInstance() {
+        return INSTANCE;
+    }
+
     public GetBandSteeringStatusRsp fetchBandSteeringStatus(Context context) {
         return new BandSteeringStore(context).load();
     }
@@ -132,7 +138,7 @@ public class HostDisplayHelper {
                 }
                 holder.statusText.setText(item.lastSeenText);
                 holder.actionIcon.setImageResource(R.drawable.play);
-                rootView.setBackgroundColor(ColorResolver.getColor(context, R.color.white));
+                rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 holder.deviceIcon.setImageResource(
                         getDeviceIconRes("Offline", item.host.deviceType));
             } else if (item.bedtimePaused) {
@@ -141,7 +147,7 @@ public class HostDisplayHelper {
                 holder.actionIcon.setImageResource(R.drawable.play);
                 holder.alertIcon.setVisibility(View.VISIBLE);
                 holder.alertIcon.setImageResource(R.drawable.moon);
-                rootView.setBackgroundColor(ColorResolver.getColor(context, R.color.white));
+                rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 holder.deviceIcon.setImageResource(
                         getDeviceIconRes("Offline", item.host.deviceType));
             } else if (item.bedtimeOnline) {
@@ -149,7 +155,7 @@ public class HostDisplayHelper {
                 holder.alertIcon.setVisibility(View.VISIBLE);
                 holder.alertIcon.setImageResource(R.drawable.moon);
                 holder.actionIcon.setImageResource(R.drawable.pause);
-                rootView.setBackgroundColor(ColorResolver.getColor(context, R.color.white));
+                rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 holder.deviceIcon.setImageResource(
                         getDeviceIconRes("Online", item.host.deviceType));
             } else {
@@ -162,9 +168,9 @@ public class HostDisplayHelper {
             holder.statusText.setText(
                     context.getString("2".equalsIgnoreCase(item.host.fwLevel)
                             ? R.string.manual_pause : R.string.not_connected));
-            holder.nameText.setTextColor(ColorResolver.getColor(context, R.color.grey_medium));
-            holder.detailText.setTextColor(ColorResolver.getColor(context, R.color.grey_lowest));
-            holder.statusText.setTextColor(ColorResolver.getColor(context, R.color.grey_lowest));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.grey_medium));
+            holder.detailText.setTextColor(ContextCompat.getColor(context, R.color.grey_lowest));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.grey_lowest));
             holder.actionIcon.setImageResource(R.drawable.delete_device);
             holder.contentLayout.setVisibility(View.GONE);
             if ("ON".equalsIgnoreCase(item.host.firewall.timeFilter.enable)) {

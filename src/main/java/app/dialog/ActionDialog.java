@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tallaren.gateway.R;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class ActionDialog extends BaseDialog {
     /**
@@ -61,11 +61,11 @@ public class ActionDialog extends BaseDialog {
                 // stops matching.
                 if (s.toString().trim().equalsIgnoreCase("Reset")) {
                     resetMoedem.setEnabled(true);
-                    resetMoedem.setTextColor(ColorResolver
+                    resetMoedem.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.aqua));
                 } else {
                     resetMoedem.setEnabled(false);
-                    resetMoedem.setTextColor(ColorResolver
+                    resetMoedem.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.grey_light));
                 }
             }
@@ -139,10 +139,10 @@ public class ActionDialog extends BaseDialog {
 
     private void onResetFocusChanged(EditText input, View v, boolean hasFocus) {
         if (hasFocus) {
-            input.setTextColor(ColorResolver
+            input.setTextColor(ContextCompat
                     .getColor(getActivity(), R.color.aqua));
         } else {
-            input.setTextColor(ColorResolver
+            input.setTextColor(ContextCompat
                     .getColor(getActivity(), R.color.grey_medium));
         }
 

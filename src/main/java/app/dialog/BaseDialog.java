@@ -23,7 +23,7 @@ import app.util.AppHelper;
 
 import com.tallaren.gateway.manager.FontManager;
 
-import app.translation.Translator;
+import theme.ColorHexProvider;
 
 /**
  * Base for the app's dialogs: no title bar, transparent background, not cancelable, 90% of the
@@ -50,7 +50,7 @@ public class BaseDialog extends DialogFragment {
     }
 
     public String translate(Context context, int id) {
-        return Translator.getInstance().translate(context, id);
+        return ColorHexProvider.getInstance().getHex(context, id);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.sylelin.entities.gateway.TimeFilterRule;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.views.wheeldialog.WheelTimePickerDialog;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public class BedtimeScheduleDialog extends BaseDialog implements View.OnClickLis
                 && fridayButton.getTag() == null
                 && saturdayButton.getTag() == null){
             saveButton.setEnabled(false);
-            saveButton.setTextColor(ColorResolver.getColor(getActivity(), R.color.grey_medium));
+            saveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_medium));
         }else {
             saveButton.setEnabled(true);
-            saveButton.setTextColor(ColorResolver.getColor(getActivity(), R.color.aqua));
+            saveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.aqua));
         }
     }
 
@@ -112,10 +112,10 @@ public class BedtimeScheduleDialog extends BaseDialog implements View.OnClickLis
             // substrings below throw.
             weekdayBits = rule.blockedWeekdays;
             if (weekdayBits.equals("0000000")){
-                saveButton.setTextColor(ColorResolver.getColor(getActivity(), R.color.grey_medium));
+                saveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_medium));
                 saveButton.setEnabled(false);
             }else {
-                saveButton.setTextColor(ColorResolver.getColor(getActivity(), R.color.aqua));
+                saveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.aqua));
                 saveButton.setEnabled(true);
             }
             // Stored hours are 24-hour strings; showTimes parses them, so a non-numeric value

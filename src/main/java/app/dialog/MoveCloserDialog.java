@@ -59,11 +59,11 @@ public class MoveCloserDialog extends BaseDialog implements View.OnClickListener
      * "502".
      */
     protected String getContentText() {
-        if (healthCheckStore == null || healthCheckStore.k == null) {
+        if (healthCheckStore == null || healthCheckStore.resultId == null) {
             return "NULL";
         }
 
-        switch (healthCheckStore.k) {
+        switch (healthCheckStore.resultId) {
             case "401":
                 return getString(R.string.seem_wifi_offline_not_improve);
             case "502":
@@ -79,11 +79,11 @@ public class MoveCloserDialog extends BaseDialog implements View.OnClickListener
      * default icon.
      */
     protected int getIconRes() {
-        if (healthCheckStore == null || healthCheckStore.k == null) {
+        if (healthCheckStore == null || healthCheckStore.resultId == null) {
             return R.drawable.wifi_not_fixed;
         }
 
-        switch (healthCheckStore.k) {
+        switch (healthCheckStore.resultId) {
             case "401":
                 return R.drawable.health_modem_offline;
 

@@ -1,0 +1,55 @@
+package app.logging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.StatFs;
+
+import java.io.File;
+
+/**
+ * Settings of the debug log: whether logging is switched on (on the debug setup screen), whether
+ * the log screen's capture service runs, and whether the log storage has room left.
+ */
+public class DebugLogConfig {
+
+    /** Below this many free bytes no more log is written. */
+    static final long MIN_FREE_BYTES = 5L * 1024 * 1024;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    private DebugLogConfig(Context context) {
+        this.context = context.getApplicationContext();
+        preferences = this.context.getSharedPreferences("debug_log", Context.MODE_PRIVATE);
+    }
+
+    public static DebugLogConfig getInstance(Context context) {
+        return new DebugLogConfig(context);
+    }
+
+    public boolean isEnabled() {
+        return preferences.getBoolean("enabled", false);
+    }
+
+    public void setEnabled(boolean enabled) {
+        preferences.edit().putBoolean("enabled", enabled).apply();
+    }
+
+    public boolean isServiceRunning() {
+        return preferences.getBoolean("service_running", false);
+    }
+
+    public void setServiceRunning(boolean running) {
+        preferences.edit().putBoolean("service_running", running).apply();
+    }
+
+    /** True while the volume that holds the log files has at least 5 MB free. */
+    public boolean hasSpace() {
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        StatFs stat = new StatFs(dir.getPath());
+        return stat.getAvailableBytes() >= MIN_FREE_BYTES;
+    }
+}
