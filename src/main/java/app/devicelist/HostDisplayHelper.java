@@ -835,8 +835,8 @@ public class HostDisplayHelper {
                         }
                         try {
                             // A blocked previous day is matched by its code plus one equalling
-                            // today's code.
-                            if (Integer.parseInt(day) + 1 == Integer.parseInt(today)) {
+                            // today's code, Saturday (6) wrapping to Sunday (0).
+                            if ((Integer.parseInt(day) + 1) % 7 == Integer.parseInt(today)) {
                                 local_block = true;
                                 break;
                             }

@@ -76,7 +76,7 @@ public class AppHelper {
 
     /** The device clock as "HH:mm:ss". */
     public static String getCurrentTimeString() {
-        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
     }
 
     /** Opens the user's mail app with a message to the given address. */
