@@ -184,7 +184,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
 
     }
 
-    public void setFilter(String filter) {
+    public void setBandSteering(String filter) {
         this.filter = filter;
     }
 
