@@ -61,6 +61,11 @@ public class BaseDialog extends DialogFragment {
         show(ft, AppHelper.formatTimestamp(new Date()) + this.getClass().getName());
     }
 
+    /** The screens show their dialogs with show(fragmentManager): the same as showDialog. */
+    public void show(FragmentManager ft) {
+        showDialog(ft);
+    }
+
     @Override
     public void dismiss() {
         if (getFragmentManager() != null) {
