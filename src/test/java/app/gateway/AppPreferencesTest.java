@@ -9,10 +9,13 @@ import android.content.Context;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.Language;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import app.util.AppHelper;
 import app.util.LocaleManager;
@@ -22,6 +25,12 @@ import app.util.LocaleManager;
 public class AppPreferencesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final Locale savedLocale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(savedLocale);
+    }
 
     @Test
     public void defaultsBeforeTheUserChangesAnything() {
