@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The Wi-Fi tester as the app's Wi-Fi speed screen uses it. Its UDP stream goes to the shadowed
  * gateway, 127.0.0.1; the device's transmitted-bytes counter, which Robolectric does not keep, is
- * advanced at a known rate (12,500 bytes every 10 ms: 10 Mbps).
+ * advanced at a known rate (1,250 bytes a millisecond: 10 Mbps).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiTesterTest {
@@ -59,15 +59,14 @@ public class WiFiTesterTest {
         return tester;
     }
 
-    /** Advances the transmitted-bytes counter by 12,500 bytes every 10 ms while the test runs. */
+    /** Advances the transmitted-bytes counter by 1,250 bytes per elapsed ms (10 Mbps) while the test runs. */
     private void countTenMbps() {
+        final long start = System.currentTimeMillis();
         Thread counter = new Thread(() -> {
-            int bytes = 0;
             while (counting) {
-                bytes += 12500;
-                ShadowTrafficStats.setTotalTxBytes(bytes);
+                ShadowTrafficStats.setTotalTxBytes((int) (1250 * (System.currentTimeMillis() - start)));
                 try {
-                    Thread.sleep(10);
+                    Thread.sleep(5);
                 } catch (InterruptedException e) {
                     return;
                 }

@@ -7,10 +7,10 @@ package com.weldabex.cloudcheck.sdk.basictests.speedtest.common.core.diagnostic;
  */
 public class WiFiDiagnosticBuilder {
 
-	public static final int DEFAULT_PERIOD_MS = 250;
-	public static final int DEFAULT_ITERATIONS = 4;
-	public static final int DEFAULT_PORT = 19000;
-	public static final int DEFAULT_DATA_LENGTH = 1400;
+	private static final int DEFAULT_PERIOD_MS = 250;
+	private static final int DEFAULT_ITERATIONS = 4;
+	private static final int DEFAULT_PORT = 19000;
+	private static final int DEFAULT_DATA_LENGTH = 1400;
 
 	private int mPeriod = DEFAULT_PERIOD_MS;
 	private int mIterations = DEFAULT_ITERATIONS;
