@@ -54,7 +54,7 @@ public final class CloudStandInHarness {
                     break;
                 } catch (BindException busy) {
                     standIn.stop();
-                    if (System.currentTimeMillis() > end) {
+                    if (System.currentTimeMillis() > end || !String.valueOf(busy.getMessage()).contains("in use")) {
                         throw busy;
                     }
                     Thread.sleep(1000);
