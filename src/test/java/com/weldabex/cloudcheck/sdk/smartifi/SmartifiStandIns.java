@@ -116,6 +116,20 @@ final class SmartifiStandIns {
         setStatic(WifiIpDiscovery.class, "mWifiIpSystemTableSeeker", (WifiIpDiscovery.WifiIpSystemTableSeeker) bssids ->
                 Arrays.stream(bssids).anyMatch(ARP_ROW::contains) ? "127.0.0.1" : null);
 
+        // The SDK reaches the agent on its fixed port only; wait while another run on this machine holds it.
+        long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (java.net.ServerSocket probe = new java.net.ServerSocket()) {
+                probe.setReuseAddress(true);
+                probe.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), RouterAgent.DEFAULT_PORT));
+                break;
+            } catch (IOException busy) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
         if (withAgent) {
             agent = new RouterAgent(RouterAgent.DEFAULT_PORT);
         }
