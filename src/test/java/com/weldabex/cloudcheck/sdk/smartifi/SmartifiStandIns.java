@@ -117,7 +117,7 @@ final class SmartifiStandIns {
                 Arrays.stream(bssids).anyMatch(ARP_ROW::contains) ? "127.0.0.1" : null);
 
         // The SDK reaches the agent on its fixed port only; wait while another run on this machine holds it.
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 120000;
         while (true) {
             try (java.net.ServerSocket probe = new java.net.ServerSocket()) {
                 probe.setReuseAddress(true);
