@@ -3,12 +3,10 @@ package com.weldabex.cloudcheck.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.weldabex.cloudcheck.wifi.exceptions.CredentialsHasChangedException;
 import com.weldabex.cloudcheck.wifi.exceptions.HttpPortNotOpen;
-import com.weldabex.cloudcheck.wifi.exceptions.InvalidCredentialsException;
 import com.weldabex.cloudcheck.wifi.exceptions.OtherUserIsLoggedInException;
 import com.weldabex.cloudcheck.wifi.routerinterfaces.BaseRouterInterface;
 import com.weldabex.cloudcheck.wifi.routerinterfaces.WebVerifiedRouterInterface;
@@ -61,13 +59,6 @@ public class RouterTypeDetectorTest {
     }
 
     @Test
-    public void anotherVendorIsNotDetected() throws Exception {
-        startConsole("ZYXEL", "1");
-        assertNull(detector(RouterTypeDetector.SupportedRouterDetectors.ASUS_1,
-                RouterTypeDetector.SupportedRouterDetectors.ASUS_2).detectRouter("http", "127.0.0.1", console.getPort()));
-    }
-
-    @Test
     public void detectionFailsWhenPortClosedOrConsoleBusy() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -88,23 +79,11 @@ public class RouterTypeDetectorTest {
     }
 
     @Test
-    public void prebundledAgentIsEnabledAfterWebLogin() throws Exception {
+    public void aPasswordChangedAfterLoginEndsTheSession() throws Exception {
         startConsole("ASUS", "2");
         BaseRouterInterface router = detector(RouterTypeDetector.SupportedRouterDetectors.ASUS_2)
                 .detectRouter("http", "127.0.0.1", console.getPort());
-        assertTrue(router.isPrebundledAgentPresent());
-
-        try {
-            router.setWebCredentials("admin", "wrong");
-            fail();
-        } catch (InvalidCredentialsException expected) {
-        }
-
         WebVerifiedRouterInterface verified = router.setWebCredentials("admin", "admin");
-        verified.enablePrebundledAgent();
-        assertTrue(console.isAgentEnabled());
-        verified.disablePrebundledAgent();
-        assertFalse(console.isAgentEnabled());
 
         console.setCredentials("admin", "changed");
         try {

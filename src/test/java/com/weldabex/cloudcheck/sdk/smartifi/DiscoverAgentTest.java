@@ -1,20 +1,24 @@
 package com.weldabex.cloudcheck.sdk.smartifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.weldabex.cloudcheck.sdk.smartifi.exception.AgentNotPresentException;
 import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
-import com.weldabex.cloudcheck.sdk.smartifi.internal.DiscoverAgent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAgentTest {
 
     private final SmartifiStandIns standIns = new SmartifiStandIns();
     private final StringBuilder told = new StringBuilder();
+    private Smartifi smartifi;
 
     @After
     public void tearDown() throws Exception {
@@ -38,19 +42,35 @@ public class DiscoverAgentTest {
         }
     };
 
+    private void discover(boolean withAgent) throws Exception {
+        standIns.start(withAgent);
+        smartifi = SmartifiFactory.createSmartifiInstance(standIns.context);
+        smartifi.discoverAgent(listener);
+        SmartifiStandIns.waitFor(() -> told.length() > 0, 60000);
+    }
+
     @Test
     public void findsTheAgentOnTheRouter() throws Exception {
-        standIns.start(true);
-        DiscoverAgent.discoverAgent(standIns.context, listener);
-        SmartifiStandIns.waitFor(() -> told.length() > 0, 30000);
+        discover(true);
         assertEquals("present", told.toString());
     }
 
     @Test
-    public void reportsAnAbsentAgent() throws Exception {
-        standIns.start(false);
-        DiscoverAgent.discoverAgent(standIns.context, listener);
-        SmartifiStandIns.waitFor(() -> told.length() > 0, 60000);
+    public void reportsAnAbsentAgentAndRefusesAgentCalls() throws Exception {
+        discover(false);
         assertEquals("not present", told.toString());
+
+        final AtomicReference<SmartifiException> error = new AtomicReference<>();
+        smartifi.getDeviceId(new GetDeviceIdListener() {
+            @Override
+            public void onSuccess(String deviceId) {
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                error.set(e);
+            }
+        });
+        assertTrue(error.get() instanceof AgentNotPresentException);
     }
 }

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.weldabex.cloudcheck.protobuf.BlockedDevice;
 import com.weldabex.cloudcheck.protobuf.ConnectedDeviceSummary;
 import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
-import com.weldabex.cloudcheck.sdk.smartifi.internal.DiscoverAgent;
-import com.weldabex.cloudcheck.sdk.smartifi.internal.GetAPInfo;
-import com.weldabex.cloudcheck.sdk.smartifi.internal.GetStationDevices;
 import com.weldabex.cloudcheck.sdk.smartifi.listeners.GetAPInfoListener;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.EnablePrebundledAgentResult;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.WifiDeviceTypeResponse;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.BlockDeviceResult;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.UnblockDeviceResult;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
@@ -27,7 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The router as the agent shows it: stations, AP information, blocking and unblocking. */
+/**
+ * The router as the agent shows it (stations, AP information, blocking and unblocking) and as its
+ * web console shows it (type, prebundled agent).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouterControlTest {
 
@@ -35,6 +37,7 @@ public class RouterControlTest {
     private static final String PHONE = "A4:5E:60:40:50:60";
 
     private final SmartifiStandIns standIns = new SmartifiStandIns();
+    private Smartifi smartifi;
 
     @Before
     public void setUp() throws Exception {
@@ -42,8 +45,9 @@ public class RouterControlTest {
         standIns.agent.addStation(LAPTOP, "Laptop", "127.0.0.21", LanManager.Link.Band5G);
         standIns.agent.addStation(PHONE, "Phone", "127.0.0.22", LanManager.Link.Band2G);
         standIns.agent.addStation("00:11:32:70:80:90", "Storage", "127.0.0.23", LanManager.Link.Ethernet);
+        smartifi = SmartifiFactory.createSmartifiInstance(standIns.context);
         final StringBuilder told = new StringBuilder();
-        DiscoverAgent.discoverAgent(standIns.context, new AgentDiscoveryListener() {
+        smartifi.discoverAgent(new AgentDiscoveryListener() {
             @Override
             public void onAgentPresent() {
                 told.append("present");
@@ -71,7 +75,7 @@ public class RouterControlTest {
     @Test
     public void stationListHoldsTheWifiStations() throws Exception {
         final AtomicReference<List<ConnectedDeviceSummary>> stations = new AtomicReference<>();
-        GetStationDevices.getStationDevices(standIns.context, new StationDevicesListener() {
+        smartifi.getStationDevices(new StationDevicesListener() {
             @Override
             public void onSuccess(List<ConnectedDeviceSummary> connectedDeviceSummaries) {
                 stations.set(connectedDeviceSummaries);
@@ -94,7 +98,7 @@ public class RouterControlTest {
     @Test
     public void apInfoComesFromTheAgent() throws Exception {
         final AtomicReference<Object> result = new AtomicReference<>();
-        GetAPInfo.getAPInfo(standIns.context, new GetAPInfoListener() {
+        smartifi.getAPInfo(new GetAPInfoListener() {
             @Override
             public void onAPInfo(WifiDeviceSystemInfo apInfo) {
                 result.set(apInfo);
@@ -128,5 +132,23 @@ public class RouterControlTest {
         assertEquals(UnblockDeviceResult.SUCCESS, manager.unblockMacAddress(PHONE));
         assertFalse(standIns.agent.isBlocked(PHONE));
         assertTrue(manager.getBlockedDevices().isEmpty());
+    }
+
+    @Test
+    public void routerTypeAndPrebundledAgentThroughTheWebConsole() throws Exception {
+        WifiDeviceManager manager = WifiDeviceManager.getSharedInstance();
+        WifiDeviceTypeResponse type = manager.getWifiDeviceType();
+        assertEquals(1, type.getCode());
+        assertEquals("RT-1000", type.getData());
+
+        assertEquals(EnablePrebundledAgentResult.InvalidCredentials, manager.enablePrebundledAgent("admin", "wrong"));
+        assertFalse(standIns.console.isAgentEnabled());
+        assertEquals(EnablePrebundledAgentResult.EnableOk, manager.enablePrebundledAgent("admin", "admin"));
+        assertTrue(standIns.console.isAgentEnabled());
+        assertEquals(EnablePrebundledAgentResult.DisableOk, manager.disablePrebundledAgent("admin", "admin"));
+        assertFalse(standIns.console.isAgentEnabled());
+
+        standIns.console.setOtherUserLoggedIn(true);
+        assertEquals(EnablePrebundledAgentResult.OtherUserIsLoggedIn, manager.disablePrebundledAgent("admin", "admin"));
     }
 }
