@@ -48,7 +48,9 @@ public class SmartifiTest {
 
     @After
     public void tearDown() throws Exception {
-        smartifi.finish();
+        if (smartifi != null) {
+            smartifi.finish();
+        }
         standIns.stop();
     }
 
@@ -142,10 +144,28 @@ public class SmartifiTest {
         assertTrue(listener.result.get() instanceof AgentNotDiscoveredYetException);
     }
 
+    private Object updateDisplayedSpeeds(int download, int upload) throws InterruptedException {
+        final AtomicReference<Object> told = new AtomicReference<>();
+        smartifi.updateSpeedTestForDisplay(download, upload, new UpdateSpeedTestForDisplayListener() {
+            @Override
+            public void onSuccess() {
+                told.set("updated");
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                told.set(e.getMessage());
+            }
+        });
+        waitFor(told);
+        return told.get();
+    }
+
     @Test
     public void speedTestIsMeasuredByTheAgentAndSubmitted() throws Exception {
         discover();
         initialize();
+        assertEquals("A speed test must be run first", updateDisplayedSpeeds(1000, 500));
 
         String testId = BaseBasicTestsStorageManager.getTestId(standIns.context);
         SpeedResult listener = new SpeedResult();
@@ -168,6 +188,8 @@ public class SmartifiTest {
         JsonObject submitted = submitted(testId);
         assertEquals(result.getDownloadSpeed(), submitted.getAsJsonArray("agentDownloadTests").get(0).getAsJsonObject()
                 .get("downloadTputKbps").getAsInt());
+
+        assertEquals("updated", updateDisplayedSpeeds(result.getDownloadSpeed() / 2, result.getUploadSpeed() / 2));
     }
 
     @Test
