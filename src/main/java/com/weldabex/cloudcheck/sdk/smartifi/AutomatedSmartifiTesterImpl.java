@@ -345,7 +345,7 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
         // The Mbps columns divide Kbps by 1000, so 25000 gives 25. A failed cycle leaves the speed
-        // columns blank and Result empty. A success stores the result serialized by ApiClient.
+        // columns blank and Result empty. A success stores the result serialized by Gson.
         collection.add(new String[]{String.valueOf(repetitionIndex), dateFormat.format(new Date(mStartTime)), dateFormat.format(new Date(mEndTime)), (speedTestResult != null ? String.valueOf(speedTestResult.getDownloadSpeed()) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getDownloadSpeed() / 1000) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getUploadSpeed()) : ""), (speedTestResult != null ? String.valueOf(speedTestResult.getUploadSpeed() / 1000) : ""), String.valueOf(seconds), mErrorMessage, (speedTestResult != null ? new Gson().toJson(speedTestResult) : result)});
 
         if (csvWriter != null) {

@@ -343,7 +343,7 @@ public final class WifiIpManager {
     }
 
     public void unregisterReceiver(BroadcastReceiver toRemove) {
-        // Only receivers registered through this manager are passed on to BroadcastHelper for
+        // Only receivers registered through this manager are passed on to LocalBroadcastManager for
         // unregistering.
         if (mReceivers.contains(toRemove)) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(toRemove);
