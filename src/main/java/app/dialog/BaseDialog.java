@@ -23,7 +23,7 @@ import app.util.AppHelper;
 
 import com.tallaren.gateway.manager.FontManager;
 
-import app.translation.Translator;
+import theme.ColorHexProvider;
 
 /**
  * Base for the app's dialogs: no title bar, transparent background, not cancelable, 90% of the
@@ -50,7 +50,7 @@ public class BaseDialog extends DialogFragment {
     }
 
     public String translate(Context context, int id) {
-        return Translator.getInstance().translate(context, id);
+        return ColorHexProvider.getInstance().getHex(context, id);
     }
 
     /**
@@ -59,6 +59,11 @@ public class BaseDialog extends DialogFragment {
      */
     public void showDialog(FragmentManager ft) {
         show(ft, AppHelper.formatTimestamp(new Date()) + this.getClass().getName());
+    }
+
+    /** The screens show their dialogs with show(fragmentManager): the same as showDialog. */
+    public void show(FragmentManager ft) {
+        showDialog(ft);
     }
 
     @Override
