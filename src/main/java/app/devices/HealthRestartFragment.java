@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c4.HealthCheckRunner;
+import app.health.HealthCheckRunner;
 
 import com.sylelin.entities.gateway.GetHostsInfoRsp;
 import com.sylelin.entities.gateway.GetRadiosRsp;
@@ -199,7 +199,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
         else {
             if (rsp.errCode.equals("000")) {
                 radios = rsp.Raidos_List;
-                HealthCheckRunner.getInstance().runCheck(getActivity(), issues, radios, hosts);
+                HealthCheckRunner.getInstance().saveHealthChecks(getActivity(), issues, radios, hosts);
                 checkHealthResult(issues);
             }
         }

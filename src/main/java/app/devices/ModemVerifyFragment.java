@@ -173,7 +173,7 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
     // Any other errCode ends the chain without a message.
     if (response.errCode.equals("000")) {
       radios = response.Raidos_List;
-      HealthCheckRunner.getInstance().process(getActivity(), healthChecks, radios, hosts);
+      HealthCheckRunner.getInstance().saveHealthChecks(getActivity(), healthChecks, radios, hosts);
       evaluateChecks();
     }
   }

@@ -37,10 +37,10 @@ import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
 
 import app.gateway.AppPreferences;
 
-import f4.DeviceViewHolder;
-import f4.SpeedTestEvaluator;
-import f4.SpeedTestResult2;
-import f4.SpeedTestStatus;
+import speedtest.DeviceViewHolder;
+import speedtest.SpeedTestEvaluator;
+import speedtest.SpeedTestResult2;
+import speedtest.SpeedTestStatus;
 
 import app.dialog.TroubleshootDialog;
 import app.dialog.WifiIssueDialog;

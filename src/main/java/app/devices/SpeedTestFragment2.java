@@ -414,7 +414,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
             // Rounds to the nearest whole Mbps but never shows a nonzero speed as 0. Zero or below
             // gives 0, anything between 0 and 1 gives 1, and otherwise halves round up, so 0.3 →
             // 1, 12.4 → 12 and 12.5 → 13.
-            downloadSpeedValue = result.downloadSpeed <= 0 ? 0 : result.downloadSpeed < 1 ? 1 : (int) (result.downloadSpeed + 0.5);
+            downloadSpeedValue = result.speed <= 0 ? 0 : result.speed < 1 ? 1 : (int) (result.speed + 0.5);
             // Same rounding rule as the download speed.
             uploadSpeedValue = result.uploadSpeed <= 0 ? 0 : result.uploadSpeed < 1 ? 1 : (int) (result.uploadSpeed + 0.5);
             // A negative latency is shown as 0.
@@ -434,7 +434,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         if (wifiResult != null) {
             // Unlike the modem speeds, a Wi-Fi speed below 1 is shown as 0, so 0.7 → 0 while 1.5 →
             // 2.
-            wifiSpeedValue = wifiResult.downloadSpeed <= 0 ? 0 : wifiResult.downloadSpeed < 1 ? 0 : (int) (wifiResult.downloadSpeed + 0.5);
+            wifiSpeedValue = wifiResult.speed <= 0 ? 0 : wifiResult.speed < 1 ? 0 : (int) (wifiResult.speed + 0.5);
         } else {
             wifiSpeedValue = 0;
         }
@@ -447,9 +447,9 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     private void updateWifiSpeedInfo() {
         wifiDownloadSpeed.setText(getString(R.string.mbps, String.valueOf(wifiSpeedValue)));
         SpeedTestStatus wifiStatus = SpeedTestServiceClient.getInstance(getActivity()).getWifiInfo();
-        updateSignalStrength(wifiStatus.signalStrength);
-        wifiChannel.setText(wifiStatus.channel);
-        wifiLatency.setText(getString(R.string.ms, wifiStatus.latency));
+        updateSignalStrength(wifiStatus.rssi);
+        wifiChannel.setText(wifiStatus.channelInfo);
+        wifiLatency.setText(getString(R.string.ms, wifiStatus.pingTime));
     }
 
     /**
@@ -534,7 +534,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         SpeedTestStatus wifiStatus = SpeedTestServiceClient.getInstance(getActivity()).getWifiInfo();
 
         // Internet connection failure occurs when the Internet is not connected
-        boolean internetConnectError = wifiStatus.internetOffline;
+        boolean internetConnectError = wifiStatus.hasWanIssue;
         // The internet row is good only if the rounded download speed is strictly above the
         // evaluated threshold and the internet is not offline. An offline flag always marks it
         // bad.
@@ -544,7 +544,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
             internet = false;
         }
 
-        boolean wifiSignalWeak = wifiStatus.wifiWeak;
+        boolean wifiSignalWeak = wifiStatus.hasWifiIssue;
         wifi = !wifiSignalWeak;
 
         updateInternetStatus(internet, internetConnectError == false);
@@ -577,8 +577,8 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
 
     private void updateMaxSpeedLabels() {
         SpeedTestStatus status = SpeedTestServiceClient.getInstance(getActivity()).getWifiInfo();
-        maxDownloadSpeed = status.maxDownloadSpeed;
-        maxUploadSpeed = status.maxUploadSpeed;
+        maxDownloadSpeed = status.downstreamRate;
+        maxUploadSpeed = status.upstreamRate;
         hasMaxSpeed = SpeedTestEvaluator.isMaxSpeedEnabled();
         maxSpeedText.setVisibility(hasMaxSpeed ? View.VISIBLE : View.GONE);
 

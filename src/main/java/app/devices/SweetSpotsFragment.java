@@ -3,7 +3,7 @@ package app.devices;
 import app.db.RoomRecord;
 import app.db.RoomDao;
 import app.models.SpeedRecord;
-import app.speedtest.SpeedTestResult;
+import speedtest.DeviceViewHolder;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -97,7 +97,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
                     if(getActivity() == null){
                         return;
                     }
-                    SpeedTestResult data = (SpeedTestResult) intent.getSerializableExtra("com.tallaren.gateway-action_receiver_wifi_extra");
+                    DeviceViewHolder data = (DeviceViewHolder) intent.getSerializableExtra("com.tallaren.gateway-action_receiver_wifi_extra");
                     onSpeedResult(data);
                 }
             }
@@ -524,13 +524,13 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void onSpeedResult(SpeedTestResult data) {
+    private void onSpeedResult(DeviceViewHolder data) {
         resultCount++;
         float speedValue = 0;
-        if (data != null && data.messageRes != R.string.speed_test_fail_wifi_speed) {
+        if (data != null && data.resultTextId != R.string.speed_test_fail_wifi_speed) {
             // Rounds to one decimal, e.g. 12.345 becomes round(123.45) = 123, then 12.3. lastSpeed
             // keeps the string shown on screen.
-            speedValue = Float.parseFloat(lastSpeed = String.valueOf(Math.round(data.wifiSpeed * 10) / 10f));
+            speedValue = Float.parseFloat(lastSpeed = String.valueOf(Math.round(data.speed * 10) / 10f));
         } else {
             stopSpeedTest();
         }

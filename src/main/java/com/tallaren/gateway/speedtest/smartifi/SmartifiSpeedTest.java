@@ -22,7 +22,7 @@ import com.tallaren.gateway.R;
 
 import app.util.AppHelper;
 import app.util.AppLog;
-import model.SpeedTestResult2;
+import speedtest.SpeedTestResult2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import app.util.AppLog;
-import model.DeviceViewHolder;
-import model.SpeedTestResult2;
+import speedtest.DeviceViewHolder;
+import speedtest.SpeedTestResult2;
 
 /**
  * Bound service that gives clients the Smartifi and Wi-Fi speed tests through LocalBinder. Both

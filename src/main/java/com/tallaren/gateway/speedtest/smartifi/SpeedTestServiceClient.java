@@ -7,9 +7,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.util.AppLog;
-import model.DeviceViewHolder;
-import model.SpeedTestResult2;
-import model.SpeedTestStatus;
+import speedtest.DeviceViewHolder;
+import speedtest.SpeedTestResult2;
+import speedtest.SpeedTestStatus;
 
 /**
  * Process-wide singleton that binds to SpeedTestService when needed and forwards calls to it.

@@ -14,7 +14,7 @@ import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.exception.WifiNotConnecte
 import com.tallaren.gateway.R;
 
 import app.util.AppLog;
-import model.DeviceViewHolder;
+import speedtest.DeviceViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
