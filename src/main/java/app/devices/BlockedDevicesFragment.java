@@ -19,7 +19,7 @@ import app.adapters.BlockedDeviceAdapter;
 import app.dialog.BlockDeviceDialog;
 import app.util.AppHelper;
 
-import api.gateway.GatewayApi;
+import api.gateway.GatewayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class BlockedDevicesFragment extends BaseFragment implements BlockedDevic
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
         }
-        GatewayApi.getInstance().getHostsInfo(getActivity(),
+        GatewayManager.getInstance().getHostsInfo(getActivity(),
                 (code, response) -> onHostsLoaded(code, response));
     }
 
 
     private void initViews() {
-        setTitle(getString(R.string.block_devices));
+        setupTitleBar(getString(R.string.block_devices));
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         swipeRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swipeRefresh.setColorSchemeResources(
@@ -151,7 +151,7 @@ public class BlockedDevicesFragment extends BaseFragment implements BlockedDevic
         request.method = "PATCH";
         request.fwLevel = "4";
         showNetworkDialog();
-        GatewayApi.getInstance().updateHost(getActivity(), request,
+        GatewayManager.getInstance().updateHost(getActivity(), request,
                 (code, response) -> onUnblockResult(code, response),
                 host.hostID);
     }

@@ -84,11 +84,11 @@ public class CommonAppSelectFragment extends BaseFragment {
 
     private void finishWithSelection() {
         // Without a callback this returns before onBackPressed, so the screen stays open.
-        if (mCallback == null)return;
+        if (callback == null)return;
         if (action.equalsIgnoreCase("COMMON")) {
-            mCallback.onCommonSelected(selectedId);
+            callback.onErrorCode(selectedId);
         } else if (action.equalsIgnoreCase("PROTOCOL")) {
-            mCallback.onProtocolSelected(selectedId);
+            callback.onStatusChanged(selectedId);
         }
         getActivity().onBackPressed();
     }

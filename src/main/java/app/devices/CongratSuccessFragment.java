@@ -62,11 +62,11 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
 
     /**
      * Deletes by rowId each time the view is created, so a recreated view deletes the same rowId
-     * again. The in-memory healthCheck remains in use after this.
+     * again. The in-memory healthCheckStore remains in use after this.
      */
     private void reportDiagnostics() {
         // removes the stored health check record
-        HealthCheckDao.getInstance().deleteById(getActivity(), healthCheck.rowId);
+        HealthCheckDao.getInstance().deleteById(getActivity(), healthCheckStore.rowId);
     }
 
     /**
@@ -76,8 +76,8 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
     private int getSignalIcon() {
         int ret = R.drawable.not_secured;
 
-        if (healthCheck != null && healthCheck.resultId != null) {
-            switch (healthCheck.resultId) {
+        if (healthCheckStore != null && healthCheckStore.resultId != null) {
+            switch (healthCheckStore.resultId) {
                 case "401":
                     ret = R.drawable.modem_fixed;
                     break;
@@ -94,8 +94,8 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
         // An unmatched or missing resultId leaves the title as the literal text "NULL".
         String ret = "NULL";
 
-        if (healthCheck != null && healthCheck.resultId != null) {
-            switch (healthCheck.resultId) {
+        if (healthCheckStore != null && healthCheckStore.resultId != null) {
+            switch (healthCheckStore.resultId) {
                 case "401":
                     ret = getString(R.string.health_success_offline_title);
                     break;
@@ -117,7 +117,7 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
         contentText = (TextView) rootView.findViewById(R.id.content);
 
         reboot.setOnClickListener(this);
-        CongratSuccessFragment.devicename = healthCheck.hostName;
+        CongratSuccessFragment.devicename = healthCheckStore.hostName;
     }
 
     public static CongratSuccessFragment newInstance(HealthCheckRecord n) {
@@ -135,7 +135,7 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
         titleView.setText(title);
         // Only "502" fills the body text. For any other result, the content view keeps whatever
         // the layout gives it.
-        if (healthCheck.resultId.equals("502")) {
+        if (healthCheckStore.resultId.equals("502")) {
             // The host name is URL-decoded before use. The string resource receives the color hex
             // first and the name second.
             String rawContent = formatWithArg(R.string.wek_wifi_congrat_succes_text, R.color.red, CommonUtils.urlDecode(CongratSuccessFragment.devicename));

@@ -25,7 +25,7 @@ public class ContactSupportFragment extends HealthFragmentBase implements View.O
         if (actionBar != null) {
             // The action bar is hidden only for the speed-test flow; otherwise it is left as the
             // activity set it.
-            if (isSpeedTest) {
+            if (speedTest) {
                 actionBar.hide();
             }
         }

@@ -28,7 +28,7 @@ import com.tallaren.gateway.manager.FontManager;
 
 import app.gateway.AppPreferences;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.logging.DebugLogConfig;
 
@@ -69,7 +69,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     private void loadHealthSettings() {
-        SylelinGateway.getInstance().getHealthSettings(getActivity(), (test, ret) ->
+        GatewayManager.getInstance().getHealthSettings(getActivity(), (test, ret) ->
                 onHealthSettingsLoaded(test, ret));
     }
 
@@ -120,7 +120,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
         UpdateHealthSettingsReq setting = new UpdateHealthSettingsReq();
         setting.method = "PATCH"; // set health setting
         setting.rssiThre = String.valueOf(-75);
-        SylelinGateway.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
+        GatewayManager.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
                 onResetSaved(test, ret));
     }
 
@@ -219,7 +219,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
                 final UpdateHealthSettingsReq setting = new UpdateHealthSettingsReq();
                 setting.method = "PATCH"; // set health setting
                 setting.rssiThre = poorRSSIET.getText().toString().trim();
-                SylelinGateway.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
+                GatewayManager.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
                         onSettingsSaved(setting, test, ret));
             } else
                 getActivity().onBackPressed();

@@ -29,7 +29,7 @@ import java.util.Locale;
 import app.util.AppHelper;
 import app.util.AppLog;
 
-import api.ApiClient;
+import api.gateway.GatewayManager;
 
 /**
  * Shows one host's addresses, its connection type and a live upload/download chart. The host is
@@ -268,7 +268,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
     }
 
     private void fetchConnectType(final String connectType){
-        ApiClient.getInstance().getRadio(getActivity(), (statusCode, rsp) -> onRadioResult(statusCode, rsp), connectType);
+        GatewayManager.getInstance().getRadio(getActivity(), (statusCode, rsp) -> onRadioResult(statusCode, rsp), connectType);
     }
 
     /**
@@ -290,7 +290,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
     }
 
     private void fetchHostStatus(){
-        ApiClient.getInstance().getHost(getActivity(), (statusCode, rxRsp) -> onHostResult(statusCode, rxRsp), host.hostID);
+        GatewayManager.getInstance().getHost(getActivity(), (statusCode, rxRsp) -> onHostResult(statusCode, rxRsp), host.hostID);
     }
 
     private float maxSpeed(){
@@ -307,7 +307,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
     }
 
     private void initViews(View rootView) {
-        setPageTitle(getHostName(getActivity(), host));
+        setupTitleBar(getHostName(getActivity(), host));
 
         ipText = (TextView)rootView.findViewById(R.id.ip);
         macText = (TextView)rootView.findViewById(R.id.mac);
@@ -344,7 +344,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
             return;
         }
 
-        updateNetworkState(200 == statusCode);
+        broadcastConnected(200 == statusCode);
 
         if (200 == statusCode) {
             if(rsp != null && rsp.errCode != null) {
@@ -365,7 +365,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         }
 
         // updateSpeeds runs even on a non-200 status, so a failed poll pushes a 0 sample.
-        updateNetworkState(200 == statusCode);
+        broadcastConnected(200 == statusCode);
 
         // Once stopped, a late reply schedules no further poll. Polling resumes only through the
         // counters update made in onResume.
@@ -391,7 +391,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
             return;
         }
 
-        updateNetworkState(200 == statusCode);
+        broadcastConnected(200 == statusCode);
 
         // succeed is the agree flag, not the HTTP result, so only the "ON" request can restart
         // polling.
@@ -429,7 +429,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         req.method = "PATCH";
         req.counters = agree? "ON" : "OFF";
 
-        ApiClient.getInstance().updateHost(getActivity(), req, (statusCode, rsp) -> onUpdateHostResult(agree, statusCode, rsp), host.hostID);
+        GatewayManager.getInstance().updateHost(getActivity(), req, (statusCode, rsp) -> onUpdateHostResult(agree, statusCode, rsp), host.hostID);
     }
 
     private void showWlsMode(GetRadioRsp rsp){

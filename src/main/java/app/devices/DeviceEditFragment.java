@@ -29,7 +29,7 @@ import app.dialog.SaveChangeDialog;
 import app.util.AppHelper;
 import app.util.CommonUtils;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 /**
  * Edit screen for one host's name and device type. It keeps a snapshot of the displayed values so
@@ -88,7 +88,7 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
         request.hostName = CommonUtils.urlEncode(deviceNameField.getText().toString().trim());
         request.deviceType = host.deviceType;
         showNetworkDialog();
-        SylelinGateway.getInstance().updateHost(getActivity(), request, (code, response) -> onSaveResult(code, response), host.hostID);
+        GatewayManager.getInstance().updateHost(getActivity(), request, (code, response) -> onSaveResult(code, response), host.hostID);
     }
 
     /**
@@ -162,7 +162,7 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
      */
     private void loadHost() {
         bindHost();
-        SylelinGateway.getInstance().getHost(getActivity(), (code, response) -> onHostLoaded(code, response), host.hostID);
+        GatewayManager.getInstance().getHost(getActivity(), (code, response) -> onHostLoaded(code, response), host.hostID);
     }
 
     private void setupViews() {

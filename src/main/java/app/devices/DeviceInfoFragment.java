@@ -39,7 +39,7 @@ import com.sylelin.entities.gateway.UpdateTimeFilterRuleRsp;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.FontManager;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +226,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
             return;
         }
 
-        SylelinGateway.getInstance().getHost(getActivity(), (statusCode, getHostRsp) -> {
+        GatewayManager.getInstance().getHost(getActivity(), (statusCode, getHostRsp) -> {
             handleHostLoaded(statusCode, getHostRsp);
         }, host.hostID);
     }
@@ -447,7 +447,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
     }
 
     private void loadBandSteering(String connectType, String status) {
-        SylelinGateway.getInstance().getBandSteeringStatus(getActivity(), (responseCode, getBandSteeringStatusRsp) -> {
+        GatewayManager.getInstance().getBandSteeringStatus(getActivity(), (responseCode, getBandSteeringStatusRsp) -> {
             handleBandSteering(connectType, status, responseCode, getBandSteeringStatusRsp);
         });
     }
@@ -471,7 +471,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         if (connectType == null){
             return;
         }
-        SylelinGateway.getInstance().getRadio(getActivity(), (responseCode, getRadioRsp) -> {
+        GatewayManager.getInstance().getRadio(getActivity(), (responseCode, getRadioRsp) -> {
             handleRadio(connectType, responseCode, getRadioRsp);
         },connectType);
     }
@@ -634,7 +634,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         updateTimeFilterRuleReq.tz = String.valueOf(getStatusCode());
 
         showNetworkDialog();
-        SylelinGateway.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
+        GatewayManager.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
             handleRuleUpdated(statusCode, updateTimeFilterRuleRsp);
         }, host.hostID);
     }
@@ -664,7 +664,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         updateTimeFilterRuleReq.tz = String.valueOf(getStatusCode());
 
         showNetworkDialog();
-        SylelinGateway.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
+        GatewayManager.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
             handleTimeFilterDisabled(statusCode, updateTimeFilterRuleRsp);
         }, host.hostID);
     }
@@ -691,7 +691,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         updateTimeFilterRuleReq.tz = String.valueOf(getStatusCode());
 
         showNetworkDialog();
-        SylelinGateway.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
+        GatewayManager.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
             handleTimeFilterEnabled(statusCode, updateTimeFilterRuleRsp);
         }, host.hostID);
     }
@@ -716,7 +716,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         UpdateHostReq updateHostReq = new UpdateHostReq();
         updateHostReq.method = "DELETE";
 
-        SylelinGateway.getInstance().updateHost(getActivity().getApplicationContext(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
+        GatewayManager.getInstance().updateHost(getActivity().getApplicationContext(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
             handleHostDeleted(statusCode, getUpdateHostRsp);
         }, host.hostID);
 
@@ -780,7 +780,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         // continues through resumeFromBedtime, which then reloads the host.
         updateHostReq.fwLevel = "0";
         showNetworkDialog();
-        SylelinGateway.getInstance().updateHost(getActivity(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
+        GatewayManager.getInstance().updateHost(getActivity(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
             handleHostBlocked(statusCode, getUpdateHostRsp);
         }, host.hostID);
     }
@@ -859,7 +859,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         accessTempAssignReq.hostID = host.hostID;
         accessTempAssignReq.time = getSettingValue(timeFilterRule.tacEndHour, timeFilterRule.tacEndMin);
         showNetworkDialog();
-        SylelinGateway.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
             handleAssignDone(res, rse);
         });
     }
@@ -887,7 +887,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         updateHostReq.fwLevel = "4";
         updateHostReq.fwlevel_updatetime = "";
         showNetworkDialog();
-        SylelinGateway.getInstance().updateHost(getActivity(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
+        GatewayManager.getInstance().updateHost(getActivity(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
             handleHostFwUpdated(statusCode,getUpdateHostRsp);
         }, host.hostID);
     }
@@ -918,7 +918,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         // The time is in whole seconds: 1234567890123 ms becomes "1234567890".
         updateHostReq.fwlevel_updatetime = "" + System.currentTimeMillis() / 1000;
         showNetworkDialog();
-        SylelinGateway.getInstance().updateHost(getActivity(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
+        GatewayManager.getInstance().updateHost(getActivity(), updateHostReq, (statusCode, getUpdateHostRsp) -> {
             handleHostUpdated(statusCode,getUpdateHostRsp);
         }, host.hostID);
     }
@@ -931,7 +931,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         accessTempAssignReq.hostID = host.hostID;
         accessTempAssignReq.time = endTime;
         showNetworkDialog();
-        SylelinGateway.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
             handleAssign(res, rse);
         });
     }
@@ -967,7 +967,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         // Temp access with time "0", after which the host is reloaded.
         accessTempAssignReq.time = "0";
         showNetworkDialog();
-        SylelinGateway.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
             handleAssign(res, rse);
         });
     }
@@ -984,7 +984,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         accessTempAssignReq.hostID = host.hostID;
         accessTempAssignReq.time = "0";
         showNetworkDialog();
-        SylelinGateway.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
             handleResumeAssign(res, rse);
         });
     }
@@ -1040,7 +1040,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
             accessTempStatusReq.type = "0";
             accessTempStatusReq.ip = ip;
 
-            SylelinGateway.getInstance().getAccessTempStatus(getActivity(), accessTempStatusReq,(res, rse) ->  {
+            GatewayManager.getInstance().getAccessTempStatus(getActivity(), accessTempStatusReq,(res, rse) ->  {
                 handleTempStatus(deviceType, endTime, res, rse);
             });
         } else {

@@ -27,7 +27,7 @@ import com.sylelin.entities.gateway.UpdateHostReq;
 import com.sylelin.entities.gateway.UpdateHostRsp;
 import com.tallaren.gateway.R;
 
-import api.GatewayApi;
+import api.gateway.GatewayManager;
 
 import app.adapters.DeviceListAdapter;
 
@@ -83,7 +83,7 @@ public class DeviceListFragment extends GatewayFacade {
         AccessTempStatusReq statusReq = new AccessTempStatusReq();
         statusReq.type = "0";
         statusReq.ip = item.host.ip;
-        GatewayApi.getInstance().getAccessTempStatus(getActivity(), statusReq,
+        GatewayManager.getInstance().getAccessTempStatus(getActivity(), statusReq,
                 (httpCode, statusRsp) -> onTempStatusResult(item, bottomRowValue, httpCode, statusRsp));
     }
 
@@ -113,7 +113,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = onlineAdapter.getItem(position).host.hostID;
         assignReq.time = time;
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (httpCode, assignRsp) -> onTempAssignResult(position, httpCode, assignRsp));
     }
 
@@ -124,7 +124,7 @@ public class DeviceListFragment extends GatewayFacade {
         UpdateHostReq deleteReq = new UpdateHostReq();
         deleteReq.method = "DELETE";
         // The host ID goes in the call itself; the request carries only the DELETE method.
-        GatewayApi.getInstance().updateHost(getActivity().getApplicationContext(), deleteReq,
+        GatewayManager.getInstance().updateHost(getActivity().getApplicationContext(), deleteReq,
                 (status, updateHostRsp) -> onDeleteResult(item, status, updateHostRsp), item.host.hostID);
     }
 
@@ -144,12 +144,12 @@ public class DeviceListFragment extends GatewayFacade {
     }
 
     private void fetchBandSteering() {
-        GatewayApi.getInstance().getBandSteeringStatus(getActivity(),
+        GatewayManager.getInstance().getBandSteeringStatus(getActivity(),
                 (status, steeringRsp) -> onBandSteeringResult(status, steeringRsp));
     }
 
     private void fetchHostsInfo() {
-        GatewayApi.getInstance().getHostsInfo(getActivity(),
+        GatewayManager.getInstance().getHostsInfo(getActivity(),
                 (status, rsp) -> onHostsInfoResult(status, rsp));
     }
 
@@ -157,7 +157,7 @@ public class DeviceListFragment extends GatewayFacade {
         if (hostId == null) {
             return;
         }
-        GatewayApi.getInstance().getHost(getActivity(),
+        GatewayManager.getInstance().getHost(getActivity(),
                 (status, hostRsp) -> onHostDetailResult(position, status, hostRsp), hostId);
     }
 
@@ -419,7 +419,7 @@ public class DeviceListFragment extends GatewayFacade {
     }
 
     private void fetchHealthChecks() {
-        GatewayApi.getInstance().getHealthChecks(getActivity(),
+        GatewayManager.getInstance().getHealthChecks(getActivity(),
                 (status, healthRsp) -> onHealthChecksResult(status, healthRsp));
     }
 
@@ -539,7 +539,7 @@ public class DeviceListFragment extends GatewayFacade {
         updateReq.fwLevel = "4";
         updateReq.fwlevel_updatetime = "";
         showNetworkDialog();
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
                 .updateHost(getActivity(), updateReq,
                         (status, rsp) -> onFirewallOffResult(position, status, rsp), device.host.hostID);
     }
@@ -552,7 +552,7 @@ public class DeviceListFragment extends GatewayFacade {
         // Milliseconds are divided by 1000 with integer division, e.g. 12_345 ms gives "12".
         updateReq.fwlevel_updatetime = "" + System.currentTimeMillis() / 1000;
         showNetworkDialog();
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
                 .updateHost(getActivity(), updateReq,
                         (status, rsp) -> onBlockResult(position, status, rsp),
                         onlineAdapter.getItem(position).host.hostID);
@@ -588,7 +588,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = host.hostID;
         assignReq.time = "0";
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (status, assignRsp) -> onPauseResult(position, status, assignRsp));
     }
 
@@ -615,7 +615,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = item.host.hostID;
         assignReq.time = "0";
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (status, assignRsp) -> onTimeFilterAccessResult(item, status, assignRsp));
     }
 
@@ -733,7 +733,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = device.host.hostID;
         assignReq.time = time;
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (status, assignRsp) -> onTimeAccessResult(position, device, status, assignRsp));
     }
 
@@ -744,7 +744,7 @@ public class DeviceListFragment extends GatewayFacade {
         updateReq.fwlevel_updatetime = "";
         showNetworkDialog();
         if (device != null) {
-            GatewayApi.getInstance()
+            GatewayManager.getInstance()
                     .updateHost(getActivity(), updateReq,
                             (status, rsp) -> onDisableFirewallResult(position, status, rsp),
                             device.host.hostID);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tallaren.gateway.R;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Sends the same network-dialog broadcasts as BaseFragment, but extends the androidx Fragment.
@@ -18,7 +18,7 @@ public class DialogAwareFragment extends Fragment {
     protected String tag = "Acme:" + getClass().getSimpleName();
 
     /**
-     * Changes only when i() is non-null. A call while i() is null keeps the state and sends
+     * Changes only when getActivity() is non-null. A call while getActivity() is null keeps the state and sends
      * nothing, so it can be retried.
      */
     private boolean networkDialogShown = false;
@@ -30,7 +30,7 @@ public class DialogAwareFragment extends Fragment {
 
     protected void showNetworkDialog() {
         if(!networkDialogShown) {
-            if(i() != null) {
+            if(getActivity() != null) {
                 networkDialogShown = true;
                 Intent intent = new Intent();
                 intent.setAction("com.tallaren.gateway-action_receiver_network_dialog");
@@ -42,7 +42,7 @@ public class DialogAwareFragment extends Fragment {
 
     protected void hideNetworkDialog() {
         if(networkDialogShown) {
-            if(i() != null) {
+            if(getActivity() != null) {
                 networkDialogShown = false;
                 Intent intent = new Intent();
                 intent.setAction ("com.tallaren.gateway-action_receiver_network_dialog");
@@ -53,32 +53,32 @@ public class DialogAwareFragment extends Fragment {
     }
 
     /**
-     * Checked again here, so a direct call with i() null sends nothing.
+     * Checked again here, so a direct call with getActivity() null sends nothing.
      */
     private void sendBroadcastIntent(Intent intent) {
-        if (i() != null) {
-            BroadcastHelper.getInstance(i()).sendBroadcast(intent);
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
 
-        // The disconnect text is set only when i() is non-null.
-        if (i() != null) {
-            disconnectText = (TextView) i().findViewById(R.id.disconnect);
+        // The disconnect text is set only when getActivity() is non-null.
+        if (getActivity() != null) {
+            disconnectText = (TextView) getActivity().findViewById(R.id.disconnect);
             disconnectText.setText(R.string.help_disconnect);
         }
     }

@@ -40,7 +40,7 @@ import app.util.AppHelper;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -644,7 +644,7 @@ public class GuestWifiDetailFragment extends WifiBaseFragment implements View.On
         // The progress dialog is shown before the PATCH is sent. onUpdateResponse hides it.
         showNetworkDialog();
 
-        SylelinGateway.getInstance().patchGuestSsid(getActivity(), request, this::onUpdateResponse);
+        GatewayManager.getInstance().updateGuestSsid(getActivity(), request, this::onUpdateResponse);
     }
 
     /**
@@ -929,7 +929,7 @@ public class GuestWifiDetailFragment extends WifiBaseFragment implements View.On
     private void requestHostList() {
 
         startLoading();
-        SylelinGateway.getInstance().getHostsInfo(getActivity(), this::onHostsResponse);
+        GatewayManager.getInstance().getHostsInfo(getActivity(), this::onHostsResponse);
     }
 
     private void hideActionButtons() {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.util.CommonUtils;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.gateway.AppPreferences;
 
@@ -87,7 +87,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   private void requestLoginStatus() {
     LoginStatusReq req = new LoginStatusReq();
     req.ip = CommonUtils.getWifiIpAddress(getActivity());
-    SylelinGateway.getInstance().getLoginStatus(getActivity(), req, new GatewayResponse.Callback<LoginStatusRsp>() {
+    GatewayManager.getInstance().getLoginStatus(getActivity(), req, new GatewayResponse.Callback<LoginStatusRsp>() {
       @Override
       public void onSuccess(LoginStatusRsp result) {
         if (getActivity() == null) return;
@@ -133,7 +133,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   }
 
   private void requestHostStatus() {
-    SylelinGateway.getInstance().getHost(getActivity(), this::onHostStatus, healthCheckStore.hostId);
+    GatewayManager.getInstance().getHost(getActivity(), this::onHostStatus, healthCheckStore.hostId);
   }
 
   /**
@@ -155,7 +155,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   }
 
   private void requestHealthChecks() {
-    SylelinGateway.getInstance().getHealthChecks(getActivity(), this::onHealthChecks);
+    GatewayManager.getInstance().getHealthChecks(getActivity(), this::onHealthChecks);
   }
 
   private void onHostStatus(int status, GetHostRsp result) {

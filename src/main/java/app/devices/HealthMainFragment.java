@@ -42,7 +42,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.GridItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.widget.ListItemDecoration;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.health.HealthCheckRunner;
 
@@ -55,7 +55,7 @@ import app.data.HostInfoRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HealthMainFragment extends BaseFragment2 {
+public class HealthMainFragment extends BaseFragment {
 
 	public List<HealthItem> issues;
 	private List<HealthItem> ignoredIssues;
@@ -138,12 +138,12 @@ public class HealthMainFragment extends BaseFragment2 {
 	
 	private void requestHostsInfo() {
 		
-		SylelinGateway.getInstance().getHostsInfo(getActivity(), this::onHostsInfo);
+		GatewayManager.getInstance().getHostsInfo(getActivity(), this::onHostsInfo);
 	}
 
 	private void requestRadios() {
 		
-		SylelinGateway.getInstance().getRadios(getActivity(), this::onRadiosInfo);
+		GatewayManager.getInstance().getRadios(getActivity(), this::onRadiosInfo);
 	}
 	
 	private RecyclerView.ItemDecoration createItemDecoration() {
@@ -173,7 +173,7 @@ public class HealthMainFragment extends BaseFragment2 {
 		if (swipeRefresh != null) {
 			swipeRefresh.setRefreshing(true);
 		}
-		SylelinGateway.getInstance().getRadios(getActivity(), this::onRefreshRadiosInfo);
+		GatewayManager.getInstance().getRadios(getActivity(), this::onRefreshRadiosInfo);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class HealthMainFragment extends BaseFragment2 {
 	
 	private void requestHealthChecks() {
 		
-		SylelinGateway.getInstance().getHealthChecks(getActivity(), this::onHealthChecksRsp);
+		GatewayManager.getInstance().getHealthChecks(getActivity(), this::onHealthChecksRsp);
 	}
 
 	private void initViews(View rootView) {
@@ -524,9 +524,9 @@ public class HealthMainFragment extends BaseFragment2 {
 		bottomLine.setVisibility(View.VISIBLE);
 		if (records != null && records.size() > 0) {
 			for (HealthCheckRecord item : records) {
-				// Records whose result code is not in WhitelistConfig.codes are left out of both
+				// Records whose result code is not in healthCodeList are left out of both
 				// lists and both counts.
-				if (!WhitelistConfig.codes.contains(item.resultId)) {
+				if (!healthCodeList.contains(item.resultId)) {
 					continue;
 				}
 

@@ -34,7 +34,7 @@ import app.util.AppHelper;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 /**
  * Shown after the user is told to restart. It writes the new security code to the SSID, then polls
@@ -83,7 +83,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
     }
 
     private void loadHosts() {
-        SylelinGateway.getInstance().getHostsInfo(getActivity(), (i, getHostsInfoRsp) -> onHostsLoaded(i, getHostsInfoRsp));
+        GatewayManager.getInstance().getHostsInfo(getActivity(), (i, getHostsInfoRsp) -> onHostsLoaded(i, getHostsInfoRsp));
     }
 
     private void navigateToFailEncryption() {
@@ -106,7 +106,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
     }
 
     private void loadHealthChecks() {
-        SylelinGateway.getInstance().getHealthChecks(getActivity(), (i, getHealthChecksRsp) -> onHealthChecks(i, getHealthChecksRsp));
+        GatewayManager.getInstance().getHealthChecks(getActivity(), (i, getHealthChecksRsp) -> onHealthChecks(i, getHealthChecksRsp));
     }
 
     private void loadRadiosAndSync(List<HealthCheck> issues) {
@@ -116,7 +116,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
             HealthCheckDao.getInstance().deleteAll(getActivity());
             checkHealthResult(issues);
         } else {
-            SylelinGateway.getInstance().getRadios(getActivity(), (i, getRadiosRsp) -> onRadiosLoaded(issues, i, getRadiosRsp));
+            GatewayManager.getInstance().getRadios(getActivity(), (i, getRadiosRsp) -> onRadiosLoaded(issues, i, getRadiosRsp));
         }
     }
 
@@ -271,7 +271,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
             req.method = "PATCH";
 
             // ssidId selects which SSID the gateway updates.
-            SylelinGateway.getInstance().updateSsid(getActivity(), req, (i, updateSSIDRsp) -> onSsidUpdated(i, updateSSIDRsp), ssidId);
+            GatewayManager.getInstance().updateSsid(getActivity(), req, (i, updateSSIDRsp) -> onSsidUpdated(i, updateSSIDRsp), ssidId);
         }
     }
 

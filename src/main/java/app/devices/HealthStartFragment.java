@@ -22,7 +22,7 @@ import app.dialog.WarningDialog;
 
 import app.util.CommonUtils;
 
-import api.gateway.GatewayApi;
+import api.gateway.GatewayManager;
 
 /**
  * First step of the fix flow for one health-check record. The record's resultId picks the icon,
@@ -45,11 +45,11 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
         // An SSID lookup is made only when ssidId is set. The literal string "null" counts as
         // unset, as does the empty string.
         if (healthCheckId != null && !healthCheckId.equals("null") && !healthCheckId.equals("")) {
-            GatewayApi.getInstance().getSsid(getActivity(), this::onSsidResponse, healthCheckId);
+            GatewayManager.getInstance().getSsid(getActivity(), this::onSsidResponse, healthCheckId);
         } else {
             // A "401" record has no SSID lookup to wait for, so the start button is enabled right
             // away.
-            if (healthCheckRecord.resultId.equals("401")) {
+            if (healthCheckStore.resultId.equals("401")) {
                 startButton.setBackgroundResource(R.drawable.btn_primary_enable);
                 startButton.setEnabled(true);
             }
@@ -61,10 +61,10 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
      * "502" has a title but no body text, so it also gets "NULL".
      */
     private String getContentText() {
-        if (healthCheckRecord == null || healthCheckRecord.resultId == null) {
+        if (healthCheckStore == null || healthCheckStore.resultId == null) {
             return "NULL";
         } else {
-            switch (healthCheckRecord.resultId) {
+            switch (healthCheckStore.resultId) {
                 case "201":
                     return getString(R.string.health_start_open_content);
                 case "202":
@@ -82,10 +82,10 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
     }
 
     private int getIconResId() {
-        if (healthCheckRecord == null || healthCheckRecord.resultId == null) {
+        if (healthCheckStore == null || healthCheckStore.resultId == null) {
             return R.drawable.not_secured;
         } else {
-            switch (healthCheckRecord.resultId) {
+            switch (healthCheckStore.resultId) {
                 case "205":
                     return R.drawable.simple_password;
                 case "204":
@@ -103,10 +103,10 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
      * argument.
      */
     private String getTitleText(String ssid) {
-        if (healthCheckRecord == null || healthCheckRecord.resultId == null) {
+        if (healthCheckStore == null || healthCheckStore.resultId == null) {
             return "NULL";
         } else {
-            switch (healthCheckRecord.resultId) {
+            switch (healthCheckStore.resultId) {
                 case "502":
                     return formatWithArg(R.string.health_start_signal_title, R.color.red, ssid);
                 case "201":
@@ -135,7 +135,7 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
         goodBehaviourText = (TextView) rootView.findViewById(R.id.goodBehaviour);
 
         // Only "202" records show the warning view, and only then does it get a click listener.
-        if (healthCheckRecord.resultId.equals("202")) {
+        if (healthCheckStore.resultId.equals("202")) {
             View warningView = rootView.findViewById(R.id.warning);
             warningView.setVisibility(View.VISIBLE);
             warningView.setOnClickListener(this);
@@ -145,9 +145,9 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
         closeText.setOnClickListener(this);
         startButton.setOnClickListener(this);
         // This must be set before fetchSsid runs; onCreateView calls bindViews first.
-        healthCheckId = healthCheckRecord.ssidId;
+        healthCheckId = healthCheckStore.ssidId;
 
-        if(healthCheckRecord.resultId.equalsIgnoreCase("401") || healthCheckRecord.resultId.equalsIgnoreCase("204")){
+        if(healthCheckStore.resultId.equalsIgnoreCase("401") || healthCheckStore.resultId.equalsIgnoreCase("204")){
             FontManager.getInstance(getActivity()).applySemibold(goodBehaviourText);
         } else {
             FontManager.getInstance(getActivity()).applyMedium(goodBehaviourText);
@@ -238,7 +238,7 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
                 break;
             case R.id.ignore:
                 // "Ignore" stores level 1 for this row before closing.
-                HealthCheckDao.getInstance().updateLevelById(getActivity(), healthCheckRecord.rowId, 1);
+                HealthCheckDao.getInstance().updateLevelById(getActivity(), healthCheckStore.rowId, 1);
                 getActivity().finish();
                 break;
             case R.id.close:
@@ -248,7 +248,7 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
     }
 
     private void updateIndicator() {
-        if (healthCheckRecord.cableReboot) {
+        if (healthCheckStore.cableReboot) {
             dotIndicator.setDots(2, 1);
         } else {
             dotIndicator.setDots(3, 1);
@@ -258,11 +258,11 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
     private void startSetup() {
         // Level 0 is set both in memory and in the database, so the record put in the intent
         // already carries 0.
-        healthCheckRecord.level = 0;
-        HealthCheckDao.getInstance().updateLevelByKeyCode(getActivity(), healthCheckRecord.getKeyCode(), 0);
+        healthCheckStore.level = 0;
+        HealthCheckDao.getInstance().updateLevelByKeyCode(getActivity(), healthCheckStore.getKeyCode(), 0);
         Intent intent;
-        if (healthCheckRecord.resultId.equals("401")) {
-            String detail = healthCheckRecord.detail;
+        if (healthCheckStore.resultId.equals("401")) {
+            String detail = healthCheckStore.detail;
             // The modem status follows "CMStatus:" and ends before " Reason:" when present
             String value;
             if (detail.contains(" Reason:")) {
@@ -282,7 +282,7 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
             intent = new Intent("com.tallaren.gateway-action_receive_health_setup_security");
         }
 
-        intent.putExtra("health_check_store", healthCheckRecord);
+        intent.putExtra("health_check_store", healthCheckStore);
         // ssidName is still "" if the SSID reply has not arrived.
         intent.putExtra("ssid_name", ssidName);
         sendIntent(intent);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import api.gateway.GatewayApi;
+import api.gateway.GatewayManager;
 
 /**
  * Lists the hosts passed in the arguments together with their firewall and time-filter state. The
@@ -276,7 +276,7 @@ public class HostFirewallFragment extends GatewayFacade {
         AccessTempStatusReq request = new AccessTempStatusReq();
         request.type = "0";
         request.ip = entry.host.ip;
-        GatewayApi.getInstance().getAccessTempStatus(getActivity(), request, (statusCode, response) -> onTempStatusResponse(entry, endTime, statusCode, response));
+        GatewayManager.getInstance().getAccessTempStatus(getActivity(), request, (statusCode, response) -> onTempStatusResponse(entry, endTime, statusCode, response));
     }
 
     private void onTempStatusResponse(HostEntry entry, String endTime, int statusCode, AccessTempStatusRsp response) {
@@ -346,7 +346,7 @@ public class HostFirewallFragment extends GatewayFacade {
     }
 
     private void requestHealthChecks() {
-        GatewayApi.getInstance().getHealthChecks(getActivity(), this::onHealthChecksResponse);
+        GatewayManager.getInstance().getHealthChecks(getActivity(), this::onHealthChecksResponse);
     }
 
     private void onHealthChecksResponse(int statusCode, HealthChecksRsp response) {

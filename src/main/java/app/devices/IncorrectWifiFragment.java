@@ -24,7 +24,7 @@ import app.data.HostInfoRequest;
 import app.db.HealthCheckRecord;
 import app.gateway.AppPreferences;
 import app.util.CommonUtils;
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
         // Without both values there is nothing to show, so all three tips are hidden. The close
         // and confirm buttons stay wired.
         if (securityCode == null || ssid == null) {
-            setContentVisible(false);
+            broadcastConnected(false);
             tip2.setVisibility(View.INVISIBLE);
             tip3.setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.incorrect_wifi_tip_1).setVisibility(View.INVISIBLE);
@@ -90,8 +90,8 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
         }
 
         // Both values are URL-decoded before they go into the red-highlighted HTML text.
-        tip2.setText(Html.fromHtml(getFormattedString(R.string.health_connect_help_content1, R.color.red, CommonUtils.urlDecode(ssid))));
-        tip3.setText(Html.fromHtml(getFormattedString(R.string.health_connect_help_content2, R.color.red, CommonUtils.urlDecode(securityCode))));
+        tip2.setText(Html.fromHtml(formatWithArg(R.string.health_connect_help_content1, R.color.red, CommonUtils.urlDecode(ssid))));
+        tip3.setText(Html.fromHtml(formatWithArg(R.string.health_connect_help_content2, R.color.red, CommonUtils.urlDecode(securityCode))));
     }
 
     @Override
@@ -144,12 +144,12 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
 
     private void fetchHealthChecks() {
 
-        SylelinGateway.getInstance().getHealthChecks(getActivity(), this::onHealthChecksResult);
+        GatewayManager.getInstance().getHealthChecks(getActivity(), this::onHealthChecksResult);
     }
 
     private void fetchHosts() {
 
-        SylelinGateway.getInstance().getHosts(getActivity(), this::onHostsResult);
+        GatewayManager.getInstance().getHostsInfo(getActivity(), this::onHostsResult);
     }
 
     /**
@@ -157,15 +157,15 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
      * before the hosts fetch hides the loader and shows the same incorrect-Wi-Fi message.
      */
     private void registerDevice() {
-        showLoading();
+        showNetworkDialog();
 
         String token = "REGISTER_TOKEN_PLACEHOLDER";
 
-        SylelinGateway.getInstance().register(getActivity(), new GatewayResponse.Callback<RegisterRsp>() {
+        GatewayManager.getInstance().register(getActivity(), new GatewayResponse.Callback<RegisterRsp>() {
             @Override
-            public void onFailure(int errCode, String errMessage) {
-                hideLoading();
-                showMessage(false, getString(R.string.incorrect_wifi_tips));
+            public void onError(int errCode, String errMessage) {
+                hideNetworkDialog();
+                broadcastConnectError(false, getString(R.string.incorrect_wifi_tips));
             }
 
             @Override
@@ -174,8 +174,8 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
                 if ("000".equals(rsp.errCode) && rsp.token != null) {
                     login();
                 } else {
-                    hideLoading();
-                    showMessage(false, getString(R.string.incorrect_wifi_tips));
+                    hideNetworkDialog();
+                    broadcastConnectError(false, getString(R.string.incorrect_wifi_tips));
                 }
             }
         }, "0", token);
@@ -192,11 +192,11 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
             user.name = "cusadmin";
             user.pswd = getPassword();
 
-            SylelinGateway.getInstance().login(getActivity(), user, new GatewayResponse.Callback<LoginRsp>() {
+            GatewayManager.getInstance().login(getActivity(), user, new GatewayResponse.Callback<LoginRsp>() {
                 @Override
-                public void onFailure(int errCode, String errMessage) {
-                    hideLoading();
-                    showMessage(false, getString(R.string.incorrect_wifi_tips));
+                public void onError(int errCode, String errMessage) {
+                    hideNetworkDialog();
+                    broadcastConnectError(false, getString(R.string.incorrect_wifi_tips));
                 }
 
                 @Override
@@ -204,8 +204,8 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
                     // The user and host IDs are stored next, so a missing or empty one is treated
                     // like a failed login.
                     if ((!"000".equalsIgnoreCase(rsp.errCode)) || rsp.hostID == null || rsp.hostID.isEmpty() || rsp.userID == null || rsp.userID.isEmpty()) {
-                        hideLoading();
-                        showMessage(false, getString(R.string.incorrect_wifi_tips));
+                        hideNetworkDialog();
+                        broadcastConnectError(false, getString(R.string.incorrect_wifi_tips));
                         return;
                     }
 
@@ -311,18 +311,18 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
     // ----------------------------------------------------------------------------------- //
 
     private void showDeviceNotFound() {
-        hideLoading();
+        hideNetworkDialog();
 
         Intent intent = new Intent("com.tallaren.gateway-action_receive_could_not_find_device");
         intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("security_code", securityCode);
         intent.putExtra("SSID", ssid);
         intent.putExtra("device_name", healthCheckStore.hostName);
-        startIntent(intent);
+        sendIntent(intent);
     }
 
     private void showSignalFail() {
-        hideLoading();
+        hideNetworkDialog();
 
         Intent intent;
         // Result ID "502" goes to the signal-failure screen. Every other result goes to the
@@ -334,21 +334,21 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
         }
         intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("SSID", ssid);
-        startIntent(intent);
+        sendIntent(intent);
     }
 
     private void showKeepLogin() {
-        hideLoading();
+        hideNetworkDialog();
 
         Intent intent = new Intent("com.tallaren.gateway-ACTION_RECEIVE_KEEP_LOGIN");
-        startIntent(intent);
+        sendIntent(intent);
     }
 
     private void showSuccess() {
-        hideLoading();
+        hideNetworkDialog();
 
         Intent intent = new Intent("com.tallaren.gateway-action_receive_congrat_success");
         intent.putExtra("health_check_store", healthCheckStore);
-        startIntent(intent);
+        sendIntent(intent);
     }
 }

@@ -23,7 +23,7 @@ import app.dialog.MoveCloserDialog;
 
 import app.util.CommonUtils;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
     }
 
     private void connectWifi() {
-        // Broadcasts the connecting state before the request. onFailure broadcasts false to undo
+        // Broadcasts the connecting state before the request. onError broadcasts false to undo
         // it.
         broadcastConnectFull(true, getString(R.string.incorrect_wifi_tips), true);
         showNetworkDialog();
@@ -71,7 +71,7 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
         // The login check is made with the phone's current Wi-Fi address.
         request.ip = CommonUtils.getWifiIpAddress(getActivity());
 
-        SylelinGateway.getInstance().getLoginStatus(getActivity(), request, new GatewayResponse.Callback<LoginStatusRsp>() {
+        GatewayManager.getInstance().getLoginStatus(getActivity(), request, new GatewayResponse.Callback<LoginStatusRsp>() {
             @Override
             public void onSuccess(LoginStatusRsp response) {
                 if (getActivity() == null) return;
@@ -80,7 +80,7 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (getActivity() == null) return;
                 hideNetworkDialog();
                 broadcastConnectFull(false, getString(R.string.incorrect_wifi_tips), true);
@@ -101,7 +101,7 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
     }
 
     private void loadHostStatus() {
-        SylelinGateway.getInstance().getHost(getActivity(), (code, response) -> onHostStatus(code, response), healthCheckStore.hostId);
+        GatewayManager.getInstance().getHost(getActivity(), (code, response) -> onHostStatus(code, response), healthCheckStore.hostId);
     }
 
     private void openNotFoundIntent() {
@@ -121,7 +121,7 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
     }
 
     private void loadSsidStatus() {
-        SylelinGateway.getInstance().getHealthChecks(getActivity(), (code, response) -> onHealthChecks(code, response));
+        GatewayManager.getInstance().getHealthChecks(getActivity(), (code, response) -> onHealthChecks(code, response));
     }
 
     private void setupViews() {

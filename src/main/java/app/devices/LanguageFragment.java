@@ -25,7 +25,7 @@ import app.dialog.LanguageSaveDialog;
  * Language picker. currentIndex is the stored language and selectedIndex is the pending choice.
  * Save is visible only while the two differ.
  */
-public class LanguageFragment extends BaseFragment2 {
+public class LanguageFragment extends BaseFragment {
 
     private View rootView;
     private String[] languages;

@@ -31,7 +31,7 @@ import app.util.AppHelper;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
-import api.gateway.GatewayClient;
+import api.gateway.GatewayManager;
 
 import m.a_2;
 
@@ -178,7 +178,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         request.ip = CommonUtils.getWifiIpAddress(getActivity());
 
         showNetworkDialog();
-        GatewayClient.getInstance().login(getActivity(), request, new GatewayResponse.Callback<LoginRsp>() {
+        GatewayManager.getInstance().login(getActivity(), request, new GatewayResponse.Callback<LoginRsp>() {
             @Override
             public void onSuccess(LoginRsp response) {
                 Activity activity = getActivity();
@@ -232,7 +232,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void requestSetLoginConfig(final String userId, final String hostId) {
         SetLoginConfigReq request = new SetLoginConfigReq();
         request.kplgin = rememberMeView.isSelected() ? "ON" : "OFF";
-        GatewayClient.getInstance().setLoginConfig(getActivity(), request, (statusCode, response)
+        GatewayManager.getInstance().setLoginConfig(getActivity(), request, (statusCode, response)
                 -> onLoginConfigSet(userId, hostId, statusCode, response));
     }
 
@@ -249,7 +249,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         request.name = "cusadmin";
         request.pswd = CommonUtils.urlEncode(password);
         request.ip = CommonUtils.getWifiIpAddress(getActivity());
-        GatewayClient.getInstance().loginSecondary(getActivity(), request, new GatewayResponse.Callback<LoginRsp>() {
+        GatewayManager.getInstance().loginSecondary(getActivity(), request, new GatewayResponse.Callback<LoginRsp>() {
             @Override
             public void onSuccess(LoginRsp response) {
                 Activity activity = getActivity();
@@ -304,7 +304,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void requestLoginStatus() {
         LoginStatusReq request = new LoginStatusReq();
         request.ip = CommonUtils.getWifiIpAddress(getActivity());
-        GatewayClient.getInstance().getLoginStatus(getActivity(), request, new GatewayResponse.Callback<LoginStatusRsp>() {
+        GatewayManager.getInstance().getLoginStatus(getActivity(), request, new GatewayResponse.Callback<LoginStatusRsp>() {
             @Override
             public void onSuccess(LoginStatusRsp response) {
                 Activity activity = getActivity();

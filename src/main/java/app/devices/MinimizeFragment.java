@@ -22,7 +22,7 @@ import com.tallaren.gateway.ui.views.CircleIndicatorView;
 import app.db.HealthCheckRecord;
 import app.dialog.MoveCloserDialog;
 
-import api.gateway.GatewayApi;
+import api.gateway.GatewayManager;
 
 /**
  * Start runs host, then radio, then either reload or channel update, then startChecks. Each
@@ -50,14 +50,14 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
         // Anything else, including "ON" with cableReboot, leads to signal fail.
         if (bandsteering.equals("OFF")) {
             action = "com.tallaren.gateway-action_receive_weak_bandsteering";
-        } else if (bandsteering.equals("ON") && !healthCheck.cableReboot) {
+        } else if (bandsteering.equals("ON") && !healthCheckStore.cableReboot) {
             action = "com.tallaren.gateway-action_receive_reboot_modem";
         } else {
             action = "com.tallaren.gateway-action_receive_signal_fail";
         }
 
         intent.setAction(action);
-        intent.putExtra("health_check_store", healthCheck);
+        intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("bandsteering", bandsteering);
         sendIntent(intent);
     }
@@ -67,7 +67,7 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
         data.wlsChannel = "0";
         data.method = "PATCH";
 
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
             .updateRadio(getActivity(), data, (status, response) -> {
                 onUpdateRadioResult(status, response);
             }, band);
@@ -85,7 +85,7 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     }
 
     private void fetchRadioInfo(String band) {
-        GatewayApi.getInstance().getRadio(getActivity(), (status, response) -> {
+        GatewayManager.getInstance().getRadio(getActivity(), (status, response) -> {
             onRadioInfoLoaded(band, status, response);
         }, band);
     }
@@ -96,10 +96,10 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
         showNetworkDialog();
         broadcastConnected(true);
 
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
             .getHost(getActivity(), (status, response) -> {
                 onHostLoaded(status, response);
-            }, healthCheck.hostId);
+            }, healthCheckStore.hostId);
     }
 
     // UI + HELPERS + ERROR HANDLING
@@ -192,7 +192,7 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
         data.method = "PATCH";
         data.radio = band;
 
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
             .reload(getActivity(), data, (status, response) -> {
                 onReloadResult(status, response);
             });
@@ -202,9 +202,9 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     private void updateIndicator() {
         // cableReboot with "ON" gives 4 dots, no cableReboot with "OFF" gives 6, and everything
         // else gives 5. The second argument is 4 in every case.
-        if (healthCheck.cableReboot && bandsteering.equals("ON")) {
+        if (healthCheckStore.cableReboot && bandsteering.equals("ON")) {
             dotIndicator.setDots(4, 4);
-        } else if (!healthCheck.cableReboot && bandsteering.equals("OFF")) {
+        } else if (!healthCheckStore.cableReboot && bandsteering.equals("OFF")) {
             dotIndicator.setDots(6, 4);
         } else {
             dotIndicator.setDots(5, 4);
@@ -214,9 +214,9 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     @Override
     protected void onModemOffline() {
         Intent intent = new Intent("com.tallaren.gateway-action_receive_could_not_find_device");
-        intent.putExtra("health_check_store", healthCheck);
+        intent.putExtra("health_check_store", healthCheckStore);
         putWifiExtras(intent);
-        intent.putExtra("device_name", healthCheck.hostName);
+        intent.putExtra("device_name", healthCheckStore.hostName);
         sendIntent(intent);
     }
 
@@ -225,22 +225,22 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
         // The signal result is broadcast only after the dialog calls back.
         MoveCloserDialog.newInstance(()-> {
             broadcastSignalResult();
-        }, healthCheck).showDialog(getFragmentManager());
+        }, healthCheckStore).showDialog(getFragmentManager());
     }
 
     @Override
     protected void onLoginRequired() {
         Intent intent = new Intent("com.tallaren.gateway-action_receive_connect_incorrect_wifi");
-        intent.putExtra("health_check_store", healthCheck);
+        intent.putExtra("health_check_store", healthCheckStore);
         putWifiExtras(intent);
         intent.putExtra("bandsteering", bandsteering);
         sendIntent(intent);
     }
 
     @Override
-    protected void onHealthFailed() {
+    protected void onHealthIssues() {
         Intent intent = new Intent("com.tallaren.gateway-action_receive_congrat_success");
-        intent.putExtra("health_check_store", healthCheck);
+        intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("bandsteering", bandsteering);
         sendIntent(intent);
     }

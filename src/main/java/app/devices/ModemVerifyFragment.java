@@ -26,7 +26,7 @@ import app.dialog.MoveCloserDialog;
 
 import app.db.HealthCheckRecord;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.health.HealthCheckRunner;
 
@@ -93,7 +93,7 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
   }
 
   private void requestHostsInfo() {
-    SylelinGateway.getInstance().getHostsInfo(getActivity(), this::onHostsInfo);
+    GatewayManager.getInstance().getHostsInfo(getActivity(), this::onHostsInfo);
   }
 
   private void sendOnlineBroadcast() {
@@ -105,7 +105,7 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
 
   private void startVerification() {
     startButton.setEnabled(false);
-    SylelinGateway.getInstance().getHealthChecks(getActivity(), this::onHealthChecks);
+    GatewayManager.getInstance().getHealthChecks(getActivity(), this::onHealthChecks);
   }
 
   private void loadRadios() {
@@ -114,7 +114,7 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
       HealthCheckDao.getInstance().deleteAll(getActivity());
       evaluateChecks();
     } else {
-      SylelinGateway.getInstance().getRadios(getActivity(), this::onRadios);
+      GatewayManager.getInstance().getRadios(getActivity(), this::onRadios);
     }
   }
 

@@ -20,7 +20,7 @@ import com.tallaren.gateway.manager.Language;
 import com.tallaren.gateway.ui.activities.InitActivity;
 import com.tallaren.gateway.ui.activities.LoginActivity;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.dialog.ActionDialog;
 
@@ -29,7 +29,7 @@ import app.gateway.AppPreferences;
 import app.util.AppHelper;
 import app.util.CommonUtils;
 
-public class MoreFragment extends BaseFragment2 implements
+public class MoreFragment extends BaseFragment implements
         View.OnClickListener,
         ActionDialog.ActionHandler {
 
@@ -188,7 +188,7 @@ public class MoreFragment extends BaseFragment2 implements
         req.userID = AppPreferences.getInstance(getActivity()).getUserId();
         req.ip = CommonUtils.getWifiIpAddress(getActivity());
         showNetworkDialog();
-        SylelinGateway.getInstance().logout(getActivity(), req, new GatewayResponse.Callback<LogoutRsp>() {
+        GatewayManager.getInstance().logout(getActivity(), req, new GatewayResponse.Callback<LogoutRsp>() {
 
             @Override
             public void onError(int errCode, String errMessage) {
@@ -252,7 +252,7 @@ public class MoreFragment extends BaseFragment2 implements
         CMRebootReq req = new CMRebootReq();
         req.rebootMsg = "factoryReset";
         showNetworkDialog();
-        SylelinGateway.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
+        GatewayManager.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
             scheduleRebootResult(result, rsp);
         });
     }
@@ -261,7 +261,7 @@ public class MoreFragment extends BaseFragment2 implements
         CMRebootReq req = new CMRebootReq();
         req.rebootMsg = "reboot";
         showRebootDialog();
-        SylelinGateway.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
+        GatewayManager.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
             scheduleRebootResultAndDismiss(result, rsp);
         });
     }

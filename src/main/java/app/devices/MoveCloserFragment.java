@@ -20,7 +20,7 @@ import com.tallaren.gateway.ui.views.CircleIndicatorView;
 import app.db.HealthCheckRecord;
 import app.dialog.MoveCloserDialog;
 import app.util.CommonUtils;
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import java.util.List;
 
@@ -89,17 +89,17 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
     // ----------------------------------------------------------------------------------- //
 
     private void startCheck() {
-        showLoading();
+        showNetworkDialog();
 
         // The host and its SSID must be fetched first. The health check for the record's type runs
         // only after that succeeds.
-        SylelinGateway.getInstance().getHost(getActivity(), this::onHostResult, healthCheckStore.hostId);
+        GatewayManager.getInstance().getHost(getActivity(), this::onHostResult, healthCheckStore.hostId);
     }
 
     private void fetchHealthCheck() {
-        showLoading();
+        showNetworkDialog();
 
-        SylelinGateway.getInstance().getHealthCheck(getActivity(), this::onHealthCheckResult, healthCheckStore.typeId);
+        GatewayManager.getInstance().getHealthCheck(getActivity(), this::onHealthCheckResult, healthCheckStore.typeId);
     }
 
     // Handler Response
@@ -109,19 +109,19 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
 
         // Hides the loader before returning, since no follow-up call will do it.
         if (getActivity() == null) {
-            hideLoading();
+            hideNetworkDialog();
             return;
         }
 
         if (statusCode !=  200) {
-            hideLoading();
+            hideNetworkDialog();
 
             showRebootDialog();
             return;
         }
 
         if (rsp == null || rsp.errCode == null || (!rsp.errCode.equals("000"))) {
-            hideLoading();
+            hideNetworkDialog();
 
             showRebootDialog();
             return;
@@ -129,7 +129,7 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
 
         SSID ssid = rsp.ssid;
         if (ssid == null || ssid.ssidName == null) {
-            hideLoading();
+            hideNetworkDialog();
 
             showRebootDialog();
             return;
@@ -141,7 +141,7 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
     private void onHealthCheckResult(int statusCode, HealthCheckRsp rsp) {
 
         // Hidden first, so every return below leaves the loader down.
-        hideLoading();
+        hideNetworkDialog();
 
         if (getActivity() == null) return;
 
@@ -182,7 +182,7 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
     // ----------------------------------------------------------------------------------- //
 
     private void showMoveCloserText() {
-        String moveCloser = getFormattedString(R.string.wek_wifi_move_closer_text, R.color.red, CommonUtils.urlDecode(deviceName));
+        String moveCloser = formatWithArg(R.string.wek_wifi_move_closer_text, R.color.red, CommonUtils.urlDecode(deviceName));
         contentText.setText(Html.fromHtml(moveCloser));
     }
 
@@ -234,14 +234,14 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
         Intent intent = new Intent("com.tallaren.gateway-action_receive_reboot_device");
         intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("bandsteering", bandSteering);
-        startIntent(intent);
+        sendIntent(intent);
     }
 
     private void sendSuccessIntent() {
         Intent intent = new Intent("com.tallaren.gateway-action_receive_congrat_success");
         intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("bandsteering", bandSteering);
-        startIntent(intent);
+        sendIntent(intent);
     }
 
     private void showRebootDialog() {

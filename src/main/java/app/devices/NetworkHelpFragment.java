@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 import com.sylelin.entities.gateway.GatewayResponse;
 import com.sylelin.entities.gateway.RegisterRsp;
 import com.tallaren.gateway.R;
@@ -83,7 +83,7 @@ public class NetworkHelpFragment extends DialogAwareFragment implements View.OnC
             return;
         }
         showNetworkDialog();
-        SylelinGateway.getInstance().register(getActivity(),  new GatewayResponse.Callback<RegisterRsp>() {
+        GatewayManager.getInstance().register(getActivity(),  new GatewayResponse.Callback<RegisterRsp>() {
             @Override
             public void onError(int code, String message) {
                 // Callbacks can arrive after the fragment is detached, so both return early
@@ -107,7 +107,7 @@ public class NetworkHelpFragment extends DialogAwareFragment implements View.OnC
                 retryButton.setEnabled(true);
                 if (response != null && response.errCode != null && response.errCode.equals("000")) {
                     Intent intent = new Intent(getActivity(), InitActivity.class);
-                    launchIntent(intent);
+                    startActivity(intent);
                     getActivity().finish();
                 } else {
                     if (showHelpOnFailure) {

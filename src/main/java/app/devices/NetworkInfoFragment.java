@@ -24,7 +24,7 @@ import java.util.List;
 import app.util.AppHelper;
 import app.util.CommonUtils;
 
-import api.ApiClient;
+import api.gateway.GatewayManager;
 
 import cache.BandSteeringStore;
 import cache.GuestSsidRequest;
@@ -69,7 +69,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
     private TextView ssid24GText;
 
     private void fetchBandSteering() {
-        ApiClient.getInstance().getBandSteeringStatus(getActivity(), (statusCode, rsp) -> onBandSteeringResult(statusCode, rsp));
+        GatewayManager.getInstance().getBandSteeringStatus(getActivity(), (statusCode, rsp) -> onBandSteeringResult(statusCode, rsp));
     }
 
     /**
@@ -84,15 +84,15 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void fetchGuestSsid() {
-        ApiClient.getInstance().getGuestSsid(getActivity(), (statusCode, rsp) -> onGuestSsidResult(statusCode, rsp));
+        GatewayManager.getInstance().getGuestSsid(getActivity(), (statusCode, rsp) -> onGuestSsidResult(statusCode, rsp));
     }
 
     private void fetchRadios() {
-        ApiClient.getInstance().getRadios(getActivity(), (statusCode, rsp) -> onRadiosResult(statusCode, rsp));
+        GatewayManager.getInstance().getRadios(getActivity(), (statusCode, rsp) -> onRadiosResult(statusCode, rsp));
     }
 
     private void initViews() {
-        setToolbarTitle(getString(R.string.my_wifi));
+        setupTitleBar(getString(R.string.my_wifi));
 
         ssid24GNameText = (TextView)rootView.findViewById(R.id.ssid24GNameText);
         password24GText = (TextView)rootView.findViewById(R.id.password24GText);
@@ -134,7 +134,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        showNetworkState(statusCode == 200);
+        broadcastConnected(statusCode == 200);
 
         if (200 != statusCode) {
             if(swipeRefresh != null) {
@@ -173,7 +173,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        showNetworkState(statusCode == 200);
+        broadcastConnected(statusCode == 200);
 
         if (200 != statusCode) {
             if(swipeRefresh != null) {
@@ -199,7 +199,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
             }
         }else{
             // A 200 reply with no body or no errCode counts as a connection error.
-            showToast(false, R.string.connect_error);
+            broadcastConnectedRes(false, R.string.connect_error);
         }
     }
 
@@ -208,7 +208,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        showNetworkState(statusCode == 200);
+        broadcastConnected(statusCode == 200);
 
         if (200 != statusCode) {
             if(swipeRefresh != null) {
@@ -226,7 +226,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
                 AppHelper.showErrorToast(getActivity(), rsp.errCode, rsp.errMsg);
             }
         } else {
-            showToast(false, R.string.connect_error);
+            broadcastConnectedRes(false, R.string.connect_error);
 
             if(swipeRefresh != null) {
                 swipeRefresh.setRefreshing(false);
@@ -380,7 +380,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
                 intent.putExtra("bandSteering", bandSteeringStatus);
                 intent.putExtra("guestSSIDRsp", guestSsidRsp);
 
-                sendAction(intent);
+                sendIntent(intent);
                 break;
 
             case R.id.ssid24GLay:
@@ -391,7 +391,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
                 ssid24G.band = radio24G.band;
                 intent.putExtra("SSID", ssid24G);
 
-                sendAction(intent);
+                sendIntent(intent);
                 break;
             case R.id.ssid5GLay:
                 intent.setAction("com.tallaren.gateway-ACTION_RECEIVE_WIFI_Wifidetail");
@@ -401,7 +401,7 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
                 ssid5G.band = radio5G.band;
                 intent.putExtra("SSID", ssid5G);
 
-                sendAction(intent);
+                sendIntent(intent);
                 break;
         }
 

@@ -30,7 +30,7 @@ import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.activities.MainActivity;
 import com.tallaren.gateway.ui.activities.SubMainActivity;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 import app.dialog.PortSaveDialog;
 import app.util.AppHelper;
 import app.util.CommonUtils;
@@ -71,12 +71,12 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // "action" is ADD or MODIFY, "rule" indexes into "mPortLv", and "portstatus" is passed
+        // "action" is ADD or MODIFY, "rule" indexes into "mPortLv", and "mPortStatusImg" is passed
         // through unchanged as the request's enable flag.
         if (getArguments() != null) {
             action=getArguments().getString("action");
             ruleIndex=getArguments().getInt("rule");
-            portStatus=getArguments().getString("portstatus");
+            portStatus=getArguments().getString("mPortStatusImg");
             rules=(List<PortForwardRule>)getArguments().getSerializable("mPortLv");
             // rule is the list element itself, not a copy, so the status switch edits rules in
             // place. initialStatus keeps the loaded value for change detection.
@@ -634,12 +634,12 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
 
     private void sendSaveRequest() {
         UpdatePortForwardRuleReq request = new UpdatePortForwardRuleReq();
-        // enable is the "portstatus" argument passed through unchanged. Rules_List carries the
+        // enable is the "mPortStatusImg" argument passed through unchanged. Rules_List carries the
         // full list.
         request.enable = portStatus;
         request.Rules_List = rules;
         showNetworkDialog();
-        SylelinGateway.getInstance().updatePortForwardRule(getActivity(), request,  (rspCode, rsp) -> onSaveResponse(rspCode, rsp));
+        GatewayManager.getInstance().updatePortForwardRule(getActivity(), request,  (rspCode, rsp) -> onSaveResponse(rspCode, rsp));
     }
 
 }

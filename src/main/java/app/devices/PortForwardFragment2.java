@@ -27,13 +27,13 @@ import java.util.List;
 
 import app.util.AppHelper;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 /**
  * Shows the gateway's port forwarding rules and the on/off switch. Every change (delete, toggle)
  * sends the whole rule list and the switch state back in one request.
  */
-public class PortForwardFragment2 extends BaseFragment2 implements View.OnClickListener {
+public class PortForwardFragment2 extends BaseFragment implements View.OnClickListener {
 
     private View rootView;
     private PortForwardAdapter adapter;
@@ -101,12 +101,12 @@ public class PortForwardFragment2 extends BaseFragment2 implements View.OnClickL
 
     private void loadRouterInfo() {
         showNetworkDialog();
-        SylelinGateway.getInstance().getRouterInfo(getActivity(), (i, getRouterInfoRsp) -> onRouterInfo(i, getRouterInfoRsp));
+        GatewayManager.getInstance().getRouterInfo(getActivity(), (i, getRouterInfoRsp) -> onRouterInfo(i, getRouterInfoRsp));
     }
 
     private void loadPortRules() {
         showNetworkDialog();
-        SylelinGateway.getInstance().getPortForwardRules(getActivity(), (i, getPortforwardRsp) -> onPortRules(i, getPortforwardRsp));
+        GatewayManager.getInstance().getPortForwardRules(getActivity(), (i, getPortforwardRsp) -> onPortRules(i, getPortforwardRsp));
     }
 
     private void initToolbar() {
@@ -235,7 +235,7 @@ public class PortForwardFragment2 extends BaseFragment2 implements View.OnClickL
         // The request carries the complete current list, not only the changed row.
         req.Rules_List = this.rules;
         showNetworkDialog();
-        SylelinGateway.getInstance().updatePortForwardRule(getActivity(), req, (i, getPortforwardRsp) -> onRuleSaved(i, getPortforwardRsp));
+        GatewayManager.getInstance().updatePortForwardRule(getActivity(), req, (i, getPortforwardRsp) -> onRuleSaved(i, getPortforwardRsp));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.tallaren.gateway.R;
 
 import com.tallaren.gateway.manager.FontManager;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.adapters.PortTriggerAdapter;
 
@@ -99,12 +99,12 @@ public class PortForwardFragment3 extends BaseFragment implements OnClickListene
   private void loadRouterInfo() {
     showNetworkDialog();
 
-    SylelinGateway.getInstance().getRouterInfo(getActivity(), this::onRouterInfo);
+    GatewayManager.getInstance().getRouterInfo(getActivity(), this::onRouterInfo);
   }
 
   private void loadPortRules() {
     showNetworkDialog();
-    SylelinGateway.getInstance().getPortTriggerRules(getActivity(), this::onPortRules);
+    GatewayManager.getInstance().getPortTriggerRules(getActivity(), this::onPortRules);
   }
 
   private void setupScreen() {
@@ -208,7 +208,7 @@ public class PortForwardFragment3 extends BaseFragment implements OnClickListene
     UpdatePortTriggerRuleReq request = new UpdatePortTriggerRuleReq();
     request.Rules_List = portRules;
     request.enable = enableState;
-    SylelinGateway.getInstance().updatePortTriggerRule(getActivity(), request, this::onRuleUpdated);
+    GatewayManager.getInstance().updatePortTriggerRule(getActivity(), request, this::onRuleUpdated);
 
   }
 

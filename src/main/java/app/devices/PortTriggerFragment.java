@@ -32,7 +32,7 @@ import com.tallaren.gateway.ui.activities.SubMainActivity;
 
 import app.dialog.PortSaveDialog;
 
-import api.gateway.GatewayClient;
+import api.gateway.GatewayManager;
 
 import app.util.InputValidator;
 
@@ -387,7 +387,7 @@ public class PortTriggerFragment extends BaseFragment implements
 		// The request carries the whole list, not only the rule just added or edited.
 		nRequest.Rules_List = rules;
 		showNetworkDialog();
-		GatewayClient.getInstance().updatePortTriggerRule(getActivity(), nRequest,
+		GatewayManager.getInstance().updatePortTriggerRule(getActivity(), nRequest,
 				(int returnCode, UpdatePortTriggerRuleRsp nResponse) -> onSaveResponse(
 						returnCode, nResponse));
 	}
@@ -468,7 +468,7 @@ public class PortTriggerFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.commonapp:
 			MainActivity activity = (MainActivity) getActivity();
-			SubMainActivity.setResultListener(this);
+			SubMainActivity.setPendingAppData(this);
 			Intent intent = new Intent("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect");
 			intent.putExtra("action", "COMMON");
 			intent.putExtra("arraydata", commonAppNames);
@@ -480,7 +480,7 @@ public class PortTriggerFragment extends BaseFragment implements
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
 			}
 			MainActivity activity1 = (MainActivity) getActivity();
-			SubMainActivity.setResultListener(this);
+			SubMainActivity.setPendingAppData(this);
 			Intent intent2 = new Intent("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect");
 			intent2.putExtra("action", "PROTOCOL");
 			intent2.putExtra("arraydata", protocolNames);

@@ -26,7 +26,7 @@ import app.dialog.MoveCloserDialog;
 import app.dialog.WeakWifiWaitDialog;
 import app.util.CommonUtils;
 
-import api.gateway.GatewayApi;
+import api.gateway.GatewayManager;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class RebootDeviceFragment extends HealthFragmentBase implements View.OnC
      */
     private void requestReboot() {
         showLoadingDialog();
-        GatewayApi.getInstance().getHost(getActivity(),
+        GatewayManager.getInstance().getHost(getActivity(),
                 (code, response) -> onHostInfoResult(code, response)
                 , healthCheckStore.hostId);
     }
@@ -131,7 +131,7 @@ public class RebootDeviceFragment extends HealthFragmentBase implements View.OnC
     }
 
     private void queryHealthCheck() {
-        GatewayApi.getInstance().getHealthCheck(getActivity(),
+        GatewayManager.getInstance().getHealthCheck(getActivity(),
                 (code, response) -> onHealthCheckResult(code, response)
                 , healthCheckStore.typeId);
     }

@@ -32,7 +32,7 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.ui.ColorResolver;
 
@@ -101,7 +101,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
     private void fetchHostsInfo(final GetHostsInfoRsp hostsInfo) {
         // Second step of the save chain (getHostsInfo, then getBandSteeringStatus, then host
         // matching); the hosts response is carried through to the callback.
-        SylelinGateway.getInstance()
+        GatewayManager.getInstance()
                 .getBandSteeringStatus(getActivity(), (statusCode, resp) -> handleHostsResponse(hostsInfo, statusCode, resp));
     }
 
@@ -126,7 +126,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
      */
     private void saveSecurityCode() {
         showNetworkDialog();
-        SylelinGateway.getInstance()
+        GatewayManager.getInstance()
                 .getHostsInfo(getActivity(), (statusCode, resp) -> handleSaveResponse(statusCode, resp));
     }
 
@@ -134,7 +134,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
      * Registers the getSSID handler and the two text-change listeners.
      */
     private void registerListeners() {
-        SylelinGateway.getInstance()
+        GatewayManager.getInstance()
                 .getSsid(getActivity(), (statusCode, resp) -> handleSsidResponse(statusCode, resp), deviceId);
 
         initialSecurityCode.addTextChangedListener(new TextWatcher() {

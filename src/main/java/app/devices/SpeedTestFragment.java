@@ -58,7 +58,7 @@ import k4.AnimationEnder;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import z3.HostInfoRequest;
 
@@ -424,24 +424,24 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 	private void fetchHostConnectType() {
 		String hostId = currentHostId();
-		SylelinGateway.getInstance().getHost(getActivity(), (code, data) -> onHostConnectTypeResponse(code, data), hostId);
+		GatewayManager.getInstance().getHost(getActivity(), (code, data) -> onHostConnectTypeResponse(code, data), hostId);
 	}
 
 	private void fetchRssi() {
 		String hostId = currentHostId();
-		SylelinGateway.getInstance().getHost(getActivity(), (code, data) -> onRssiResponse(code, data), hostId);
+		GatewayManager.getInstance().getHost(getActivity(), (code, data) -> onRssiResponse(code, data), hostId);
 	}
 
 	private void fetchHostsInfo() {
-		SylelinGateway.getInstance().getHostsInfo(getActivity(), (code, data) -> onHostsInfoResponse(code, data));
+		GatewayManager.getInstance().getHostsInfo(getActivity(), (code, data) -> onHostsInfoResponse(code, data));
 	}
 
 	private void fetchHealthChecks() {
-		SylelinGateway.getInstance().getHealthChecks(getActivity(), (code, data) -> onHealthChecksResponse(code, data));
+		GatewayManager.getInstance().getHealthChecks(getActivity(), (code, data) -> onHealthChecksResponse(code, data));
 	}
 
 	private void fetchCmSysInfo() {
-		SylelinGateway.getInstance().getCmSysInfo(getActivity(), new GatewayResponse.Callback<GetCmSysInfoRsp>() {
+		GatewayManager.getInstance().getCmSysInfo(getActivity(), new GatewayResponse.Callback<GetCmSysInfoRsp>() {
 			@Override
 			public void onError(int code, String message) {
 				if (getActivity() == null) {
@@ -505,7 +505,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void fetchRadioInfo(final String band) {
-		SylelinGateway.getInstance().getRadio(getActivity(), (code, data) -> onRadioResponse(band, code, data), band);
+		GatewayManager.getInstance().getRadio(getActivity(), (code, data) -> onRadioResponse(band, code, data), band);
 	}
 
 	private void onRadioResponse(String band, int code, GetRadioRsp data) {
@@ -556,10 +556,10 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 		if (code == HttpURLConnection.HTTP_OK && data != null
 				&& "000".equals(data.errCode)) {
-			setLoadResult(true);
+			broadcastConnected(true);
 			handleHealthChecks(data.Issue_List);
 		} else {
-			setLoadResult(false);
+			broadcastConnected(false);
 			resetBroadSpeed();
 
 			finishActivity();
@@ -567,7 +567,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void fetchWeldabexAgent() {
-		SylelinGateway.getInstance().getWeldabexAgent(getActivity(), (code, data) -> onWeldabexAgentResponse(code, data));
+		GatewayManager.getInstance().getWeldabexAgent(getActivity(), (code, data) -> onWeldabexAgentResponse(code, data));
 	}
 
 	private void onWeldabexAgentResponse(int code, GetWeldabexAgentRsp data) {
@@ -932,7 +932,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 	private void fetchHostCheckResults(final List<HealthCheck> results) {
 
-		SylelinGateway.getInstance().getHost(getActivity(),
+		GatewayManager.getInstance().getHost(getActivity(),
 				(code, result) -> checkIssueList(result, results), currentHostId());
 	}
 
@@ -1318,7 +1318,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void startPing() {
-		String clientInfo = SylelinGateway.getInstance().getClientInfo(getActivity());
+		String clientInfo = GatewayManager.getInstance().getClientInfo(getActivity());
 		// Sends 3 echo requests to the address from getClientInfo, quoted as one argument.
 		String cmdPing = "/system/bin/ping -c 3 \"" + clientInfo + "\"";
 		PingTask pingTask = new PingTask(this, cmdPing);

@@ -43,13 +43,13 @@ import util.ColorResolver;
 import java.util.Date;
 import java.util.List;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 /**
  * Speed test screen. It shows the last stored results, or only a "test again" prompt when none
  * exist yet. Rows that report a problem open troubleshooting dialogs or screens.
  */
-public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickListener {
+public class SpeedTestFragment2 extends BaseFragment implements View.OnClickListener {
     private View rootView;
 
     private LinearLayout modemSpeedLayout;
@@ -137,7 +137,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void requestHealthCheck() {
-        SylelinGateway.getInstance().getHealthChecks(getActivity(), (statusCode, healthChecksRsp) -> {
+        GatewayManager.getInstance().getHealthChecks(getActivity(), (statusCode, healthChecksRsp) -> {
             onHealthChecked(statusCode, healthChecksRsp);
         });
     }
@@ -347,7 +347,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void requestHostInfo() {
-        SylelinGateway.getInstance().getHost(getActivity(), (statusCode, hostRsp) -> {
+        GatewayManager.getInstance().getHost(getActivity(), (statusCode, hostRsp) -> {
             onHostLoaded(statusCode, hostRsp);
         }, getHostKey());
     }

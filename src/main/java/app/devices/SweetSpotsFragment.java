@@ -106,7 +106,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private void stopSpeedTest() {
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
-        client.stop();
+        client.stopWifiTest();
     }
 
     private void checkWifi() {
@@ -268,7 +268,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         rooms.add(new RoomRecord("Patio", " ", " "));
         rooms.add(new RoomRecord("Stairs - 1", " ", " "));
         rooms.add(new RoomRecord("Stairs - 2", " ", " "));
-        RoomDao.getInstance().saveRooms(getActivity(), rooms);
+        RoomDao.getInstance().insertAll(getActivity(), rooms);
         roomAdapter.setRooms(rooms);
     }
 
@@ -317,9 +317,9 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private void onRoomSelected(AdapterView<?> parent, View view, int position, long id) {
         slidingDrawer.close();
-        roomAdapter.setSelectedPosition(position);
+        roomAdapter.setSelected(position);
         roomList.setTag(position);
-        selectText.setText(rooms.get(position).roomName);
+        selectText.setText(rooms.get(position).name);
     }
 
     private void onDrawerOpened() {
@@ -340,7 +340,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
 
     private void loadRooms() {
-        rooms = RoomDao.getInstance().getRooms(getActivity());
+        rooms = RoomDao.getInstance().queryAll(getActivity());
         // With null or no stored rooms, the default list is saved first so later loads find it.
         if (rooms == null || rooms.size() <= 0) {
             loadDefaultRooms();
@@ -430,7 +430,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Keeps the old value as previousValue, saves the room, then reloads the whole list. The
+     * Keeps the old value as last, saves the room, then reloads the whole list. The
      * selected index is assumed to point at the same room afterwards.
      */
     private void renameSelectedRoom(String newId) {
@@ -439,20 +439,20 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         }
         int selectedIndex = Integer.valueOf(roomList.getTag().toString());
         RoomRecord room = rooms.get(selectedIndex);
-        room.previousValue = room.currentValue;
-        room.currentValue = newId;
+        room.last = room.now;
+        room.now = newId;
         RoomDao dao = RoomDao.getInstance();
-        dao.updateRoom(getActivity(), room);
-        rooms = dao.getRooms(getActivity());
+        dao.update4(getActivity(), room);
+        rooms = dao.queryAll(getActivity());
         roomAdapter.setRooms(rooms);
     }
 
     private void setVoiceEnabled(boolean enabled) {
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
         if (enabled) {
-            client.startVoice();
+            client.enableWifiSound();
         } else {
-            client.stopVoice();
+            client.disableWifiSound();
         }
     }
 
@@ -465,7 +465,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         record.type = type;
         record.speed = speed;
         record.count = recordCount;
-        record.roomName = rooms.get(Integer.valueOf(roomList.getTag().toString())).roomName;
+        record.roomName = rooms.get(Integer.valueOf(roomList.getTag().toString())).name;
         // Newest record first.
         records.add(0, record);
         recordAdapter.setRecords(records);
@@ -501,8 +501,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         resetButton.setText(R.string.sweetspot_record);
         holdToAverage.setVisibility(View.VISIBLE);
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
-        client.setContinuous(true);
-        client.start();
+        client.setSingleShot(true);
+        client.startWifiTest();
         running = true;
         if (voiceEnabled) {
             setVoiceEnabled(true);
@@ -516,8 +516,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         resetButton.setText(R.string.sweetspot_seset);
         holdToAverage.setVisibility(View.INVISIBLE);
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
-        client.setContinuous(true);
-        client.stop();
+        client.setSingleShot(true);
+        client.stopWifiTest();
         running = false;
         if (voiceEnabled) {
             setVoiceEnabled(false);

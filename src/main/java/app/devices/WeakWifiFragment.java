@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.dialog.ReasonDialog;
 
@@ -79,7 +79,7 @@ public class WeakWifiFragment extends HealthFragmentBase implements View.OnClick
 
 		case R.id.ignore:
 			// Level 1 marks the record as ignored, the same as the swipe action in the main list.
-			HealthCheckDao.getInstance().updateLevelById(getActivity(), record.rowId, 1);
+			HealthCheckDao.getInstance().updateLevelById(getActivity(), healthCheckStore.rowId, 1);
 			closeScreen();
 			break;
 
@@ -105,7 +105,7 @@ public class WeakWifiFragment extends HealthFragmentBase implements View.OnClick
 
 	private void requestBandSteeringStatus() {
 
-		SylelinGateway.getInstance().getBandSteeringStatus(getActivity(), this::onBandSteeringStatus);
+		GatewayManager.getInstance().getBandSteeringStatus(getActivity(), this::onBandSteeringStatus);
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class WeakWifiFragment extends HealthFragmentBase implements View.OnClick
 	 */
 	private String getTitle(String arg) {
 		String str = "";
-		if (record != null && record.resultId != null) {
-			String resultId = record.resultId;
+		if (healthCheckStore != null && healthCheckStore.resultId != null) {
+			String resultId = healthCheckStore.resultId;
 			switch (resultId) {
 			case "201":
 				str = formatWithArg(R.string.health_start_open_title, R.color.red, arg);
@@ -165,7 +165,7 @@ public class WeakWifiFragment extends HealthFragmentBase implements View.OnClick
 		startButton.setOnClickListener(this);
 
 		// record must already be set here. A null record fails before any view is shown.
-		description = record.hostName;
+		description = healthCheckStore.hostName;
 	}
 
 	private void onBandSteeringStatus(int request, GetBandSteeringStatusRsp rsp) {
@@ -195,9 +195,9 @@ public class WeakWifiFragment extends HealthFragmentBase implements View.OnClick
 	private void updateDotIndicator() {
 		// Indicator positions: 4 for cableReboot with steering ON, 6 for no cableReboot with
 		// steering OFF, and 5 for either mixed case.
-		if (record.cableReboot && bandSteeringStatus.equals("ON")) {
+		if (healthCheckStore.cableReboot && bandSteeringStatus.equals("ON")) {
 			dotIndicator.setIndicator(4, 1);
-		} else if (!record.cableReboot && bandSteeringStatus.equals("OFF")) {
+		} else if (!healthCheckStore.cableReboot && bandSteeringStatus.equals("OFF")) {
 			dotIndicator.setIndicator(6, 1);
 		} else {
 			dotIndicator.setIndicator(5, 1);
@@ -214,11 +214,11 @@ public class WeakWifiFragment extends HealthFragmentBase implements View.OnClick
 	private void startMoveCloser() {
 		// The in-memory copy is reset too, so the record sent in the intent matches what is stored
 		// under its key code.
-		record.level = 0;
-		HealthCheckDao.getInstance().updateLevelByKeyCode(getActivity(), record.getKeyCode(), 0);
+		healthCheckStore.level = 0;
+		HealthCheckDao.getInstance().updateLevelByKeyCode(getActivity(), healthCheckStore.getKeyCode(), 0);
 
 		Intent intent = new Intent("com.tallaren.gateway-action_receive_move_closer");
-		intent.putExtra("health_check_store", record);
+		intent.putExtra("health_check_store", healthCheckStore);
 		intent.putExtra("bandsteering", bandSteeringStatus);
 		sendIntent(intent);
 	}

@@ -38,7 +38,7 @@ import com.sylelin.entities.gateway.UpdateBandSteeringStatusRsp;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.FontManager;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.dialog.ActionDialog;
 import app.dialog.ActionDialog.ActionType;
@@ -358,7 +358,7 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 		// If no login check succeeds within 30 s while the gateway restarts WiFi, message 1
 		// reports the wrong-network issue.
 		handler.sendEmptyMessageDelayed(1, 30*1000);
-		SylelinGateway.getInstance().updateAtfConf(getActivity(), req, (statusCode, response) -> onUpdateAtfResponse(statusCode, response));
+		GatewayManager.getInstance().updateAtfConf(getActivity(), req, (statusCode, response) -> onUpdateAtfResponse(statusCode, response));
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 		}
 		showRestartDialog();
 		handler.sendEmptyMessageDelayed(1, 30*1000);
-		SylelinGateway.getInstance().updateBandSteeringStatus(getActivity(), req, (statusCode, response) -> onUpdateBandSteeringResponse(statusCode, response));
+		GatewayManager.getInstance().updateBandSteeringStatus(getActivity(), req, (statusCode, response) -> onUpdateBandSteeringResponse(statusCode, response));
 	}
 
 	private void showAirtimeFairnessInfo(){
@@ -395,7 +395,7 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 	private void requestLoginStatus(){
 		LoginStatusReq req = new LoginStatusReq();
 		req.ip= CommonUtils.getWifiIpAddress(getActivity());
-		SylelinGateway.getInstance().getLoginStatus(getActivity(), req, new GatewayResponse.Callback<LoginStatusRsp>() {
+		GatewayManager.getInstance().getLoginStatus(getActivity(), req, new GatewayResponse.Callback<LoginStatusRsp>() {
 			@Override
 			public void onError(int statusCode, String content) {
 				if(getActivity()==null){
@@ -433,7 +433,7 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 		if(firstLoad){
 			showNetworkDialog();
 		}
-		SylelinGateway.getInstance().getAtfInfo(getActivity(), (statusCode, response) -> onAtfInfoResponse(statusCode, response));
+		GatewayManager.getInstance().getAtfInfo(getActivity(), (statusCode, response) -> onAtfInfoResponse(statusCode, response));
 	}
 
 	/**
@@ -468,12 +468,12 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 		if(firstLoad){
 			showNetworkDialog();
 		}
-		SylelinGateway.getInstance().getBandSteeringStatus(getActivity(), (statusCode, response) -> onBandSteeringResponse(statusCode, response));
+		GatewayManager.getInstance().getBandSteeringStatus(getActivity(), (statusCode, response) -> onBandSteeringResponse(statusCode, response));
 	}
 
 	private void fetchRadios(){
 		startLoadingAnimation();
-		SylelinGateway.getInstance().getRadios(getActivity(), (statusCode, response) -> onRadiosResponse(statusCode, response));
+		GatewayManager.getInstance().getRadios(getActivity(), (statusCode, response) -> onRadiosResponse(statusCode, response));
 	}
 	
 	private void continueLoading(){
@@ -711,7 +711,7 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 			intent.setAction("com.tallaren.gateway-ACTION_RECEIVE_WIFI_Encyption");
 			intent.putExtra("secuMode", securityMode);
 			intent.putExtra("band", ssid.band);
-			intent.putExtra("id",ssid!=null?extractSsidId(ssid.SSID_URI):"");
+			intent.putExtra("id",ssid!=null?getSsidIdFromUri(ssid.SSID_URI):"");
 			intent.putExtra("passPhrase", ssid!=null?ssid.passPhrase:"");
 			intent.putExtra("hostList", (Serializable)hostList);
 			sendIntent(intent);

@@ -34,7 +34,7 @@ import java.util.List;
 import app.util.AppHelper;
 import app.util.CommonUtils;
 
-import api.gateway.GatewayClient;
+import api.gateway.GatewayManager;
 
 public class WifiChannelFragment extends WifiBaseFragment {
     private Radio radio;
@@ -104,7 +104,7 @@ public class WifiChannelFragment extends WifiBaseFragment {
             }
         }
         showNetworkDialog();
-        GatewayClient.getInstance().getAllowChannels(getActivity(), (statusCode, response)
+        GatewayManager.getInstance().getAllowChannels(getActivity(), (statusCode, response)
                 -> onAllowChannelsLoaded(statusCode, response), ssidUri);
 
     }
@@ -268,7 +268,7 @@ public class WifiChannelFragment extends WifiBaseFragment {
         request.method = "PATCH";
         request.radio = uid;
         showNetworkDialog();
-        GatewayClient.getInstance().reload(getActivity(), request, (statusCode, response)
+        GatewayManager.getInstance().reload(getActivity(), request, (statusCode, response)
                 -> onReloadResult(statusCode, response));
     }
 
@@ -312,7 +312,7 @@ public class WifiChannelFragment extends WifiBaseFragment {
             req.wlsChannel = channelNames == null ? allowChannels.get(selectedIndex).id : channelNames[selectedIndex];
         }
 
-        GatewayClient.getInstance().updateRadio(getActivity(), req, (statusCode, response)
+        GatewayManager.getInstance().updateRadio(getActivity(), req, (statusCode, response)
                 -> onUpdateRadioResult(statusCode, response), uid);
     }
 

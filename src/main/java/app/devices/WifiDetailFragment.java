@@ -42,7 +42,7 @@ import app.util.AppHelper;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
-import api.gateway.GatewayApi;
+import api.gateway.GatewayManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -420,7 +420,7 @@ public class WifiDetailFragment extends WifiBaseFragment implements View.OnClick
         isChanged = false;
         updateRadio(getActivity(), updateRequest);
         showNetworkDialog();
-        GatewayApi.getInstance().updateRadio(getActivity(), updateRequest, (httpErrCode, updateRsp) -> updateStatus(httpErrCode, updateRsp), normalizePass(radio.Radio_URI));
+        GatewayManager.getInstance().updateRadio(getActivity(), updateRequest, (httpErrCode, updateRsp) -> updateStatus(httpErrCode, updateRsp), getRadioIdFromUri(radio.Radio_URI));
 
     }
 
@@ -715,7 +715,7 @@ public class WifiDetailFragment extends WifiBaseFragment implements View.OnClick
      */
     private void loadHostsInfo() {
         startLoadingAnimation();
-        GatewayApi.getInstance().getHostsInfo(getActivity(), (httpErrCode, getHostsInfoRsp) -> {
+        GatewayManager.getInstance().getHostsInfo(getActivity(), (httpErrCode, getHostsInfoRsp) -> {
             Activity attachedActivity = getActivity();
             // A response arriving after detaching is dropped.
             if (attachedActivity == null) return;
