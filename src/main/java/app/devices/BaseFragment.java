@@ -14,11 +14,11 @@ import com.tallaren.gateway.R;
 
 import app.util.AppLog;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import theme.ColorHexProvider;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Define
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
     protected String tag = "Acme:" + getClass().getSimpleName();
 
     /**
-     * Broadcasts through BroadcastHelper with this fragment's activity.
+     * Broadcasts through LocalBroadcastManager with this fragment's activity.
      */
     protected void sendIntent(Intent intent) {
         broadcastIntent(intent);
@@ -83,7 +83,7 @@ public class BaseFragment extends Fragment {
     }
 
     private void broadcastIntent(Intent intent) {
-        BroadcastHelper.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -235,7 +235,7 @@ public class BaseFragment extends Fragment {
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setLogo(new ColorDrawable(
-                ColorResolver.getColor(getActivity(), android.R.color.transparent)
+                ContextCompat.getColor(getActivity(), android.R.color.transparent)
             )); // hide launcher icon
             actionBar.setTitle(title);
             actionBar.show();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tallaren.gateway.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the outcome of a health check. newInstance stores the record under "health_check_store",
@@ -44,7 +44,7 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
         ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
             actionBar.setLogo(new ColorDrawable(
-               ColorResolver.getColor(getActivity(), android.R.color.transparent)
+               ContextCompat.getColor(getActivity(), android.R.color.transparent)
             ));
             actionBar.show();
         }

@@ -1,5 +1,6 @@
 package app.devices;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,9 +33,9 @@ import api.gateway.GatewayManager;
 
 import app.logging.DebugLogConfig;
 
-import app.logging.LogFiles;
+import logstore.LogFiles;
 
-import app.alerts.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import app.routing.AppRouter;
 
@@ -173,7 +174,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
         poorRSSIET.addTextChangedListener(this);
 
         // the log path is only shown once storage access is granted
-        if (m.a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE")
                 != 0) {
             logFile.setText("");

@@ -1,5 +1,6 @@
 package app.devices;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -233,7 +234,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
             dataSet = new b_2(downEntries, "DownStream");
             dataSet.p0(false);
             dataSet.B0();
-            dataSet.o0(m.a_2.c(getActivity(), R.color.aqua));
+            dataSet.o0(ContextCompat.getColor(getActivity(), R.color.aqua));
             dataSet.A0(2f);
             dataSet.q0(false);
             dataSet.F0(false);
@@ -256,12 +257,12 @@ public class DeviceAdvancedFragment extends GatewayFacade {
             dataSet = new b_2(upEntries, "UpStream");
             dataSet.p0(false);
             dataSet.B0();
-            dataSet.o0(m.a_2.c(getActivity(), R.color.aqua_light));
+            dataSet.o0(ContextCompat.getColor(getActivity(), R.color.aqua_light));
             dataSet.q0(false);
             dataSet.F0(false);
             dataSet.y0(true);
             dataSet.r0(15);
-            dataSet.z0(m.a_2.c(getActivity(), R.color.aqua_light));
+            dataSet.z0(ContextCompat.getColor(getActivity(), R.color.aqua_light));
         }
 
         return dataSet;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.devicelist.DeviceIconBinder;
 
@@ -429,17 +429,17 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
                 alertIcon.setVisibility(View.GONE);
             } else if (signal >= average) {
                 signalStrength = getString(R.string.good);
-                signalStrengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.grey_medium));
+                signalStrengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_medium));
                 alertIcon.setVisibility(View.GONE);
                 signalStrengthText.setText(getString(R.string.signal_dbm, signalStrength, signal));
             } else if (signal >= poor) {
                 signalStrength = getString(R.string.average);
-                signalStrengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.grey_medium));
+                signalStrengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_medium));
                 alertIcon.setVisibility(View.GONE);
                 signalStrengthText.setText(getString(R.string.signal_dbm, signalStrength, signal));
             } else {
                 signalStrength = getString(R.string.weak);
-                signalStrengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.yellow));
+                signalStrengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow));
                 alertIcon.setVisibility(View.VISIBLE);
                 signalStrengthText.setText(getString(R.string.signal_dbm, signalStrength, signal));
             }

@@ -40,7 +40,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.DeviceItem;
+import app.model.DeviceItem;
 
 /**
  * Shows the gateway's devices in an online and an offline list, with actions to pause, block,

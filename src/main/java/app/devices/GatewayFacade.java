@@ -15,7 +15,7 @@ import com.sylelin.entities.gateway.TimeFilterRule;
 import java.util.ArrayList;
 import java.util.List;
 
-import x3.DeviceItem;
+import app.model.DeviceItem;
 
 /** Fragment base that delegates gateway-related helpers to GatewayManager. */
 public class GatewayFacade extends BaseFragment {

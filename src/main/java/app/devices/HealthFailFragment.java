@@ -1,5 +1,6 @@
 package app.devices;
 
+import androidx.core.content.ContextCompat;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -40,7 +41,7 @@ public class HealthFailFragment extends HealthFragmentBase implements View.OnCli
         setHasOptionsMenu(false);
         ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
-            actionBar.setLogo(new ColorDrawable(m.a_2.c(getActivity(), android.R.color.transparent)));
+            actionBar.setLogo(new ColorDrawable(ContextCompat.getColor(getActivity(), android.R.color.transparent)));
             actionBar.show();
         }
     }

@@ -46,7 +46,7 @@ import api.gateway.GatewayManager;
 
 import app.health.HealthCheckRunner;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.model.HealthItem;
 
@@ -148,9 +148,9 @@ public class HealthMainFragment extends BaseFragment {
 	
 	private RecyclerView.ItemDecoration createItemDecoration() {
 		if (layoutManager instanceof GridLayoutManager) {
-			return new GridItemDecoration(ColorResolver.getColor(getActivity(), R.color.grey_light));
+			return new GridItemDecoration(ContextCompat.getColor(getActivity(), R.color.grey_light));
 		}
-		return new ListItemDecoration(ColorResolver.getColor(getActivity(), R.color.grey_light));
+		return new ListItemDecoration(ContextCompat.getColor(getActivity(), R.color.grey_light));
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class HealthMainFragment extends BaseFragment {
 	private void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int index) {
 
 		SwipeMenuItem closeItem = new SwipeMenuItem(getActivity());
-		closeItem.setBackground(new ColorDrawable(ColorResolver.getColor(getActivity(), R.color.grey_medium)));
+		closeItem.setBackground(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.grey_medium)));
 		closeItem.setWidth(dpToPx(getActivity(), 80.0F));
 		// -1 is the MATCH_PARENT value, so the menu item fills the row height.
 		closeItem.setHeight(-1);

@@ -15,7 +15,7 @@ import com.tallaren.gateway.R;
 
 import com.tallaren.gateway.manager.FontManager;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.util.CommonUtils;
 
@@ -53,7 +53,7 @@ public class HealthSuccessFragment extends HealthFragmentBase implements OnClick
         final ActionBar actionBar = getActivity().getActionBar();
 
         if (actionBar != null) {
-            actionBar.setLogo(new ColorDrawable(ColorResolver.getColor(getActivity(), android.R.color.transparent)));
+            actionBar.setLogo(new ColorDrawable(ContextCompat.getColor(getActivity(), android.R.color.transparent)));
             actionBar.show();
         }
     }

@@ -30,8 +30,8 @@ import device.helper.Logger2;
 
 import logging.LogRecord;
 
-import logs.DebugLogConfig;
-import logs.LogFiles;
+import app.logging.DebugLogConfig;
+import logstore.LogFiles;
 
 import dialogs.ConfirmDialog;
 import dialogs.SendDialog;
@@ -39,7 +39,7 @@ import dialogs.WaitDialog;
 
 import navigation.AppRouter;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import intents.HealthHelpActivityIntent;
 
@@ -109,7 +109,7 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
      */
     private void checkStoragePermission() {
 
-        if (ColorResolver.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 101 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);

@@ -33,7 +33,7 @@ import app.util.InputValidator;
 
 import api.gateway.GatewayManager;
 
-import m.a_2;
+import androidx.core.content.ContextCompat;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
@@ -147,9 +147,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void updateRememberIcon(boolean on) {
         if (on) {
-            rememberMeView.setCompoundDrawablesWithIntrinsicBounds(a_2.e(getActivity(), R.drawable.tumbler_on), null, null, null);
+            rememberMeView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.tumbler_on), null, null, null);
         } else {
-            rememberMeView.setCompoundDrawablesWithIntrinsicBounds(a_2.e(getActivity(), R.drawable.tumbler_off), null, null, null);
+            rememberMeView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.tumbler_off), null, null, null);
         }
     }
 

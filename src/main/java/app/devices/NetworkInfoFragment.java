@@ -26,9 +26,9 @@ import app.util.CommonUtils;
 
 import api.gateway.GatewayManager;
 
-import cache.BandSteeringStore;
-import cache.GuestSsidRequest;
-import cache.RadioInfoRequest;
+import app.store.BandSteeringStore;
+import app.request.GuestSsidRequest;
+import app.request.RadioInfoRequest;
 
 /**
  * Shows the 2.4G, 5G and guest Wi-Fi names and passphrases. The cached responses are drawn first,

@@ -34,7 +34,7 @@ import app.util.InputValidator;
 
 import api.gateway.GatewayManager;
 
-import app.ui.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -422,7 +422,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
             if (initialCode.length() == 0) {
                 strengthText.setText("");
             }
-            strengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.yellow));
+            strengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow));
             saveButton.setEnabled(false);
             saveButton.setBackgroundResource(R.drawable.bg_primary_disabled);
         } else if (InputValidator.isPrintableAscii(initialCode)) {
@@ -435,7 +435,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
                 // Password meets all strength requirements
                 strengthText.setText(getString(R.string.health_setup_strong));
                 initialSecurityCode.setBackgroundResource(R.drawable.edittext_holo_strong);
-                strengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.green));
+                strengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
                 if (initialCode.equals(confirmCode)) {
                     saveButton.setEnabled(true);
                     saveButton.setBackgroundResource(R.drawable.btn_primary_enable);
@@ -453,7 +453,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
                     strengthText.setText(getString(R.string.health_setup_weak));
                     initialSecurityCode.setBackgroundResource(R.drawable.edittext_holo_weak);
                 }
-                strengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.yellow));
+                strengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow));
                 if (initialCode.equals(confirmCode)) {
                     saveButton.setEnabled(true);
                     saveButton.setBackgroundResource(R.drawable.btn_primary_enable);

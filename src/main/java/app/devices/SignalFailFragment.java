@@ -1,5 +1,6 @@
 package app.devices;
 
+import androidx.core.content.ContextCompat;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class SignalFailFragment extends HealthFragmentBase implements View.OnCli
         // here.
         ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
-            actionBar.setLogo(new ColorDrawable(m.a_2.c(getActivity()
+            actionBar.setLogo(new ColorDrawable(ContextCompat.getColor(getActivity()
                     , android.R.color.transparent)));
             actionBar.show();
         }

@@ -1,5 +1,7 @@
 package app.devices;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import app.db.HealthCheckDao;
 import app.db.HealthCheckRecord;
 
@@ -195,7 +197,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			z.a_2.b(getActivity()).e(speedTestReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(speedTestReceiver);
 		} catch (IllegalArgumentException err) {
 			err.printStackTrace();
 		}
@@ -391,8 +393,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		if (activity == null) {
 			return;
 		}
-		test1Text.setTextColor(m.a_2.c(activity, on ? R.color.grey_medium : R.color.grey_light));
-		test1ContentText.setTextColor(m.a_2.c(activity, !on ? R.color.grey_low : R.color.grey_light));
+		test1Text.setTextColor(ContextCompat.getColor(activity, on ? R.color.grey_medium : R.color.grey_light));
+		test1ContentText.setTextColor(ContextCompat.getColor(activity, !on ? R.color.grey_low : R.color.grey_light));
 	}
 
 	private void setWifiStatusStyle(boolean on) {
@@ -406,8 +408,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		if (activity == null) {
 			return;
 		}
-		test2Text.setTextColor(m.a_2.c(activity, on ? R.color.grey_medium : R.color.grey_light));
-		test2ContentText.setTextColor(m.a_2.c(activity, !on ? R.color.grey_low : R.color.grey_light));
+		test2Text.setTextColor(ContextCompat.getColor(activity, on ? R.color.grey_medium : R.color.grey_light));
+		test2ContentText.setTextColor(ContextCompat.getColor(activity, !on ? R.color.grey_low : R.color.grey_light));
 	}
 
 	/**
@@ -1194,7 +1196,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tallaren.gateway-action_receiver_wifi_test");
 		filter.addAction("com.tallaren.gateway-action_receiver_smartifi_test");
-		z.a_2.b(getActivity()).c(speedTestReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(speedTestReceiver, filter);
 	}
 
 	private void resetBroadSpeed() {

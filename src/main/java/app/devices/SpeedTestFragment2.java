@@ -38,7 +38,7 @@ import speedtest.SpeedTestStatus;
 import app.dialog.InternetPlanDialog;
 import app.dialog.TroubleshootDialog;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 import java.util.List;
@@ -110,7 +110,7 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
         android.app.ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
-            actionBar.setLogo(new ColorDrawable(ColorResolver.getColor(getActivity(), android.R.color.transparent)));
+            actionBar.setLogo(new ColorDrawable(ContextCompat.getColor(getActivity(), android.R.color.transparent)));
             actionBar.setTitle(hasResults ? R.string.speed_test_results : R.string.speed_test);
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.show();
@@ -515,7 +515,7 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
                     formatString(R.string.speed_tip_internet_speed_slow, R.color.aqua)));
         }
 
-        Drawable drawable = ColorResolver.getDrawable(getActivity(), good ?
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), good ?
                 R.drawable.fine : R.drawable.alert);
         modemResult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
@@ -600,7 +600,7 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
         wifiResult.setText(Html.fromHtml(good ?
                 getString(R.string.speed_tip_wifi_speed_good) : formatString(R.string.speed_tip_wifi_speed_slow, R.color.aqua)));
 
-        Drawable drawable = ColorResolver.getDrawable(getActivity(), good ?
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), good ?
                 R.drawable.fine : R.drawable.alert);
         wifiResult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
