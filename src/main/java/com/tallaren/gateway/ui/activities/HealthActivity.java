@@ -24,7 +24,7 @@ import app.devices.CongratSuccessFragment;
 import app.devices.MinimizeFragment;
 import app.devices.HealthModemProvisionFragment;
 import app.devices.HealthRestartFragment;
-import fragments.ConnectIncorrectWifiFragment;
+import app.devices.IncorrectWifiFragment2;
 import app.devices.ContactSupportFragment;
 import app.devices.CouldNotFindDeviceFragment;
 import app.devices.HealthFailFragment;
@@ -67,7 +67,7 @@ public class HealthActivity extends SubBaseActivity {
             ChooseWifiFragment chooseWifiFragment;
             IncorrectWifiFragment incorrectWifiFragment;
             KeepLoginFragment keepLoginFragment;
-            ConnectIncorrectWifiFragment connectIncorrectWifiFragment;
+            IncorrectWifiFragment2 connectIncorrectWifiFragment;
             CouldNotFindDeviceFragment couldNotFindDeviceFragment;
 
             // Constant-first equals keeps a null action from throwing; it matches no branch and is
@@ -177,7 +177,7 @@ public class HealthActivity extends SubBaseActivity {
                 String ssid = intent.getStringExtra("SSID");
                 // This step passes bandsteering along with the code and SSID.
                 String bandsteering = intent.getStringExtra("bandsteering");
-                connectIncorrectWifiFragment = ConnectIncorrectWifiFragment.newInstance(healthCheckRecord, securityCode, ssid, bandsteering);
+                connectIncorrectWifiFragment = IncorrectWifiFragment2.newInstance(healthCheckRecord, securityCode, ssid, bandsteering);
                 showFragment(connectIncorrectWifiFragment, action);
             } else if ("com.tallaren.gateway-action_receive_could_not_find_device".equals(action)) {
                 HealthCheckRecord healthCheckRecord = (HealthCheckRecord) intent.getSerializableExtra("health_check_store");

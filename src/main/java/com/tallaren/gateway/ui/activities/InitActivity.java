@@ -18,7 +18,7 @@ import com.sylelin.entities.gateway.UpdateUtc8TimeStampReq;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.DebugLogService;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import debug.DebugLogConfig;
 
@@ -101,7 +101,7 @@ public class InitActivity extends SubBaseActivity {
     }
 
     private void fetchLoginConfig() {
-        SylelinGateway.getInstance().getLoginConfig(this, (i, rsp) -> {
+        GatewayManager.getInstance().getLoginConfig(this, (i, rsp) -> {
 
             handleLoginConfig(i, rsp);
 
@@ -145,7 +145,7 @@ public class InitActivity extends SubBaseActivity {
 
         LoginStatusReq req = new LoginStatusReq();
         req.ip = CommonUtils.getWifiIpAddress(this);
-        SylelinGateway.getInstance().getLoginStatus(this, req, new GatewayResponse.Callback<LoginStatusRsp>() {
+        GatewayManager.getInstance().getLoginStatus(this, req, new GatewayResponse.Callback<LoginStatusRsp>() {
             @Override
             public void onError(final int code, final String errorText) {
                 AppHelper.showConnectError(InitActivity.this);
@@ -167,7 +167,7 @@ public class InitActivity extends SubBaseActivity {
                     final UpdateUtc8TimeStampReq req = new UpdateUtc8TimeStampReq();
                     // Seconds since the epoch as a string, e.g. 1234567 ms gives "1234".
                     req.timestamp = "" + (System.currentTimeMillis() / 1000);
-                    SylelinGateway.getInstance().updateUtc8TimeStamp(InitActivity.this, req, (code, rsp1) -> {
+                    GatewayManager.getInstance().updateUtc8TimeStamp(InitActivity.this, req, (code, rsp1) -> {
                         // the result is ignored
                     });
                 }
@@ -237,7 +237,7 @@ public class InitActivity extends SubBaseActivity {
             }
         };
 
-        final SylelinGateway gateway = SylelinGateway.getInstance();
+        final GatewayManager gateway = GatewayManager.getInstance();
         gateway.register(InitActivity.this, callback,
             "0", "YOUR_REGISTRATION_TOKEN");
     }
@@ -249,7 +249,7 @@ public class InitActivity extends SubBaseActivity {
     private void startPolling() {
         if (!mIsIdle) {
             mIsIdle = true;
-            SylelinGateway.getInstance().legacyInit();
+            GatewayManager.getInstance().legacyInit();
             mHandler.sendEmptyMessageDelayed(MSG_INIT, IDLE_DELAY_MS);
         }
     }
@@ -322,7 +322,7 @@ public class InitActivity extends SubBaseActivity {
         // e.g. 2 if api version is "2.5"
         final String api = modemVer.substring(0, index);
 
-        final SylelinGateway gateway = SylelinGateway.getInstance();
+        final GatewayManager gateway = GatewayManager.getInstance();
         final String systemInfo = gateway.getSystemInfo();
         index = systemInfo.indexOf(".");
         if (index <= 0) {
@@ -361,7 +361,7 @@ public class InitActivity extends SubBaseActivity {
 
     private void fetchCmVersion() {
 
-        SylelinGateway.getInstance().getCMVersion(this, (i, rsp) -> {
+        GatewayManager.getInstance().getCmVersion(this, (i, rsp) -> {
 
             handleCmVersion(i, rsp);
         });

@@ -22,12 +22,12 @@ import com.sylelin.entities.gateway.LoginStatusReq;
 import com.sylelin.entities.gateway.LoginStatusRsp;
 import com.tallaren.gateway.R;
 
-import api.GatewayClient;
+import api.gateway.GatewayManager;
 
 import app.dialog.ActionDialog;
 
 import app.devices.AboutFragment;
-import fragments.BaseFragment2;
+import app.devices.BaseFragment;
 import app.devices.BlockedDevicesFragment;
 import app.devices.CommonAppSelectFragment;
 import app.devices.DeviceAdvancedFragment;
@@ -125,7 +125,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 
 		LoginStatusReq req = new LoginStatusReq();
 		req.ip = CommonUtils.getWifiIpAddress(this);
-		GatewayClient.getInstance().getLoginStatus(this, req, new GatewayResponse.Callback<LoginStatusRsp>() {
+		GatewayManager.getInstance().getLoginStatus(this, req, new GatewayResponse.Callback<LoginStatusRsp>() {
 			@Override
 			public void onSuccess(LoginStatusRsp response) {
 				if (stopped) {
@@ -260,7 +260,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 			} else if (action.equals("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect")) {
 				Fragment fragment=new CommonAppSelectFragment();
 				fragment.setArguments(intent.getExtras());
-				BaseFragment2.setListener(pendingAppData);
+				BaseFragment.setListener(pendingAppData);
 				showFragment(fragment, action);
 			} else if (action.equals("com.tallaren.gateway-ACTION_RECEIVE_MORE_About")) {
 				Fragment about = AboutFragment.newInstance();
@@ -317,9 +317,9 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		naviBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	private static BaseFragment2.SelectionListener pendingAppData;
+	private static BaseFragment.Listener pendingAppData;
 
-	public static void setPendingAppData(BaseFragment2.SelectionListener listener) {
+	public static void setPendingAppData(BaseFragment.Listener listener) {
 		SubMainActivity.pendingAppData = listener;
 	}
 
