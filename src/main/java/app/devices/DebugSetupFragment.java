@@ -46,7 +46,7 @@ import app.intents.HealthHelpActivityIntent;
  * preferences. The poor RSSI threshold is held by the gateway and copied locally only after the
  * gateway accepts it.
  */
-public class DebugSetupFragment extends GatewayFacade implements View.OnClickListener, View.OnFocusChangeListener,TextWatcher, ConfirmDialog.ConfirmListener {
+public class DebugSetupFragment extends GatewayFacade implements View.OnClickListener, View.OnFocusChangeListener,TextWatcher, ConfirmDialog.Listener {
     private EditText goodRSSIET, speedTestET, poorRSSIET;
     private ImageView debugSwitchIV;
     private ImageView logSwitchIV;
@@ -331,7 +331,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     @Override
-    public void onDialogCancel() {
+    public void onCancel() {
 
         confirmDialog.dismiss();
         // Logging was already stopped in toggleDebugLog, so this call is a no-op unless the flag
@@ -340,7 +340,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     @Override
-    public void onDialogExit() {
+    public void onStopConfirmed() {
         confirmDialog.dismiss();
         // The screen closes first, then the help screen opens.
         getActivity().onBackPressed();
@@ -349,7 +349,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     @Override
-    public void onDialogShareLog() {
+    public void onShareConfirmed() {
         confirmDialog.dismiss();
         stopDebugLogService();
 

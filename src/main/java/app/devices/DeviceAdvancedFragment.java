@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.b_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.sylelin.entities.gateway.GetHostRsp;
 import com.sylelin.entities.gateway.GetRadioRsp;
 import com.sylelin.entities.gateway.Host;
@@ -187,23 +190,23 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         }
 
         for (int i = 0; i < upEntries.size(); i++) {
-            upEntries.get(i).g(i - 1);
+            upEntries.get(i).setX(i - 1);
         }
 
         // The oldest entry object is removed, updated and appended, so each list keeps 25 entries
         // and no Entry is allocated per sample.
         Entry entry = upEntries.remove(0);
-        entry.e(upStream);
-        entry.g(24f);
+        entry.setY(upStream);
+        entry.setX(24f);
         upEntries.add(entry);
 
         for (int i = 0; i < downEntries.size(); i++) {
-            downEntries.get(i).g(i - 1);
+            downEntries.get(i).setX(i - 1);
         }
 
         Entry entry1 = downEntries.remove(0);
-        entry1.e(downStream);
-        entry1.g(24f);
+        entry1.setY(downStream);
+        entry1.setX(24f);
         downEntries.add(entry1);
 
         // These update the existing data sets in place. Index 0 must stay upstream and index 1
@@ -212,57 +215,57 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         createDownStreamDataSet();
 
         // Both axes get the same top, so the two series share one scale.
-        speedChart.getAxisLeft().E(chartMaxY);
-        speedChart.getAxisRight().E(chartMaxY);
+        speedChart.getAxisLeft().setAxisMaximum(chartMaxY);
+        speedChart.getAxisRight().setAxisMaximum(chartMaxY);
 
-        speedChart.s();
+        speedChart.notifyDataSetChanged();
         speedChart.invalidate();
     }
 
     /**
      * Only setupChart uses the returned set; on later calls the in-place update is what matters.
      */
-    private b_2 createDownStreamDataSet(){
-        b_2 dataSet;
+    private LineDataSet createDownStreamDataSet(){
+        LineDataSet dataSet;
 
-        if(speedChart.getData() != null && ((k0.i_2)speedChart.getData()).f() > 1){
-            dataSet = (b_2)((k0.i_2)speedChart.getData()).e(1);
-            dataSet.w0(downEntries);
-            ((k0.i_2)speedChart.getData()).r();
-            speedChart.s();
+        if(speedChart.getData() != null && speedChart.getData().getDataSetCount() > 1){
+            dataSet = (LineDataSet)speedChart.getData().getDataSetByIndex(1);
+            dataSet.setValues(downEntries);
+            speedChart.getData().notifyDataChanged();
+            speedChart.notifyDataSetChanged();
         }else{
-            dataSet = new b_2(downEntries, "DownStream");
-            dataSet.p0(false);
-            dataSet.B0();
-            dataSet.o0(ContextCompat.getColor(getActivity(), R.color.aqua));
-            dataSet.A0(2f);
-            dataSet.q0(false);
-            dataSet.F0(false);
-            dataSet.y0(false);
-            dataSet.r0(15);
+            dataSet = new LineDataSet(downEntries, "DownStream");
+            dataSet.setHighlightEnabled(false);
+            dataSet.resetCircleColors();
+            dataSet.setColor(ContextCompat.getColor(getActivity(), R.color.aqua));
+            dataSet.setLineWidth(2f);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawFilled(false);
+            dataSet.setFillAlpha(15);
         }
 
         return dataSet;
     }
 
-    private b_2 createUpStreamDataSet(){
-        b_2 dataSet;
+    private LineDataSet createUpStreamDataSet(){
+        LineDataSet dataSet;
 
-        if(speedChart.getData() != null && ((k0.i_2)speedChart.getData()).f() > 0){
-            dataSet = (b_2)((k0.i_2)speedChart.getData()).e(0);
-            dataSet.w0(upEntries);
-            ((k0.i_2)speedChart.getData()).r();
-            speedChart.s();
+        if(speedChart.getData() != null && speedChart.getData().getDataSetCount() > 0){
+            dataSet = (LineDataSet)speedChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(upEntries);
+            speedChart.getData().notifyDataChanged();
+            speedChart.notifyDataSetChanged();
         }else {
-            dataSet = new b_2(upEntries, "UpStream");
-            dataSet.p0(false);
-            dataSet.B0();
-            dataSet.o0(ContextCompat.getColor(getActivity(), R.color.aqua_light));
-            dataSet.q0(false);
-            dataSet.F0(false);
-            dataSet.y0(true);
-            dataSet.r0(15);
-            dataSet.z0(ContextCompat.getColor(getActivity(), R.color.aqua_light));
+            dataSet = new LineDataSet(upEntries, "UpStream");
+            dataSet.setHighlightEnabled(false);
+            dataSet.resetCircleColors();
+            dataSet.setColor(ContextCompat.getColor(getActivity(), R.color.aqua_light));
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillAlpha(15);
+            dataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.aqua_light));
         }
 
         return dataSet;
@@ -440,34 +443,34 @@ public class DeviceAdvancedFragment extends GatewayFacade {
     }
 
     private void setupChart(){
-        k0.i_2 data = new k0.i_2();
-        k0.j_2 dataSets = new k0.j_2();
+        CombinedData data = new CombinedData();
+        LineData dataSets = new LineData();
 
-        speedChart.getLegend().g(false);
-        speedChart.getDescription().g(false);
+        speedChart.getLegend().setEnabled(false);
+        speedChart.getDescription().setEnabled(false);
 
-        j0.a_2 xAxis = speedChart.getXAxis();
-        xAxis.I(false);
-        xAxis.H(false);
+        AxisBase xAxis = speedChart.getXAxis();
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
 
-        j0.a_2 leftAxis = speedChart.getAxisLeft();
-        leftAxis.G(true);
-        leftAxis.H(false);
+        AxisBase leftAxis = speedChart.getAxisLeft();
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(false);
 
-        j0.a_2 rightAxis = speedChart.getAxisRight();
-        rightAxis.I(false);
-        rightAxis.G(true);
-        rightAxis.H(true);
+        AxisBase rightAxis = speedChart.getAxisRight();
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
 
-        leftAxis.E(chartMaxY);
-        rightAxis.E(chartMaxY);
-        leftAxis.F(0);
-        rightAxis.F(0);
+        leftAxis.setAxisMaximum(chartMaxY);
+        rightAxis.setAxisMaximum(chartMaxY);
+        leftAxis.setAxisMinimum(0);
+        rightAxis.setAxisMinimum(0);
 
-        dataSets.a(createUpStreamDataSet());
-        dataSets.a(createDownStreamDataSet());
+        dataSets.addDataSet(createUpStreamDataSet());
+        dataSets.addDataSet(createDownStreamDataSet());
 
-        data.A(dataSets);
+        data.setData(dataSets);
         speedChart.setData(data);
     }
 

@@ -92,8 +92,8 @@ public class DeviceListFragment extends GatewayFacade {
         if (item == null) {
             return;
         }
-        if (item.timeRules != null && item.timeRules.size() > 0) {
-            TimeFilterRule rule = item.timeRules.get(0);
+        if (item.convertedRules != null && item.convertedRules.size() > 0) {
+            TimeFilterRule rule = item.convertedRules.get(0);
             boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                     rule.tacEndMin, rule.blockedWeekdays);
             if (inSchedule) {
@@ -206,7 +206,7 @@ public class DeviceListFragment extends GatewayFacade {
             if (res.timeleft.equals("0")) {
                 // timeleft = 0 -> Pause
                 markPaused(item);
-                item.statusText = bottomRowValue;
+                item.pausedUntil = bottomRowValue;
             }
         }
         if (responseCount == countHosts(hosts)) {
@@ -253,15 +253,15 @@ public class DeviceListFragment extends GatewayFacade {
 
             // Items whose host details are loaded go through the firewall and time filter path.
             // Others are resumed with timed access or offered the pause dialog.
-            if (onlineAdapter.getItem(position).detailsLoaded) {
+            if (onlineAdapter.getItem(position).manualPaused) {
                 handleFirewallAction(position, onlineAdapter.getItem(position));
             } else {
                 // This takes the first time rule, so timedAccess must only be set on items with at
                 // least one rule.
-                if (onlineAdapter.getItem(position).timedAccess) {
+                if (onlineAdapter.getItem(position).bedtimePaused) {
                     String time =
-                            getSettingValue(onlineAdapter.getItem(position).timeRules.get(0).tacEndHour,
-                                    onlineAdapter.getItem(position).timeRules.get(0).tacEndMin);
+                            getSettingValue(onlineAdapter.getItem(position).convertedRules.get(0).tacEndHour,
+                                    onlineAdapter.getItem(position).convertedRules.get(0).tacEndMin);
                     assignTempAccess(position,
                             time);
                 } else {
@@ -329,11 +329,11 @@ public class DeviceListFragment extends GatewayFacade {
 
             hideNetworkDialog();
             if (position <= onlineAdapter.getCount() - 1) {
-                onlineAdapter.getItem(position).updateTimeText =
-                        formatUpdateTime(getActivity(),
+                onlineAdapter.getItem(position).lastSeenText =
+                        getValidationMessage(getActivity(),
                                 hostRsp.fwlevel_updatetime);
                 // Marks the item so the next tap on it goes through handleFirewallAction.
-                onlineAdapter.getItem(position).detailsLoaded = true;
+                onlineAdapter.getItem(position).manualPaused = true;
                 updateOnlineListOnUi(healthChecks);
             }
         }
@@ -409,8 +409,8 @@ public class DeviceListFragment extends GatewayFacade {
             markPaused(item);
             // This is reached only through pauseByTimeFilter, which pauseDevice calls only when
             // the item has at least one time rule.
-            TimeFilterRule rule = item.timeRules.get(0);
-            item.statusText =
+            TimeFilterRule rule = item.convertedRules.get(0);
+            item.pausedUntil =
                     translateCode(rule.tacEndHour) + ":" + (rule.tacEndMin.length() == 1 ?
                             "0" + rule.tacEndMin : rule.tacEndMin)
                             + " " + getLocalizedText(getActivity(), rule.tacEndHour);
@@ -435,7 +435,7 @@ public class DeviceListFragment extends GatewayFacade {
                 intent.putExtra("Host", device.host);
                 // timeRules is passed as a Serializable extra; the offline detail only gets the
                 // host.
-                intent.putExtra("time_list", (Serializable) device.timeRules);
+                intent.putExtra("time_list", (Serializable) device.convertedRules);
                 intent.putExtra("health_check", runHealthChecks(device, healthChecks));
                 sendIntent(intent);
             }
@@ -461,7 +461,7 @@ public class DeviceListFragment extends GatewayFacade {
         if (mode == PauseDialog.PauseMode.MYDEVICEPAUSE) {
             // A paused item goes through pauseDevice; otherwise the device is blocked at firewall
             // level 2 straight away.
-            if (onlineAdapter.getItem(position).paused) {
+            if (onlineAdapter.getItem(position).bedtimeOnline) {
                 pauseDevice(position);
             } else {
                 blockDevice(position);
@@ -563,8 +563,8 @@ public class DeviceListFragment extends GatewayFacade {
         if (item == null) {
             return;
         }
-        if (item.timeRules != null && item.timeRules.size() > 0) {
-            TimeFilterRule rule = item.timeRules.get(0);
+        if (item.convertedRules != null && item.convertedRules.size() > 0) {
+            TimeFilterRule rule = item.convertedRules.get(0);
             boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                     rule.tacEndMin, rule.blockedWeekdays);
             if (inSchedule) {
@@ -723,11 +723,11 @@ public class DeviceListFragment extends GatewayFacade {
 
     private void pauseWithTime(final int position, final DeviceItem device) {
         // Nothing is sent without a time rule, since the assigned time is the first rule's end.
-        if (device == null || device.timeRules == null || device.timeRules.size() == 0) {
+        if (device == null || device.convertedRules == null || device.convertedRules.size() == 0) {
             return;
         }
-        String time = getSettingValue(device.timeRules.get(0).tacEndHour,
-                device.timeRules.get(0).tacEndMin);
+        String time = getSettingValue(device.convertedRules.get(0).tacEndHour,
+                device.convertedRules.get(0).tacEndMin);
         AccessTempAssignReq assignReq = new AccessTempAssignReq();
         assignReq.type = "0";
         assignReq.hostID = device.host.hostID;
@@ -794,8 +794,8 @@ public class DeviceListFragment extends GatewayFacade {
             }
             if (item.host.firewall.timeFilter.enable
                     .equalsIgnoreCase("ON")
-                    && item.timeRules != null && item.timeRules.size() > 0) {
-                rule = item.timeRules.get(0);
+                    && item.convertedRules != null && item.convertedRules.size() > 0) {
+                rule = item.convertedRules.get(0);
                 boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                         rule.tacEndMin, rule.blockedWeekdays);
                 // The end hour goes through translateCode, and the minute is padded to two digits,

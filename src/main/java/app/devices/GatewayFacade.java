@@ -3,7 +3,7 @@ package app.devices;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.devicelist.GatewayManager;
+import app.devicelist.HostDisplayHelper;
 
 import com.sylelin.entities.gateway.GetBandSteeringStatusRsp;
 import com.sylelin.entities.gateway.GetHostsInfoRsp;
@@ -27,136 +27,136 @@ public class GatewayFacade extends BaseFragment {
     protected String logTag = "GatewayApp:" + getClass().getSimpleName();
 
     /** Register a device listener. */
-    public void registerListener(DeviceItem listener) {
+    public void markPaused(DeviceItem listener) {
         // Every helper in this class forwards to the GatewayManager singleton. This class keeps no
         // state besides logTag, so results, nulls and exceptions are exactly the manager's.
-        GatewayManager.getInstance().registerListener(listener);
+        HostDisplayHelper.getInstance().setBedtimePausedState(listener);
     }
 
     /** Unregister a device listener. */
-    public void unregisterListener(DeviceItem listener) {
-        GatewayManager.getInstance().unregisterListener(listener);
+    public void markResumed(DeviceItem listener) {
+        HostDisplayHelper.getInstance().setBedtimeOnlineState(listener);
     }
 
     /** Load an icon for a host into the given image view. */
     public void loadHostIcon(ImageView view, Host host, String imageServer, String localHostName, String originHostName) {
-        GatewayManager.getInstance().loadHostIcon(view, host, imageServer, localHostName, originHostName);
+        HostDisplayHelper.getInstance().setDeviceIcon(view, host, imageServer, localHostName, originHostName);
     }
 
     /** Count hosts. */
     public int countHosts(List<Host> hosts) {
         // The count comes from the manager as is, with no filtering here.
-        return GatewayManager.getInstance().countHosts(hosts);
+        return HostDisplayHelper.getInstance().countBedtimeDevices(hosts);
     }
 
     /** Get the validation message for a code. */
     public String getValidationMessage(Context context, String code) {
-        return GatewayManager.getInstance().getValidationMessage(context, code);
+        return HostDisplayHelper.getInstance().formatLastSeen(context, code);
     }
 
     /** Translate a code. */
     public String translateCode(String code) {
-        return GatewayManager.getInstance().translateCode(code);
+        return HostDisplayHelper.getInstance().formatHour12(code);
     }
 
     /** Get a localized text. */
     public String getLocalizedText(Context context, String name) {
-        return GatewayManager.getInstance().getLocalizedText(context, name);
+        return HostDisplayHelper.getInstance().getAmPmLabel(context, name);
     }
 
     /** Get the gateway device name. */
     public String getDeviceName(Context context) {
-        return GatewayManager.getInstance().getDeviceName(context);
+        return HostDisplayHelper.getInstance().getBandSteeringState(context);
     }
 
     /** Get display name for a host. */
-    public String getHostDisplayName(Context context, Host host) {
-        return GatewayManager.getInstance().getHostDisplayName(context, host);
+    public String getHostName(Context context, Host host) {
+        return HostDisplayHelper.getInstance().getAdvancedTitle(context, host);
     }
 
     /** Index of a value. */
     public int indexOfValue(String value, String array) {
         // The array argument is a String and is passed through unchanged.
-        return GatewayManager.getInstance().indexOfValue(value, array);
+        return HostDisplayHelper.getInstance().getDeviceIconRes(value, array);
     }
 
     /** Index of a code. */
-    public int getIndexOfCode(String code) {
-        return GatewayManager.getInstance().indexOfCode(code);
+    public int getDeviceTypeName(String code) {
+        return HostDisplayHelper.getInstance().getDeviceTypeLabel(code);
     }
 
     /** Get the router name. */
     public String getRouterName(Context context) {
-        return GatewayManager.getInstance().getRouterName(context);
+        return HostDisplayHelper.getInstance().getGatewayIdentity(context);
     }
 
     /** Get current gateway status code. */
     public int getStatusCode() {
-        return GatewayManager.getInstance().getStatusCode();
+        return HostDisplayHelper.getInstance().getUtcOffsetHours();
     }
 
     /** Filter time rules. */
     public List<TimeFilterRule> filterTimeRules(List<TimeFilterRule> rules, String mac) {
-        return GatewayManager.getInstance().filterTimeRules(rules, mac);
+        return HostDisplayHelper.getInstance().getConvertedRules(rules, mac);
     }
 
     /** Get a setting value. */
     public String getSettingValue(String setting, String key) {
-        return GatewayManager.getInstance().getSettingValue(setting, key);
+        return HostDisplayHelper.getInstance().secondsUntil(setting, key);
     }
 
     /** Apply wifi settings. */
     public boolean applyWifiSettings(String tag, String ssid, String pass, String state1, String state2) {
         // All five arguments are passed through unchanged and in this order. The result is the
         // manager's boolean.
-        return GatewayManager.getInstance().applyWifiSettings(tag, ssid, pass, state1, state2);
+        return HostDisplayHelper.getInstance().isBlockedNow(tag, ssid, pass, state1, state2);
     }
 
     /** Run health checks. */
     public boolean runHealthChecks(DeviceItem listener, ArrayList<HealthCheck> checks) {
         // The listener and checks go straight to the manager, and its boolean result is returned.
-        return GatewayManager.getInstance().runHealthChecks(listener, checks);
+        return HostDisplayHelper.getInstance().hasHealthCheck(listener, checks);
     }
 
     /** Cancel a request for a device listener. */
-    public void cancelRequest(DeviceItem listener) {
-        GatewayManager.getInstance().cancelRequest(listener);
+    public void updateOfflineOnFirewall(DeviceItem listener) {
+        HostDisplayHelper.getInstance().setStateOnline(listener);
     }
 
     /** Get cached hosts. */
     public GetHostsInfoRsp getCachedHosts(Context context) {
         // Returns whatever the manager has cached, with no fallback added here.
-        return GatewayManager.getInstance().getCachedHosts(context);
+        return HostDisplayHelper.getInstance().fetchHostsInfo(context);
     }
 
     /** Get cached health checks. */
     public HealthChecksRsp getCachedHealthChecks(Context context) {
-        return GatewayManager.getInstance().getCachedHealthChecks(context);
+        return HostDisplayHelper.getInstance().loadHealthChecks(context);
     }
 
     /** Cache band steering status. */
     public void cacheBandSteeringStatus(Context context, GetBandSteeringStatusRsp rsp) {
-        GatewayManager.getInstance().cacheBandSteeringStatus(context, rsp);
+        HostDisplayHelper.getInstance().saveBandSteeringStatus(context, rsp);
     }
 
     /** Cache hosts info. */
     public void cacheHostsInfo(Context context, GetHostsInfoRsp rsp) {
         // Overwrites or keeps the cache exactly as the manager decides for this response.
-        GatewayManager.getInstance().cacheHostsInfo(context, rsp);
+        HostDisplayHelper.getInstance().saveHostsInfo(context, rsp);
     }
 
     /** Cache health checks. */
     public void cacheHealthChecks(Context context, HealthChecksRsp rsp) {
-        GatewayManager.getInstance().cacheHealthChecks(context, rsp);
+        HostDisplayHelper.getInstance().saveHealthChecks(context, rsp);
     }
 
     /** Convert hosts into device items. */
     public List<DeviceItem> mapHostsToDevices(Context context, List<Host> hosts) {
-        return GatewayManager.getInstance().mapHostsToDevices(context, hosts);
+        return HostDisplayHelper.getInstance().buildHostItems(context, hosts);
     }
 
     /** Save device items. */
-    public void saveDevices(Context context, List<DeviceItem> devices) {
-        GatewayManager.getInstance().saveDevices(context, devices);
+    public void prepareDevices(Context context, List<DeviceItem> devices) {
+        HostDisplayHelper.getInstance().sortHostItems(context, devices);
     }
 }

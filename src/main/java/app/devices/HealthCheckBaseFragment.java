@@ -29,7 +29,7 @@ import api.gateway.GatewayManager;
 import app.gateway.AppPreferences;
 
 import app.request.GuestSsidRequest;
-import app.request.HostInfoRequest;
+import app.store.HostsInfoStore;
 import app.request.RadioInfoRequest;
 
 /**
@@ -141,7 +141,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
    * null host or a host lacking hostID or ssid.
    */
   private String findCurrentSsidUri() {
-    final GetHostsInfoRsp hostsInfo = new HostInfoRequest(getActivity()).fetch();
+    final GetHostsInfoRsp hostsInfo = new HostsInfoStore(getActivity()).load();
     if (hostsInfo == null) return null;
     for (Host host : hostsInfo.Hosts_List) {
       if (host == null) break;
@@ -225,14 +225,14 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
     // Guest SSIDs read the password from the guest endpoint. Other SSIDs are looked up across the
     // radio list by URI.
     if (uri.contains("GuestSSID")) {
-      GetGuestSSIDRsp guestRsp = new GuestSsidRequest(getActivity()).fetch();
+      GetGuestSSIDRsp guestRsp = new GuestSsidRequest(getActivity()).load();
       if (guestRsp != null) {
         securityCode = guestRsp.pswd;
       }
       return;
     }
 
-    GetRadiosRsp radiosInfo = new RadioInfoRequest(getActivity()).fetch();
+    GetRadiosRsp radiosInfo = new RadioInfoRequest(getActivity()).load();
     if (radiosInfo == null) return;
 
     boolean done = false;
@@ -274,7 +274,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   protected void showProgress() {
     // The dialog is created once and reused for later calls.
     if (progressDialog == null) {
-      progressDialog = WeakWifiWaitDialog.newInstance(healthCheckStore.waitMessage, "minimize");
+      progressDialog = WeakWifiWaitDialog.newInstance(healthCheckStore.hostName, "minimize");
     }
     progressDialog.showDialog(getFragmentManager());
   }

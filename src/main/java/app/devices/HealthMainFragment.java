@@ -50,7 +50,7 @@ import androidx.core.content.ContextCompat;
 
 import app.model.HealthItem;
 
-import app.data.HostInfoRequest;
+import app.store.HostsInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public class HealthMainFragment extends BaseFragment {
 				
 				hosts = rsp.Hosts_List;
 				
-				new HostInfoRequest(getActivity()).saveHosts(rsp);
+				new HostsInfoStore(getActivity()).save(rsp);
 				
 				requestHealthChecks();
 			}
@@ -526,7 +526,7 @@ public class HealthMainFragment extends BaseFragment {
 			for (HealthCheckRecord item : records) {
 				// Records whose result code is not in healthCodeList are left out of both
 				// lists and both counts.
-				if (!healthCodeList.contains(item.resultId)) {
+				if (!HealthStoreFragment.healthCodeList.contains(item.resultId)) {
 					continue;
 				}
 

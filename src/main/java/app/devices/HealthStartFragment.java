@@ -249,9 +249,9 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
 
     private void updateIndicator() {
         if (healthCheckStore.cableReboot) {
-            dotIndicator.setDots(2, 1);
+            dotIndicator.setIndicator(2, 1);
         } else {
-            dotIndicator.setDots(3, 1);
+            dotIndicator.setIndicator(3, 1);
         }
     }
 
@@ -290,6 +290,6 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
     }
 
     private void showWarning() {
-        WarningDialog.getInstance().show(getFragmentManager());
+        WarningDialog.getInstance().showDialog(getFragmentManager());
     }
 }

@@ -20,7 +20,7 @@ import com.sylelin.entities.gateway.RegisterRsp;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.FontManager;
 
-import app.data.HostInfoRequest;
+import app.store.HostsInfoStore;
 import app.db.HealthCheckRecord;
 import app.gateway.AppPreferences;
 import app.util.CommonUtils;
@@ -227,7 +227,7 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
     private String findMacAddress() {
 
         // Reads the hosts saved on the device, not the gateway. An empty list gives null.
-        GetHostsInfoRsp rsp = new HostInfoRequest(getActivity()).getHostsInfo();
+        GetHostsInfoRsp rsp = new HostsInfoStore(getActivity()).load();
         for (Host info : rsp.Hosts_List) {
             if (info.hostID.equals(healthCheckStore.hostId)) {
                 return info.macAddr;
@@ -304,7 +304,7 @@ public class IncorrectWifiFragment extends HealthFragmentBase implements View.On
         }
 
         // Save hosts info
-        new HostInfoRequest(getActivity()).saveHostsInfo(rsp);
+        new HostsInfoStore(getActivity()).save(rsp);
     }
 
     // Show view

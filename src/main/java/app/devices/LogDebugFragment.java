@@ -28,7 +28,7 @@ import app.util.LimitedQueue;
 import device.helper.LogConfig;
 import device.helper.Logger2;
 
-import logging.LogRecord;
+import logs.LogEntry;
 
 import app.logging.DebugLogConfig;
 import logstore.LogFiles;
@@ -67,13 +67,13 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     private DebugLogService.LogListener logListener = new DebugLogService.LogListener() {
         @Override
-        public void onLog(LogRecord data) {
+        public void onLog(LogEntry data) {
             appendLog(data);
         }
     };
 
     @SuppressLint("SetTextI18n")
-    private void appendLog(LogRecord data) {
+    private void appendLog(LogEntry data) {
         // Every record goes into the queue, whether or not it is also shown.
         logLines.add(data.toString());
 
@@ -167,12 +167,12 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     private void showWaitDialog() {
         waitDialog = WaitDialog.newInstance();
-        waitDialog.show(getFragmentManager());
+        waitDialog.showDialog(getFragmentManager());
     }
 
     private void showConfirmDialog() {
         dialog = ConfirmDialog.newInstance(this);
-        dialog.show(getFragmentManager());
+        dialog.showDialog(getFragmentManager());
     }
 
     private void showSendDialog() {
@@ -190,7 +190,7 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
                 shareLog();
             }
         });
-        confirmDialog.show(getFragmentManager());
+        confirmDialog.showDialog(getFragmentManager());
     }
 
     private void startLogService() {

@@ -203,11 +203,11 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
         // cableReboot with "ON" gives 4 dots, no cableReboot with "OFF" gives 6, and everything
         // else gives 5. The second argument is 4 in every case.
         if (healthCheckStore.cableReboot && bandsteering.equals("ON")) {
-            dotIndicator.setDots(4, 4);
+            dotIndicator.setIndicator(4, 4);
         } else if (!healthCheckStore.cableReboot && bandsteering.equals("OFF")) {
-            dotIndicator.setDots(6, 4);
+            dotIndicator.setIndicator(6, 4);
         } else {
-            dotIndicator.setDots(5, 4);
+            dotIndicator.setIndicator(5, 4);
         }
     }
 

@@ -56,10 +56,10 @@ public class MoreFragment extends BaseFragment implements
 
     /**
      * Factory reset, restart and logout only run after the user confirms; ActionDialog calls back
-     * onDialogAction.
+     * onConfirm.
      */
     private void confirmFactoryReset() {
-        ActionDialog.create(ActionDialog.ActionType.RESET_FACTORY, this)
+        ActionDialog.newInstance(ActionDialog.ActionType.RESET_FACTORY, this)
                 .showDialog(getFragmentManager());
     }
 
@@ -229,7 +229,7 @@ public class MoreFragment extends BaseFragment implements
     }
 
     private void confirmLogout() {
-        ActionDialog.create(ActionDialog.ActionType.LOGOUT, this).showDialog(getFragmentManager());
+        ActionDialog.newInstance(ActionDialog.ActionType.LOGOUT, this).showDialog(getFragmentManager());
     }
 
     public MoreFragment() {
@@ -267,7 +267,7 @@ public class MoreFragment extends BaseFragment implements
     }
 
     private void confirmRestartModem() {
-        ActionDialog.create(ActionDialog.ActionType.RESTART_MODEM, this).showDialog(getFragmentManager());
+        ActionDialog.newInstance(ActionDialog.ActionType.RESTART_MODEM, this).showDialog(getFragmentManager());
     }
 
     private void openRooms() {
@@ -280,15 +280,15 @@ public class MoreFragment extends BaseFragment implements
 
     private void showRebootDialog() {
         // The reboot dialog is created once and reused on later reboots. It is created without an
-        // action handler, so it never calls onDialogAction.
+        // action handler, so it never calls onConfirm.
         if (progressDialog == null) {
-            progressDialog = ActionDialog.create(ActionDialog.ActionType.REBOOT_MODEM);
+            progressDialog = ActionDialog.newInstance(ActionDialog.ActionType.REBOOT_MODEM);
         }
         progressDialog.showDialog(getFragmentManager());
     }
 
     @Override
-    public void onDialogAction(ActionDialog.ActionType actionType) {
+    public void onConfirm(ActionDialog.ActionType actionType) {
         if (actionType == ActionDialog.ActionType.RESTART_MODEM) {
             requestReboot();
         } else if (actionType == ActionDialog.ActionType.RESET_FACTORY) {

@@ -236,17 +236,17 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
 
     private GetBandSteeringStatusRsp loadBandSteeringStatus() {
         BandSteeringStore store = new BandSteeringStore(getActivity());
-        return store.read();
+        return store.load();
     }
 
     private GetRadiosRsp loadRadios(){
         RadioInfoRequest request = new RadioInfoRequest(getActivity());
-        return request.read();
+        return request.load();
     }
 
     private GetGuestSSIDRsp loadGuestSsid(){
         GuestSsidRequest request = new GuestSsidRequest(getActivity());
-        return request.read();
+        return request.load();
     }
 
     private void saveBandSteeringStatus(GetBandSteeringStatusRsp rsp){

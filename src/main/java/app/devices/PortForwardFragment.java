@@ -499,7 +499,7 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
                     populateFields();
                 }
             }
-        }).show(getFragmentManager());
+        }).showDialog(getFragmentManager());
     }
 
     private void validateAndSave(){

@@ -379,7 +379,7 @@ public class PortTriggerFragment extends BaseFragment implements
 					populateFields();
 				}
 			}
-		}).show(getFragmentManager());
+		}).showDialog(getFragmentManager());
 	}
 	
 	private void sendSaveRequest(){

@@ -62,7 +62,7 @@ import app.util.CommonUtils;
 
 import api.gateway.GatewayManager;
 
-import z3.HostInfoRequest;
+import app.store.HostsInfoStore;
 
 /**
  * Runs the broadband test and then the Wi-Fi test, collecting gateway data into testState along
@@ -538,8 +538,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		// the group check and goes straight to the agent check.
 		if (code == HttpURLConnection.HTTP_OK && data != null
 				&& "000".equals(data.errCode) && data.Hosts_List != null) {
-			HostInfoRequest requester = new HostInfoRequest(getActivity());
-			requester.saveHostsInfo(data);
+			HostsInfoStore requester = new HostsInfoStore(getActivity());
+			requester.save(data);
 
 			checkHostGroup();
 		} else {
@@ -609,7 +609,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	 * Any other group gets the not-available dialog.
 	 */
 	private void checkHostGroup() {
-		List<Host> hosts = new HostInfoRequest(getActivity()).loadHostsInfo().Hosts_List;
+		List<Host> hosts = new HostsInfoStore(getActivity()).load().Hosts_List;
 		boolean found = false;
 		for (Host device : hosts) {
 			if (device == null) {

@@ -119,7 +119,7 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
 
     private String getHostKey() {
         AppPreferences pref = AppPreferences.getInstance(getActivity());
-        return pref.getHostKey();
+        return pref.getHostId();
     }
 
     /**
@@ -306,7 +306,7 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
     }
 
     private void showInternetOfflineDialog() {
-        HealthCheckRecord data = HealthCheckDao.getInstance().findFirstByType(getActivity(),
+        HealthCheckRecord data = HealthCheckDao.getInstance().queryBySingleResultId(getActivity(),
                 "401");
         if (data != null) {
             TroubleshootDialog.newInstanceWithStore(TroubleshootDialog.TroubleshootType.InternetOffline, data)
@@ -317,7 +317,7 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
     }
 
     private void openModemTroubleshoot() {
-        HealthCheckRecord record = HealthCheckDao.getInstance().findFirstByType(getActivity(),
+        HealthCheckRecord record = HealthCheckDao.getInstance().queryBySingleResultId(getActivity(),
                 "401");
         // No stored "401" record means there is nothing to troubleshoot.
         boolean isOk = record == null;
@@ -369,9 +369,9 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
         }
 
         if (data != null) {
-            data = HealthCheckDao.getInstance().findByKey(getActivity(), data.getKey());
+            data = HealthCheckDao.getInstance().queryByKeyCode(getActivity(), data.getKeyCode());
         } else {
-            List<HealthCheckRecord> datas = HealthCheckDao.getInstance().findByTypeAndHost(getActivity(),
+            List<HealthCheckRecord> datas = HealthCheckDao.getInstance().queryByHostAndResult(getActivity(),
                     "502", host);
             if (datas != null && datas.size() > 0) {
                 data = datas.get(0);
@@ -466,8 +466,8 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
      */
     private void updateSignalStrength(int signalStrengthValue) {
         AppPreferences pref = AppPreferences.getInstance(getActivity());
-        int low = pref.getAverageSignalThreshold();
-        int high = pref.getGoodSignalThreshold();
+        int low = pref.getRssiPoorThreshold();
+        int high = pref.getRssiAverageThreshold();
         String strengthString = "";
 
         // A value of -999 clears the label and skips classification.

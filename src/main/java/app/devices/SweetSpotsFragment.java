@@ -39,7 +39,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import chart.dataset.LineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.views.WrappingSlidingDrawer;
 import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
@@ -132,8 +132,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private LineDataSet buildChartData() {
         LineDataSet dataSet;
-        if (chart.getData() != null && ((LineData) chart.getData()).f() > 0) {
-            dataSet = (LineDataSet) ((LineData) chart.getData()).e(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            dataSet = chart.getData().getDataSetByIndex(0);
 
             // Each call with sampleCount up to 9 inserts sampleCount aqua colors at indexes 9 -
             // sampleCount through 8, e.g. sampleCount 2 inserts at 7 and 8. The list grows with
@@ -143,36 +143,36 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
                     colors.add(i, getActivity().getResources().getColor(R.color.aqua));
                 }
             }
-            dataSet.w0(entries);
-            dataSet.B0();
-            dataSet.F0(true);
-            dataSet.C0(colors);
-            dataSet.D0(4f);
-            dataSet.E0(false);
-            dataSet.q0(false);
-            dataSet.o0(ContextCompat.getColor(getActivity(),R.color.aqua));
-            dataSet.y0(false);
-            dataSet.A0(3f);
-            ((LineData) chart.getData()).r();
-            chart.s();
+            dataSet.setValues(entries);
+            dataSet.resetCircleColors();
+            dataSet.setDrawCircles(true);
+            dataSet.setCircleColors(colors);
+            dataSet.setCircleRadius(4f);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setDrawValues(false);
+            dataSet.setColor(ContextCompat.getColor(getActivity(),R.color.aqua));
+            dataSet.setDrawFilled(false);
+            dataSet.setLineWidth(3f);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
 
         } else {
             dataSet = new LineDataSet(entries,"speed");
             colors = new ArrayList<>();
-            dataSet.B0();
-            dataSet.F0(true);
+            dataSet.resetCircleColors();
+            dataSet.setDrawCircles(true);
 
             // Nine transparent colors, one per placeholder sample.
             for (int s = 0; s < 9; s++) {
                colors.add(getActivity().getResources().getColor(R.color.transparent));
             }
-            dataSet.C0(colors);
-            dataSet.D0(4f);
-            dataSet.E0(false);
-            dataSet.q0(false);
-            dataSet.o0(ContextCompat.getColor(getActivity(),R.color.aqua));
-            dataSet.y0(false);
-            dataSet.A0(3f);
+            dataSet.setCircleColors(colors);
+            dataSet.setCircleRadius(4f);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setDrawValues(false);
+            dataSet.setColor(ContextCompat.getColor(getActivity(),R.color.aqua));
+            dataSet.setDrawFilled(false);
+            dataSet.setLineWidth(3f);
         }
         return dataSet;
     }
@@ -375,33 +375,33 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private void configureChart() {
         LineData dataSets = new LineData();
-        chart.getLegend().g(false);
-        chart.getDescription().g(false);
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.I(false);
-        xAxis.H(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(10.0f);
-        xAxis.h(R.color.grey);
-        xAxis.O(true);
+        xAxis.setTextSize(10.0f);
+        xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
+        xAxis.setAvoidFirstLastClipping(true);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.G(false);
-        leftAxis.h(R.color.grey);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
 
         AxisBase rightAxis = chart.getAxisRight();
-        rightAxis.I(false);
-        rightAxis.G(false);
-        rightAxis.H(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
         // The starting axis range comes from the field defaults, 0 to 12, until the first sample
         // rescales it.
-        leftAxis.E(axisMax);
-        leftAxis.F(axisMin);
-        rightAxis.E(axisMax);
-        rightAxis.F(axisMin);
-        dataSets.a(buildChartData());
+        leftAxis.setAxisMaximum(axisMax);
+        leftAxis.setAxisMinimum(axisMin);
+        rightAxis.setAxisMaximum(axisMax);
+        rightAxis.setAxisMinimum(axisMin);
+        dataSets.addDataSet(buildChartData());
 
         chart.setData(dataSets);
     }
@@ -585,13 +585,13 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         // The oldest Entry object is reused rather than a new one created, so entries stays at
         // nine items in step with speeds.
         Entry entry = entries.remove(0);
-        entry.e(speed);
-        entry.g(sampleCount);
+        entry.setY(speed);
+        entry.setX(sampleCount);
         entries.add(entry);
         buildChartData();
-        chart.getAxisLeft().E(axisMax);
-        chart.getAxisLeft().F(axisMin);
-        chart.s();
+        chart.getAxisLeft().setAxisMaximum(axisMax);
+        chart.getAxisLeft().setAxisMinimum(axisMin);
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 

@@ -231,7 +231,7 @@ public class WifiChannelFragment extends WifiBaseFragment {
 
     private void showSaveDialog(final boolean isClick) {
 
-        HostSelectDialog.create(hostList, which
+        HostSelectDialog.newInstance(hostList, which
                         -> onUnsavedDialogResult(isClick, which),
                 HostSelectDialog.Mode.WIFI_DETAIL).showDialog(getFragmentManager());
     }
