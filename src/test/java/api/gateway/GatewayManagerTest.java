@@ -108,7 +108,7 @@ public class GatewayManagerTest {
         for (int i = 0; i < ips.length; i++) {
             ips[i] = "127.0.0." + (i + 1);
         }
-        GatewayStandIn.makeCertificate(dir, PASSWORD, ips);
+        if (System.getProperty("javax.net.ssl.trustStore") == null) GatewayStandIn.makeCertificate(dir, PASSWORD, ips); // the JVM reads its trust store once
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "gateway-trust.p12").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
