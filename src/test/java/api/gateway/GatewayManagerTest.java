@@ -52,6 +52,7 @@ import com.sylelin.entities.gateway.UpdatePortTriggerRuleReq;
 import com.sylelin.entities.gateway.UpdateRadioReq;
 import com.sylelin.entities.gateway.UpdateSSIDReq;
 import com.sylelin.entities.gateway.UpdateTimeFilterRuleReq;
+import com.sylelin.entities.gateway.UpdateUtc8TimeStampReq;
 
 import device.helper.DeviceHelper;
 import gateway.GatewayStandIn;
@@ -63,17 +64,12 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.io.FileInputStream;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -86,8 +82,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The gateway client as the app calls it, against the gateway stand-in on a loopback address at
- * port 443 (the first of 127.0.0.1.. that is free), trusted through javax.net.ssl.trustStore. A
- * second loopback address serves a broken gateway for the error paths.
+ * port 443 (the first of 127.0.0.1.. that is free) with the stand-ins' key from
+ * tools/standin-tls.sh, which the test JVM trusts through javax.net.ssl.trustStore. A second
+ * loopback address serves a broken gateway for the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayManagerTest {
@@ -103,16 +100,11 @@ public class GatewayManagerTest {
 
     @BeforeClass
     public static void startGateways() throws Exception {
-        File dir = new File("target/gateway-standin");
         String[] ips = new String[20];
         for (int i = 0; i < ips.length; i++) {
             ips[i] = "127.0.0." + (i + 1);
         }
-        if (System.getProperty("javax.net.ssl.trustStore") == null) GatewayStandIn.makeCertificate(dir, PASSWORD, ips); // the JVM reads its trust store once
-        System.setProperty("javax.net.ssl.trustStore", new File(dir, "gateway-trust.p12").getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        File key = new File(dir, "gateway.p12");
+        File key = new File("target/standin-tls/standin.p12");
 
         standIn = GatewayStandIn.fromFile(new File("stubs/gateway/gateway-seed.json"));
         int i = 0;
@@ -139,16 +131,8 @@ public class GatewayManagerTest {
      * with 500, and never answers Health/Checks.
      */
     private static HttpsServer startBroken(InetAddress address, File key) throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(key)) {
-            ks.load(in, PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(GatewayStandIn.serverContext(key, PASSWORD.toCharArray())));
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -291,6 +275,15 @@ public class GatewayManagerTest {
         await(status);
         assertEquals("1", status.value.userID);
         assertEquals("YES", status.value.needUpdTime);
+
+        UpdateUtc8TimeStampReq clock = new UpdateUtc8TimeStampReq();
+        clock.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        Reply<com.sylelin.entities.gateway.UpdateUtc8TimeStampRsp> synced = new Reply<>();
+        gateway.updateUtc8TimeStamp(context, clock, synced::set);
+        assertEquals("000", ok(synced).errCode);
+        Reply<LoginStatusRsp> again = new Reply<>();
+        gateway.getLoginStatus(context, req, again);
+        assertEquals("NO", await(again).value.needUpdTime);
 
         Reply<LoginConfigRsp> config = new Reply<>();
         gateway.getLoginConfig(context, config::set);
