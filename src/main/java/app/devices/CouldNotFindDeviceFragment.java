@@ -85,7 +85,7 @@ public class CouldNotFindDeviceFragment extends HealthFragmentBase implements Vi
             case R.id.help: {
                 // The help dialog gets the security code and SSID as stored, not decoded.
                 HealthConnectHelpDialog dialog = HealthConnectHelpDialog.newInstance(securityCode, wifiName);
-                dialog.showDialog(getFragmentManager());
+                dialog.show(getFragmentManager());
                 break;
             }
         }

@@ -123,14 +123,14 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
 
     private void pickDeviceType() {
         DeviceTypeDialog dialog = DeviceTypeDialog.newInstance((deviceText, deviceType) -> onDeviceTypeChosen(deviceText, deviceType));
-        dialog.showDialog(getFragmentManager());
+        dialog.show(getFragmentManager());
     }
 
     private void confirmSave(boolean load) {
         SaveChangeDialog warnDialog = SaveChangeDialog.newInstance(() -> saveHost());
 
         warnDialog.setListener(() -> applyState(load));
-        warnDialog.showDialog(getFragmentManager());
+        warnDialog.show(getFragmentManager());
     }
 
     private void goBack() {

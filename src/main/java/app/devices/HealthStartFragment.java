@@ -290,6 +290,6 @@ public class HealthStartFragment extends HealthFragmentBase implements View.OnCl
     }
 
     private void showWarning() {
-        WarningDialog.getInstance().showDialog(getFragmentManager());
+        WarningDialog.getInstance().show(getFragmentManager());
     }
 }

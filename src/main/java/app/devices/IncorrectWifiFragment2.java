@@ -209,7 +209,7 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
 
     private void showRetryDialog() {
         MoveCloserDialog dialog = MoveCloserDialog.newInstance(() -> sendRebootIntent(),healthCheckStore);
-        dialog.showDialog(getFragmentManager());
+        dialog.show(getFragmentManager());
     }
 
     @Override

@@ -167,12 +167,12 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     private void showWaitDialog() {
         waitDialog = WaitDialog.newInstance();
-        waitDialog.showDialog(getFragmentManager());
+        waitDialog.show(getFragmentManager());
     }
 
     private void showConfirmDialog() {
         dialog = ConfirmDialog.newInstance(this);
-        dialog.showDialog(getFragmentManager());
+        dialog.show(getFragmentManager());
     }
 
     private void showSendDialog() {
@@ -190,7 +190,7 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
                 shareLog();
             }
         });
-        confirmDialog.showDialog(getFragmentManager());
+        confirmDialog.show(getFragmentManager());
     }
 
     private void startLogService() {

@@ -247,6 +247,6 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
     private void showRebootDialog() {
         // Confirming the dialog leads to the same reboot screen as the use-device button.
         MoveCloserDialog dialog = MoveCloserDialog.newInstance(this::sendRebootIntent, healthCheckStore);
-        dialog.showDialog(getFragmentManager());
+        dialog.show(getFragmentManager());
     }
 }

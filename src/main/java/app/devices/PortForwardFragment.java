@@ -499,7 +499,7 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
                     populateFields();
                 }
             }
-        }).showDialog(getFragmentManager());
+        }).show(getFragmentManager());
     }
 
     private void validateAndSave(){

@@ -379,7 +379,7 @@ public class PortTriggerFragment extends BaseFragment implements
 					populateFields();
 				}
 			}
-		}).showDialog(getFragmentManager());
+		}).show(getFragmentManager());
 	}
 	
 	private void sendSaveRequest(){

@@ -43,16 +43,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Runs the screens against the gateway stand-in on the first free loopback address at port 443,
- * signed in as the app's login screen leaves it, each screen in an activity of its own. The JDK's
- * TLS serves and calls the stand-in: with Conscrypt installed first, the stand-in's server side
- * fails to start its TLS.
+ * (key and trust store: tools/standin-tls.sh), signed in as the app's login screen leaves it, each
+ * screen in an activity of its own.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class GatewayScreenTest {
     private static final String PASSWORD = "standin";
     protected static GatewayStandIn standIn;
@@ -64,25 +61,13 @@ public abstract class GatewayScreenTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        String[] ips = new String[20];
-        for (int i = 0; i < ips.length; i++) {
-            ips[i] = "127.0.0." + (i + 1);
-        }
-        // The JVM reads its trust store once, so a certificate made earlier in this JVM is kept.
-        String trusted = System.getProperty("javax.net.ssl.trustStore");
-        File dir = trusted != null ? new File(trusted).getParentFile() : new File("target/gateway-standin");
-        if (trusted == null) {
-            GatewayStandIn.makeCertificate(dir, PASSWORD, ips);
-            System.setProperty("javax.net.ssl.trustStore", new File(dir, "gateway-trust.p12").getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        }
+        File key = new File("target/standin-tls/standin.p12");
         standIn = GatewayStandIn.fromFile(new File("stubs/gateway/gateway-seed.json"));
         gatewayIp = null;
-        for (int i = 0; gatewayIp == null; i++) {
+        for (int i = 1; gatewayIp == null; i++) {
             try {
-                standIn.start(InetAddress.getByName(ips[i]), 443, new File(dir, "gateway.p12"), PASSWORD.toCharArray());
-                gatewayIp = ips[i];
+                standIn.start(InetAddress.getByName("127.0.0." + i), 443, key, PASSWORD.toCharArray());
+                gatewayIp = "127.0.0." + i;
             } catch (BindException taken) {
                 // another run holds this address
             }
