@@ -28,10 +28,10 @@ import app.util.LimitedQueue;
 import device.helper.LogConfig;
 import device.helper.Logger2;
 
-import logging.LogRecord;
+import logs.LogEntry;
 
-import logs.DebugLogConfig;
-import logs.LogFiles;
+import app.logging.DebugLogConfig;
+import logstore.LogFiles;
 
 import dialogs.ConfirmDialog;
 import dialogs.SendDialog;
@@ -39,7 +39,7 @@ import dialogs.WaitDialog;
 
 import navigation.AppRouter;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import intents.HealthHelpActivityIntent;
 
@@ -67,13 +67,13 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     private DebugLogService.LogListener logListener = new DebugLogService.LogListener() {
         @Override
-        public void onLog(LogRecord data) {
+        public void onLog(LogEntry data) {
             appendLog(data);
         }
     };
 
     @SuppressLint("SetTextI18n")
-    private void appendLog(LogRecord data) {
+    private void appendLog(LogEntry data) {
         // Every record goes into the queue, whether or not it is also shown.
         logLines.add(data.toString());
 
@@ -109,7 +109,7 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
      */
     private void checkStoragePermission() {
 
-        if (ColorResolver.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 101 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
@@ -167,12 +167,12 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     private void showWaitDialog() {
         waitDialog = WaitDialog.newInstance();
-        waitDialog.show(getFragmentManager());
+        waitDialog.showDialog(getFragmentManager());
     }
 
     private void showConfirmDialog() {
         dialog = ConfirmDialog.newInstance(this);
-        dialog.show(getFragmentManager());
+        dialog.showDialog(getFragmentManager());
     }
 
     private void showSendDialog() {
@@ -190,7 +190,7 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
                 shareLog();
             }
         });
-        confirmDialog.show(getFragmentManager());
+        confirmDialog.showDialog(getFragmentManager());
     }
 
     private void startLogService() {

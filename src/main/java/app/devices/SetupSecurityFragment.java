@@ -32,9 +32,9 @@ import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
-import app.ui.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
     private void fetchHostsInfo(final GetHostsInfoRsp hostsInfo) {
         // Second step of the save chain (getHostsInfo, then getBandSteeringStatus, then host
         // matching); the hosts response is carried through to the callback.
-        SylelinGateway.getInstance()
+        GatewayManager.getInstance()
                 .getBandSteeringStatus(getActivity(), (statusCode, resp) -> handleHostsResponse(hostsInfo, statusCode, resp));
     }
 
@@ -126,7 +126,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
      */
     private void saveSecurityCode() {
         showNetworkDialog();
-        SylelinGateway.getInstance()
+        GatewayManager.getInstance()
                 .getHostsInfo(getActivity(), (statusCode, resp) -> handleSaveResponse(statusCode, resp));
     }
 
@@ -134,7 +134,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
      * Registers the getSSID handler and the two text-change listeners.
      */
     private void registerListeners() {
-        SylelinGateway.getInstance()
+        GatewayManager.getInstance()
                 .getSsid(getActivity(), (statusCode, resp) -> handleSsidResponse(statusCode, resp), deviceId);
 
         initialSecurityCode.addTextChangedListener(new TextWatcher() {
@@ -422,7 +422,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
             if (initialCode.length() == 0) {
                 strengthText.setText("");
             }
-            strengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.yellow));
+            strengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow));
             saveButton.setEnabled(false);
             saveButton.setBackgroundResource(R.drawable.bg_primary_disabled);
         } else if (InputValidator.isPrintableAscii(initialCode)) {
@@ -435,7 +435,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
                 // Password meets all strength requirements
                 strengthText.setText(getString(R.string.health_setup_strong));
                 initialSecurityCode.setBackgroundResource(R.drawable.edittext_holo_strong);
-                strengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.green));
+                strengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
                 if (initialCode.equals(confirmCode)) {
                     saveButton.setEnabled(true);
                     saveButton.setBackgroundResource(R.drawable.btn_primary_enable);
@@ -453,7 +453,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
                     strengthText.setText(getString(R.string.health_setup_weak));
                     initialSecurityCode.setBackgroundResource(R.drawable.edittext_holo_weak);
                 }
-                strengthText.setTextColor(ColorResolver.getColor(getActivity(), R.color.yellow));
+                strengthText.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow));
                 if (initialCode.equals(confirmCode)) {
                     saveButton.setEnabled(true);
                     saveButton.setBackgroundResource(R.drawable.btn_primary_enable);

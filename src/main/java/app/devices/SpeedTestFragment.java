@@ -1,5 +1,7 @@
 package app.devices;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import app.db.HealthCheckDao;
 import app.db.HealthCheckRecord;
 
@@ -37,10 +39,10 @@ import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
 
 import app.gateway.AppPreferences;
 
-import f4.DeviceViewHolder;
-import f4.SpeedTestEvaluator;
-import f4.SpeedTestResult2;
-import f4.SpeedTestStatus;
+import speedtest.DeviceViewHolder;
+import speedtest.SpeedTestEvaluator;
+import speedtest.SpeedTestResult2;
+import speedtest.SpeedTestStatus;
 
 import app.dialog.TroubleshootDialog;
 import app.dialog.WifiIssueDialog;
@@ -58,9 +60,9 @@ import k4.AnimationEnder;
 import app.util.AppLog;
 import app.util.CommonUtils;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
-import z3.HostInfoRequest;
+import app.store.HostsInfoStore;
 
 /**
  * Runs the broadband test and then the Wi-Fi test, collecting gateway data into testState along
@@ -195,7 +197,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			z.a_2.b(getActivity()).e(speedTestReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(speedTestReceiver);
 		} catch (IllegalArgumentException err) {
 			err.printStackTrace();
 		}
@@ -391,8 +393,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		if (activity == null) {
 			return;
 		}
-		test1Text.setTextColor(m.a_2.c(activity, on ? R.color.grey_medium : R.color.grey_light));
-		test1ContentText.setTextColor(m.a_2.c(activity, !on ? R.color.grey_low : R.color.grey_light));
+		test1Text.setTextColor(ContextCompat.getColor(activity, on ? R.color.grey_medium : R.color.grey_light));
+		test1ContentText.setTextColor(ContextCompat.getColor(activity, !on ? R.color.grey_low : R.color.grey_light));
 	}
 
 	private void setWifiStatusStyle(boolean on) {
@@ -406,8 +408,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		if (activity == null) {
 			return;
 		}
-		test2Text.setTextColor(m.a_2.c(activity, on ? R.color.grey_medium : R.color.grey_light));
-		test2ContentText.setTextColor(m.a_2.c(activity, !on ? R.color.grey_low : R.color.grey_light));
+		test2Text.setTextColor(ContextCompat.getColor(activity, on ? R.color.grey_medium : R.color.grey_light));
+		test2ContentText.setTextColor(ContextCompat.getColor(activity, !on ? R.color.grey_low : R.color.grey_light));
 	}
 
 	/**
@@ -424,24 +426,24 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 	private void fetchHostConnectType() {
 		String hostId = currentHostId();
-		SylelinGateway.getInstance().getHost(getActivity(), (code, data) -> onHostConnectTypeResponse(code, data), hostId);
+		GatewayManager.getInstance().getHost(getActivity(), (code, data) -> onHostConnectTypeResponse(code, data), hostId);
 	}
 
 	private void fetchRssi() {
 		String hostId = currentHostId();
-		SylelinGateway.getInstance().getHost(getActivity(), (code, data) -> onRssiResponse(code, data), hostId);
+		GatewayManager.getInstance().getHost(getActivity(), (code, data) -> onRssiResponse(code, data), hostId);
 	}
 
 	private void fetchHostsInfo() {
-		SylelinGateway.getInstance().getHostsInfo(getActivity(), (code, data) -> onHostsInfoResponse(code, data));
+		GatewayManager.getInstance().getHostsInfo(getActivity(), (code, data) -> onHostsInfoResponse(code, data));
 	}
 
 	private void fetchHealthChecks() {
-		SylelinGateway.getInstance().getHealthChecks(getActivity(), (code, data) -> onHealthChecksResponse(code, data));
+		GatewayManager.getInstance().getHealthChecks(getActivity(), (code, data) -> onHealthChecksResponse(code, data));
 	}
 
 	private void fetchCmSysInfo() {
-		SylelinGateway.getInstance().getCmSysInfo(getActivity(), new GatewayResponse.Callback<GetCmSysInfoRsp>() {
+		GatewayManager.getInstance().getCmSysInfo(getActivity(), new GatewayResponse.Callback<GetCmSysInfoRsp>() {
 			@Override
 			public void onError(int code, String message) {
 				if (getActivity() == null) {
@@ -505,7 +507,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void fetchRadioInfo(final String band) {
-		SylelinGateway.getInstance().getRadio(getActivity(), (code, data) -> onRadioResponse(band, code, data), band);
+		GatewayManager.getInstance().getRadio(getActivity(), (code, data) -> onRadioResponse(band, code, data), band);
 	}
 
 	private void onRadioResponse(String band, int code, GetRadioRsp data) {
@@ -536,8 +538,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		// the group check and goes straight to the agent check.
 		if (code == HttpURLConnection.HTTP_OK && data != null
 				&& "000".equals(data.errCode) && data.Hosts_List != null) {
-			HostInfoRequest requester = new HostInfoRequest(getActivity());
-			requester.saveHostsInfo(data);
+			HostsInfoStore requester = new HostsInfoStore(getActivity());
+			requester.save(data);
 
 			checkHostGroup();
 		} else {
@@ -556,10 +558,10 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 		if (code == HttpURLConnection.HTTP_OK && data != null
 				&& "000".equals(data.errCode)) {
-			setLoadResult(true);
+			broadcastConnected(true);
 			handleHealthChecks(data.Issue_List);
 		} else {
-			setLoadResult(false);
+			broadcastConnected(false);
 			resetBroadSpeed();
 
 			finishActivity();
@@ -567,7 +569,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void fetchWeldabexAgent() {
-		SylelinGateway.getInstance().getWeldabexAgent(getActivity(), (code, data) -> onWeldabexAgentResponse(code, data));
+		GatewayManager.getInstance().getWeldabexAgent(getActivity(), (code, data) -> onWeldabexAgentResponse(code, data));
 	}
 
 	private void onWeldabexAgentResponse(int code, GetWeldabexAgentRsp data) {
@@ -607,7 +609,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	 * Any other group gets the not-available dialog.
 	 */
 	private void checkHostGroup() {
-		List<Host> hosts = new HostInfoRequest(getActivity()).loadHostsInfo().Hosts_List;
+		List<Host> hosts = new HostsInfoStore(getActivity()).load().Hosts_List;
 		boolean found = false;
 		for (Host device : hosts) {
 			if (device == null) {
@@ -932,7 +934,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 	private void fetchHostCheckResults(final List<HealthCheck> results) {
 
-		SylelinGateway.getInstance().getHost(getActivity(),
+		GatewayManager.getInstance().getHost(getActivity(),
 				(code, result) -> checkIssueList(result, results), currentHostId());
 	}
 
@@ -1194,7 +1196,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tallaren.gateway-action_receiver_wifi_test");
 		filter.addAction("com.tallaren.gateway-action_receiver_smartifi_test");
-		z.a_2.b(getActivity()).c(speedTestReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(speedTestReceiver, filter);
 	}
 
 	private void resetBroadSpeed() {
@@ -1318,7 +1320,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void startPing() {
-		String clientInfo = SylelinGateway.getInstance().getClientInfo(getActivity());
+		String clientInfo = GatewayManager.getInstance().getClientInfo(getActivity());
 		// Sends 3 echo requests to the address from getClientInfo, quoted as one argument.
 		String cmdPing = "/system/bin/ping -c 3 \"" + clientInfo + "\"";
 		PingTask pingTask = new PingTask(this, cmdPing);

@@ -38,18 +38,18 @@ import speedtest.SpeedTestStatus;
 import app.dialog.InternetPlanDialog;
 import app.dialog.TroubleshootDialog;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 import java.util.List;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 /**
  * Speed test screen. It shows the last stored results, or only a "test again" prompt when none
  * exist yet. Rows that report a problem open troubleshooting dialogs or screens.
  */
-public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickListener {
+public class SpeedTestFragment2 extends BaseFragment implements View.OnClickListener {
     private View rootView;
 
     private LinearLayout modemSpeedLayout;
@@ -110,7 +110,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         android.app.ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
-            actionBar.setLogo(new ColorDrawable(ColorResolver.getColor(getActivity(), android.R.color.transparent)));
+            actionBar.setLogo(new ColorDrawable(ContextCompat.getColor(getActivity(), android.R.color.transparent)));
             actionBar.setTitle(hasResults ? R.string.speed_test_results : R.string.speed_test);
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.show();
@@ -119,7 +119,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
 
     private String getHostKey() {
         AppPreferences pref = AppPreferences.getInstance(getActivity());
-        return pref.getHostKey();
+        return pref.getHostId();
     }
 
     /**
@@ -137,7 +137,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void requestHealthCheck() {
-        SylelinGateway.getInstance().getHealthChecks(getActivity(), (statusCode, healthChecksRsp) -> {
+        GatewayManager.getInstance().getHealthChecks(getActivity(), (statusCode, healthChecksRsp) -> {
             onHealthChecked(statusCode, healthChecksRsp);
         });
     }
@@ -306,7 +306,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void showInternetOfflineDialog() {
-        HealthCheckRecord data = HealthCheckDao.getInstance().findFirstByType(getActivity(),
+        HealthCheckRecord data = HealthCheckDao.getInstance().queryBySingleResultId(getActivity(),
                 "401");
         if (data != null) {
             TroubleshootDialog.newInstanceWithStore(TroubleshootDialog.TroubleshootType.InternetOffline, data)
@@ -317,7 +317,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void openModemTroubleshoot() {
-        HealthCheckRecord record = HealthCheckDao.getInstance().findFirstByType(getActivity(),
+        HealthCheckRecord record = HealthCheckDao.getInstance().queryBySingleResultId(getActivity(),
                 "401");
         // No stored "401" record means there is nothing to troubleshoot.
         boolean isOk = record == null;
@@ -347,7 +347,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void requestHostInfo() {
-        SylelinGateway.getInstance().getHost(getActivity(), (statusCode, hostRsp) -> {
+        GatewayManager.getInstance().getHost(getActivity(), (statusCode, hostRsp) -> {
             onHostLoaded(statusCode, hostRsp);
         }, getHostKey());
     }
@@ -369,9 +369,9 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         }
 
         if (data != null) {
-            data = HealthCheckDao.getInstance().findByKey(getActivity(), data.getKey());
+            data = HealthCheckDao.getInstance().queryByKeyCode(getActivity(), data.getKeyCode());
         } else {
-            List<HealthCheckRecord> datas = HealthCheckDao.getInstance().findByTypeAndHost(getActivity(),
+            List<HealthCheckRecord> datas = HealthCheckDao.getInstance().queryByHostAndResult(getActivity(),
                     "502", host);
             if (datas != null && datas.size() > 0) {
                 data = datas.get(0);
@@ -414,7 +414,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
             // Rounds to the nearest whole Mbps but never shows a nonzero speed as 0. Zero or below
             // gives 0, anything between 0 and 1 gives 1, and otherwise halves round up, so 0.3 →
             // 1, 12.4 → 12 and 12.5 → 13.
-            downloadSpeedValue = result.downloadSpeed <= 0 ? 0 : result.downloadSpeed < 1 ? 1 : (int) (result.downloadSpeed + 0.5);
+            downloadSpeedValue = result.speed <= 0 ? 0 : result.speed < 1 ? 1 : (int) (result.speed + 0.5);
             // Same rounding rule as the download speed.
             uploadSpeedValue = result.uploadSpeed <= 0 ? 0 : result.uploadSpeed < 1 ? 1 : (int) (result.uploadSpeed + 0.5);
             // A negative latency is shown as 0.
@@ -434,7 +434,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         if (wifiResult != null) {
             // Unlike the modem speeds, a Wi-Fi speed below 1 is shown as 0, so 0.7 → 0 while 1.5 →
             // 2.
-            wifiSpeedValue = wifiResult.downloadSpeed <= 0 ? 0 : wifiResult.downloadSpeed < 1 ? 0 : (int) (wifiResult.downloadSpeed + 0.5);
+            wifiSpeedValue = wifiResult.speed <= 0 ? 0 : wifiResult.speed < 1 ? 0 : (int) (wifiResult.speed + 0.5);
         } else {
             wifiSpeedValue = 0;
         }
@@ -447,9 +447,9 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
     private void updateWifiSpeedInfo() {
         wifiDownloadSpeed.setText(getString(R.string.mbps, String.valueOf(wifiSpeedValue)));
         SpeedTestStatus wifiStatus = SpeedTestServiceClient.getInstance(getActivity()).getWifiInfo();
-        updateSignalStrength(wifiStatus.signalStrength);
-        wifiChannel.setText(wifiStatus.channel);
-        wifiLatency.setText(getString(R.string.ms, wifiStatus.latency));
+        updateSignalStrength(wifiStatus.rssi);
+        wifiChannel.setText(wifiStatus.channelInfo);
+        wifiLatency.setText(getString(R.string.ms, wifiStatus.pingTime));
     }
 
     /**
@@ -466,8 +466,8 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
      */
     private void updateSignalStrength(int signalStrengthValue) {
         AppPreferences pref = AppPreferences.getInstance(getActivity());
-        int low = pref.getAverageSignalThreshold();
-        int high = pref.getGoodSignalThreshold();
+        int low = pref.getRssiPoorThreshold();
+        int high = pref.getRssiAverageThreshold();
         String strengthString = "";
 
         // A value of -999 clears the label and skips classification.
@@ -515,7 +515,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
                     formatString(R.string.speed_tip_internet_speed_slow, R.color.aqua)));
         }
 
-        Drawable drawable = ColorResolver.getDrawable(getActivity(), good ?
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), good ?
                 R.drawable.fine : R.drawable.alert);
         modemResult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
@@ -534,7 +534,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         SpeedTestStatus wifiStatus = SpeedTestServiceClient.getInstance(getActivity()).getWifiInfo();
 
         // Internet connection failure occurs when the Internet is not connected
-        boolean internetConnectError = wifiStatus.internetOffline;
+        boolean internetConnectError = wifiStatus.hasWanIssue;
         // The internet row is good only if the rounded download speed is strictly above the
         // evaluated threshold and the internet is not offline. An offline flag always marks it
         // bad.
@@ -544,7 +544,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
             internet = false;
         }
 
-        boolean wifiSignalWeak = wifiStatus.wifiWeak;
+        boolean wifiSignalWeak = wifiStatus.hasWifiIssue;
         wifi = !wifiSignalWeak;
 
         updateInternetStatus(internet, internetConnectError == false);
@@ -577,8 +577,8 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
 
     private void updateMaxSpeedLabels() {
         SpeedTestStatus status = SpeedTestServiceClient.getInstance(getActivity()).getWifiInfo();
-        maxDownloadSpeed = status.maxDownloadSpeed;
-        maxUploadSpeed = status.maxUploadSpeed;
+        maxDownloadSpeed = status.downstreamRate;
+        maxUploadSpeed = status.upstreamRate;
         hasMaxSpeed = SpeedTestEvaluator.isMaxSpeedEnabled();
         maxSpeedText.setVisibility(hasMaxSpeed ? View.VISIBLE : View.GONE);
 
@@ -600,7 +600,7 @@ public class SpeedTestFragment2 extends BaseFragment2 implements View.OnClickLis
         wifiResult.setText(Html.fromHtml(good ?
                 getString(R.string.speed_tip_wifi_speed_good) : formatString(R.string.speed_tip_wifi_speed_slow, R.color.aqua)));
 
-        Drawable drawable = ColorResolver.getDrawable(getActivity(), good ?
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), good ?
                 R.drawable.fine : R.drawable.alert);
         wifiResult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
