@@ -100,7 +100,7 @@ public class HostFirewallFragment extends GatewayFacade {
             deviceConnectedLayout.setVisibility(View.VISIBLE);
         }
 
-        adapter.setFilter(bandSteering);
+        adapter.setBandSteering(bandSteering);
         adapter.setData(entries, checks);
         listView.setAdapter(adapter);
         // Time-filter status requests are sent only after the adapter is attached, because their
