@@ -1,6 +1,6 @@
 package com.tallaren.gateway.app;
 
-import a0.a_2;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -17,7 +17,7 @@ import f0.b_2;
 
 import app.gateway.FontUtils;
 
-import health.HealthHelpActivityIntent;
+import app.intents.HealthHelpActivityIntent;
 
 import tracking.ActivityTracker;
 
@@ -36,7 +36,7 @@ public class SylelinApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after the base context is attached and before onCreate.
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SylelinApp extends Application {
         activityTracker.setCallback(new HealthHelpActivityIntent(getInstance()));
         registerActivityLifecycleCallbacks(activityTracker);
 
-        l5.a_2.a(new l5.a_2.b_2());
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
 

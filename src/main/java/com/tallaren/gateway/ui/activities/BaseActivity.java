@@ -26,11 +26,11 @@ import java.util.Date;
 import app.util.AppHelper;
 import app.util.AppLog;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base for screens that show a disconnect banner (view R.id.disconnect) and a network dialog in
- * response to app broadcasts sent through BroadcastHub and to the system connectivity broadcast.
+ * response to app broadcasts sent through LocalBroadcastManager and to the system connectivity broadcast.
  * Subclasses must call super in onCreate, onResume and onDestroy so every receiver registration is
  * paired with its removal.
  */
@@ -109,9 +109,9 @@ public class BaseActivity extends Activity {
         intentFilter.addAction("com.tallaren.gateway-action_receiver_connect");
         intentFilter.addAction("com.tallaren.gateway-action_receiver_network_dialog");
         intentFilter.addAction("com.tallaren.gateway-action_receiver_speed_url");
-        // Registered with BroadcastHub rather than the system, so it must be removed from the same
+        // Registered with LocalBroadcastManager rather than the system, so it must be removed from the same
         // hub in onDestroy.
-        BroadcastHub.getInstance(this).registerReceiver(actionReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
     }
 
     private void registerConnectivityReceiver() {
@@ -283,7 +283,7 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         AppLog.verbose(logTag,"onDestroy()==============================");
-        BroadcastHub.getInstance(this).unregisterReceiver(actionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         unregisterReceiver(connectivityReceiver);
     }
 

@@ -19,7 +19,7 @@ import java.util.Date;
 import app.util.AppHelper;
 import app.util.AppLog;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * FragmentActivity counterpart of BaseActivity that reacts only to the network-dialog broadcast;
@@ -49,7 +49,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tallaren.gateway-action_receiver_network_dialog");
         // Must be removed from the same hub in onDestroy.
-        BroadcastHub.getInstance(this).registerReceiver(networkReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
     }
 
     private void toggleNetworkDialog(boolean show) {
@@ -103,7 +103,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHub.getInstance(this).unregisterReceiver(networkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
     }
 
     @Override

@@ -35,10 +35,10 @@ import app.devices.KeepLoginFragment;
 import app.devices.MoveCloserFragment;
 import app.devices.SetupSecurityFragment;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Hosts the health-check steps in R.id.fragment_Content. Each step arrives as a BroadcastHub
+ * Hosts the health-check steps in R.id.fragment_Content. Each step arrives as a LocalBroadcastManager
  * action whose name also becomes the fragment tag and back-stack entry name.
  */
 public class HealthActivity extends SubBaseActivity {
@@ -229,7 +229,7 @@ public class HealthActivity extends SubBaseActivity {
 
         // Registered in onCreate and removed in onDestroy, so steps can arrive while the activity
         // is in the background.
-        BroadcastHub.getInstance(this).registerReceiver(healthReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(healthReceiver, intentFilter);
     }
 
     /**
@@ -288,7 +288,7 @@ public class HealthActivity extends SubBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHub.getInstance(this).unregisterReceiver(healthReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(healthReceiver);
 
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.views.NoPreloadViewPager;
@@ -100,12 +100,12 @@ public class HelpActivity extends SubBaseFragmentActivity implements AppStatusDi
     }
 
     @Override
-    public void onDialogCancel(AppStatusDialog.DialogType type) {
+    public void onClose(AppStatusDialog.DialogType type) {
         finish();
     }
 
     @Override
-    public void onDialogConfirm(AppStatusDialog.DialogType type) {
+    public void onContact(AppStatusDialog.DialogType type) {
         setPage(4);
     }
 
@@ -117,21 +117,21 @@ public class HelpActivity extends SubBaseFragmentActivity implements AppStatusDi
         handleErrorCode();
     }
 
-    private class HelpPagerAdapter extends i_2 {
+    private class HelpPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> pages;
 
         HelpPagerAdapter(FragmentActivity activity) {
-            super(activity.q());
+            super(activity.getSupportFragmentManager());
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // position must lie within the list set by setPages.
             return pages.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pages == null ? 0 : pages.size();
         }
 
@@ -140,7 +140,7 @@ public class HelpActivity extends SubBaseFragmentActivity implements AppStatusDi
          */
         public void setPages(List<Fragment> pages) {
             this.pages = pages;
-            i();
+            notifyDataSetChanged();
         }
 
     }

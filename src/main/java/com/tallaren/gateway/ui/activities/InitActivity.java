@@ -20,7 +20,7 @@ import com.tallaren.gateway.manager.DebugLogService;
 
 import api.gateway.GatewayManager;
 
-import debug.DebugLogConfig;
+import app.logging.DebugLogConfig;
 
 import app.dialog.AppStatusDialog;
 
@@ -73,7 +73,7 @@ public class InitActivity extends SubBaseActivity {
 
         // openHelp calls finish() here in onCreate, so onStart and onResume are skipped and
         // registration never starts.
-        if (!isNetworkAvailable()) {
+        if (!isWifiConnected()) {
             openHelp("OtherError");
         }
         startDebugLogService();
@@ -393,7 +393,7 @@ public class InitActivity extends SubBaseActivity {
         // Non-200 is a network failure. A 200 without ApiVersion is treated as firmware too old to
         // report it.
         if (code != 200) {
-            showNetworkError(false);
+            updateDisconnectState(false);
         } else if (rsp == null || rsp.ApiVersion == null) {
             showOldModemFirmwareDialog();
         } else {

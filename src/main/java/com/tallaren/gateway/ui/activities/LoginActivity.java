@@ -17,6 +17,7 @@ import app.devices.LoginFragment;
 public class LoginActivity extends SubBaseActivity {
 
     private BaseFragment loginFragment;
+    private String currentTag;
 
     @Override
     protected void onActivityResult(int requestCode,

@@ -59,7 +59,7 @@ import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SubMainActivity extends SubBaseActivity implements View.OnClickListener {
 
@@ -152,7 +152,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int code, String error) {
+			public void onError(int code, String error) {
 				if (stopped) {
 					return;
 				}
@@ -163,7 +163,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 	}
 
 	private void showReloginDialog() {
-		ActionDialog.create(ActionDialog.ActionType.RELOGIN, this::onReloginChoice).show(getFragmentManager());
+		ActionDialog.newInstance(ActionDialog.ActionType.RELOGIN, this::onReloginChoice).show(getFragmentManager());
 	}
 
 	private void onReloginChoice(ActionDialog.ActionType actionType) {
@@ -310,7 +310,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		filter.addAction("com.tallaren.gateway-ACTION_RECEIVE_MORE_About");
 		filter.addAction("com.tallaren.gateway-action_receive_about_debug_setup");
 		this.addExtraActions(filter);
-		BroadcastHub.getInstance(this).register(actionReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
 	}
 
 	private void setNaviVisible(boolean visible) {
@@ -547,7 +547,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		super.onDestroy();
 
 		stopped = true;
-		BroadcastHub.getInstance(this).unregister(actionReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
 	}
 
 	@Override
