@@ -37,11 +37,11 @@ import dialogs.ConfirmDialog;
 import dialogs.SendDialog;
 import dialogs.WaitDialog;
 
-import navigation.AppRouter;
+import app.routing.AppRouter;
 
 import androidx.core.content.ContextCompat;
 
-import intents.HealthHelpActivityIntent;
+import app.intents.HealthHelpActivityIntent;
 
 import settings.LogSettings;
 
