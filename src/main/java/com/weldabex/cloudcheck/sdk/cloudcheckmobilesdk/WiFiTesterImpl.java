@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 
-import com.weldabex.cloudcheck.cloudcheckmobilesdk.R;
+import com.tallaren.gateway.R;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.ConnectionType;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.connectivity.WifiSpeedProvider;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.ui.fragment.ConnectivityAwareReciever;
@@ -134,8 +134,8 @@ public class WiFiTesterImpl extends BaseAbstractTester implements
 	}
 
 	private boolean isConnectedToWifiNetwork() {
-		// Either condition alone is enough: a WIFI type, or a CONNECTED state.
-		return ((getConnectionType() == ConnectionType.WIFI || (getConnectionState() == ConnectivityAwareReciever.ConnectionState.CONNECTED)));
+		// Both are needed: a WIFI type and a CONNECTED state.
+		return ((getConnectionType() == ConnectionType.WIFI && (getConnectionState() == ConnectivityAwareReciever.ConnectionState.CONNECTED)));
 
 	}
 
