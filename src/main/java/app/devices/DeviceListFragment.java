@@ -256,7 +256,7 @@ public class DeviceListFragment extends GatewayFacade {
             if (onlineAdapter.getItem(position).manualPaused) {
                 handleFirewallAction(position, onlineAdapter.getItem(position));
             } else {
-                // This takes the first time rule, so timedAccess must only be set on items with at
+                // This takes the first time rule, so bedtimePaused must only be set on items with at
                 // least one rule.
                 if (onlineAdapter.getItem(position).bedtimePaused) {
                     String time =
@@ -433,7 +433,7 @@ public class DeviceListFragment extends GatewayFacade {
             if (device != null) {
                 Intent intent = new Intent("com.tallaren.gateway-ACTION_RECEIVE_DEVICE_Info");
                 intent.putExtra("Host", device.host);
-                // timeRules is passed as a Serializable extra; the offline detail only gets the
+                // convertedRules is passed as a Serializable extra; the offline detail only gets the
                 // host.
                 intent.putExtra("time_list", (Serializable) device.convertedRules);
                 intent.putExtra("health_check", runHealthChecks(device, healthChecks));
@@ -573,7 +573,7 @@ public class DeviceListFragment extends GatewayFacade {
                 pauseByTimeFilter(item);
             } else {
                 // Outside the schedule, a successful zero-second assignment is followed by
-                // blockDevice and then a host details reload, which sets detailsLoaded.
+                // blockDevice and then a host details reload, which sets manualPaused.
                 pauseHost(position, item.host);
             }
         } else {
