@@ -42,20 +42,20 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.GridItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.widget.ListItemDecoration;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.health.HealthCheckRunner;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.model.HealthItem;
 
-import app.data.HostInfoRequest;
+import app.store.HostsInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HealthMainFragment extends BaseFragment2 {
+public class HealthMainFragment extends BaseFragment {
 
 	public List<HealthItem> issues;
 	private List<HealthItem> ignoredIssues;
@@ -138,19 +138,19 @@ public class HealthMainFragment extends BaseFragment2 {
 	
 	private void requestHostsInfo() {
 		
-		SylelinGateway.getInstance().getHostsInfo(getActivity(), this::onHostsInfo);
+		GatewayManager.getInstance().getHostsInfo(getActivity(), this::onHostsInfo);
 	}
 
 	private void requestRadios() {
 		
-		SylelinGateway.getInstance().getRadios(getActivity(), this::onRadiosInfo);
+		GatewayManager.getInstance().getRadios(getActivity(), this::onRadiosInfo);
 	}
 	
 	private RecyclerView.ItemDecoration createItemDecoration() {
 		if (layoutManager instanceof GridLayoutManager) {
-			return new GridItemDecoration(ColorResolver.getColor(getActivity(), R.color.grey_light));
+			return new GridItemDecoration(ContextCompat.getColor(getActivity(), R.color.grey_light));
 		}
-		return new ListItemDecoration(ColorResolver.getColor(getActivity(), R.color.grey_light));
+		return new ListItemDecoration(ContextCompat.getColor(getActivity(), R.color.grey_light));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class HealthMainFragment extends BaseFragment2 {
 		if (swipeRefresh != null) {
 			swipeRefresh.setRefreshing(true);
 		}
-		SylelinGateway.getInstance().getRadios(getActivity(), this::onRefreshRadiosInfo);
+		GatewayManager.getInstance().getRadios(getActivity(), this::onRefreshRadiosInfo);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class HealthMainFragment extends BaseFragment2 {
 	
 	private void requestHealthChecks() {
 		
-		SylelinGateway.getInstance().getHealthChecks(getActivity(), this::onHealthChecksRsp);
+		GatewayManager.getInstance().getHealthChecks(getActivity(), this::onHealthChecksRsp);
 	}
 
 	private void initViews(View rootView) {
@@ -265,7 +265,7 @@ public class HealthMainFragment extends BaseFragment2 {
 				
 				hosts = rsp.Hosts_List;
 				
-				new HostInfoRequest(getActivity()).saveHosts(rsp);
+				new HostsInfoStore(getActivity()).save(rsp);
 				
 				requestHealthChecks();
 			}
@@ -374,7 +374,7 @@ public class HealthMainFragment extends BaseFragment2 {
 	private void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int index) {
 
 		SwipeMenuItem closeItem = new SwipeMenuItem(getActivity());
-		closeItem.setBackground(new ColorDrawable(ColorResolver.getColor(getActivity(), R.color.grey_medium)));
+		closeItem.setBackground(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.grey_medium)));
 		closeItem.setWidth(dpToPx(getActivity(), 80.0F));
 		// -1 is the MATCH_PARENT value, so the menu item fills the row height.
 		closeItem.setHeight(-1);
@@ -524,9 +524,9 @@ public class HealthMainFragment extends BaseFragment2 {
 		bottomLine.setVisibility(View.VISIBLE);
 		if (records != null && records.size() > 0) {
 			for (HealthCheckRecord item : records) {
-				// Records whose result code is not in WhitelistConfig.codes are left out of both
+				// Records whose result code is not in healthCodeList are left out of both
 				// lists and both counts.
-				if (!WhitelistConfig.codes.contains(item.resultId)) {
+				if (!HealthStoreFragment.healthCodeList.contains(item.resultId)) {
 					continue;
 				}
 

@@ -28,20 +28,20 @@ import app.util.LimitedQueue;
 import device.helper.LogConfig;
 import device.helper.Logger2;
 
-import logging.LogRecord;
+import logs.LogEntry;
 
-import logs.DebugLogConfig;
-import logs.LogFiles;
+import app.logging.DebugLogConfig;
+import logstore.LogFiles;
 
 import dialogs.ConfirmDialog;
 import dialogs.SendDialog;
 import dialogs.WaitDialog;
 
-import navigation.AppRouter;
+import app.routing.AppRouter;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import intents.HealthHelpActivityIntent;
+import app.intents.HealthHelpActivityIntent;
 
 import settings.LogSettings;
 
@@ -67,13 +67,13 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     private DebugLogService.LogListener logListener = new DebugLogService.LogListener() {
         @Override
-        public void onLog(LogRecord data) {
+        public void onLog(LogEntry data) {
             appendLog(data);
         }
     };
 
     @SuppressLint("SetTextI18n")
-    private void appendLog(LogRecord data) {
+    private void appendLog(LogEntry data) {
         // Every record goes into the queue, whether or not it is also shown.
         logLines.add(data.toString());
 
@@ -109,7 +109,7 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
      */
     private void checkStoragePermission() {
 
-        if (ColorResolver.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 101 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);

@@ -24,7 +24,7 @@ import app.devices.CongratSuccessFragment;
 import app.devices.MinimizeFragment;
 import app.devices.HealthModemProvisionFragment;
 import app.devices.HealthRestartFragment;
-import fragments.ConnectIncorrectWifiFragment;
+import app.devices.IncorrectWifiFragment2;
 import app.devices.ContactSupportFragment;
 import app.devices.CouldNotFindDeviceFragment;
 import app.devices.HealthFailFragment;
@@ -35,10 +35,10 @@ import app.devices.KeepLoginFragment;
 import app.devices.MoveCloserFragment;
 import app.devices.SetupSecurityFragment;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Hosts the health-check steps in R.id.fragment_Content. Each step arrives as a BroadcastHub
+ * Hosts the health-check steps in R.id.fragment_Content. Each step arrives as a LocalBroadcastManager
  * action whose name also becomes the fragment tag and back-stack entry name.
  */
 public class HealthActivity extends SubBaseActivity {
@@ -67,7 +67,7 @@ public class HealthActivity extends SubBaseActivity {
             ChooseWifiFragment chooseWifiFragment;
             IncorrectWifiFragment incorrectWifiFragment;
             KeepLoginFragment keepLoginFragment;
-            ConnectIncorrectWifiFragment connectIncorrectWifiFragment;
+            IncorrectWifiFragment2 connectIncorrectWifiFragment;
             CouldNotFindDeviceFragment couldNotFindDeviceFragment;
 
             // Constant-first equals keeps a null action from throwing; it matches no branch and is
@@ -177,7 +177,7 @@ public class HealthActivity extends SubBaseActivity {
                 String ssid = intent.getStringExtra("SSID");
                 // This step passes bandsteering along with the code and SSID.
                 String bandsteering = intent.getStringExtra("bandsteering");
-                connectIncorrectWifiFragment = ConnectIncorrectWifiFragment.newInstance(healthCheckRecord, securityCode, ssid, bandsteering);
+                connectIncorrectWifiFragment = IncorrectWifiFragment2.newInstance(healthCheckRecord, securityCode, ssid, bandsteering);
                 showFragment(connectIncorrectWifiFragment, action);
             } else if ("com.tallaren.gateway-action_receive_could_not_find_device".equals(action)) {
                 HealthCheckRecord healthCheckRecord = (HealthCheckRecord) intent.getSerializableExtra("health_check_store");
@@ -229,7 +229,7 @@ public class HealthActivity extends SubBaseActivity {
 
         // Registered in onCreate and removed in onDestroy, so steps can arrive while the activity
         // is in the background.
-        BroadcastHub.getInstance(this).registerReceiver(healthReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(healthReceiver, intentFilter);
     }
 
     /**
@@ -288,7 +288,7 @@ public class HealthActivity extends SubBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHub.getInstance(this).unregisterReceiver(healthReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(healthReceiver);
 
     }
 }
