@@ -485,7 +485,7 @@ public class GatewayStandIn {
         if ("ON".equalsIgnoreCase(str(m, "syncPassphrase")) && m.has("passPhrase")) {
             for (Map.Entry<String, JsonElement> e : obj("ssids").entrySet()) {
                 JsonObject other = e.getValue().getAsJsonObject();
-                if ("1".equals(str(other, "primary"))) {
+                if ("YES".equals(str(other, "primary"))) {
                     other.add("passPhrase", m.get("passPhrase"));
                 }
             }
@@ -651,7 +651,7 @@ public class GatewayStandIn {
         JsonArray issues = new JsonArray();
         for (Map.Entry<String, JsonElement> e : obj("ssids").entrySet()) {
             JsonObject ssid = e.getValue().getAsJsonObject();
-            if ("1".equals(str(ssid, "primary")) && "0".equals(str(ssid, "SecuMode"))) {
+            if ("YES".equals(str(ssid, "primary")) && "0".equals(str(ssid, "SecuMode"))) {
                 issues.add(issue("201", "1", e.getKey(), "", null));
             }
         }
