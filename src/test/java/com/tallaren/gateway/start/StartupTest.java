@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
 
 import app.devices.HelpTypeFragment;
 import app.devices.OverviewFragment;
@@ -20,6 +23,7 @@ import gateway.GatewayStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: start-up routing from the launcher against the gateway stand-in. */
@@ -54,6 +58,24 @@ public class StartupTest extends AppLaunch {
         assertEquals("OtherError", help.getIntent().getStringExtra("ErrCode"));
         waitFor("the first help page", () -> help.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(page -> page instanceof HelpTypeFragment && page.getView() != null && page.getView().isShown()));
+    }
+
+    @Test
+    public void helpForARefusedRegistrationShowsItsDialog() {
+        Intent refused = new Intent(context, HelpActivity.class).putExtra("ErrCode", "022");
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, refused).setup().get();
+        waitFor("the dialog", () -> shownDialog(help) != null);
+        assertEquals(AppStatusDialog.DialogType.AppNotSupported, type(shownDialog(help)));
+
+        // contact leads to the last help page (no connection)
+        shownDialog(help).getDialog().findViewById(R.id.contact).performClick();
+        waitFor("the dialog to close", () -> shownDialog(help) == null);
+        assertEquals(3, ((ViewPager) help.findViewById(R.id.pager)).getCurrentItem());
+
+        HelpActivity again = Robolectric.buildActivity(HelpActivity.class, refused).setup().get();
+        waitFor("the dialog", () -> shownDialog(again) != null);
+        shownDialog(again).getDialog().findViewById(R.id.close).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
