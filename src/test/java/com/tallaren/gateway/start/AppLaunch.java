@@ -29,7 +29,6 @@ import com.sylelin.entities.gateway.RegisterRsp;
 import com.sylelin.entities.gateway.SetLoginConfigReq;
 import device.helper.DeviceHelper;
 import gateway.GatewayStandIn;
-import standin.agent.RouterAgent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,7 +58,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app as a phone would: the gateway stand-in on the first free 127.0.0.x:443 (key and
- * trust store from tools/standin-tls.sh), the router agent stand-in on loopback, the Wi-Fi's
+ * trust store from tools/standin-tls.sh), the Wi-Fi's
  * gateway, netmask, DNS and own address set to loopback ones, then SylelinApp (the manifest's
  * application) and the launcher InitActivity; each activity the app starts is started in turn.
  */
@@ -68,7 +67,6 @@ public abstract class AppLaunch {
     private static final File SEED = new File("stubs/gateway/gateway-seed.json");
     protected static GatewayStandIn standIn;
     protected static String gatewayIp;
-    protected static RouterAgent agent;
 
     protected Context context;
     /** The activity on top: the last one the app started. */
@@ -79,11 +77,6 @@ public abstract class AppLaunch {
     public static void startStandIns() throws Exception {
         standIn = GatewayStandIn.fromFile(SEED);
         gatewayIp = serve(standIn);
-        try {
-            agent = new RouterAgent(RouterAgent.DEFAULT_PORT);
-        } catch (BindException taken) {
-            agent = new RouterAgent(0);
-        }
     }
 
     /** Serves the stand-in at port 443 of the first free 127.0.0.x; returns that address. */
@@ -109,7 +102,6 @@ public abstract class AppLaunch {
     @AfterClass
     public static void stopStandIns() throws IOException {
         standIn.stop();
-        agent.close();
     }
 
     @Before

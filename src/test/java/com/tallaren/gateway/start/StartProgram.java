@@ -11,16 +11,22 @@ import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.activities.LoginActivity;
 import com.tallaren.gateway.ui.activities.MainActivity;
 
+import standin.agent.RouterAgent;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The program's start (README): brings up the stand-ins, starts SylelinApp and InitActivity, lets
+ * The program's start (README): brings up the gateway and router agent stand-ins, starts SylelinApp and InitActivity, lets
  * start-up run, prints the screen's visible texts and saves it to target/start-screen.png. With
  * the stand-in's seed nobody is signed in, so start-up lands on Login; with -Dstart.session=true
  * this phone signed in earlier (remember-me on), so it lands on Main with Overview.
@@ -28,6 +34,23 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram extends AppLaunch {
+    private static RouterAgent agent;
+
+    /** The router agent stand-in where the app looks for it: its port on the gateway's address. */
+    @BeforeClass
+    public static void startAgent() throws IOException {
+        try {
+            agent = new RouterAgent(RouterAgent.DEFAULT_PORT);
+        } catch (BindException taken) {
+            agent = new RouterAgent(0);
+            System.out.println("Port " + RouterAgent.DEFAULT_PORT + " is taken: router agent stand-in on " + agent.getPort());
+        }
+    }
+
+    @AfterClass
+    public static void stopAgent() throws IOException {
+        agent.close();
+    }
 
     @Test
     public void starts() throws Exception {
