@@ -43,10 +43,10 @@ import javax.net.ssl.SSLContext;
  * settings) lives in memory, seeded from gateway-seed.json beside this file; every write changes
  * what later reads return. Health issues are worked out from that state: an open primary SSID
  * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502".
- * Replies are JSON objects with errCode "000" on success; "011" for a session token it does not
- * know, "002" for a wrong security code, "001" for an unknown host, "004" for a model it cannot
- * read. It reads the form body's model, ignores sign and appid (it holds no app secret) and takes
- * the password as sent.
+ * Replies are JSON objects with errCode "000" on success; the seed's registerRefusal code, when
+ * set, for a registration; "011" for a session token it does not know, "002" for a wrong security
+ * code, "001" for an unknown host, "004" for a model it cannot read. It reads the form body's
+ * model, ignores sign and appid (it holds no app secret) and takes the password as sent.
  *
  * Run alone: java -cp target/classes:$(cat target/cp.txt) gateway.GatewayStandIn [seed.json]
  * [address] [port]; it makes its certificate with keytool and prints where the trust store is.
@@ -346,6 +346,11 @@ public class GatewayStandIn {
     }
 
     private JsonObject register() {
+        // the gateway's refusal of this app (e.g. "998" not enabled, "021" modem not supported), if any
+        String refusal = str(state, "registerRefusal");
+        if (!refusal.isEmpty()) {
+            return error(refusal, "Registration refused");
+        }
         String token = "R" + UUID.randomUUID().toString().replace("-", "");
         registerTokens.put(token, true);
         return ok(object("token", new JsonPrimitive(token)));
