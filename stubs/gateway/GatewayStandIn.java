@@ -43,6 +43,8 @@ import javax.net.ssl.SSLContext;
  * settings) lives in memory, seeded from gateway-seed.json beside this file; every write changes
  * what later reads return. Health issues are worked out from that state: an open primary SSID
  * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502".
+ * Each address that signs in gets its own userID, and the login status names the user signed in
+ * last, so a sign-in from another phone shows up in the first one's status.
  * Replies are JSON objects with errCode "000" on success; the seed's registerRefusal code, when
  * set, for a registration; "011" for a session token it does not know, "002" for a wrong security
  * code, "001" for an unknown host, "004" for a model it cannot read. It reads the form body's
@@ -58,6 +60,10 @@ public class GatewayStandIn {
 
     private final JsonObject seed;
     private JsonObject state;
+    /** userID of each address that signed in: the seed's admin userID first, then the next numbers. */
+    private final Map<String, String> userIds = new HashMap<>();
+    /** The latest login: the user the gateway has signed in now. */
+    private JsonObject signedIn;
     /** token to session (login tokens) or to an empty object (register tokens). */
     private final Map<String, JsonObject> loginTokens = new HashMap<>();
     private final Map<String, Boolean> registerTokens = new HashMap<>();
@@ -83,6 +89,8 @@ public class GatewayStandIn {
         state = seed.deepCopy();
         loginTokens.clear();
         registerTokens.clear();
+        userIds.clear();
+        signedIn = null;
     }
 
     /**
@@ -256,7 +264,9 @@ public class GatewayStandIn {
         }
         switch (path) {
             case "/Users/Logout":
-                loginTokens.remove(token);
+                if (loginTokens.remove(token) == signedIn) {
+                    signedIn = null;
+                }
                 return ok(null);
             case "/Users/LoginConfig":
                 return ok(obj("loginConfig"));
@@ -365,11 +375,13 @@ public class GatewayStandIn {
         JsonObject session = new JsonObject();
         session.addProperty("name", str(m, "name"));
         session.addProperty("token", token);
-        session.addProperty("userID", str(admin, "userID"));
+        session.addProperty("userID", userIds.computeIfAbsent(str(m, "ip"),
+                ip -> String.valueOf(Integer.parseInt(str(admin, "userID")) + userIds.size())));
         session.addProperty("ip", str(m, "ip"));
         JsonObject host = hostByIp(str(m, "ip"));
         session.addProperty("hostID", host == null ? "" : str(host, "hostID"));
         loginTokens.put(token, session);
+        signedIn = session;
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
         reply.addProperty("userID", str(session, "userID"));
@@ -378,11 +390,12 @@ public class GatewayStandIn {
     }
 
     /**
-     * A login token gives its own session. A register token gives the session of an earlier
-     * login from the same address, else an empty userID.
+     * A login token gives the session of the user signed in now (another address that signed in
+     * later takes over). A register token gives the session of an earlier login from the same
+     * address, else an empty userID.
      */
     private JsonObject loginStatus(JsonObject m, String token) {
-        JsonObject session = loginTokens.get(token);
+        JsonObject session = loginTokens.containsKey(token) ? signedIn : null;
         if (session == null && !registerTokens.containsKey(token)) {
             return error("011", "Session invalid");
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 
+import app.dialog.ActionDialog;
+
 import app.devices.DeviceListFragment;
 import app.devices.HealthMainFragment;
 import app.devices.MoreFragment;
@@ -14,8 +16,20 @@ import app.devices.OverviewFragment;
 import app.devices.SpeedTestFragment2;
 
 import com.tallaren.gateway.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tallaren.gateway.ui.activities.InitActivity;
+import com.tallaren.gateway.ui.activities.LoginActivity;
 import com.tallaren.gateway.ui.activities.MainActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +79,42 @@ public class MainShellTest extends AppLaunch {
         controller.restart().start().resume();
         follow(InitActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anotherUsersSignInAsksToSignInAgain() throws Exception {
+        signInEarlier("ON");
+        MainActivity main = launch(MainActivity.class);
+        shows(main, OverviewFragment.class, R.id.overview);
+
+        // a second phone registers and signs in at the gateway
+        String token = call("/App/Register", null, "{}").get("token").getAsString();
+        call("/Users/Login", token, "{\"name\":\"cusadmin\",\"pswd\":\"4711\",\"ip\":\"127.0.0.2\"}");
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        waitFor("the re-login dialog", () -> shownDialog(main) instanceof ActionDialog);
+        shownDialog(main).getView().findViewById(R.id.ok).performClick();
+        follow(LoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    /** One request of another phone to the gateway stand-in; returns the reply's data. */
+    private static JsonObject call(String path, String token, String model) throws IOException {
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://" + gatewayIp + "/1/Device" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("ht-app-auth", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("model=" + URLEncoder.encode(model, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals("000", reply.get("errCode").getAsString());
+            return reply;
+        }
     }
 
     private static Fragment content(MainActivity main) {
