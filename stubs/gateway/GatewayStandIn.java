@@ -443,6 +443,13 @@ public class GatewayStandIn {
         }
         JsonObject radio = obj("radios").getAsJsonObject(radioId);
         merge(radio, m, "wlsOnOff", "wlsMode", "n_bandwidth", "wlsDfsOnOff");
+        // the radio's SSIDs as sent in its ssid_list, each named by the id at the end of its SSID_URI
+        if (m.has("ssid_list") && m.get("ssid_list").isJsonArray()) {
+            for (JsonElement sent : m.getAsJsonArray("ssid_list")) {
+                String uri = str(sent.getAsJsonObject(), "SSID_URI");
+                updateSsid(uri.substring(uri.lastIndexOf('/') + 1), sent.getAsJsonObject());
+            }
+        }
         // Channel "0" is automatic choice: the radio keeps the channel it is on.
         if (m.has("wlsChannel") && !m.get("wlsChannel").isJsonNull()) {
             boolean auto = "0".equals(str(m, "wlsChannel"));
