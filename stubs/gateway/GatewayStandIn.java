@@ -474,6 +474,12 @@ public class GatewayStandIn {
     }
 
     private JsonObject ssid(String ssidId) {
+        if ("guest".equals(ssidId)) {
+            // a host on the guest network: the app knows it by "GuestSSID" in the URI
+            JsonObject guest = object("ssidName", obj("guest").get("ssidName"));
+            guest.addProperty("SSID_URI", "Device/WiFi/GuestSSID/1");
+            return guest;
+        }
         if (!obj("ssids").has(ssidId)) {
             return null;
         }

@@ -10,13 +10,26 @@ import android.widget.TextView;
 
 import app.devices.GuestWifiDetailFragment;
 import app.devices.NetworkInfoFragment;
+import app.devices.WifiAdvanceFragment;
+import app.devices.WifiChannelFragment;
 import app.devices.WifiDetailFragment;
 import app.dialog.HostSelectDialog;
+import app.dialog.PauseDialog;
+import app.dialog.WifiBandDialog;
 
 import com.google.gson.JsonObject;
+import com.sylelin.entities.gateway.AllowChannel;
+import com.google.gson.JsonParser;
+import gateway.GatewayStandIn;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
 import com.tallaren.gateway.ui.activities.MainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +86,8 @@ public class WifiJobsTest extends AppLaunch {
     @Test
     public void wifiDetailsSavesNameAndPassword() {
         startOnWifiTab();
-        waitFor("the names", () -> "Home".equals(text(R.id.ssid24GNameText)));
-        content().getView().findViewById(R.id.ssid24GLay).performClick();
-        waitFor("details", () -> content() instanceof WifiDetailFragment);
+        openDetails();
         Fragment detail = content();
-        waitFor("devices counted", () -> !"".equals(text(R.id.deviceNumberText)) && !"0".equals(text(R.id.deviceNumberText)));
 
         ((EditText) detail.getView().findViewById(R.id.ssidNameText)).setText("Attic");
         ((EditText) detail.getView().findViewById(R.id.passwordText)).setText("Str0ng!Pass");
@@ -89,5 +99,93 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("My Wi-Fi again", () -> content() instanceof NetworkInfoFragment);
         waitFor("the new name shown", () -> "Attic".equals(text(R.id.ssid24GNameText)));
         assertEquals("Str0ng!Pass", text(R.id.password24GText));
+    }
+
+    private void openDetails() {
+        waitFor("the names", () -> "Home".equals(text(R.id.ssid24GNameText)));
+        content().getView().findViewById(R.id.ssid24GLay).performClick();
+        waitFor("details", () -> content() instanceof WifiDetailFragment);
+        waitFor("devices counted", () -> "1".equals(text(R.id.deviceNumberText)));
+    }
+
+    /** Job 11: guest names for both bands, password and on, saved to the gateway and shown back. */
+    @Test
+    public void guestWifiSavesNamesPasswordAndSwitch() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/gateway/gateway-seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject visitor = seed.getAsJsonArray("hosts").get(1).getAsJsonObject().deepCopy();
+        visitor.addProperty("hostID", "9");
+        visitor.addProperty("macAddr", "02:00:00:00:10:09");
+        visitor.addProperty("ssidId", "guest");
+        seed.getAsJsonArray("hosts").add(visitor);
+        GatewayStandIn gateway = new GatewayStandIn(seed);
+        try {
+            connectWifi(serve(gateway));
+            startOnWifiTab();
+            waitFor("the guest name", () -> "Home-Guest".equals(text(R.id.guestSsidNameText)));
+            content().getView().findViewById(R.id.guestLay).performClick();
+            waitFor("guest details", () -> content() instanceof GuestWifiDetailFragment);
+            Fragment guest = content();
+            waitFor("the guest device counted", () -> "1".equals(text(R.id.deviceNumberText)));
+
+            ((EditText) guest.getView().findViewById(R.id.ssidNameText)).setText("Porch");
+            ((EditText) guest.getView().findViewById(R.id.ssidName5GText)).setText("Porch-5G");
+            ((EditText) guest.getView().findViewById(R.id.passwordText)).setText("Gu3st!Pass");
+            guest.getView().findViewById(R.id.wifiEnableImg).performClick();
+            guest.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+            hostSelect().getView().findViewById(R.id.save).performClick();
+
+            JsonObject[] saved = new JsonObject[1];
+            waitFor("the guest network saved", () -> "ON".equals((saved[0] = gateway.state().getAsJsonObject("guest")).get("enable").getAsString()));
+            assertEquals("Porch", saved[0].get("ssidName").getAsString());
+            assertEquals("Porch-5G", saved[0].get("ssidName5G").getAsString());
+            assertEquals("Gu3st%21Pass", saved[0].get("pswd").getAsString());
+            waitFor("My Wi-Fi again", () -> content() instanceof NetworkInfoFragment);
+            waitFor("the new guest name shown", () -> "Porch".equals(text(R.id.guestSsidNameText)));
+            assertEquals("Gu3st!Pass", text(R.id.guestPasswordText));
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /** Job 12: band steering off, airtime fairness on, then a fixed 2.4 GHz channel, each reaching the gateway. */
+    @Test
+    public void wifiAdvancedChangesBandSteeringAirtimeAndChannel() {
+        startOnWifiTab();
+        openDetails();
+        content().getView().findViewById(R.id.advancedLay).performClick();
+        waitFor("the advanced question", () -> shownDialog(main) instanceof PauseDialog);
+        shownDialog(main).getView().findViewById(R.id.sure).performClick();
+        waitFor("advanced", () -> content() instanceof WifiAdvanceFragment);
+        waitFor("the channel", () -> "6".equals(text(R.id.channelText)));
+
+        content().getView().findViewById(R.id.bandSteeringImg).performClick();
+        waitFor("WifiBandDialog", () -> shownDialog(main) instanceof WifiBandDialog);
+        shownDialog(main).getView().findViewById(R.id.sure).performClick();
+        waitFor("band steering off", () -> "OFF".equals(standIn.state().getAsJsonObject("bandSteering").get("status").getAsString()));
+        waitFor("Wi-Fi back", () -> !(shownDialog(main) instanceof app.dialog.ActionDialog));
+
+        content().getView().findViewById(R.id.airtimeFairnessImg).performClick();
+        hostSelect().getView().findViewById(R.id.save).performClick();
+        waitFor("airtime fairness on", () -> "ON".equals(standIn.state().getAsJsonArray("confATFs").get(0).getAsJsonObject().get("enable").getAsString()));
+        waitFor("Wi-Fi back", () -> !(shownDialog(main) instanceof app.dialog.ActionDialog));
+
+        content().getView().findViewById(R.id.channelLay).performClick();
+        waitFor("channels", () -> content() instanceof WifiChannelFragment);
+        ListView list = content().getView().findViewById(R.id.commonlist);
+        waitFor("the channel list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        int eleven = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if ("11".equals(item instanceof AllowChannel ? ((AllowChannel) item).id : item)) {
+                eleven = i;
+            }
+        }
+        list.performItemClick(list, eleven, eleven);
+        content().onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        hostSelect().getView().findViewById(R.id.save).performClick();
+        waitFor("channel 11", () -> "11".equals(standIn.state().getAsJsonObject("radios").getAsJsonObject("1").get("wlsChannel").getAsString()));
+        waitFor("advanced again", () -> content() instanceof WifiAdvanceFragment);
+        waitFor("the new channel shown", () -> "11".equals(text(R.id.channelText)));
     }
 }
