@@ -2,6 +2,9 @@ package app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.app.Fragment;
 import android.view.View;
@@ -29,7 +32,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import app.dialog.ActionDialog;
+import app.dialog.EncryptionSaveDialog;
+import app.dialog.WifiIssueDialog;
+
+import java.time.Duration;
+
+import org.robolectric.Shadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,5 +199,110 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("channel 11", () -> "11".equals(standIn.state().getAsJsonObject("radios").getAsJsonObject("1").get("wlsChannel").getAsString()));
         waitFor("advanced again", () -> content() instanceof WifiAdvanceFragment);
         waitFor("the new channel shown", () -> "11".equals(text(R.id.channelText)));
+    }
+
+    private static JsonObject seed() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/gateway/gateway-seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static boolean good(View dialog, int icon) {
+        return Shadows.shadowOf(((ImageView) dialog.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.drawable.encypgood;
+    }
+
+    /** Each of EncryptionSaveDialog's checks refuses its own password; "don't save" puts the gateway's values back. */
+    @Test
+    public void passwordRefusedForEachCheck() {
+        startOnWifiTab();
+        openDetails();
+        Fragment detail = content();
+        EditText password = detail.getView().findViewById(R.id.passwordText);
+        String[] refused = {"Sh0rt!", "N\u00e4hma1!Abc", "weakpassword1"};
+        for (int check = 0; check < refused.length; check++) {
+            password.setText(refused[check]);
+            detail.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+            waitFor("EncryptionSaveDialog", () -> shownDialog(main) instanceof EncryptionSaveDialog);
+            View dialog = shownDialog(main).getView();
+            assertEquals(refused[check], check != 0, good(dialog, R.id.encyptionimagea));
+            assertEquals(refused[check], check != 1, good(dialog, R.id.encyptionimageb));
+            assertEquals(refused[check], check != 2, good(dialog, R.id.encyptionimagec));
+            dialog.findViewById(R.id.notsave).performClick();
+            waitFor("the dialog closed", () -> shownDialog(main) == null);
+            assertEquals("secret-2g", password.getText().toString());
+        }
+        assertEquals("secret-2g", ssid("1").get("passPhrase").getAsString());
+    }
+
+    /** An open network's empty password is no change of password: a new name is saved without the checks. */
+    @Test
+    public void openNetworkKeepsItsEmptyPassword() throws Exception {
+        JsonObject seed = seed();
+        seed.getAsJsonObject("ssids").getAsJsonObject("1").addProperty("SecuMode", "0");
+        seed.getAsJsonObject("bandSteering").addProperty("status", "OFF");
+        GatewayStandIn gateway = new GatewayStandIn(seed);
+        try {
+            connectWifi(serve(gateway));
+            startOnWifiTab();
+            waitFor("the open network", () -> main.getString(R.string.unencrypted).equals(text(R.id.password24GText)));
+            openDetails();
+            Fragment detail = content();
+            assertEquals("", ((EditText) detail.getView().findViewById(R.id.passwordText)).getText().toString());
+            ((EditText) detail.getView().findViewById(R.id.ssidNameText)).setText("Cafe");
+            detail.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+            hostSelect().getView().findViewById(R.id.save).performClick();
+            waitFor("the name saved", () -> "Cafe".equals(gateway.state().getAsJsonObject("ssids").getAsJsonObject("1").get("ssidName").getAsString()));
+            JsonObject saved = gateway.state().getAsJsonObject("ssids").getAsJsonObject("1");
+            assertEquals("0", saved.get("SecuMode").getAsString());
+            assertEquals("secret-2g", saved.get("passPhrase").getAsString());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private WifiAdvanceFragment openAdvanced() {
+        startOnWifiTab();
+        openDetails();
+        content().getView().findViewById(R.id.advancedLay).performClick();
+        waitFor("the advanced question", () -> shownDialog(main) instanceof PauseDialog);
+        shownDialog(main).getView().findViewById(R.id.sure).performClick();
+        waitFor("advanced", () -> content() instanceof WifiAdvanceFragment);
+        waitFor("the channel", () -> "6".equals(text(R.id.channelText)));
+        return (WifiAdvanceFragment) content();
+    }
+
+    /** Auto (the list's first row) on a radio with a fixed channel sends channel "0" and comes back as auto. */
+    @Test
+    public void autoChannelChosenForAFixedRadio() {
+        openAdvanced();
+        content().getView().findViewById(R.id.channelLay).performClick();
+        waitFor("channels", () -> content() instanceof WifiChannelFragment);
+        ListView list = content().getView().findViewById(R.id.commonlist);
+        waitFor("the channel list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        list.performItemClick(list, 0, 0);
+        content().onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        hostSelect().getView().findViewById(R.id.save).performClick();
+        waitFor("auto channel", () -> "ON".equals(standIn.state().getAsJsonObject("radios").getAsJsonObject("1").get("autoChannel").getAsString()));
+        assertEquals(0, standIn.state().has("reloads") ? standIn.state().get("reloads").getAsInt() : 0);
+        waitFor("advanced again", () -> content() instanceof WifiAdvanceFragment);
+        waitFor("auto shown", () -> main.getString(R.string.auto2, "6").equals(text(R.id.channelText)));
+    }
+
+    /** A change after which the gateway does not answer again: after 30 s the app says the Wi-Fi is not back. */
+    @Test
+    public void wifiNotBackAfterAChangeIsShown() throws Exception {
+        GatewayStandIn gateway = new GatewayStandIn(seed());
+        try {
+            connectWifi(serve(gateway));
+            openAdvanced();
+            gateway.stop();
+            content().getView().findViewById(R.id.bandSteeringImg).performClick();
+            waitFor("WifiBandDialog", () -> shownDialog(main) instanceof WifiBandDialog);
+            shownDialog(main).getView().findViewById(R.id.sure).performClick();
+            waitFor("the restart notice", () -> main.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ActionDialog));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            waitFor("the Wi-Fi issue", () -> main.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WifiIssueDialog));
+        } finally {
+            gateway.stop();
+        }
     }
 }
