@@ -94,12 +94,16 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("guest details", () -> content() instanceof GuestWifiDetailFragment);
     }
 
-    /** Job 10: a new name and strong password, confirmed for the devices, reach the radio and come back. */
+    /** Job 10: shared as it is; a new name and strong password, confirmed for the devices, reach the radio and come back. */
     @Test
     public void wifiDetailsSavesNameAndPassword() {
         startOnWifiTab();
         openDetails();
         Fragment detail = content();
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        android.content.Intent shared = shadowOf(main).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        String sharedText = shared.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(sharedText, sharedText.contains("Home") && sharedText.contains("secret-2g"));
 
         ((EditText) detail.getView().findViewById(R.id.ssidNameText)).setText("Attic");
         ((EditText) detail.getView().findViewById(R.id.passwordText)).setText("Str0ng!Pass");
