@@ -164,7 +164,7 @@ public class WifiJobsTest extends AppLaunch {
         }
     }
 
-    /** Job 12: band steering off, airtime fairness on, then a fixed 2.4 GHz channel, each reaching the gateway. */
+    /** Job 12: band steering off, airtime fairness on, a fixed 2.4 GHz channel, then an open network, each reaching the gateway. */
     @Test
     public void wifiAdvancedChangesBandSteeringAirtimeAndChannel() {
         startOnWifiTab();
@@ -203,6 +203,15 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("channel 11", () -> "11".equals(standIn.state().getAsJsonObject("radios").getAsJsonObject("1").get("wlsChannel").getAsString()));
         waitFor("advanced again", () -> content() instanceof WifiAdvanceFragment);
         waitFor("the new channel shown", () -> "11".equals(text(R.id.channelText)));
+
+        content().getView().findViewById(R.id.securityLay).performClick();
+        waitFor("security mode", () -> content() instanceof app.devices.WifiEncryptionFragment);
+        content().getView().findViewById(R.id.securityNone).performClick();
+        content().onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        hostSelect().getView().findViewById(R.id.save).performClick();
+        waitFor("the network opened", () -> "0".equals(ssid("1").get("SecuMode").getAsString()));
+        waitFor("advanced again", () -> content() instanceof WifiAdvanceFragment);
+        waitFor("open shown", () -> main.getString(R.string.unencrypted).equals(text(R.id.securityText)));
     }
 
     private static JsonObject seed() throws Exception {
