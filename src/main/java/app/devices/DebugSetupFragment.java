@@ -1,5 +1,6 @@
 package app.devices;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -28,13 +29,13 @@ import com.tallaren.gateway.manager.FontManager;
 
 import app.gateway.AppPreferences;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.logging.DebugLogConfig;
 
-import app.logging.LogFiles;
+import logstore.LogFiles;
 
-import app.alerts.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import app.routing.AppRouter;
 
@@ -45,7 +46,7 @@ import app.intents.HealthHelpActivityIntent;
  * preferences. The poor RSSI threshold is held by the gateway and copied locally only after the
  * gateway accepts it.
  */
-public class DebugSetupFragment extends GatewayFacade implements View.OnClickListener, View.OnFocusChangeListener,TextWatcher, ConfirmDialog.ConfirmListener {
+public class DebugSetupFragment extends GatewayFacade implements View.OnClickListener, View.OnFocusChangeListener,TextWatcher, ConfirmDialog.Listener {
     private EditText goodRSSIET, speedTestET, poorRSSIET;
     private ImageView debugSwitchIV;
     private ImageView logSwitchIV;
@@ -69,7 +70,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     private void loadHealthSettings() {
-        SylelinGateway.getInstance().getHealthSettings(getActivity(), (test, ret) ->
+        GatewayManager.getInstance().getHealthSettings(getActivity(), (test, ret) ->
                 onHealthSettingsLoaded(test, ret));
     }
 
@@ -120,7 +121,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
         UpdateHealthSettingsReq setting = new UpdateHealthSettingsReq();
         setting.method = "PATCH"; // set health setting
         setting.rssiThre = String.valueOf(-75);
-        SylelinGateway.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
+        GatewayManager.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
                 onResetSaved(test, ret));
     }
 
@@ -173,7 +174,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
         poorRSSIET.addTextChangedListener(this);
 
         // the log path is only shown once storage access is granted
-        if (m.a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE")
                 != 0) {
             logFile.setText("");
@@ -219,7 +220,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
                 final UpdateHealthSettingsReq setting = new UpdateHealthSettingsReq();
                 setting.method = "PATCH"; // set health setting
                 setting.rssiThre = poorRSSIET.getText().toString().trim();
-                SylelinGateway.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
+                GatewayManager.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
                         onSettingsSaved(setting, test, ret));
             } else
                 getActivity().onBackPressed();
@@ -330,7 +331,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     @Override
-    public void onDialogCancel() {
+    public void onCancel() {
 
         confirmDialog.dismiss();
         // Logging was already stopped in toggleDebugLog, so this call is a no-op unless the flag
@@ -339,7 +340,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     @Override
-    public void onDialogExit() {
+    public void onStopConfirmed() {
         confirmDialog.dismiss();
         // The screen closes first, then the help screen opens.
         getActivity().onBackPressed();
@@ -348,7 +349,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     @Override
-    public void onDialogShareLog() {
+    public void onShareConfirmed() {
         confirmDialog.dismiss();
         stopDebugLogService();
 

@@ -27,7 +27,7 @@ import com.sylelin.entities.gateway.UpdateHostReq;
 import com.sylelin.entities.gateway.UpdateHostRsp;
 import com.tallaren.gateway.R;
 
-import api.GatewayApi;
+import api.gateway.GatewayManager;
 
 import app.adapters.DeviceListAdapter;
 
@@ -40,7 +40,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.DeviceItem;
+import app.model.DeviceItem;
 
 /**
  * Shows the gateway's devices in an online and an offline list, with actions to pause, block,
@@ -83,7 +83,7 @@ public class DeviceListFragment extends GatewayFacade {
         AccessTempStatusReq statusReq = new AccessTempStatusReq();
         statusReq.type = "0";
         statusReq.ip = item.host.ip;
-        GatewayApi.getInstance().getAccessTempStatus(getActivity(), statusReq,
+        GatewayManager.getInstance().getAccessTempStatus(getActivity(), statusReq,
                 (httpCode, statusRsp) -> onTempStatusResult(item, bottomRowValue, httpCode, statusRsp));
     }
 
@@ -92,8 +92,8 @@ public class DeviceListFragment extends GatewayFacade {
         if (item == null) {
             return;
         }
-        if (item.timeRules != null && item.timeRules.size() > 0) {
-            TimeFilterRule rule = item.timeRules.get(0);
+        if (item.convertedRules != null && item.convertedRules.size() > 0) {
+            TimeFilterRule rule = item.convertedRules.get(0);
             boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                     rule.tacEndMin, rule.blockedWeekdays);
             if (inSchedule) {
@@ -113,7 +113,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = onlineAdapter.getItem(position).host.hostID;
         assignReq.time = time;
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (httpCode, assignRsp) -> onTempAssignResult(position, httpCode, assignRsp));
     }
 
@@ -124,7 +124,7 @@ public class DeviceListFragment extends GatewayFacade {
         UpdateHostReq deleteReq = new UpdateHostReq();
         deleteReq.method = "DELETE";
         // The host ID goes in the call itself; the request carries only the DELETE method.
-        GatewayApi.getInstance().updateHost(getActivity().getApplicationContext(), deleteReq,
+        GatewayManager.getInstance().updateHost(getActivity().getApplicationContext(), deleteReq,
                 (status, updateHostRsp) -> onDeleteResult(item, status, updateHostRsp), item.host.hostID);
     }
 
@@ -144,12 +144,12 @@ public class DeviceListFragment extends GatewayFacade {
     }
 
     private void fetchBandSteering() {
-        GatewayApi.getInstance().getBandSteeringStatus(getActivity(),
+        GatewayManager.getInstance().getBandSteeringStatus(getActivity(),
                 (status, steeringRsp) -> onBandSteeringResult(status, steeringRsp));
     }
 
     private void fetchHostsInfo() {
-        GatewayApi.getInstance().getHostsInfo(getActivity(),
+        GatewayManager.getInstance().getHostsInfo(getActivity(),
                 (status, rsp) -> onHostsInfoResult(status, rsp));
     }
 
@@ -157,7 +157,7 @@ public class DeviceListFragment extends GatewayFacade {
         if (hostId == null) {
             return;
         }
-        GatewayApi.getInstance().getHost(getActivity(),
+        GatewayManager.getInstance().getHost(getActivity(),
                 (status, hostRsp) -> onHostDetailResult(position, status, hostRsp), hostId);
     }
 
@@ -206,7 +206,7 @@ public class DeviceListFragment extends GatewayFacade {
             if (res.timeleft.equals("0")) {
                 // timeleft = 0 -> Pause
                 markPaused(item);
-                item.statusText = bottomRowValue;
+                item.pausedUntil = bottomRowValue;
             }
         }
         if (responseCount == countHosts(hosts)) {
@@ -253,15 +253,15 @@ public class DeviceListFragment extends GatewayFacade {
 
             // Items whose host details are loaded go through the firewall and time filter path.
             // Others are resumed with timed access or offered the pause dialog.
-            if (onlineAdapter.getItem(position).detailsLoaded) {
+            if (onlineAdapter.getItem(position).manualPaused) {
                 handleFirewallAction(position, onlineAdapter.getItem(position));
             } else {
-                // This takes the first time rule, so timedAccess must only be set on items with at
+                // This takes the first time rule, so bedtimePaused must only be set on items with at
                 // least one rule.
-                if (onlineAdapter.getItem(position).timedAccess) {
+                if (onlineAdapter.getItem(position).bedtimePaused) {
                     String time =
-                            getSettingValue(onlineAdapter.getItem(position).timeRules.get(0).tacEndHour,
-                                    onlineAdapter.getItem(position).timeRules.get(0).tacEndMin);
+                            getSettingValue(onlineAdapter.getItem(position).convertedRules.get(0).tacEndHour,
+                                    onlineAdapter.getItem(position).convertedRules.get(0).tacEndMin);
                     assignTempAccess(position,
                             time);
                 } else {
@@ -329,11 +329,11 @@ public class DeviceListFragment extends GatewayFacade {
 
             hideNetworkDialog();
             if (position <= onlineAdapter.getCount() - 1) {
-                onlineAdapter.getItem(position).updateTimeText =
-                        formatUpdateTime(getActivity(),
+                onlineAdapter.getItem(position).lastSeenText =
+                        getValidationMessage(getActivity(),
                                 hostRsp.fwlevel_updatetime);
                 // Marks the item so the next tap on it goes through handleFirewallAction.
-                onlineAdapter.getItem(position).detailsLoaded = true;
+                onlineAdapter.getItem(position).manualPaused = true;
                 updateOnlineListOnUi(healthChecks);
             }
         }
@@ -409,8 +409,8 @@ public class DeviceListFragment extends GatewayFacade {
             markPaused(item);
             // This is reached only through pauseByTimeFilter, which pauseDevice calls only when
             // the item has at least one time rule.
-            TimeFilterRule rule = item.timeRules.get(0);
-            item.statusText =
+            TimeFilterRule rule = item.convertedRules.get(0);
+            item.pausedUntil =
                     translateCode(rule.tacEndHour) + ":" + (rule.tacEndMin.length() == 1 ?
                             "0" + rule.tacEndMin : rule.tacEndMin)
                             + " " + getLocalizedText(getActivity(), rule.tacEndHour);
@@ -419,7 +419,7 @@ public class DeviceListFragment extends GatewayFacade {
     }
 
     private void fetchHealthChecks() {
-        GatewayApi.getInstance().getHealthChecks(getActivity(),
+        GatewayManager.getInstance().getHealthChecks(getActivity(),
                 (status, healthRsp) -> onHealthChecksResult(status, healthRsp));
     }
 
@@ -433,9 +433,9 @@ public class DeviceListFragment extends GatewayFacade {
             if (device != null) {
                 Intent intent = new Intent("com.tallaren.gateway-ACTION_RECEIVE_DEVICE_Info");
                 intent.putExtra("Host", device.host);
-                // timeRules is passed as a Serializable extra; the offline detail only gets the
+                // convertedRules is passed as a Serializable extra; the offline detail only gets the
                 // host.
-                intent.putExtra("time_list", (Serializable) device.timeRules);
+                intent.putExtra("time_list", (Serializable) device.convertedRules);
                 intent.putExtra("health_check", runHealthChecks(device, healthChecks));
                 sendIntent(intent);
             }
@@ -461,7 +461,7 @@ public class DeviceListFragment extends GatewayFacade {
         if (mode == PauseDialog.PauseMode.MYDEVICEPAUSE) {
             // A paused item goes through pauseDevice; otherwise the device is blocked at firewall
             // level 2 straight away.
-            if (onlineAdapter.getItem(position).paused) {
+            if (onlineAdapter.getItem(position).bedtimeOnline) {
                 pauseDevice(position);
             } else {
                 blockDevice(position);
@@ -539,7 +539,7 @@ public class DeviceListFragment extends GatewayFacade {
         updateReq.fwLevel = "4";
         updateReq.fwlevel_updatetime = "";
         showNetworkDialog();
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
                 .updateHost(getActivity(), updateReq,
                         (status, rsp) -> onFirewallOffResult(position, status, rsp), device.host.hostID);
     }
@@ -552,7 +552,7 @@ public class DeviceListFragment extends GatewayFacade {
         // Milliseconds are divided by 1000 with integer division, e.g. 12_345 ms gives "12".
         updateReq.fwlevel_updatetime = "" + System.currentTimeMillis() / 1000;
         showNetworkDialog();
-        GatewayApi.getInstance()
+        GatewayManager.getInstance()
                 .updateHost(getActivity(), updateReq,
                         (status, rsp) -> onBlockResult(position, status, rsp),
                         onlineAdapter.getItem(position).host.hostID);
@@ -563,8 +563,8 @@ public class DeviceListFragment extends GatewayFacade {
         if (item == null) {
             return;
         }
-        if (item.timeRules != null && item.timeRules.size() > 0) {
-            TimeFilterRule rule = item.timeRules.get(0);
+        if (item.convertedRules != null && item.convertedRules.size() > 0) {
+            TimeFilterRule rule = item.convertedRules.get(0);
             boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                     rule.tacEndMin, rule.blockedWeekdays);
             if (inSchedule) {
@@ -573,7 +573,7 @@ public class DeviceListFragment extends GatewayFacade {
                 pauseByTimeFilter(item);
             } else {
                 // Outside the schedule, a successful zero-second assignment is followed by
-                // blockDevice and then a host details reload, which sets detailsLoaded.
+                // blockDevice and then a host details reload, which sets manualPaused.
                 pauseHost(position, item.host);
             }
         } else {
@@ -588,7 +588,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = host.hostID;
         assignReq.time = "0";
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (status, assignRsp) -> onPauseResult(position, status, assignRsp));
     }
 
@@ -615,7 +615,7 @@ public class DeviceListFragment extends GatewayFacade {
         assignReq.hostID = item.host.hostID;
         assignReq.time = "0";
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (status, assignRsp) -> onTimeFilterAccessResult(item, status, assignRsp));
     }
 
@@ -723,17 +723,17 @@ public class DeviceListFragment extends GatewayFacade {
 
     private void pauseWithTime(final int position, final DeviceItem device) {
         // Nothing is sent without a time rule, since the assigned time is the first rule's end.
-        if (device == null || device.timeRules == null || device.timeRules.size() == 0) {
+        if (device == null || device.convertedRules == null || device.convertedRules.size() == 0) {
             return;
         }
-        String time = getSettingValue(device.timeRules.get(0).tacEndHour,
-                device.timeRules.get(0).tacEndMin);
+        String time = getSettingValue(device.convertedRules.get(0).tacEndHour,
+                device.convertedRules.get(0).tacEndMin);
         AccessTempAssignReq assignReq = new AccessTempAssignReq();
         assignReq.type = "0";
         assignReq.hostID = device.host.hostID;
         assignReq.time = time;
         showNetworkDialog();
-        GatewayApi.getInstance().assignAccessTemp(getActivity(), assignReq,
+        GatewayManager.getInstance().assignAccessTemp(getActivity(), assignReq,
                 (status, assignRsp) -> onTimeAccessResult(position, device, status, assignRsp));
     }
 
@@ -744,7 +744,7 @@ public class DeviceListFragment extends GatewayFacade {
         updateReq.fwlevel_updatetime = "";
         showNetworkDialog();
         if (device != null) {
-            GatewayApi.getInstance()
+            GatewayManager.getInstance()
                     .updateHost(getActivity(), updateReq,
                             (status, rsp) -> onDisableFirewallResult(position, status, rsp),
                             device.host.hostID);
@@ -794,8 +794,8 @@ public class DeviceListFragment extends GatewayFacade {
             }
             if (item.host.firewall.timeFilter.enable
                     .equalsIgnoreCase("ON")
-                    && item.timeRules != null && item.timeRules.size() > 0) {
-                rule = item.timeRules.get(0);
+                    && item.convertedRules != null && item.convertedRules.size() > 0) {
+                rule = item.convertedRules.get(0);
                 boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                         rule.tacEndMin, rule.blockedWeekdays);
                 // The end hour goes through translateCode, and the minute is padded to two digits,

@@ -20,7 +20,7 @@ import com.tallaren.gateway.manager.Language;
 import com.tallaren.gateway.ui.activities.InitActivity;
 import com.tallaren.gateway.ui.activities.LoginActivity;
 
-import api.gateway.SylelinGateway;
+import api.gateway.GatewayManager;
 
 import app.dialog.ActionDialog;
 
@@ -29,7 +29,7 @@ import app.gateway.AppPreferences;
 import app.util.AppHelper;
 import app.util.CommonUtils;
 
-public class MoreFragment extends BaseFragment2 implements
+public class MoreFragment extends BaseFragment implements
         View.OnClickListener,
         ActionDialog.ActionHandler {
 
@@ -56,10 +56,10 @@ public class MoreFragment extends BaseFragment2 implements
 
     /**
      * Factory reset, restart and logout only run after the user confirms; ActionDialog calls back
-     * onDialogAction.
+     * onConfirm.
      */
     private void confirmFactoryReset() {
-        ActionDialog.create(ActionDialog.ActionType.RESET_FACTORY, this)
+        ActionDialog.newInstance(ActionDialog.ActionType.RESET_FACTORY, this)
                 .showDialog(getFragmentManager());
     }
 
@@ -188,7 +188,7 @@ public class MoreFragment extends BaseFragment2 implements
         req.userID = AppPreferences.getInstance(getActivity()).getUserId();
         req.ip = CommonUtils.getWifiIpAddress(getActivity());
         showNetworkDialog();
-        SylelinGateway.getInstance().logout(getActivity(), req, new GatewayResponse.Callback<LogoutRsp>() {
+        GatewayManager.getInstance().logout(getActivity(), req, new GatewayResponse.Callback<LogoutRsp>() {
 
             @Override
             public void onError(int errCode, String errMessage) {
@@ -229,7 +229,7 @@ public class MoreFragment extends BaseFragment2 implements
     }
 
     private void confirmLogout() {
-        ActionDialog.create(ActionDialog.ActionType.LOGOUT, this).showDialog(getFragmentManager());
+        ActionDialog.newInstance(ActionDialog.ActionType.LOGOUT, this).showDialog(getFragmentManager());
     }
 
     public MoreFragment() {
@@ -252,7 +252,7 @@ public class MoreFragment extends BaseFragment2 implements
         CMRebootReq req = new CMRebootReq();
         req.rebootMsg = "factoryReset";
         showNetworkDialog();
-        SylelinGateway.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
+        GatewayManager.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
             scheduleRebootResult(result, rsp);
         });
     }
@@ -261,13 +261,13 @@ public class MoreFragment extends BaseFragment2 implements
         CMRebootReq req = new CMRebootReq();
         req.rebootMsg = "reboot";
         showRebootDialog();
-        SylelinGateway.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
+        GatewayManager.getInstance().rebootCm(getActivity(), req, (result, rsp) -> {
             scheduleRebootResultAndDismiss(result, rsp);
         });
     }
 
     private void confirmRestartModem() {
-        ActionDialog.create(ActionDialog.ActionType.RESTART_MODEM, this).showDialog(getFragmentManager());
+        ActionDialog.newInstance(ActionDialog.ActionType.RESTART_MODEM, this).showDialog(getFragmentManager());
     }
 
     private void openRooms() {
@@ -280,15 +280,15 @@ public class MoreFragment extends BaseFragment2 implements
 
     private void showRebootDialog() {
         // The reboot dialog is created once and reused on later reboots. It is created without an
-        // action handler, so it never calls onDialogAction.
+        // action handler, so it never calls onConfirm.
         if (progressDialog == null) {
-            progressDialog = ActionDialog.create(ActionDialog.ActionType.REBOOT_MODEM);
+            progressDialog = ActionDialog.newInstance(ActionDialog.ActionType.REBOOT_MODEM);
         }
         progressDialog.showDialog(getFragmentManager());
     }
 
     @Override
-    public void onDialogAction(ActionDialog.ActionType actionType) {
+    public void onConfirm(ActionDialog.ActionType actionType) {
         if (actionType == ActionDialog.ActionType.RESTART_MODEM) {
             requestReboot();
         } else if (actionType == ActionDialog.ActionType.RESET_FACTORY) {

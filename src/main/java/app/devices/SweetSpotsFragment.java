@@ -3,7 +3,7 @@ package app.devices;
 import app.db.RoomRecord;
 import app.db.RoomDao;
 import app.models.SpeedRecord;
-import app.speedtest.SpeedTestResult;
+import speedtest.DeviceViewHolder;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -39,7 +39,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import chart.dataset.LineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.views.WrappingSlidingDrawer;
 import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
@@ -97,7 +97,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
                     if(getActivity() == null){
                         return;
                     }
-                    SpeedTestResult data = (SpeedTestResult) intent.getSerializableExtra("com.tallaren.gateway-action_receiver_wifi_extra");
+                    DeviceViewHolder data = (DeviceViewHolder) intent.getSerializableExtra("com.tallaren.gateway-action_receiver_wifi_extra");
                     onSpeedResult(data);
                 }
             }
@@ -106,7 +106,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private void stopSpeedTest() {
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
-        client.stop();
+        client.stopWifiTest();
     }
 
     private void checkWifi() {
@@ -132,8 +132,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private LineDataSet buildChartData() {
         LineDataSet dataSet;
-        if (chart.getData() != null && ((LineData) chart.getData()).f() > 0) {
-            dataSet = (LineDataSet) ((LineData) chart.getData()).e(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            dataSet = chart.getData().getDataSetByIndex(0);
 
             // Each call with sampleCount up to 9 inserts sampleCount aqua colors at indexes 9 -
             // sampleCount through 8, e.g. sampleCount 2 inserts at 7 and 8. The list grows with
@@ -143,36 +143,36 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
                     colors.add(i, getActivity().getResources().getColor(R.color.aqua));
                 }
             }
-            dataSet.w0(entries);
-            dataSet.B0();
-            dataSet.F0(true);
-            dataSet.C0(colors);
-            dataSet.D0(4f);
-            dataSet.E0(false);
-            dataSet.q0(false);
-            dataSet.o0(ContextCompat.getColor(getActivity(),R.color.aqua));
-            dataSet.y0(false);
-            dataSet.A0(3f);
-            ((LineData) chart.getData()).r();
-            chart.s();
+            dataSet.setValues(entries);
+            dataSet.resetCircleColors();
+            dataSet.setDrawCircles(true);
+            dataSet.setCircleColors(colors);
+            dataSet.setCircleRadius(4f);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setDrawValues(false);
+            dataSet.setColor(ContextCompat.getColor(getActivity(),R.color.aqua));
+            dataSet.setDrawFilled(false);
+            dataSet.setLineWidth(3f);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
 
         } else {
             dataSet = new LineDataSet(entries,"speed");
             colors = new ArrayList<>();
-            dataSet.B0();
-            dataSet.F0(true);
+            dataSet.resetCircleColors();
+            dataSet.setDrawCircles(true);
 
             // Nine transparent colors, one per placeholder sample.
             for (int s = 0; s < 9; s++) {
                colors.add(getActivity().getResources().getColor(R.color.transparent));
             }
-            dataSet.C0(colors);
-            dataSet.D0(4f);
-            dataSet.E0(false);
-            dataSet.q0(false);
-            dataSet.o0(ContextCompat.getColor(getActivity(),R.color.aqua));
-            dataSet.y0(false);
-            dataSet.A0(3f);
+            dataSet.setCircleColors(colors);
+            dataSet.setCircleRadius(4f);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setDrawValues(false);
+            dataSet.setColor(ContextCompat.getColor(getActivity(),R.color.aqua));
+            dataSet.setDrawFilled(false);
+            dataSet.setLineWidth(3f);
         }
         return dataSet;
     }
@@ -268,7 +268,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         rooms.add(new RoomRecord("Patio", " ", " "));
         rooms.add(new RoomRecord("Stairs - 1", " ", " "));
         rooms.add(new RoomRecord("Stairs - 2", " ", " "));
-        RoomDao.getInstance().saveRooms(getActivity(), rooms);
+        RoomDao.getInstance().insertAll(getActivity(), rooms);
         roomAdapter.setRooms(rooms);
     }
 
@@ -317,9 +317,9 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private void onRoomSelected(AdapterView<?> parent, View view, int position, long id) {
         slidingDrawer.close();
-        roomAdapter.setSelectedPosition(position);
+        roomAdapter.setSelected(position);
         roomList.setTag(position);
-        selectText.setText(rooms.get(position).roomName);
+        selectText.setText(rooms.get(position).name);
     }
 
     private void onDrawerOpened() {
@@ -340,7 +340,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
 
     private void loadRooms() {
-        rooms = RoomDao.getInstance().getRooms(getActivity());
+        rooms = RoomDao.getInstance().queryAll(getActivity());
         // With null or no stored rooms, the default list is saved first so later loads find it.
         if (rooms == null || rooms.size() <= 0) {
             loadDefaultRooms();
@@ -375,33 +375,33 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
 
     private void configureChart() {
         LineData dataSets = new LineData();
-        chart.getLegend().g(false);
-        chart.getDescription().g(false);
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.I(false);
-        xAxis.H(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(10.0f);
-        xAxis.h(R.color.grey);
-        xAxis.O(true);
+        xAxis.setTextSize(10.0f);
+        xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
+        xAxis.setAvoidFirstLastClipping(true);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.G(false);
-        leftAxis.h(R.color.grey);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
 
         AxisBase rightAxis = chart.getAxisRight();
-        rightAxis.I(false);
-        rightAxis.G(false);
-        rightAxis.H(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
         // The starting axis range comes from the field defaults, 0 to 12, until the first sample
         // rescales it.
-        leftAxis.E(axisMax);
-        leftAxis.F(axisMin);
-        rightAxis.E(axisMax);
-        rightAxis.F(axisMin);
-        dataSets.a(buildChartData());
+        leftAxis.setAxisMaximum(axisMax);
+        leftAxis.setAxisMinimum(axisMin);
+        rightAxis.setAxisMaximum(axisMax);
+        rightAxis.setAxisMinimum(axisMin);
+        dataSets.addDataSet(buildChartData());
 
         chart.setData(dataSets);
     }
@@ -430,7 +430,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Keeps the old value as previousValue, saves the room, then reloads the whole list. The
+     * Keeps the old value as last, saves the room, then reloads the whole list. The
      * selected index is assumed to point at the same room afterwards.
      */
     private void renameSelectedRoom(String newId) {
@@ -439,20 +439,20 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         }
         int selectedIndex = Integer.valueOf(roomList.getTag().toString());
         RoomRecord room = rooms.get(selectedIndex);
-        room.previousValue = room.currentValue;
-        room.currentValue = newId;
+        room.last = room.now;
+        room.now = newId;
         RoomDao dao = RoomDao.getInstance();
-        dao.updateRoom(getActivity(), room);
-        rooms = dao.getRooms(getActivity());
+        dao.update4(getActivity(), room);
+        rooms = dao.queryAll(getActivity());
         roomAdapter.setRooms(rooms);
     }
 
     private void setVoiceEnabled(boolean enabled) {
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
         if (enabled) {
-            client.startVoice();
+            client.enableWifiSound();
         } else {
-            client.stopVoice();
+            client.disableWifiSound();
         }
     }
 
@@ -465,7 +465,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         record.type = type;
         record.speed = speed;
         record.count = recordCount;
-        record.roomName = rooms.get(Integer.valueOf(roomList.getTag().toString())).roomName;
+        record.roomName = rooms.get(Integer.valueOf(roomList.getTag().toString())).name;
         // Newest record first.
         records.add(0, record);
         recordAdapter.setRecords(records);
@@ -501,8 +501,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         resetButton.setText(R.string.sweetspot_record);
         holdToAverage.setVisibility(View.VISIBLE);
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
-        client.setContinuous(true);
-        client.start();
+        client.setSingleShot(true);
+        client.startWifiTest();
         running = true;
         if (voiceEnabled) {
             setVoiceEnabled(true);
@@ -516,21 +516,21 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         resetButton.setText(R.string.sweetspot_seset);
         holdToAverage.setVisibility(View.INVISIBLE);
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(getActivity());
-        client.setContinuous(true);
-        client.stop();
+        client.setSingleShot(true);
+        client.stopWifiTest();
         running = false;
         if (voiceEnabled) {
             setVoiceEnabled(false);
         }
     }
 
-    private void onSpeedResult(SpeedTestResult data) {
+    private void onSpeedResult(DeviceViewHolder data) {
         resultCount++;
         float speedValue = 0;
-        if (data != null && data.messageRes != R.string.speed_test_fail_wifi_speed) {
+        if (data != null && data.resultTextId != R.string.speed_test_fail_wifi_speed) {
             // Rounds to one decimal, e.g. 12.345 becomes round(123.45) = 123, then 12.3. lastSpeed
             // keeps the string shown on screen.
-            speedValue = Float.parseFloat(lastSpeed = String.valueOf(Math.round(data.wifiSpeed * 10) / 10f));
+            speedValue = Float.parseFloat(lastSpeed = String.valueOf(Math.round(data.speed * 10) / 10f));
         } else {
             stopSpeedTest();
         }
@@ -585,13 +585,13 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         // The oldest Entry object is reused rather than a new one created, so entries stays at
         // nine items in step with speeds.
         Entry entry = entries.remove(0);
-        entry.e(speed);
-        entry.g(sampleCount);
+        entry.setY(speed);
+        entry.setX(sampleCount);
         entries.add(entry);
         buildChartData();
-        chart.getAxisLeft().E(axisMax);
-        chart.getAxisLeft().F(axisMin);
-        chart.s();
+        chart.getAxisLeft().setAxisMaximum(axisMax);
+        chart.getAxisLeft().setAxisMinimum(axisMin);
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 

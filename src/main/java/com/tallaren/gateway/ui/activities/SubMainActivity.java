@@ -22,12 +22,12 @@ import com.sylelin.entities.gateway.LoginStatusReq;
 import com.sylelin.entities.gateway.LoginStatusRsp;
 import com.tallaren.gateway.R;
 
-import api.GatewayClient;
+import api.gateway.GatewayManager;
 
 import app.dialog.ActionDialog;
 
 import app.devices.AboutFragment;
-import fragments.BaseFragment2;
+import app.devices.BaseFragment;
 import app.devices.BlockedDevicesFragment;
 import app.devices.CommonAppSelectFragment;
 import app.devices.DeviceAdvancedFragment;
@@ -59,7 +59,7 @@ import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SubMainActivity extends SubBaseActivity implements View.OnClickListener {
 
@@ -125,7 +125,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 
 		LoginStatusReq req = new LoginStatusReq();
 		req.ip = CommonUtils.getWifiIpAddress(this);
-		GatewayClient.getInstance().getLoginStatus(this, req, new GatewayResponse.Callback<LoginStatusRsp>() {
+		GatewayManager.getInstance().getLoginStatus(this, req, new GatewayResponse.Callback<LoginStatusRsp>() {
 			@Override
 			public void onSuccess(LoginStatusRsp response) {
 				if (stopped) {
@@ -152,7 +152,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int code, String error) {
+			public void onError(int code, String error) {
 				if (stopped) {
 					return;
 				}
@@ -163,7 +163,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 	}
 
 	private void showReloginDialog() {
-		ActionDialog.create(ActionDialog.ActionType.RELOGIN, this::onReloginChoice).show(getFragmentManager());
+		ActionDialog.newInstance(ActionDialog.ActionType.RELOGIN, this::onReloginChoice).show(getFragmentManager());
 	}
 
 	private void onReloginChoice(ActionDialog.ActionType actionType) {
@@ -260,7 +260,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 			} else if (action.equals("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect")) {
 				Fragment fragment=new CommonAppSelectFragment();
 				fragment.setArguments(intent.getExtras());
-				BaseFragment2.setListener(pendingAppData);
+				BaseFragment.setListener(pendingAppData);
 				showFragment(fragment, action);
 			} else if (action.equals("com.tallaren.gateway-ACTION_RECEIVE_MORE_About")) {
 				Fragment about = AboutFragment.newInstance();
@@ -310,16 +310,16 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		filter.addAction("com.tallaren.gateway-ACTION_RECEIVE_MORE_About");
 		filter.addAction("com.tallaren.gateway-action_receive_about_debug_setup");
 		this.addExtraActions(filter);
-		BroadcastHub.getInstance(this).register(actionReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
 	}
 
 	private void setNaviVisible(boolean visible) {
 		naviBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	private static BaseFragment2.SelectionListener pendingAppData;
+	private static BaseFragment.Listener pendingAppData;
 
-	public static void setPendingAppData(BaseFragment2.SelectionListener listener) {
+	public static void setPendingAppData(BaseFragment.Listener listener) {
 		SubMainActivity.pendingAppData = listener;
 	}
 
@@ -547,7 +547,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		super.onDestroy();
 
 		stopped = true;
-		BroadcastHub.getInstance(this).unregister(actionReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
 	}
 
 	@Override
