@@ -1321,8 +1321,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 
 	private void startPing() {
 		String clientInfo = GatewayManager.getInstance().getClientInfo(getActivity());
-		// Sends 3 echo requests to the address from getClientInfo, quoted as one argument.
-		String cmdPing = "/system/bin/ping -c 3 \"" + clientInfo + "\"";
+		// Sends 3 echo requests to the address from getClientInfo (exec passes no shell quotes on).
+		String cmdPing = "/system/bin/ping -c 3 " + clientInfo;
 		PingTask pingTask = new PingTask(this, cmdPing);
 		pingTask.execute();
 	}
