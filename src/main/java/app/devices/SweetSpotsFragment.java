@@ -269,6 +269,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         rooms.add(new RoomRecord("Stairs - 1", " ", " "));
         rooms.add(new RoomRecord("Stairs - 2", " ", " "));
         RoomDao.getInstance().insertAll(getActivity(), rooms);
+        // Read back, so the rooms carry the row ids that recording into them updates by.
+        rooms = RoomDao.getInstance().queryAll(getActivity());
         roomAdapter.setRooms(rooms);
     }
 
