@@ -53,6 +53,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.db.HealthCheckDao;
+import app.db.RoomDao;
 import app.devices.GatewayScreenTest;
 import standin.agent.RouterAgent;
 import standin.routerconsole.RouterConsole;
@@ -180,6 +182,9 @@ public abstract class SpeedScreenTest extends GatewayScreenTest {
     @After
     public void stopStandIns() throws Exception {
         counting = false;
+        // A test that failed midway leaves the Wi-Fi tester sending.
+        SpeedTestServiceClient.getInstance(context).stopWifiTest();
+        SpeedTestServiceClient.getInstance(context).stopSmartifiTest();
         if (activity != null) {
             activity.finish();
             idle();
@@ -241,6 +246,9 @@ public abstract class SpeedScreenTest extends GatewayScreenTest {
         setStatic(WifiSpeedTest.class, "lastResult", null);
         setStatic(SpeedTestServiceClient.class, "instance", null);
         SpeedTestServiceClient.singleShot = false;
+        // The app's DAOs keep the database of the test that opened it.
+        RoomDao.getInstance().closeHelper();
+        HealthCheckDao.getInstance().closeHelper();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
