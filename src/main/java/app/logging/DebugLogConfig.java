@@ -35,12 +35,13 @@ public class DebugLogConfig {
         preferences.edit().putBoolean("enabled", enabled).apply();
     }
 
+    /** The log screen's service runs exactly while logging is switched on: the same setting. */
     public boolean isServiceRunning() {
-        return preferences.getBoolean("service_running", false);
+        return isEnabled();
     }
 
     public void setServiceRunning(boolean running) {
-        preferences.edit().putBoolean("service_running", running).apply();
+        setEnabled(running);
     }
 
     /** True while the volume that holds the log files has at least 5 MB free. */
