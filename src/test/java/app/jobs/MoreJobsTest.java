@@ -25,6 +25,12 @@ import app.devices.PortForwardFragment3;
 import app.devices.PortTriggerFragment;
 import app.gateway.AppPreferences;
 
+import api.gateway.GatewayManager;
+import com.sylelin.entities.gateway.PortForwardRule;
+import com.sylelin.entities.gateway.UpdatePortForwardRuleReq;
+
+import java.util.ArrayList;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tallaren.gateway.R;
@@ -33,6 +39,7 @@ import com.tallaren.gateway.start.AppLaunch;
 import com.tallaren.gateway.ui.activities.InitActivity;
 import com.tallaren.gateway.ui.activities.LoginActivity;
 import com.tallaren.gateway.ui.activities.MainActivity;
+import com.tallaren.gateway.ui.activities.WebActivity;
 
 import device.helper.Logger2;
 
@@ -119,6 +126,8 @@ public class MoreJobsTest extends AppLaunch {
         ((EditText) shownDialog(main).getDialog().findViewById(R.id.input)).setText(" reset ");
         tapDialog(R.id.resetModem);
         follow(InitActivity.class);
+        // the reset ended the gateway's sessions: the start asks for the sign-in
+        follow(LoginActivity.class);
     }
 
     @Test
@@ -138,6 +147,10 @@ public class MoreJobsTest extends AppLaunch {
         AboutFragment about = screen(AboutFragment.class);
         TextView firmware = about.getView().findViewById(R.id.firmwareVersion);
         waitFor("the firmware version", () -> "1.0.3".equals(firmware.getText().toString()));
+        tap(about, R.id.terms);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(main.getString(R.string.about_terms_url), web.getBundleExtra("bun").getString("url"));
         tap(about, R.id.debugSetup);
         screen(DebugSetupFragment.class);
     }
@@ -271,6 +284,37 @@ public class MoreJobsTest extends AppLaunch {
         waitFor("the rule deleted", () -> state("portForward").getAsJsonArray("Rules_List").size() == 0);
     }
 
+    @Test
+    public void forwardingAddsNoRuleBeyond128() {
+        MoreFragment more = openMore();
+        // an earlier session left the gateway full
+        UpdatePortForwardRuleReq req = new UpdatePortForwardRuleReq();
+        req.enable = "ON";
+        req.Rules_List = new ArrayList<>();
+        for (int i = 0; i < 128; i++) {
+            PortForwardRule rule = new PortForwardRule();
+            rule.appName = "Rule" + i;
+            rule.ruleOnOff = "ON";
+            rule.protocol = "TCP";
+            rule.pubStart = rule.pubEnd = rule.priStart = rule.priEnd = String.valueOf(1000 + i);
+            rule.localIpAddr = "127.0.0.5";
+            rule.remoteIpStar = "0.0.0.0";
+            rule.remoteIpEnd = "255.255.255.255";
+            req.Rules_List.add(rule);
+        }
+        GatewayManager.getInstance().updatePortForwardRule(context, req, (code, rsp) -> { });
+        waitFor("128 rules at the gateway", () -> state("portForward").getAsJsonArray("Rules_List").size() == 128);
+
+        tap(more, R.id.portForward);
+        PortForwardFragment2 list = screen(PortForwardFragment2.class);
+        ListView rules = list.getView().findViewById(R.id.portlist);
+        waitFor("128 rules listed", () -> rules.getAdapter() != null && rules.getAdapter().getCount() == 128);
+        tap(list, R.id.portadd);
+        String full = main.getString(R.string.msg_too_more_port_rules);
+        waitFor("the limit on screen", () -> showsText(full));
+        assertTrue(content() instanceof PortForwardFragment2);
+    }
+
     // job 16
 
     @Test
@@ -292,6 +336,13 @@ public class MoreJobsTest extends AppLaunch {
         ListView options = protocols.getView().findViewById(R.id.commonlist);
         options.performItemClick(options.getChildAt(0), 0, 0);
         form = screen(PortTriggerFragment.class);
+        type(form, R.id.timeout, "40");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        tapDialog(R.id.save);
+        String timeoutError = main.getString(R.string.tip_timeout_value);
+        waitFor("the timeout refused", () -> showsText(timeoutError));
+        assertEquals(0, state("portTrigger").getAsJsonArray("Rules_List").size());
+        type(form, R.id.timeout, "5000");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         tapDialog(R.id.save);
         waitFor("the trigger rule at the gateway", () -> state("portTrigger").getAsJsonArray("Rules_List").size() == 1);
