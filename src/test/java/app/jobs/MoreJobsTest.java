@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.devices.AboutFragment;
+import app.devices.BlockedDevicesFragment;
 import app.devices.CommonAppSelectFragment;
 import app.devices.DebugSetupFragment;
 import app.devices.LanguageFragment;
@@ -23,16 +24,16 @@ import app.devices.PortForwardFragment;
 import app.devices.PortForwardFragment2;
 import app.devices.PortForwardFragment3;
 import app.devices.PortTriggerFragment;
+import app.devices.SweetSpotsFragment;
 import app.gateway.AppPreferences;
+import app.logging.DebugLogConfig;
 
 import api.gateway.GatewayManager;
-import com.sylelin.entities.gateway.PortForwardRule;
-import com.sylelin.entities.gateway.UpdatePortForwardRuleReq;
-
-import java.util.ArrayList;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sylelin.entities.gateway.PortForwardRule;
+import com.sylelin.entities.gateway.UpdatePortForwardRuleReq;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.DebugLogService;
 import com.tallaren.gateway.start.AppLaunch;
@@ -42,6 +43,8 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 import com.tallaren.gateway.ui.activities.WebActivity;
 
 import device.helper.Logger2;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +156,16 @@ public class MoreJobsTest extends AppLaunch {
         assertEquals(main.getString(R.string.about_terms_url), web.getBundleExtra("bun").getString("url"));
         tap(about, R.id.debugSetup);
         screen(DebugSetupFragment.class);
+    }
+
+    @Test
+    public void moreOpensRoomsAndBlockedDevices() {
+        MoreFragment more = openMore();
+        tap(more, R.id.rooms);
+        screen(SweetSpotsFragment.class);
+        main.onBackPressed();
+        tap(screen(MoreFragment.class), R.id.blockedDevices);
+        screen(BlockedDevicesFragment.class);
     }
 
     // job 14
@@ -391,6 +404,20 @@ public class MoreJobsTest extends AppLaunch {
         idle();
         assertEquals("-75", state("healthSettings").get("rssiThre").getAsString());
         assertEquals(-75, AppPreferences.getInstance(context).getRssiPoorThreshold());
+    }
+
+    @Test
+    public void debugLogSwitchedOffStopsTheServiceAndAsksWhatToDoWithTheLog() {
+        DebugLogConfig.getInstance(context).setServiceRunning(true);
+        DebugSetupFragment setup = openDebugSetup();
+        ImageView logSwitch = setup.getView().findViewById(R.id.log_switch_img);
+        assertEquals(R.drawable.tumbler_on, shadowOf(logSwitch.getDrawable()).getCreatedFromResId());
+        tap(setup, R.id.log_switch_img);
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(DebugLogService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse(DebugLogConfig.getInstance(context).isEnabled());
+        tapDialog(R.id.cancel);
+        assertEquals(R.drawable.tumbler_off, shadowOf(logSwitch.getDrawable()).getCreatedFromResId());
     }
 
     @Test
