@@ -42,7 +42,11 @@ import javax.net.ssl.SSLContext;
  * airtime fairness, hosts with their firewall settings, temporary access, port rules, health
  * settings) lives in memory, seeded from gateway-seed.json beside this file; every write changes
  * what later reads return. Health issues are worked out from that state: an open primary SSID
- * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502".
+ * (SecuMode "0") gives "201", WEP ("1") "202", a passphrase equal to the SSID's "defaultPassPhrase"
+ * "204", one drawing on fewer than three of lower case, upper case, digits and signs "205" (type
+ * "2", security); a "modem" whose CMStatus is not OPERATIONAL gives "401" (type "4", detail
+ * "CMStatus:X Reason:Y"; a reboot brings it to OPERATIONAL); an online Wi-Fi host below the RSSI
+ * threshold gives "502" (type "5").
  * Replies are JSON objects with errCode "000" on success; "011" for a session token it does not
  * know, "002" for a wrong security code, "001" for an unknown host, "004" for a model it cannot
  * read. It reads the form body's model, ignores sign and appid (it holds no app secret) and takes
@@ -405,6 +409,9 @@ public class GatewayStandIn {
             loginTokens.clear();
         } else {
             state.addProperty("reboots", reboots + 1);
+            if (obj("modem") != null) {
+                obj("modem").addProperty("CMStatus", "OPERATIONAL");
+            }
         }
         return ok(null);
     }
@@ -651,9 +658,29 @@ public class GatewayStandIn {
         JsonArray issues = new JsonArray();
         for (Map.Entry<String, JsonElement> e : obj("ssids").entrySet()) {
             JsonObject ssid = e.getValue().getAsJsonObject();
-            if ("YES".equals(str(ssid, "primary")) && "0".equals(str(ssid, "SecuMode"))) {
-                issues.add(issue("201", "1", e.getKey(), "", null));
+            if (!"YES".equals(str(ssid, "primary"))) {
+                continue;
             }
+            String secuMode = str(ssid, "SecuMode");
+            String pass = str(ssid, "passPhrase");
+            if ("0".equals(secuMode)) {
+                issues.add(issue("201", "2", e.getKey(), "", null));
+            } else if ("1".equals(secuMode)) {
+                issues.add(issue("202", "2", e.getKey(), "", null));
+            } else if (pass.equals(str(ssid, "defaultPassPhrase"))) {
+                JsonObject extra = new JsonObject();
+                extra.addProperty("currentValue", pass);
+                extra.addProperty("defaultValue", pass);
+                issues.add(issue("204", "2", e.getKey(), "", extra));
+            } else if (kinds(pass) < 3) {
+                issues.add(issue("205", "2", e.getKey(), "", null));
+            }
+        }
+        JsonObject modem = obj("modem");
+        if (modem != null && !"OPERATIONAL".equals(str(modem, "CMStatus"))) {
+            JsonObject offline = issue("401", "4", "", "", null);
+            offline.addProperty("detail", "CMStatus:" + str(modem, "CMStatus") + " Reason:" + str(modem, "Reason"));
+            issues.add(offline);
         }
         int threshold = Integer.parseInt(str(obj("healthSettings"), "rssiThre"));
         for (JsonElement h : state.getAsJsonArray("hosts")) {
@@ -665,7 +692,7 @@ public class GatewayStandIn {
                 extra.addProperty("rssi", rssi);
                 extra.addProperty("currentValue", rssi);
                 extra.addProperty("defaultValue", String.valueOf(threshold));
-                issues.add(issue("502", "2", str(host, "ssidId"), str(host, "hostID"), extra));
+                issues.add(issue("502", "5", str(host, "ssidId"), str(host, "hostID"), extra));
             }
         }
         for (JsonElement extra : state.getAsJsonArray("healthChecks")) {
@@ -681,6 +708,18 @@ public class GatewayStandIn {
         reply.add("Issue_List", selected);
         reply.addProperty("IssueNumberOfEntries", String.valueOf(selected.size()));
         return ok(reply);
+    }
+
+    /** How many of lower case, upper case, digits and other signs a passphrase draws on. */
+    private static int kinds(String pass) {
+        boolean lower = false, upper = false, digit = false, other = false;
+        for (char c : pass.toCharArray()) {
+            lower |= Character.isLowerCase(c);
+            upper |= Character.isUpperCase(c);
+            digit |= Character.isDigit(c);
+            other |= !Character.isLetterOrDigit(c);
+        }
+        return (lower ? 1 : 0) + (upper ? 1 : 0) + (digit ? 1 : 0) + (other ? 1 : 0);
     }
 
     private static JsonObject issue(String resultId, String typeId, String ssidId, String hostId, JsonObject extra) {
