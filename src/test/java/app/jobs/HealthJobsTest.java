@@ -13,7 +13,17 @@ import android.widget.TextView;
 
 import app.db.HealthCheckRecord;
 import app.devices.HealthMainFragment;
+import app.devices.HealthRestartFragment;
+import app.devices.ModemVerifyFragment;
+import app.devices.RebootModemFragment;
+import app.devices.CongratSuccessFragment;
+import app.dialog.MoveCloserDialog;
 import app.devices.HealthStartFragment;
+import app.devices.HealthSuccessFragment;
+import app.devices.SetupSecurityFragment;
+import app.dialog.HostSelectDialog;
+import app.model.HealthItem;
+import android.widget.EditText;
 
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
@@ -24,6 +34,7 @@ import gateway.GatewayStandIn;
 import standin.agent.RouterAgent;
 
 import java.io.File;
+import java.util.List;
 import java.net.BindException;
 
 import org.junit.BeforeClass;
@@ -95,6 +106,85 @@ public class HealthJobsTest extends AppLaunch {
         HealthActivity health = follow(HealthActivity.class);
         waitFor("the fix's start", () -> screen(health) instanceof HealthStartFragment);
         assertEquals("204", ((HealthCheckRecord) health.getIntent().getSerializableExtra("health_check_store")).resultId);
+    }
+
+    /** Opens the issue's row from the list and follows the app into HealthActivity. */
+    private HealthActivity open(String resultId) {
+        troubleshoot();
+        RecyclerView list = main.findViewById(R.id.issuesList);
+        List<?> items = field(content(), "issues");
+        for (int i = 0; i < items.size(); i++) {
+            if (((HealthItem) items.get(i)).record.resultId.equals(resultId)) {
+                list.scrollToPosition(i);
+                int position = i;
+                waitFor("row " + resultId, () -> list.getLayoutManager().findViewByPosition(position) != null);
+                ((ViewGroup) list.getLayoutManager().findViewByPosition(position)).getChildAt(0).performClick();
+                return follow(HealthActivity.class);
+            }
+        }
+        throw new AssertionError("no row " + resultId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends Fragment> T waitScreen(Activity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(screen(activity)));
+        return type.cast(screen(activity));
+    }
+
+    /** Runs the app's clock on until the condition holds (the timed polls come due). */
+    private static void runClock(String what, java.util.function.BooleanSupplier condition) {
+        waitFor(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void weakSecurityCodeIsReplacedAndTheIssueClears() {
+        HealthActivity health = open("205");
+        HealthStartFragment start = waitScreen(health, HealthStartFragment.class);
+        start.getView().findViewById(R.id.start).performClick();
+        SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+        EditText first = setup.getView().findViewById(R.id.initial_securityCode);
+        waitFor("the current code", () -> "password1".equals(first.getText().toString()));
+        first.setText("Str0ng!Code");
+        ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).setText("Str0ng!Code");
+        setup.getView().findViewById(R.id.save).performClick();
+        waitFor("the devices on the Wi-Fi", () -> shownDialog(health) instanceof HostSelectDialog);
+        shownDialog(health).getDialog().findViewById(R.id.save).performClick();
+
+        waitScreen(health, HealthRestartFragment.class);
+        waitFor("the new code at the gateway", () -> "Str0ng!Code".equals(app.util.CommonUtils.urlDecode(
+                standIn.state().getAsJsonObject("ssids").getAsJsonObject("1").get("passPhrase").getAsString())));
+        runClock("success", () -> screen(health) instanceof HealthSuccessFragment);
+        System.out.println("TEXTS " + visibleTexts(health));
+    }
+
+    @Test
+    public void offlineModemIsRebootedUntilTheGatewayReportsItOnline() {
+        HealthActivity health = open("401");
+        waitScreen(health, HealthStartFragment.class).getView().findViewById(R.id.start).performClick();
+        // CMStatus NOT_READY is a ready state: the modem is verified first, and it is still offline
+        ModemVerifyFragment verify = waitScreen(health, ModemVerifyFragment.class);
+        verify.getView().findViewById(R.id.start).performClick();
+        waitFor("the reboot advice", () -> shownDialog(health) instanceof MoveCloserDialog);
+        shownDialog(health).getDialog().findViewById(R.id.next).performClick();
+
+        RebootModemFragment reboot = waitScreen(health, RebootModemFragment.class);
+        reboot.getView().findViewById(R.id.reboot).performClick();
+        waitFor("the modem restarted", () -> standIn.state().has("reboots"));
+        runClock("the modem online", () -> screen(health) instanceof CongratSuccessFragment);
+        assertEquals("OPERATIONAL", standIn.state().getAsJsonObject("modem").get("CMStatus").getAsString());
     }
 
     private static Fragment screen(Activity activity) {
