@@ -654,7 +654,8 @@ public class GatewayStandIn {
         return ok(null);
     }
 
-    private JsonObject healthChecks(String resultId) {
+    /** typeId null: every issue; else the issues of that type ("/Health/Checks/{typeID}"). */
+    private JsonObject healthChecks(String typeId) {
         JsonArray issues = new JsonArray();
         for (Map.Entry<String, JsonElement> e : obj("ssids").entrySet()) {
             JsonObject ssid = e.getValue().getAsJsonObject();
@@ -700,7 +701,7 @@ public class GatewayStandIn {
         }
         JsonArray selected = new JsonArray();
         for (JsonElement issue : issues) {
-            if (resultId == null || str(issue.getAsJsonObject(), "resultID").equals(resultId)) {
+            if (typeId == null || str(issue.getAsJsonObject(), "typeID").equals(typeId)) {
                 selected.add(issue);
             }
         }

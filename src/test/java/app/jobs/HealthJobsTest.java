@@ -11,9 +11,17 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import app.db.HealthCheckDao;
 import app.db.HealthCheckRecord;
 import app.devices.HealthMainFragment;
 import app.devices.HealthRestartFragment;
+import app.devices.SignalFailFragment;
+import app.devices.ContactSupportFragment;
+import app.devices.WeakWifiFragment;
+import app.devices.MoveCloserFragment;
+import app.devices.RebootDeviceFragment;
+import app.devices.MinimizeFragment;
+import app.devices.IncorrectWifiFragment2;
 import app.devices.ModemVerifyFragment;
 import app.devices.RebootModemFragment;
 import app.devices.CongratSuccessFragment;
@@ -31,19 +39,24 @@ import com.tallaren.gateway.ui.activities.HealthActivity;
 import com.tallaren.gateway.ui.activities.MainActivity;
 
 import gateway.GatewayStandIn;
+import api.gateway.GatewayManager;
+import com.sylelin.entities.gateway.UpdateHealthSettingsReq;
 import standin.agent.RouterAgent;
 
 import java.io.File;
 import java.util.List;
 import java.net.BindException;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 18-21: the health checks and their guided fixes, from the app's start against the health seed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class HealthJobsTest extends AppLaunch {
 
     /** Replaces AppLaunch's: the stand-in seeded with the issues these flows handle. */
@@ -59,6 +72,12 @@ public class HealthJobsTest extends AppLaunch {
     }
 
     private MainActivity main;
+
+    /** The health records are kept by a process-wide store: each test starts with none. */
+    @Before
+    public void forgetRecords() {
+        HealthCheckDao.getInstance().deleteAll(context);
+    }
 
     /** Signed in, the Troubleshoot tab open and its list loaded from the gateway. */
     private HealthMainFragment troubleshoot() {
@@ -136,17 +155,22 @@ public class HealthJobsTest extends AppLaunch {
         }
     }
 
+    private static Fragment waitScreenByClock(Activity activity, Class<? extends Fragment> type) {
+        runClock(type.getSimpleName(), () -> type.isInstance(screen(activity)));
+        return screen(activity);
+    }
+
     private static <T extends Fragment> T waitScreen(Activity activity, Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(screen(activity)));
         return type.cast(screen(activity));
     }
 
-    /** Runs the app's clock on until the condition holds (the timed polls come due). */
+    /**
+     * Runs the app's clock on until the condition holds: the timed polls come due. AppLaunch's
+     * waitFor moves it 100 ms a step, slow enough for the stand-in's replies to come within a poll.
+     */
     private static void runClock(String what, java.util.function.BooleanSupplier condition) {
-        waitFor(what, () -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return condition.getAsBoolean();
-        });
+        waitFor(what, condition);
     }
 
     @Test
@@ -167,7 +191,6 @@ public class HealthJobsTest extends AppLaunch {
         waitFor("the new code at the gateway", () -> "Str0ng!Code".equals(app.util.CommonUtils.urlDecode(
                 standIn.state().getAsJsonObject("ssids").getAsJsonObject("1").get("passPhrase").getAsString())));
         runClock("success", () -> screen(health) instanceof HealthSuccessFragment);
-        System.out.println("TEXTS " + visibleTexts(health));
     }
 
     @Test
@@ -185,6 +208,53 @@ public class HealthJobsTest extends AppLaunch {
         waitFor("the modem restarted", () -> standIn.state().has("reboots"));
         runClock("the modem online", () -> screen(health) instanceof CongratSuccessFragment);
         assertEquals("OPERATIONAL", standIn.state().getAsJsonObject("modem").get("CMStatus").getAsString());
+    }
+
+    /** From the list to Minimize: moving closer and restarting the laptop leave its weak signal as it was. */
+    private MinimizeFragment minimize(HealthActivity health) {
+        WeakWifiFragment weak = waitScreen(health, WeakWifiFragment.class);
+        waitFor("start enabled by the band steering reply", () -> weak.getView().findViewById(R.id.start).isEnabled());
+        weak.getView().findViewById(R.id.start).performClick();
+        waitScreen(health, MoveCloserFragment.class).getView().findViewById(R.id.start).performClick();
+        waitFor("the issue still there", () -> shownDialog(health) instanceof MoveCloserDialog);
+        shownDialog(health).getDialog().findViewById(R.id.next).performClick();
+        waitScreen(health, RebootDeviceFragment.class).getView().findViewById(R.id.usedevice).performClick();
+        return waitScreen(health, MinimizeFragment.class);
+    }
+
+    @Test
+    public void weakSignalClearsAfterTheChannelChange() {
+        HealthActivity health = open("502");
+        minimize(health).getView().findViewById(R.id.start).performClick();
+        // the laptop's radio (5 GHz) picks its channel itself: the gateway reloads it
+        waitFor("the radio reloaded", () -> standIn.state().has("reloads"));
+        // on the new channel the laptop's signal (-82 dBm) passes the gateway's check (a threshold of -90 dBm)
+        UpdateHealthSettingsReq settings = new UpdateHealthSettingsReq();
+        settings.method = "PATCH";
+        settings.rssiThre = "-90";
+        boolean[] set = new boolean[1];
+        GatewayManager.getInstance().updateHealthSettings(context, settings, (code, rsp) -> set[0] = true);
+        waitFor("the threshold", () -> set[0]);
+        runClock("success", () -> screen(health) instanceof CongratSuccessFragment);
+    }
+
+    @Test
+    public void weakSignalThatStaysLeadsThroughTheReconnectCheck() {
+        HealthActivity health = open("502");
+        minimize(health).getView().findViewById(R.id.start).performClick();
+        waitFor("the radio reloaded", () -> standIn.state().has("reloads"));
+        runClock("the reconnect check", () -> screen(health) instanceof IncorrectWifiFragment2);
+        // the phone is back on its Wi-Fi: the check finds the laptop's signal still weak
+        IncorrectWifiFragment2 reconnect = (IncorrectWifiFragment2) screen(health);
+        reconnect.getView().findViewById(R.id.connect).performClick();
+        waitFor("the advice", () -> shownDialog(health) instanceof MoveCloserDialog);
+        shownDialog(health).getDialog().findViewById(R.id.next).performClick();
+        waitScreen(health, RebootModemFragment.class).getView().findViewById(R.id.reboot).performClick();
+        waitFor("the modem restarted", () -> standIn.state().has("reboots"));
+        // the laptop's signal is as weak as before: the flow ends with contact to support
+        SignalFailFragment fail = (SignalFailFragment) waitScreenByClock(health, SignalFailFragment.class);
+        fail.getView().findViewById(R.id.reboot).performClick();
+        waitScreen(health, ContactSupportFragment.class);
     }
 
     private static Fragment screen(Activity activity) {
