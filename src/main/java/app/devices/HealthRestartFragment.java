@@ -66,7 +66,6 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
         if (issues == null || issues.size() == 0)
             navigateToSecurityEnabled();
         else {
-            // only the first reported issue is compared with the stored one
             for (HealthCheck issue : issues) {
                 // The same result, SSID and host as the stored record means the original issue is
                 // still there.
@@ -74,11 +73,10 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
                         issue.SSID_ID.equals(healthCheckStore.ssidId) &&
                         issue.hostID.equals(healthCheckStore.hostId)) {
                     navigateToFailEncryption();
-                } else {
-                    navigateToSecurityEnabled();
+                    return;
                 }
-                break;
             }
+            navigateToSecurityEnabled();
         }
     }
 

@@ -15,6 +15,14 @@ import app.db.HealthCheckDao;
 import app.db.HealthCheckRecord;
 import app.devices.HealthMainFragment;
 import app.devices.HealthRestartFragment;
+import app.devices.HealthFailFragment;
+import app.devices.HealthModemProvisionFragment;
+import android.content.Intent;
+import org.robolectric.Robolectric;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import app.devices.SignalFailFragment;
 import app.devices.ContactSupportFragment;
 import app.devices.WeakWifiFragment;
@@ -255,6 +263,57 @@ public class HealthJobsTest extends AppLaunch {
         SignalFailFragment fail = (SignalFailFragment) waitScreenByClock(health, SignalFailFragment.class);
         fail.getView().findViewById(R.id.reboot).performClick();
         waitScreen(health, ContactSupportFragment.class);
+    }
+
+    /**
+     * A gateway that keeps reporting SSID 2's default password after the new one is saved, listed
+     * after another SSID's issue: the fix ends in the fail screen and contact to support.
+     */
+    @Test
+    public void defaultPasswordThatPersistsEndsInContact() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/gateway/gateway-seed-health.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject issue = new JsonObject();
+        issue.addProperty("resultID", "204");
+        issue.addProperty("typeID", "2");
+        issue.addProperty("SSID_ID", "2");
+        issue.addProperty("hostID", "");
+        issue.addProperty("detail", "");
+        seed.getAsJsonObject("ssids").getAsJsonObject("2").remove("defaultPassPhrase");
+        seed.getAsJsonArray("healthChecks").add(issue);
+        GatewayStandIn stuck = new GatewayStandIn(seed);
+        connectWifi(serve(stuck));
+        try {
+            HealthActivity health = open("204");
+            waitScreen(health, HealthStartFragment.class).getView().findViewById(R.id.start).performClick();
+            SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+            ((EditText) setup.getView().findViewById(R.id.initial_securityCode)).setText("Fresh-code-42");
+            ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).setText("Fresh-code-42");
+            setup.getView().findViewById(R.id.save).performClick();
+            waitFor("the devices on the Wi-Fi", () -> shownDialog(health) instanceof HostSelectDialog);
+            shownDialog(health).getDialog().findViewById(R.id.save).performClick();
+            waitFor("the new code at the gateway", () -> "Fresh-code-42".equals(app.util.CommonUtils.urlDecode(
+                    stuck.state().getAsJsonObject("ssids").getAsJsonObject("2").get("passPhrase").getAsString())));
+            HealthFailFragment fail = (HealthFailFragment) waitScreenByClock(health, HealthFailFragment.class);
+            fail.getView().findViewById(R.id.contact).performClick();
+            waitScreen(health, ContactSupportFragment.class);
+        } finally {
+            stuck.stop();
+        }
+    }
+
+    /** A modem that is not in a ready state and whose reason is a provisioning error. */
+    @Test
+    public void modemReasonInTheErrorListShowsProvisioning() {
+        signInEarlier("ON");
+        HealthCheckRecord record = new HealthCheckRecord("401", "4", "", null, 0, "", null, "CMStatus:REJECT Reason:CFG_FILE");
+        Intent intent = new Intent(context, HealthActivity.class)
+                .putExtra("health_check_store", record)
+                .putExtra("extra", "com.tallaren.gateway-action_receive_modem_offline");
+        HealthActivity health = Robolectric.buildActivity(HealthActivity.class, intent).setup().get();
+        waitScreen(health, HealthStartFragment.class).getView().findViewById(R.id.start).performClick();
+        waitScreen(health, HealthModemProvisionFragment.class);
+        assertTrue(visibleTexts(health).contains(health.getString(R.string.health_modem_offline_provision_content)));
     }
 
     private static Fragment screen(Activity activity) {
