@@ -1,6 +1,7 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -314,6 +315,40 @@ public class HealthJobsTest extends AppLaunch {
         waitScreen(health, HealthStartFragment.class).getView().findViewById(R.id.start).performClick();
         waitScreen(health, HealthModemProvisionFragment.class);
         assertTrue(visibleTexts(health).contains(health.getString(R.string.health_modem_offline_provision_content)));
+    }
+
+    private SetupSecurityFragment setupFor(String resultId, String ssidId) {
+        signInEarlier("ON");
+        launch(MainActivity.class);
+        Intent intent = new Intent(context, HealthActivity.class)
+                .putExtra("health_check_store", new HealthCheckRecord(resultId, "2", ssidId, "Home", 0, "", null, ""))
+                .putExtra("extra", "com.tallaren.gateway-action_receive_health_check");
+        HealthActivity health = Robolectric.buildActivity(HealthActivity.class, intent).setup().get();
+        waitScreen(health, HealthStartFragment.class).getView().findViewById(R.id.start).performClick();
+        SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+        waitFor("the current code", () -> field(setup, "passPhrase") != null);
+        return setup;
+    }
+
+    private static boolean saveAllowed(SetupSecurityFragment setup, String code) {
+        ((EditText) setup.getView().findViewById(R.id.initial_securityCode)).setText(code);
+        ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).setText(code);
+        return setup.getView().findViewById(R.id.save).isEnabled();
+    }
+
+    /** 204: any valid code but the current (default) one; 205: only a strong code. */
+    @Test
+    public void newCodeRulesForDefaultAndWeakCodes() {
+        SetupSecurityFragment defaults = setupFor("204", "2");
+        assertFalse(saveAllowed(defaults, "secret-5g"));
+        assertEquals(defaults.getString(R.string.health_setup_default),
+                ((TextView) defaults.getView().findViewById(R.id.match)).getText().toString());
+        assertTrue(saveAllowed(defaults, "another-5g"));
+
+        SetupSecurityFragment weak = setupFor("205", "1");
+        assertFalse(saveAllowed(weak, "another-5g"));
+        assertFalse(saveAllowed(weak, "Sh0rt!"));
+        assertTrue(saveAllowed(weak, "An0ther-5g"));
     }
 
     private static Fragment screen(Activity activity) {
