@@ -50,11 +50,9 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 import gateway.GatewayStandIn;
 import api.gateway.GatewayManager;
 import com.sylelin.entities.gateway.UpdateHealthSettingsReq;
-import standin.agent.RouterAgent;
 
 import java.io.File;
 import java.util.List;
-import java.net.BindException;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -73,11 +71,6 @@ public class HealthJobsTest extends AppLaunch {
     public static void startStandIns() throws Exception {
         standIn = GatewayStandIn.fromFile(new File("stubs/gateway/gateway-seed-health.json"));
         gatewayIp = serve(standIn);
-        try {
-            agent = new RouterAgent(RouterAgent.DEFAULT_PORT);
-        } catch (BindException taken) {
-            agent = new RouterAgent(0);
-        }
     }
 
     private MainActivity main;
