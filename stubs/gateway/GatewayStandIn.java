@@ -42,25 +42,17 @@ import javax.net.ssl.SSLContext;
  * airtime fairness, hosts with their firewall settings, temporary access, port rules, health
  * settings) lives in memory, seeded from gateway-seed.json beside this file; every write changes
  * what later reads return. Health issues are worked out from that state: an open primary SSID
-<<<<<<< HEAD
- * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502".
+ * (SecuMode "0") gives "201", WEP ("1") "202", a passphrase equal to the SSID's "defaultPassPhrase"
+ * "204", one drawing on fewer than three of lower case, upper case, digits and signs "205" (type
+ * "2", security); a "modem" whose CMStatus is not OPERATIONAL gives "401" (type "4", detail
+ * "CMStatus:X Reason:Y"; a reboot brings it to OPERATIONAL); an online Wi-Fi host below the RSSI
+ * threshold gives "502" (type "5").
  * Each address that signs in gets its own userID, and the login status names the user signed in
  * last, so a sign-in from another phone shows up in the first one's status.
  * Replies are JSON objects with errCode "000" on success; the seed's registerRefusal code, when
  * set, for a registration; "011" for a session token it does not know, "002" for a wrong security
  * code, "001" for an unknown host, "004" for a model it cannot read. It reads the form body's
  * model, ignores sign and appid (it holds no app secret) and takes the password as sent.
-=======
- * (SecuMode "0") gives "201", WEP ("1") "202", a passphrase equal to the SSID's "defaultPassPhrase"
- * "204", one drawing on fewer than three of lower case, upper case, digits and signs "205" (type
- * "2", security); a "modem" whose CMStatus is not OPERATIONAL gives "401" (type "4", detail
- * "CMStatus:X Reason:Y"; a reboot brings it to OPERATIONAL); an online Wi-Fi host below the RSSI
- * threshold gives "502" (type "5").
- * Replies are JSON objects with errCode "000" on success; "011" for a session token it does not
- * know, "002" for a wrong security code, "001" for an unknown host, "004" for a model it cannot
- * read. It reads the form body's model, ignores sign and appid (it holds no app secret) and takes
- * the password as sent.
->>>>>>> health
  *
  * Run alone: java -cp target/classes:$(cat target/cp.txt) gateway.GatewayStandIn [seed.json]
  * [address] [port]; it makes its certificate with keytool and prints where the trust store is.
