@@ -23,7 +23,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.time.LocalTime;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -597,7 +596,7 @@ public class GatewayStandIn {
         return ok(null);
     }
 
-    /** time "0" takes temporary access away; "HH:MM" (or "HHMM") gives access until then. */
+    /** time "0" takes temporary access away; other times are the seconds of access from now. */
     private JsonObject assignAccessTemp(JsonObject m) {
         JsonObject host = hostById(str(m, "hostID"));
         if (host == null) {
@@ -607,7 +606,7 @@ public class GatewayStandIn {
         if ("0".equals(str(m, "time"))) {
             access.remove(str(m, "hostID"));
         } else {
-            access.addProperty(str(m, "hostID"), str(m, "time"));
+            access.addProperty(str(m, "hostID"), String.valueOf(System.currentTimeMillis() / 1000 + Long.parseLong(str(m, "time"))));
         }
         return ok(null);
     }
@@ -620,12 +619,8 @@ public class GatewayStandIn {
         }
         long left = 0;
         String until = str(obj("accessTemp"), str(host, "hostID"));
-        Matcher hm = Pattern.compile("(\\d{1,2}):?(\\d{2})").matcher(until);
-        if (hm.matches()) {
-            LocalTime now = LocalTime.now();
-            long minutes = Integer.parseInt(hm.group(1)) * 60L + Integer.parseInt(hm.group(2))
-                    - (now.getHour() * 60L + now.getMinute());
-            left = minutes > 0 ? minutes : minutes + 24 * 60;
+        if (!until.isEmpty()) {
+            left = Math.max(0, (Long.parseLong(until) - System.currentTimeMillis() / 1000 + 59) / 60);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("status", left > 0 ? "1" : "0");

@@ -64,7 +64,6 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -328,11 +327,11 @@ public class GatewayManagerTest {
         ok(paused);
         assertEquals("2", host("1").fwLevel);
 
-        LocalTime until = LocalTime.now().plusHours(2);
         AccessTempAssignReq assign = new AccessTempAssignReq();
         assign.hostID = "1";
         assign.type = "0";
-        assign.time = String.format("%02d:%02d", until.getHour(), until.getMinute());
+        // the app sends the seconds of access from now (HostDisplayHelper.secondsUntil)
+        assign.time = "7200";
         Reply<com.sylelin.entities.gateway.AccessTempAssignRsp> assigned = new Reply<>();
         gateway.assignAccessTemp(context, assign, assigned::set);
         assertEquals("000", ok(assigned).errCode);
