@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,6 +27,9 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 import api.gateway.GatewayManager;
 import app.devices.DeviceListFragment;
 import app.devices.OverviewFragment;
+import app.devices.DeviceInfoFragment;
+import app.dialog.BedtimeScheduleDialog;
+import app.dialog.BlockDeviceDialog;
 import app.dialog.PauseDialog;
 
 import java.lang.reflect.Field;
@@ -30,6 +37,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4-8: the device screens, from the app's start against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +91,110 @@ public class DevicesJobsTest extends AppLaunch {
         return list.getAdapter().getView(position, null, list);
     }
 
+    private static int drawable(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private DeviceListFragment openDevices() {
+        start();
+        main.findViewById(R.id.devices).performClick();
+        DeviceListFragment screen = shown(DeviceListFragment.class);
+        waitFor("the device lists", () -> rows(list(screen, R.id.onlineListView)) == 2
+                && rows(list(screen, R.id.offlineListView)) == 1);
+        return screen;
+    }
+
+    /** Taps the row of a list on the device list and returns the details screen it opens. */
+    private DeviceInfoFragment openDetails(int listId, int position) {
+        ListView rows = list(openDevices(), listId);
+        rows.performItemClick(row(rows, position), position, position);
+        return shown(DeviceInfoFragment.class);
+    }
+
+    private JsonObject timeFilter(String hostId) {
+        return host(hostId).getAsJsonObject("Firewall").getAsJsonObject("TimeFilter");
+    }
+
+    /** Sets the wheel the bedtime dialog opens for a start or end time, and confirms it. */
+    private static void pickTime(View timeView, int hour, int minute, boolean pm) {
+        timeView.performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((NumberPicker) wheel.findViewById(R.id.hour)).setValue(hour);
+        ((NumberPicker) wheel.findViewById(R.id.minute)).setValue(minute);
+        ((NumberPicker) wheel.findViewById(R.id.period)).setValue(pm ? 1 : 0);
+        wheel.findViewById(R.id.ok).performClick();
+    }
+
+    /** Job 5: block and unblock, pause and resume, a bedtime schedule edited and switched, signal. */
+    @Test
+    public void deviceDetailsBlockPauseBedtime() {
+        DeviceInfoFragment screen = openDetails(R.id.onlineListView, 1);
+        View v = screen.getView();
+        String status = main.getString(R.string.online);
+        waitFor("the laptop online", () -> "Laptop".equals(text(v, R.id.hostName)) && status.equals(text(v, R.id.status)));
+        // -82 dBm is under the poor threshold (-75 unless set)
+        assertEquals(main.getString(R.string.signal_dbm, main.getString(R.string.weak), -82), text(v, R.id.signalStrength));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.alert).getVisibility());
+
+        v.findViewById(R.id.block).performClick();
+        dialog(BlockDeviceDialog.class).getView().findViewById(R.id.block).performClick();
+        waitFor("blocked at the gateway", () -> "0".equals(fwLevel("2")));
+        waitFor("shown blocked", () -> main.getString(R.string.blocked).equals(text(v, R.id.status)));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.unblockView).getVisibility());
+        v.findViewById(R.id.unblockView).performClick();
+        waitFor("unblocked at the gateway", () -> "4".equals(fwLevel("2")));
+        waitFor("shown online", () -> status.equals(text(v, R.id.status)));
+
+        v.findViewById(R.id.pause).performClick();
+        dialog(PauseDialog.class).getView().findViewById(R.id.pause).performClick();
+        waitFor("paused at the gateway", () -> "2".equals(fwLevel("2")));
+        waitFor("shown paused", () -> main.getString(R.string.device_list_less_minute).equals(text(v, R.id.status)));
+        v.findViewById(R.id.pause).performClick();
+        waitFor("resumed at the gateway", () -> "4".equals(fwLevel("2")));
+        waitFor("shown online again", () -> status.equals(text(v, R.id.status)));
+
+        // bedtime 10:30 pm to 6:15 am, Monday to Friday as offered, and Sunday added
+        v.findViewById(R.id.edit).performClick();
+        BedtimeScheduleDialog bedtime = dialog(BedtimeScheduleDialog.class);
+        View d = bedtime.getView();
+        pickTime(d.findViewById(R.id.starttime), 10, 30, true);
+        pickTime(d.findViewById(R.id.endtime), 6, 15, false);
+        d.findViewById(R.id.buttonsun).performClick();
+        d.findViewById(R.id.save).performClick();
+        waitFor("the rule at the gateway", () -> "ON".equals(timeFilter("2").get("enable").getAsString()));
+        JsonObject rule = timeFilter("2").getAsJsonArray("Tms_List").get(0).getAsJsonObject();
+        assertEquals("22:30-6:15 1111110", rule.get("tacStartHour").getAsString() + ":" + rule.get("tacStartMin").getAsString()
+                + "-" + rule.get("tacEndHour").getAsString() + ":" + rule.get("tacEndMin").getAsString()
+                + " " + rule.get("blockedWeekdays").getAsString());
+        String shownRule = main.getString(R.string.device_info_bedtime_text, "10:30 " + main.getString(R.string.pm),
+                "6:15 " + main.getString(R.string.am), main.getString(R.string.device_info_day_plural, 6));
+        waitFor("the rule shown back", () -> shownRule.equals(text(v, R.id.bedtime)));
+        assertEquals(R.drawable.tumbler_on, drawable(v, R.id.bedtimeSwitch));
+
+        v.findViewById(R.id.bedtimeSwitch).performClick();
+        waitFor("bedtime off at the gateway", () -> "OFF".equals(timeFilter("2").get("enable").getAsString()));
+        waitFor("the switch off", () -> drawable(v, R.id.bedtimeSwitch) == R.drawable.tumbler_off);
+        assertEquals(shownRule, text(v, R.id.bedtime));
+        v.findViewById(R.id.bedtimeSwitch).performClick();
+        waitFor("bedtime on again", () -> "ON".equals(timeFilter("2").get("enable").getAsString()));
+        assertEquals("22", timeFilter("2").getAsJsonArray("Tms_List").get(0).getAsJsonObject().get("tacStartHour").getAsString());
+    }
+
+    /** Job 5: an offline device is deleted from its details, which close. */
+    @Test
+    public void offlineDeviceIsDeletedFromItsDetails() {
+        DeviceInfoFragment screen = openDetails(R.id.offlineListView, 0);
+        View v = screen.getView();
+        waitFor("the printer not connected", () -> main.getString(R.string.not_connected).equals(text(v, R.id.status)));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.deleteView).getVisibility());
+        v.findViewById(R.id.delete).performClick();
+        waitFor("deleted at the gateway", () -> host("3") == null);
+        DeviceListFragment list = shown(DeviceListFragment.class);
+        waitFor("the offline list empty", () -> rows(list(list, R.id.offlineListView)) == 0);
     }
 
     /** Job 4: the devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
