@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -27,10 +28,13 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 import api.gateway.GatewayManager;
 import app.devices.DeviceListFragment;
 import app.devices.OverviewFragment;
+import app.devices.DeviceEditFragment;
 import app.devices.DeviceInfoFragment;
 import app.dialog.BedtimeScheduleDialog;
 import app.dialog.BlockDeviceDialog;
+import app.dialog.DeviceTypeDialog;
 import app.dialog.PauseDialog;
+import app.dialog.SaveChangeDialog;
 
 import java.lang.reflect.Field;
 
@@ -195,6 +199,33 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("deleted at the gateway", () -> host("3") == null);
         DeviceListFragment list = shown(DeviceListFragment.class);
         waitFor("the offline list empty", () -> rows(list(list, R.id.offlineListView)) == 0);
+    }
+
+    /** Job 6: a new name and type saved after the confirmation, URL-encoded on the wire, shown in the list. */
+    @Test
+    public void deviceEditSavesNameAndType() {
+        DeviceInfoFragment info = openDetails(R.id.onlineListView, 1);
+        waitFor("the laptop's details", () -> "Laptop".equals(text(info.getView(), R.id.hostName)));
+        info.getView().findViewById(R.id.editHost).performClick();
+        DeviceEditFragment edit = shown(DeviceEditFragment.class);
+        View v = edit.getView();
+        assertEquals(main.getString(R.string.computer), text(v, R.id.deviceType));
+
+        ((EditText) v.findViewById(R.id.deviceName)).setText("Kid's tablet & more");
+        v.findViewById(R.id.deviceType).performClick();
+        dialog(DeviceTypeDialog.class).getView().findViewById(R.id.tablet).performClick();
+        assertEquals(main.getString(R.string.tablet), text(v, R.id.deviceType));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.save));
+        dialog(SaveChangeDialog.class).getView().findViewById(R.id.save).performClick();
+
+        waitFor("saved at the gateway", () -> "5".equals(host("2").get("deviceType").getAsString()));
+        assertEquals("Kid%27s%20tablet%20%26%20more", host("2").get("hostName").getAsString());
+        shown(DeviceInfoFragment.class);
+        main.onBackPressed();
+        DeviceListFragment list = shown(DeviceListFragment.class);
+        ListView online = list(list, R.id.onlineListView);
+        waitFor("the new name listed", () -> rows(online) == 2 && "Kid's tablet & more".equals(text(row(online, 1), R.id.deviceName)));
+        assertEquals(main.getString(R.string.tablet), text(row(online, 1), R.id.deviceType));
     }
 
     /** Job 4: the devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
