@@ -41,7 +41,8 @@ import javax.net.ssl.SSLContext;
  * airtime fairness, hosts with their firewall settings, temporary access, port rules, health
  * settings) lives in memory, seeded from gateway-seed.json beside this file; every write changes
  * what later reads return. Health issues are worked out from that state: an open primary SSID
- * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502".
+ * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502". A host's
+ * tx/rx byte counters grow by the seed's "traffic" rate while the app has its counters "ON".
  * Replies are JSON objects with errCode "000" on success; "011" for a session token it does not
  * know, "002" for a wrong security code, "001" for an unknown host, "004" for a model it cannot
  * read. It reads the form body's model, ignores sign and appid (it holds no app secret) and takes
@@ -60,6 +61,8 @@ public class GatewayStandIn {
     /** token to session (login tokens) or to an empty object (register tokens). */
     private final Map<String, JsonObject> loginTokens = new HashMap<>();
     private final Map<String, Boolean> registerTokens = new HashMap<>();
+    /** hostID to the time its byte counters last moved on, while its counters are "ON". */
+    private final Map<String, Long> countedAt = new HashMap<>();
     private HttpsServer server;
 
     public GatewayStandIn(JsonObject seed) {
@@ -82,6 +85,7 @@ public class GatewayStandIn {
         state = seed.deepCopy();
         loginTokens.clear();
         registerTokens.clear();
+        countedAt.clear();
     }
 
     /**
@@ -554,6 +558,17 @@ public class GatewayStandIn {
         if (host == null) {
             return error("001", "No such host");
         }
+        Long since = countedAt.get(hostId);
+        if (since != null) {
+            // counting: tx and rx grow by the seed's "traffic" bytes per second of the host
+            long now = System.currentTimeMillis();
+            JsonObject traffic = obj("traffic").getAsJsonObject(hostId);
+            for (String key : new String[] {"tx", "rx"}) {
+                long perSecond = traffic == null || !traffic.has(key) ? 0 : traffic.get(key).getAsLong();
+                host.addProperty(key, String.valueOf(Long.parseLong(str(host, key)) + perSecond * (now - since) / 1000));
+            }
+            countedAt.put(hostId, now);
+        }
         JsonObject view = hostView(host);
         view.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return ok(view);
@@ -574,7 +589,12 @@ public class GatewayStandIn {
             }
             return ok(null);
         }
-        merge(host, m, "fwLevel", "hostName", "userID", "icon", "deviceType", "fwlevel_updatetime");
+        merge(host, m, "fwLevel", "hostName", "userID", "icon", "deviceType", "fwlevel_updatetime", "counters");
+        if ("ON".equals(str(host, "counters"))) {
+            countedAt.putIfAbsent(hostId, System.currentTimeMillis());
+        } else {
+            countedAt.remove(hostId);
+        }
         return ok(null);
     }
 

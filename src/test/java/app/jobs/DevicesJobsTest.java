@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylelin.entities.gateway.UpdateHostReq;
@@ -28,6 +30,7 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 import api.gateway.GatewayManager;
 import app.devices.DeviceListFragment;
 import app.devices.OverviewFragment;
+import app.devices.DeviceAdvancedFragment;
 import app.devices.DeviceEditFragment;
 import app.devices.DeviceInfoFragment;
 import app.dialog.BedtimeScheduleDialog;
@@ -37,6 +40,7 @@ import app.dialog.PauseDialog;
 import app.dialog.SaveChangeDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,6 +230,43 @@ public class DevicesJobsTest extends AppLaunch {
         ListView online = list(list, R.id.onlineListView);
         waitFor("the new name listed", () -> rows(online) == 2 && "Kid's tablet & more".equals(text(row(online, 1), R.id.deviceName)));
         assertEquals(main.getString(R.string.tablet), text(row(online, 1), R.id.deviceType));
+    }
+
+    private String counters(String hostId) {
+        JsonElement counters = host(hostId).get("counters");
+        return counters == null ? null : counters.getAsString();
+    }
+
+    /** The newest point of the chart's series (0 up, 1 down). */
+    private static float latest(CombinedChart chart, int series) {
+        List<Entry> points = chart.getData().getDataSetByIndex(series).getValues();
+        return points.get(points.size() - 1).getY();
+    }
+
+    /** Job 7: the live traffic of a device, counted only while shown, with its addresses. */
+    @Test
+    public void liveTrafficIsChartedWhileShown() {
+        DeviceInfoFragment info = openDetails(R.id.onlineListView, 1);
+        waitFor("the laptop's details", () -> "Laptop".equals(text(info.getView(), R.id.hostName)));
+        info.getView().findViewById(R.id.advance).performClick();
+        DeviceAdvancedFragment screen = shown(DeviceAdvancedFragment.class);
+        View v = screen.getView();
+        assertEquals("127.0.0.2", text(v, R.id.ip));
+        assertEquals("02:00:00:00:10:02", text(v, R.id.mac));
+        assertEquals("802.11ac", text(v, R.id.connect));
+        waitFor("the radio's standard", () -> "802.11ac".equals(text(v, R.id.wifi)));
+        waitFor("counters on at the gateway", () -> "ON".equals(counters("2")));
+
+        CombinedChart chart = v.findViewById(R.id.chart);
+        waitFor("both rates drawn", () -> latest(chart, 0) > 0 && latest(chart, 1) > 0);
+        assertEquals(25, chart.getData().getDataSetByIndex(0).getValues().size());
+        // the seed's traffic for the laptop: 40 000 bytes/s up, 250 000 down
+        assertTrue(latest(chart, 1) > latest(chart, 0));
+        assertFalse(main.getString(R.string.kb, "0.00").equals(text(v, R.id.downloadSpeed)));
+
+        main.onBackPressed();
+        shown(DeviceInfoFragment.class);
+        waitFor("counters off at the gateway", () -> "OFF".equals(counters("2")));
     }
 
     /** Job 4: the devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
