@@ -22,14 +22,22 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sylelin.entities.gateway.TimeFilterRule;
 import com.sylelin.entities.gateway.UpdateHostReq;
+import com.sylelin.entities.gateway.UpdateTimeFilterRuleReq;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
 import com.tallaren.gateway.ui.activities.MainActivity;
 
 import api.gateway.GatewayManager;
 import app.devices.DeviceListFragment;
+import app.devices.HostFirewallFragment;
+import app.devices.MoreFragment;
+import app.devices.NetworkInfoFragment;
+import app.devices.WifiDetailFragment;
 import app.devices.OverviewFragment;
+import app.devicelist.HostDisplayHelper;
+import app.devices.BlockedDevicesFragment;
 import app.devices.DeviceAdvancedFragment;
 import app.devices.DeviceEditFragment;
 import app.devices.DeviceInfoFragment;
@@ -267,6 +275,72 @@ public class DevicesJobsTest extends AppLaunch {
         main.onBackPressed();
         shown(DeviceInfoFragment.class);
         waitFor("counters off at the gateway", () -> "OFF".equals(counters("2")));
+    }
+
+    /** A gateway change made by another phone: the laptop's fwLevel. */
+    private void setFwLevel(String hostId, String level) {
+        UpdateHostReq req = new UpdateHostReq();
+        req.method = "PATCH";
+        req.fwLevel = level;
+        boolean[] done = new boolean[1];
+        GatewayManager.getInstance().updateHost(context, req, (code, rsp) -> done[0] = true, hostId);
+        waitFor("fwLevel " + level, () -> done[0] && level.equals(fwLevel(hostId)));
+    }
+
+    /** Job 8: a blocked device is listed under More's blocked devices and unblocked there. */
+    @Test
+    public void blockedDeviceIsUnblockedFromMore() {
+        start();
+        setFwLevel("2", "0");
+        main.findViewById(R.id.overviewMore).performClick();
+        shown(MoreFragment.class).getView().findViewById(R.id.blockedDevices).performClick();
+        BlockedDevicesFragment screen = shown(BlockedDevicesFragment.class);
+        ListView blocked = list(screen, R.id.list);
+        waitFor("the laptop listed", () -> rows(blocked) == 1 && "Laptop".equals(text(row(blocked, 0), R.id.deviceName)));
+
+        row(blocked, 0).findViewById(R.id.delete).performClick();
+        dialog(BlockDeviceDialog.class).getView().findViewById(R.id.unblock).performClick();
+        waitFor("unblocked at the gateway", () -> "4".equals(fwLevel("2")));
+        waitFor("the list empty", () -> rows(blocked) == 0);
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.noBlocked).getVisibility());
+    }
+
+    /**
+     * Job 8: the devices on one Wi-Fi, from its detail page; a device inside its bedtime without
+     * temporary access shows as paused until the rule's end.
+     */
+    @Test
+    public void devicesOnOneWifiShowBedtimePauseUntilItsEnd() {
+        start();
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        String end = String.valueOf((hour + 1) % 24);
+        UpdateTimeFilterRuleReq req = new UpdateTimeFilterRuleReq();
+        req.enable = "ON";
+        req.tz = String.valueOf(HostDisplayHelper.getInstance().getUtcOffsetHours());
+        TimeFilterRule rule = new TimeFilterRule();
+        rule.blockedWeekdays = "1111111";
+        rule.blockAllTime = "NO";
+        rule.tacStartHour = String.valueOf((hour + 23) % 24);
+        rule.tacStartMin = "0";
+        rule.tacEndHour = end;
+        rule.tacEndMin = "0";
+        req.Tms_List = java.util.Collections.singletonList(rule);
+        boolean[] set = new boolean[1];
+        GatewayManager.getInstance().updateTimeFilterRule(context, req, (code, rsp) -> set[0] = true, "2");
+        waitFor("the laptop's bedtime", () -> set[0]);
+
+        main.findViewById(R.id.wifi).performClick();
+        shown(NetworkInfoFragment.class).getView().findViewById(R.id.ssid5GLay).performClick();
+        View detail = shown(WifiDetailFragment.class).getView();
+        waitFor("the connected devices counted", () -> detail.findViewById(R.id.deviceConnectedLay).isEnabled());
+        detail.findViewById(R.id.deviceConnectedLay).performClick();
+        HostFirewallFragment screen = shown(HostFirewallFragment.class);
+        ListView hosts = list(screen, R.id.commonlist);
+        waitFor("the laptop alone", () -> rows(hosts) == 1 && "Laptop".equals(text(row(hosts, 0), R.id.deviceName)));
+        HostDisplayHelper helper = HostDisplayHelper.getInstance();
+        String until = main.getString(R.string.device_info_bedtime_paused,
+                helper.formatHour12(end) + ":00 " + helper.getAmPmLabel(main, end));
+        waitFor("paused until the end", () -> until.equals(text(row(hosts, 0), R.id.status)));
     }
 
     /** Job 4: the devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
