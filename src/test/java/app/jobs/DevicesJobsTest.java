@@ -37,6 +37,7 @@ import app.devices.NetworkInfoFragment;
 import app.devices.WifiDetailFragment;
 import app.devices.OverviewFragment;
 import app.devicelist.HostDisplayHelper;
+import app.gateway.AppPreferences;
 import app.devices.BlockedDevicesFragment;
 import app.devices.DeviceAdvancedFragment;
 import app.devices.DeviceEditFragment;
@@ -117,6 +118,10 @@ public class DevicesJobsTest extends AppLaunch {
 
     private DeviceListFragment openDevices() {
         start();
+        return devicesTab();
+    }
+
+    private DeviceListFragment devicesTab() {
         main.findViewById(R.id.devices).performClick();
         DeviceListFragment screen = shown(DeviceListFragment.class);
         waitFor("the device lists", () -> rows(list(screen, R.id.onlineListView)) == 2
@@ -126,7 +131,11 @@ public class DevicesJobsTest extends AppLaunch {
 
     /** Taps the row of a list on the device list and returns the details screen it opens. */
     private DeviceInfoFragment openDetails(int listId, int position) {
-        ListView rows = list(openDevices(), listId);
+        return openDetails(openDevices(), listId, position);
+    }
+
+    private DeviceInfoFragment openDetails(DeviceListFragment devices, int listId, int position) {
+        ListView rows = list(devices, listId);
         rows.performItemClick(row(rows, position), position, position);
         return shown(DeviceInfoFragment.class);
     }
@@ -213,6 +222,52 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("the offline list empty", () -> rows(list(list, R.id.offlineListView)) == 0);
     }
 
+    /**
+     * Inside its bedtime a device shows paused until the rule's end; resume grants temporary access
+     * until then, and pause takes it away again.
+     */
+    @Test
+    public void bedtimePauseIsLiftedUntilTheRuleEnds() {
+        start();
+        String end = bedtimeNow("2");
+        View v = openDetails(devicesTab(), R.id.onlineListView, 1).getView();
+        String until = pausedUntil(end);
+        waitFor("paused for bedtime", () -> until.equals(text(v, R.id.status)));
+
+        v.findViewById(R.id.pause).performClick();
+        waitFor("temporary access at the gateway", () -> standIn.state().getAsJsonObject("accessTemp").has("2"));
+        String on = main.getString(R.string.device_info_bedtime_online);
+        waitFor("online in bedtime", () -> on.equals(text(v, R.id.status)));
+        assertEquals("4", fwLevel("2"));
+
+        v.findViewById(R.id.pause).performClick();
+        dialog(PauseDialog.class).getView().findViewById(R.id.pause).performClick();
+        waitFor("temporary access taken away", () -> !standIn.state().getAsJsonObject("accessTemp").has("2"));
+        waitFor("paused for bedtime again", () -> until.equals(text(v, R.id.status)));
+    }
+
+    /** The signal text follows the thresholds kept in the settings; the phone itself can't be blocked. */
+    @Test
+    public void signalTextFollowsTheSettingsThresholds() {
+        AppPreferences.getInstance(context).setRssiAverageThreshold(-80);
+        AppPreferences.getInstance(context).setRssiPoorThreshold(-85);
+        View laptop = openDetails(R.id.onlineListView, 1).getView();
+        String average = main.getString(R.string.signal_dbm, main.getString(R.string.average), -82);
+        waitFor("average signal", () -> average.equals(text(laptop, R.id.signalStrength)));
+        assertEquals(View.GONE, laptop.findViewById(R.id.alert).getVisibility());
+        assertTrue(laptop.findViewById(R.id.block).isEnabled());
+
+        main.onBackPressed();
+        ListView online = list(shown(DeviceListFragment.class), R.id.onlineListView);
+        waitFor("the list again", () -> rows(online) == 2);
+        online.performItemClick(row(online, 0), 0, 0);
+        View phone = shown(DeviceInfoFragment.class).getView();
+        String good = main.getString(R.string.signal_dbm, main.getString(R.string.good), -48);
+        waitFor("good signal", () -> good.equals(text(phone, R.id.signalStrength)));
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.isThis).getVisibility());
+        assertFalse(phone.findViewById(R.id.block).isEnabled());
+    }
+
     /** Job 6: a new name and type saved after the confirmation, URL-encoded on the wire, shown in the list. */
     @Test
     public void deviceEditSavesNameAndType() {
@@ -277,6 +332,33 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("counters off at the gateway", () -> "OFF".equals(counters("2")));
     }
 
+    /** A bedtime rule on the host from an hour ago to the next full hour, every day; returns its end hour. */
+    private String bedtimeNow(String hostId) {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        String end = String.valueOf((hour + 1) % 24);
+        UpdateTimeFilterRuleReq req = new UpdateTimeFilterRuleReq();
+        req.enable = "ON";
+        req.tz = String.valueOf(HostDisplayHelper.getInstance().getUtcOffsetHours());
+        TimeFilterRule rule = new TimeFilterRule();
+        rule.blockedWeekdays = "1111111";
+        rule.blockAllTime = "NO";
+        rule.tacStartHour = String.valueOf((hour + 23) % 24);
+        rule.tacStartMin = "0";
+        rule.tacEndHour = end;
+        rule.tacEndMin = "0";
+        req.Tms_List = java.util.Collections.singletonList(rule);
+        boolean[] set = new boolean[1];
+        GatewayManager.getInstance().updateTimeFilterRule(context, req, (code, rsp) -> set[0] = true, hostId);
+        waitFor("the bedtime of host " + hostId, () -> set[0]);
+        return end;
+    }
+
+    private String pausedUntil(String endHour) {
+        HostDisplayHelper helper = HostDisplayHelper.getInstance();
+        return main.getString(R.string.device_info_bedtime_paused,
+                helper.formatHour12(endHour) + ":00 " + helper.getAmPmLabel(main, endHour));
+    }
+
     /** A gateway change made by another phone: the laptop's fwLevel. */
     private void setFwLevel(String hostId, String level) {
         UpdateHostReq req = new UpdateHostReq();
@@ -312,22 +394,7 @@ public class DevicesJobsTest extends AppLaunch {
     @Test
     public void devicesOnOneWifiShowBedtimePauseUntilItsEnd() {
         start();
-        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        String end = String.valueOf((hour + 1) % 24);
-        UpdateTimeFilterRuleReq req = new UpdateTimeFilterRuleReq();
-        req.enable = "ON";
-        req.tz = String.valueOf(HostDisplayHelper.getInstance().getUtcOffsetHours());
-        TimeFilterRule rule = new TimeFilterRule();
-        rule.blockedWeekdays = "1111111";
-        rule.blockAllTime = "NO";
-        rule.tacStartHour = String.valueOf((hour + 23) % 24);
-        rule.tacStartMin = "0";
-        rule.tacEndHour = end;
-        rule.tacEndMin = "0";
-        req.Tms_List = java.util.Collections.singletonList(rule);
-        boolean[] set = new boolean[1];
-        GatewayManager.getInstance().updateTimeFilterRule(context, req, (code, rsp) -> set[0] = true, "2");
-        waitFor("the laptop's bedtime", () -> set[0]);
+        String end = bedtimeNow("2");
 
         main.findViewById(R.id.wifi).performClick();
         shown(NetworkInfoFragment.class).getView().findViewById(R.id.ssid5GLay).performClick();
@@ -337,9 +404,7 @@ public class DevicesJobsTest extends AppLaunch {
         HostFirewallFragment screen = shown(HostFirewallFragment.class);
         ListView hosts = list(screen, R.id.commonlist);
         waitFor("the laptop alone", () -> rows(hosts) == 1 && "Laptop".equals(text(row(hosts, 0), R.id.deviceName)));
-        HostDisplayHelper helper = HostDisplayHelper.getInstance();
-        String until = main.getString(R.string.device_info_bedtime_paused,
-                helper.formatHour12(end) + ":00 " + helper.getAmPmLabel(main, end));
+        String until = pausedUntil(end);
         waitFor("paused until the end", () -> until.equals(text(row(hosts, 0), R.id.status)));
     }
 
