@@ -140,6 +140,11 @@ public class DevicesJobsTest extends AppLaunch {
         return shown(DeviceInfoFragment.class);
     }
 
+    /** The details have the gateway's answer (the radio's channel comes after it). */
+    private static void loaded(View details) {
+        waitFor("the host from the gateway", () -> text(details, R.id.channel).length() > 0);
+    }
+
     private JsonObject timeFilter(String hostId) {
         return host(hostId).getAsJsonObject("Firewall").getAsJsonObject("TimeFilter");
     }
@@ -161,6 +166,7 @@ public class DevicesJobsTest extends AppLaunch {
         View v = screen.getView();
         String status = main.getString(R.string.online);
         waitFor("the laptop online", () -> "Laptop".equals(text(v, R.id.hostName)) && status.equals(text(v, R.id.status)));
+        loaded(v);
         // -82 dBm is under the poor threshold (-75 unless set)
         assertEquals(main.getString(R.string.signal_dbm, main.getString(R.string.weak), -82), text(v, R.id.signalStrength));
         assertEquals(View.VISIBLE, v.findViewById(R.id.alert).getVisibility());
@@ -230,9 +236,13 @@ public class DevicesJobsTest extends AppLaunch {
     public void bedtimePauseIsLiftedUntilTheRuleEnds() {
         start();
         String end = bedtimeNow("2");
-        View v = openDetails(devicesTab(), R.id.onlineListView, 1).getView();
         String until = pausedUntil(end);
+        DeviceListFragment devices = devicesTab();
+        ListView online = list(devices, R.id.onlineListView);
+        waitFor("listed as paused for bedtime", () -> until.equals(text(row(online, 1), R.id.status)));
+        View v = openDetails(devices, R.id.onlineListView, 1).getView();
         waitFor("paused for bedtime", () -> until.equals(text(v, R.id.status)));
+        loaded(v);
 
         v.findViewById(R.id.pause).performClick();
         waitFor("temporary access at the gateway", () -> standIn.state().getAsJsonObject("accessTemp").has("2"));
