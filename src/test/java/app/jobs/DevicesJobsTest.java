@@ -2,7 +2,6 @@ package app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -418,15 +417,38 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("paused until the end", () -> until.equals(text(row(hosts, 0), R.id.status)));
     }
 
+    /** A gateway change made by another phone: the host's name. */
+    private void rename(String hostId, String name) {
+        UpdateHostReq rename = new UpdateHostReq();
+        rename.method = "PATCH";
+        rename.hostName = name;
+        boolean[] renamed = new boolean[1];
+        GatewayManager.getInstance().updateHost(context, rename, (code, rsp) -> renamed[0] = true, hostId);
+        waitFor("renamed elsewhere", () -> renamed[0]);
+    }
+
+    /** Job 4: the devices tab shows the list it last read at once, then the gateway's fresh one. */
+    @Test
+    public void deviceListShowsTheCachedListFirst() {
+        openDevices();
+        rename("1", "Renamed");
+        main.onBackPressed();
+        shown(OverviewFragment.class);
+
+        main.findViewById(R.id.devices).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        ListView online = list(content(), R.id.onlineListView);
+        // no reply has been handled yet: the cached list
+        assertEquals("Phone", text(row(online, 0), R.id.deviceName));
+        waitFor("the fresh list", () -> "Renamed".equals(text(row(online, 0), R.id.deviceName)));
+    }
+
     /** Job 4: the devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
     @Test
     public void deviceListPausesResumesDeletesAndRefreshes() throws Exception {
-        start();
-        main.findViewById(R.id.devices).performClick();
-        DeviceListFragment screen = shown(DeviceListFragment.class);
+        DeviceListFragment screen = openDevices();
         ListView online = list(screen, R.id.onlineListView);
         ListView offline = list(screen, R.id.offlineListView);
-        waitFor("two online, one offline", () -> rows(online) == 2 && rows(offline) == 1);
         assertEquals("Printer", text(row(offline, 0), R.id.deviceName));
         // the phone itself (the signed-in host) is pinned first
         assertEquals("Phone", text(row(online, 0), R.id.deviceName));
@@ -446,12 +468,7 @@ public class DevicesJobsTest extends AppLaunch {
         assertEquals(View.GONE, screen.getView().findViewById(R.id.offline).getVisibility());
 
         // pull to refresh reads the gateway again
-        UpdateHostReq rename = new UpdateHostReq();
-        rename.method = "PATCH";
-        rename.hostName = "Renamed";
-        boolean[] renamed = new boolean[1];
-        GatewayManager.getInstance().updateHost(context, rename, (code, rsp) -> renamed[0] = true, "1");
-        waitFor("renamed elsewhere", () -> renamed[0]);
+        rename("1", "Renamed");
         SwipeRefreshLayout swipe = screen.getView().findViewById(R.id.swipeRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
