@@ -43,10 +43,12 @@ import javax.net.ssl.SSLContext;
  * what later reads return. Health issues are worked out from that state: an open primary SSID
  * (SecuMode "0") gives "201", an online Wi-Fi host below the RSSI threshold gives "502". A host's
  * tx/rx byte counters grow by the seed's "traffic" rate while the app has its counters "ON".
- * Replies are JSON objects with errCode "000" on success; "011" for a session token it does not
- * know, "002" for a wrong security code, "001" for an unknown host, "004" for a model it cannot
- * read. It reads the form body's model, ignores sign and appid (it holds no app secret) and takes
- * the password as sent.
+ * Each address that signs in gets its own userID, and the login status names the user signed in
+ * last, so a sign-in from another phone shows up in the first one's status.
+ * Replies are JSON objects with errCode "000" on success; the seed's registerRefusal code, when
+ * set, for a registration; "011" for a session token it does not know, "002" for a wrong security
+ * code, "001" for an unknown host, "004" for a model it cannot read. It reads the form body's
+ * model, ignores sign and appid (it holds no app secret) and takes the password as sent.
  *
  * Run alone: java -cp target/classes:$(cat target/cp.txt) gateway.GatewayStandIn [seed.json]
  * [address] [port]; it makes its certificate with keytool and prints where the trust store is.
@@ -58,6 +60,10 @@ public class GatewayStandIn {
 
     private final JsonObject seed;
     private JsonObject state;
+    /** userID of each address that signed in: the seed's admin userID first, then the next numbers. */
+    private final Map<String, String> userIds = new HashMap<>();
+    /** The latest login: the user the gateway has signed in now. */
+    private JsonObject signedIn;
     /** token to session (login tokens) or to an empty object (register tokens). */
     private final Map<String, JsonObject> loginTokens = new HashMap<>();
     private final Map<String, Boolean> registerTokens = new HashMap<>();
@@ -86,6 +92,8 @@ public class GatewayStandIn {
         loginTokens.clear();
         registerTokens.clear();
         countedAt.clear();
+        userIds.clear();
+        signedIn = null;
     }
 
     /**
@@ -259,7 +267,9 @@ public class GatewayStandIn {
         }
         switch (path) {
             case "/Users/Logout":
-                loginTokens.remove(token);
+                if (loginTokens.remove(token) == signedIn) {
+                    signedIn = null;
+                }
                 return ok(null);
             case "/Users/LoginConfig":
                 return ok(obj("loginConfig"));
@@ -349,6 +359,11 @@ public class GatewayStandIn {
     }
 
     private JsonObject register() {
+        // the gateway's refusal of this app (e.g. "998" not enabled, "021" modem not supported), if any
+        String refusal = str(state, "registerRefusal");
+        if (!refusal.isEmpty()) {
+            return error(refusal, "Registration refused");
+        }
         String token = "R" + UUID.randomUUID().toString().replace("-", "");
         registerTokens.put(token, true);
         return ok(object("token", new JsonPrimitive(token)));
@@ -363,11 +378,13 @@ public class GatewayStandIn {
         JsonObject session = new JsonObject();
         session.addProperty("name", str(m, "name"));
         session.addProperty("token", token);
-        session.addProperty("userID", str(admin, "userID"));
+        session.addProperty("userID", userIds.computeIfAbsent(str(m, "ip"),
+                ip -> String.valueOf(Integer.parseInt(str(admin, "userID")) + userIds.size())));
         session.addProperty("ip", str(m, "ip"));
         JsonObject host = hostByIp(str(m, "ip"));
         session.addProperty("hostID", host == null ? "" : str(host, "hostID"));
         loginTokens.put(token, session);
+        signedIn = session;
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
         reply.addProperty("userID", str(session, "userID"));
@@ -376,11 +393,12 @@ public class GatewayStandIn {
     }
 
     /**
-     * A login token gives its own session. A register token gives the session of an earlier
-     * login from the same address, else an empty userID.
+     * A login token gives the session of the user signed in now (another address that signed in
+     * later takes over). A register token gives the session of an earlier login from the same
+     * address, else an empty userID.
      */
     private JsonObject loginStatus(JsonObject m, String token) {
-        JsonObject session = loginTokens.get(token);
+        JsonObject session = loginTokens.containsKey(token) ? signedIn : null;
         if (session == null && !registerTokens.containsKey(token)) {
             return error("011", "Session invalid");
         }
@@ -446,6 +464,13 @@ public class GatewayStandIn {
         }
         JsonObject radio = obj("radios").getAsJsonObject(radioId);
         merge(radio, m, "wlsOnOff", "wlsMode", "n_bandwidth", "wlsDfsOnOff");
+        // the radio's SSIDs as sent in its ssid_list, each named by the id at the end of its SSID_URI
+        if (m.has("ssid_list") && m.get("ssid_list").isJsonArray()) {
+            for (JsonElement sent : m.getAsJsonArray("ssid_list")) {
+                String uri = str(sent.getAsJsonObject(), "SSID_URI");
+                updateSsid(uri.substring(uri.lastIndexOf('/') + 1), sent.getAsJsonObject());
+            }
+        }
         // Channel "0" is automatic choice: the radio keeps the channel it is on.
         if (m.has("wlsChannel") && !m.get("wlsChannel").isJsonNull()) {
             boolean auto = "0".equals(str(m, "wlsChannel"));
@@ -470,6 +495,12 @@ public class GatewayStandIn {
     }
 
     private JsonObject ssid(String ssidId) {
+        if ("guest".equals(ssidId)) {
+            // a host on the guest network: the app knows it by "GuestSSID" in the URI
+            JsonObject guest = object("ssidName", obj("guest").get("ssidName"));
+            guest.addProperty("SSID_URI", "Device/WiFi/GuestSSID/1");
+            return guest;
+        }
         if (!obj("ssids").has(ssidId)) {
             return null;
         }
