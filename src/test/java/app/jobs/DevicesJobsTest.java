@@ -279,12 +279,22 @@ public class DevicesJobsTest extends AppLaunch {
 
     /** Job 6: a new name and type saved after the confirmation, URL-encoded on the wire, shown in the list. */
     @Test
-    public void deviceEditSavesNameAndType() {
+    public void deviceEditSavesNameAndType() throws Exception {
         DeviceInfoFragment info = openDetails(R.id.onlineListView, 1);
         waitFor("the laptop's details", () -> "Laptop".equals(text(info.getView(), R.id.hostName)));
         info.getView().findViewById(R.id.editHost).performClick();
         DeviceEditFragment edit = shown(DeviceEditFragment.class);
         View v = edit.getView();
+        Field answer = DeviceEditFragment.class.getDeclaredField("hostResponse");
+        answer.setAccessible(true);
+        // the gateway's copy of the host fills the fields once it is in: edits come after it
+        waitFor("the host from the gateway", () -> {
+            try {
+                return answer.get(edit) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(main.getString(R.string.computer), text(v, R.id.deviceType));
 
         ((EditText) v.findViewById(R.id.deviceName)).setText("Kid's tablet & more");
@@ -406,7 +416,9 @@ public class DevicesJobsTest extends AppLaunch {
         String end = bedtimeNow("2");
 
         main.findViewById(R.id.wifi).performClick();
-        shown(NetworkInfoFragment.class).getView().findViewById(R.id.ssid5GLay).performClick();
+        View networks = shown(NetworkInfoFragment.class).getView();
+        waitFor("the 5 GHz network", () -> text(networks, R.id.ssid5GNameText).length() > 0);
+        networks.findViewById(R.id.ssid5GLay).performClick();
         View detail = shown(WifiDetailFragment.class).getView();
         waitFor("the connected devices counted", () -> detail.findViewById(R.id.deviceConnectedLay).isEnabled());
         detail.findViewById(R.id.deviceConnectedLay).performClick();

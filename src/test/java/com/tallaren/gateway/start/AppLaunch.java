@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +73,8 @@ public abstract class AppLaunch {
     /** The activity on top: the last one the app started. */
     protected Activity current;
     protected ActivityController<? extends Activity> controller;
+    /** Every activity a test started: each is destroyed after it, so none listens on in the next. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -97,6 +100,16 @@ public abstract class AppLaunch {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(SEED.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         seed.getAsJsonObject(object).addProperty(key, value);
         return seed;
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<? extends Activity> each : started) {
+            if (!each.get().isDestroyed()) {
+                each.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     @AfterClass
@@ -185,6 +198,7 @@ public abstract class AppLaunch {
     /** Starts the launcher and follows the app until the given activity class is on top. */
     protected <T extends Activity> T launch(Class<T> until) {
         controller = Robolectric.buildActivity(InitActivity.class, new Intent(context, InitActivity.class)).setup();
+        started.add(controller);
         current = controller.get();
         return follow(until);
     }
@@ -211,6 +225,7 @@ public abstract class AppLaunch {
             }
             ActivityController<? extends Activity> previous = controller;
             controller = Robolectric.buildActivity(type, next).setup();
+            started.add(controller);
             current = controller.get();
             if (previous != null && previous.get().isFinishing()) {
                 previous.pause().stop().destroy();
