@@ -23,7 +23,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.time.LocalTime;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -47,6 +46,7 @@ import javax.net.ssl.SSLContext;
  * "2", security); a "modem" whose CMStatus is not OPERATIONAL gives "401" (type "4", detail
  * "CMStatus:X Reason:Y"; a reboot brings it to OPERATIONAL); an online Wi-Fi host below the RSSI
  * threshold gives "502" (type "5").
+ * A host's tx/rx byte counters grow by the seed's "traffic" rate while the app has its counters "ON".
  * Each address that signs in gets its own userID, and the login status names the user signed in
  * last, so a sign-in from another phone shows up in the first one's status.
  * Replies are JSON objects with errCode "000" on success; the seed's registerRefusal code, when
@@ -71,6 +71,8 @@ public class GatewayStandIn {
     /** token to session (login tokens) or to an empty object (register tokens). */
     private final Map<String, JsonObject> loginTokens = new HashMap<>();
     private final Map<String, Boolean> registerTokens = new HashMap<>();
+    /** hostID to the time its byte counters last moved on, while its counters are "ON". */
+    private final Map<String, Long> countedAt = new HashMap<>();
     private HttpsServer server;
 
     public GatewayStandIn(JsonObject seed) {
@@ -93,6 +95,7 @@ public class GatewayStandIn {
         state = seed.deepCopy();
         loginTokens.clear();
         registerTokens.clear();
+        countedAt.clear();
         userIds.clear();
         signedIn = null;
     }
@@ -593,6 +596,17 @@ public class GatewayStandIn {
         if (host == null) {
             return error("001", "No such host");
         }
+        Long since = countedAt.get(hostId);
+        if (since != null) {
+            // counting: tx and rx grow by the seed's "traffic" bytes per second of the host
+            long now = System.currentTimeMillis();
+            JsonObject traffic = obj("traffic").getAsJsonObject(hostId);
+            for (String key : new String[] {"tx", "rx"}) {
+                long perSecond = traffic == null || !traffic.has(key) ? 0 : traffic.get(key).getAsLong();
+                host.addProperty(key, String.valueOf(Long.parseLong(str(host, key)) + perSecond * (now - since) / 1000));
+            }
+            countedAt.put(hostId, now);
+        }
         JsonObject view = hostView(host);
         view.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return ok(view);
@@ -613,7 +627,12 @@ public class GatewayStandIn {
             }
             return ok(null);
         }
-        merge(host, m, "fwLevel", "hostName", "userID", "icon", "deviceType", "fwlevel_updatetime");
+        merge(host, m, "fwLevel", "hostName", "userID", "icon", "deviceType", "fwlevel_updatetime", "counters");
+        if ("ON".equals(str(host, "counters"))) {
+            countedAt.putIfAbsent(hostId, System.currentTimeMillis());
+        } else {
+            countedAt.remove(hostId);
+        }
         return ok(null);
     }
 
@@ -635,7 +654,7 @@ public class GatewayStandIn {
         return ok(null);
     }
 
-    /** time "0" takes temporary access away; "HH:MM" (or "HHMM") gives access until then. */
+    /** time "0" takes temporary access away; other times are the seconds of access from now. */
     private JsonObject assignAccessTemp(JsonObject m) {
         JsonObject host = hostById(str(m, "hostID"));
         if (host == null) {
@@ -645,7 +664,7 @@ public class GatewayStandIn {
         if ("0".equals(str(m, "time"))) {
             access.remove(str(m, "hostID"));
         } else {
-            access.addProperty(str(m, "hostID"), str(m, "time"));
+            access.addProperty(str(m, "hostID"), String.valueOf(System.currentTimeMillis() / 1000 + Long.parseLong(str(m, "time"))));
         }
         return ok(null);
     }
@@ -658,12 +677,8 @@ public class GatewayStandIn {
         }
         long left = 0;
         String until = str(obj("accessTemp"), str(host, "hostID"));
-        Matcher hm = Pattern.compile("(\\d{1,2}):?(\\d{2})").matcher(until);
-        if (hm.matches()) {
-            LocalTime now = LocalTime.now();
-            long minutes = Integer.parseInt(hm.group(1)) * 60L + Integer.parseInt(hm.group(2))
-                    - (now.getHour() * 60L + now.getMinute());
-            left = minutes > 0 ? minutes : minutes + 24 * 60;
+        if (!until.isEmpty()) {
+            left = Math.max(0, (Long.parseLong(until) - System.currentTimeMillis() / 1000 + 59) / 60);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("status", left > 0 ? "1" : "0");
