@@ -85,9 +85,10 @@ public class WifiJobsTest extends AppLaunch {
     public void myWifiShowsTheNetworksAndOpensTheirDetails() {
         startOnWifiTab();
         waitFor("the names", () -> "Home".equals(text(R.id.ssid24GNameText)) && "Home-Guest".equals(text(R.id.guestSsidNameText)));
+        // band steering on: one network for both bands, once its state is in
+        waitFor("the merged bands", () -> main.getString(R.string.network_both_ssid).equals(text(R.id.ssid24GText)));
         assertEquals("secret-2g", text(R.id.password24GText));
         assertEquals("guest-pass", text(R.id.guestPasswordText));
-        assertEquals(main.getString(R.string.network_both_ssid), text(R.id.ssid24GText));
         assertEquals(View.INVISIBLE, content().getView().findViewById(R.id.ssid5GLay).getVisibility());
 
         content().getView().findViewById(R.id.guestLay).performClick();
