@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylelin.entities.gateway.TimeFilterRule;
+import com.sylelin.entities.gateway.UpdateBandSteeringStatusReq;
 import com.sylelin.entities.gateway.UpdateHostReq;
 import com.sylelin.entities.gateway.UpdateTimeFilterRuleReq;
 import com.tallaren.gateway.R;
@@ -30,6 +31,7 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 
 import api.gateway.GatewayManager;
 import app.devices.DeviceListFragment;
+import app.devices.HostFirewallFragment;
 import app.devices.MoreFragment;
 import app.devices.NetworkInfoFragment;
 import app.devices.WifiDetailFragment;
@@ -403,6 +405,35 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("unblocked at the gateway", () -> "4".equals(fwLevel("2")));
         waitFor("the list empty", () -> rows(blocked) == 0);
         assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.noBlocked).getVisibility());
+    }
+
+    /**
+     * Job 8: the devices on one Wi-Fi, from its detail page; a device inside its bedtime without
+     * temporary access shows as paused until the rule's end. Band steering is off at the gateway,
+     * so the 5 GHz row is shown whichever reply comes first.
+     */
+    @Test
+    public void devicesOnOneWifiShowBedtimePauseUntilItsEnd() {
+        start();
+        String end = bedtimeNow("2");
+        UpdateBandSteeringStatusReq steering = new UpdateBandSteeringStatusReq();
+        steering.status = "OFF";
+        steering.preferSSID = "1";
+        GatewayManager.getInstance().updateBandSteeringStatus(context, steering, (code, rsp) -> { });
+        waitFor("band steering off", () -> "OFF".equals(standIn.state().getAsJsonObject("bandSteering").get("status").getAsString()));
+
+        main.findViewById(R.id.wifi).performClick();
+        View networks = shown(NetworkInfoFragment.class).getView();
+        waitFor("the 5 GHz network", () -> text(networks, R.id.ssid5GNameText).length() > 0);
+        networks.findViewById(R.id.ssid5GLay).performClick();
+        View detail = shown(WifiDetailFragment.class).getView();
+        waitFor("the connected devices counted", () -> detail.findViewById(R.id.deviceConnectedLay).isEnabled());
+        detail.findViewById(R.id.deviceConnectedLay).performClick();
+        HostFirewallFragment screen = shown(HostFirewallFragment.class);
+        ListView hosts = list(screen, R.id.commonlist);
+        waitFor("the laptop alone", () -> rows(hosts) == 1 && "Laptop".equals(text(row(hosts, 0), R.id.deviceName)));
+        String until = pausedUntil(end);
+        waitFor("paused until the end", () -> until.equals(text(row(hosts, 0), R.id.status)));
     }
 
     /** A gateway change made by another phone: the host's name. */
