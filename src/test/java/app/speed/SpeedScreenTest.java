@@ -54,13 +54,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.db.HealthCheckDao;
+import com.tallaren.gateway.start.AppLaunch;
 import app.db.RoomDao;
-import app.devices.GatewayScreenTest;
 import standin.agent.RouterAgent;
 import standin.routerconsole.RouterConsole;
 
 /**
- * The speed screens against all the stand-ins: the gateway (GatewayScreenTest), the router agent
+ * The app started (AppLaunch) against all the stand-ins: the gateway, the router agent
  * on 127.0.0.1 and its fixed port with the router console beside it, and the cloud with its
  * speed-test nodes (CloudStandInHarness). The phone's Wi-Fi is loopback: address, router and DNS
  * 127.0.0.x, and the router's row of the neighbour table (which a loopback network lacks) is
@@ -69,7 +69,7 @@ import standin.routerconsole.RouterConsole;
  * it: Robolectric hands the client the binder of a service it built. No connection leaves
  * loopback: any other is sent to a dead loopback proxy and fails the test.
  */
-public abstract class SpeedScreenTest extends GatewayScreenTest {
+public abstract class SpeedScreenTest extends AppLaunch {
     static final String NODE = "http://node1.speedtest.example/speedtest?l=1000";
     private static final String BSSID = "02:00:00:00:00:a1";
 
@@ -110,7 +110,7 @@ public abstract class SpeedScreenTest extends GatewayScreenTest {
     }
 
     @Before
-    public void startStandIns() throws Exception {
+    public void startSpeedStandIns() throws Exception {
         // The SSDP scan must not send: its port is held while the test runs.
         ssdpGuard = waitForPort(() -> new DatagramSocket(new InetSocketAddress(1900)));
         previousProxySelector = ProxySelector.getDefault();
@@ -128,6 +128,7 @@ public abstract class SpeedScreenTest extends GatewayScreenTest {
         shadowOf(info).setBSSID(BSSID);
         shadowOf(info).setRssi(-48);
         shadowOf(info).setLinkSpeed(300);
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
         shadowOf(wm).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = wm.getDhcpInfo().gateway;
@@ -180,15 +181,12 @@ public abstract class SpeedScreenTest extends GatewayScreenTest {
     }
 
     @After
-    public void stopStandIns() throws Exception {
+    public void stopSpeedStandIns() throws Exception {
+        destroyActivities();
         counting = false;
         // A test that failed midway leaves the Wi-Fi tester sending.
         SpeedTestServiceClient.getInstance(context).stopWifiTest();
         SpeedTestServiceClient.getInstance(context).stopSmartifiTest();
-        if (activity != null) {
-            activity.finish();
-            idle();
-        }
         agent.close();
         console.stop();
         ssdpGuard.close();

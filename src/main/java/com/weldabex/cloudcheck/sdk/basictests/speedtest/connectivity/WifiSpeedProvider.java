@@ -424,9 +424,10 @@ public class WifiSpeedProvider {
         return Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns2);
     }
 
-    private DatagramSocket getSocket(boolean ping) {
+    private synchronized DatagramSocket getSocket(boolean ping) {
         // The first caller decides whether the socket is bound to PORT_FOR_PING. Later calls reuse
-        // it whatever they pass.
+        // it whatever they pass. The receiver and the sender start together and both ask for it,
+        // so only one of them may create it.
         if(socket == null) {
             try {
                 if(!ping)
