@@ -109,14 +109,10 @@ public abstract class SpeedScreenTest extends AppLaunch {
         CloudStandInHarness.release();
     }
 
-    @Before
-    public void startSpeedStandIns() throws Exception {
-        // The SSDP scan must not send: its port is held while the test runs.
-        ssdpGuard = waitForPort(() -> new DatagramSocket(new InetSocketAddress(1900)));
-        previousProxySelector = ProxySelector.getDefault();
-        ProxySelector.setDefault(loopbackOnly);
-        resetSingletons();
-
+    /** AppLaunch's Wi-Fi with the router's name, BSSID, signal and link speed the speed screens read. */
+    @Override
+    protected void connectWifi(String gateway) {
+        super.connectWifi(gateway);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -136,6 +132,16 @@ public abstract class SpeedScreenTest extends AppLaunch {
         dhcp.dns1 = 0x0100007F;
         dhcp.netmask = 0x00FFFFFF;
         shadowOf(wm).setDhcpInfo(dhcp);
+    }
+
+    @Before
+    public void startSpeedStandIns() throws Exception {
+        // The SSDP scan must not send: its port is held while the test runs.
+        ssdpGuard = waitForPort(() -> new DatagramSocket(new InetSocketAddress(1900)));
+        previousProxySelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(loopbackOnly);
+        resetSingletons();
+
         setStatic(WifiIpDiscovery.class, "mWifiIpSystemTableSeeker", (WifiIpDiscovery.WifiIpSystemTableSeeker) bssids -> {
             for (String b : bssids) {
                 if (BSSID.equals(b)) {

@@ -3,7 +3,14 @@ package app.speed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +19,10 @@ import com.tallaren.gateway.R;
 import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
 import com.tallaren.gateway.ui.activities.MainActivity;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
 import app.db.RoomDao;
 import app.db.RoomRecord;
 import app.devices.MoreFragment;
@@ -19,12 +30,19 @@ import app.devices.OverviewFragment;
 import app.devices.SpeedTestFragment;
 import app.devices.SpeedTestFragment2;
 import app.devices.SweetSpotsFragment;
+import app.dialog.TroubleshootDialog;
+import app.dialog.TroubleshootDialog.TroubleshootType;
+import app.dialog.WifiIssueDialog;
+import gateway.GatewayStandIn;
 import app.models.SpeedRecord;
 import speedtest.SpeedTestStatus;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 22-24 from the app's start: the Speed tab, a test run from it, and sweet spots from More. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +71,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
      */
     @Test
     public void speedTestRunsBothTestsAndTheResultsScreenShowsThem() throws Exception {
-        start().findViewById(R.id.speed).performClick();
-        runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
-        content().getView().findViewById(R.id.testAgain).performClick();
-        runUntil("the test screen", 20000, () -> content() instanceof SpeedTestFragment);
-        runUntil("the results", 90000, () -> content() instanceof SpeedTestFragment2 && content().getView() != null);
+        runSpeedTest();
 
         SpeedTestServiceClient client = SpeedTestServiceClient.getInstance(context);
         float broadband = client.getSmartifiResult().speed;
@@ -79,6 +93,81 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertEquals(View.GONE, content().getView().findViewById(R.id.modemTroubleshoot).getVisibility());
     }
 
+    /** The Speed tab, then "test again" there, until the tab is back with the results. */
+    private void runSpeedTest() throws InterruptedException {
+        testAgain();
+        runUntil("the test screen", 20000, () -> content() instanceof SpeedTestFragment);
+        runUntil("the results", 90000, () -> content() instanceof SpeedTestFragment2 && content().getView() != null);
+    }
+
+    private void testAgain() throws InterruptedException {
+        start().findViewById(R.id.speed).performClick();
+        runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
+        content().getView().findViewById(R.id.testAgain).performClick();
+    }
+
+    private static TroubleshootType type(DialogFragment dialog) throws ReflectiveOperationException {
+        Field type = TroubleshootDialog.class.getDeclaredField("type");
+        type.setAccessible(true);
+        return (TroubleshootType) type.get(dialog);
+    }
+
+    /** A download at half the plan's speed or below is poor: its row says so and explains in a dialog. */
+    @Test
+    public void broadbandAtHalfThePlanOrBelowIsPoor() throws Exception {
+        GatewayStandIn gateway = new GatewayStandIn(seedWith("cmSysInfo", "DsDataRate", "100000000000"));
+        try {
+            connectWifi(serve(gateway));
+            runSpeedTest();
+            assertEquals("Up to 100000 Mbps", text(R.id.maxSpeedText));
+            assertTrue(text(R.id.modemResult), text(R.id.modemResult).endsWith("slow."));
+            content().getView().findViewById(R.id.modemResult).performClick();
+            runUntil("the dialog", 20000, () -> shownDialog(main) instanceof TroubleshootDialog);
+            assertEquals(TroubleshootType.PoorInternetSpeed, type(shownDialog(main)));
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /**
+     * The test ends at a dialog before it measures: the gateway's agent switched off, the phone's
+     * host in a group, the phone off Wi-Fi. Closing it leads back to the Speed tab.
+     */
+    @Test
+    public void blockingDialogsEndTheTestBeforeItMeasures() throws Exception {
+        JsonObject grouped = seedWith("agent", "enable", "ON");
+        grouped.getAsJsonArray("hosts").get(0).getAsJsonObject().addProperty("groupID", "1");
+        assertEquals(TroubleshootType.TestDisabled, type(blockingDialog(seedWith("agent", "enable", "OFF"), false)));
+        assertEquals(TroubleshootType.TestNotAvailable, type(blockingDialog(grouped, false)));
+        assertTrue(blockingDialog(seedWith("agent", "enable", "ON"), true) instanceof WifiIssueDialog);
+    }
+
+    private DialogFragment blockingDialog(JsonObject seed, boolean offWifi) throws Exception {
+        GatewayStandIn gateway = new GatewayStandIn(seed);
+        try {
+            connectWifi(serve(gateway));
+            if (offWifi) {
+                start().findViewById(R.id.speed).performClick();
+                runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
+                shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+                content().getView().findViewById(R.id.testAgain).performClick();
+            } else {
+                testAgain();
+            }
+            runUntil("a dialog", 20000, () -> shownDialog(main) instanceof TroubleshootDialog
+                    || shownDialog(main) instanceof WifiIssueDialog);
+            DialogFragment dialog = shownDialog(main);
+            dialog.getDialog().findViewById(R.id.close).performClick();
+            runUntil("the Speed tab again", 20000, () -> content() instanceof SpeedTestFragment2);
+            return dialog;
+        } finally {
+            destroyActivities();
+            gateway.stop();
+        }
+    }
+
     /** Job 24: the 17 rooms, repeated Wi-Fi tests on the chart, a reading recorded into the chosen room. */
     @Test
     public void readingsAreRecordedIntoTheChosenRoom() throws Exception {
@@ -88,6 +177,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
         waitFor("sweet spots", () -> content() instanceof SweetSpotsFragment);
         View screen = content().getView();
         assertEquals(17, RoomDao.getInstance().queryAll(context).size());
+        assertEquals(4, ((ViewPager) screen.findViewById(R.id.vp)).getAdapter().getCount());
         TextView measurement = screen.findViewById(R.id.measurement);
 
         screen.findViewById(R.id.startButton).performClick();
@@ -110,6 +200,22 @@ public class SpeedScreensTest extends SpeedScreenTest {
             }
         }
         assertEquals(String.valueOf(record.speed), kitchen);
+
+        // held: the readings while held, averaged to one decimal
+        View recordButton = screen.findViewById(R.id.resetButton);
+        long down = SystemClock.uptimeMillis();
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        recordButton.performLongClick();
+        String before = measurement.getText().toString();
+        runUntil("two readings held", 60000, () -> !before.equals(measurement.getText().toString()));
+        String second = measurement.getText().toString();
+        runUntil("two readings held", 60000, () -> !second.equals(measurement.getText().toString()));
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(2, records.getAdapter().getCount());
+        SpeedRecord held = (SpeedRecord) records.getAdapter().getItem(0);
+        assertEquals("longclick", held.type);
+        assertTrue("count " + held.count, held.count >= 2);
+        assertEquals(held.speed, Math.round(held.speed * 10) / 10.0, 0);
 
         screen.findViewById(R.id.startButton).performClick();
         assertEquals(main.getString(R.string.start), ((TextView) screen.findViewById(R.id.startButton)).getText().toString());
