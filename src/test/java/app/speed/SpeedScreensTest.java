@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -22,7 +23,10 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tallaren.gateway.ui.activities.HealthActivity;
 
+import app.db.HealthCheckRecord;
 import app.db.RoomDao;
 import app.db.RoomRecord;
 import app.devices.MoreFragment;
@@ -38,10 +42,14 @@ import app.models.SpeedRecord;
 import speedtest.SpeedTestStatus;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 22-24 from the app's start: the Speed tab, a test run from it, and sweet spots from More. */
@@ -130,6 +138,37 @@ public class SpeedScreensTest extends SpeedScreenTest {
     }
 
     /**
+     * The modem offline (401) and the phone's signal weak (502): each poor row opens its health
+     * flow with the record the test stored.
+     */
+    @Test
+    public void poorRowsOpenTheirHealthFlowsWithTheStoredRecords() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/gateway/gateway-seed-health.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject phone = seed.getAsJsonArray("hosts").get(0).getAsJsonObject();
+        phone.addProperty("rssi", "-85");
+        phone.addProperty("groupID", "0");
+        GatewayStandIn gateway = new GatewayStandIn(seed);
+        try {
+            connectWifi(serve(gateway));
+            runSpeedTest();
+            assertEquals(View.VISIBLE, content().getView().findViewById(R.id.modemOfflineText).getVisibility());
+            assertEquals("401", troubleshoot(R.id.modemTroubleshoot, "com.tallaren.gateway-action_receive_modem_offline").resultId);
+            assertEquals("502", troubleshoot(R.id.wifiTroubleshoot, "com.tallaren.gateway-action_receive_weak_wifi").resultId);
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private HealthCheckRecord troubleshoot(int row, String flow) {
+        content().getView().findViewById(row).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HealthActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(flow, started.getStringExtra("extra"));
+        return (HealthCheckRecord) started.getSerializableExtra("health_check_store");
+    }
+
+    /**
      * The test ends at a dialog before it measures: the gateway's agent switched off, the phone's
      * host in a group, the phone off Wi-Fi. Closing it leads back to the Speed tab.
      */
@@ -180,6 +219,9 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertEquals(4, ((ViewPager) screen.findViewById(R.id.vp)).getAdapter().getCount());
         TextView measurement = screen.findViewById(R.id.measurement);
 
+        View speaker = screen.findViewById(R.id.speaker);
+        speaker.performClick();
+        assertEquals(R.drawable.voice_icon_on, shadowOf(speaker.getBackground()).getCreatedFromResId());
         screen.findViewById(R.id.startButton).performClick();
         runUntil("readings shown", 60000, () -> !"0.0".equals(measurement.getText().toString()));
         float first = Float.parseFloat(measurement.getText().toString());
@@ -217,6 +259,8 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertTrue("count " + held.count, held.count >= 2);
         assertEquals(held.speed, Math.round(held.speed * 10) / 10.0, 0);
 
+        speaker.performClick();
+        assertEquals(R.drawable.voice_icon_off, shadowOf(speaker.getBackground()).getCreatedFromResId());
         screen.findViewById(R.id.startButton).performClick();
         assertEquals(main.getString(R.string.start), ((TextView) screen.findViewById(R.id.startButton)).getText().toString());
     }

@@ -249,9 +249,7 @@ public class SpeedTestServiceClient
 
         if (service == null)
         {
-            // When unbound, this goes through bindAndStopWifi, so binding starts the Smartifi
-            // test. When already bound, it starts the Wi-Fi test.
-            bindAndStopWifi();
+            bindAndStartWifi();
         }
         else
         {
