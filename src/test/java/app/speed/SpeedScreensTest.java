@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import app.db.HealthCheckRecord;
 import app.db.RoomDao;
 import app.db.RoomRecord;
 import app.devices.MoreFragment;
+import app.dialog.InternetPlanDialog;
+import app.gateway.AppPreferences;
 import app.devices.OverviewFragment;
 import app.devices.SpeedTestFragment;
 import app.devices.SpeedTestFragment2;
@@ -42,9 +45,11 @@ import app.models.SpeedRecord;
 import speedtest.SpeedTestStatus;
 
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +104,25 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertEquals("Up to 0.96 Mbps", text(R.id.maxSpeedText));
         assertTrue(text(R.id.lastCheck), text(R.id.lastCheck).startsWith("Last checked"));
         assertEquals(View.GONE, content().getView().findViewById(R.id.modemTroubleshoot).getVisibility());
+
+        content().getView().findViewById(R.id.maxSpeedText).performClick();
+        runUntil("the plan", 20000, () -> shownDialog(main) instanceof InternetPlanDialog);
+        assertTrue(visibleTexts(main).contains("Up to 0.05 Mbps"));
+    }
+
+    /** A Wi-Fi test with no reading (its socket's port held) ends at its time limit with the error dialog; nothing is kept. */
+    @Test
+    public void wifiTestWithoutReadingsEndsAtItsTimeLimit() throws Exception {
+        try (DatagramSocket held = new DatagramSocket(19001)) {
+            testAgain();
+            runUntil("the broadband result", 60000, () -> SpeedTestServiceClient.getInstance(context).getSmartifiResult() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            runUntil("the error", 20000, () -> shownDialog(main) instanceof TroubleshootDialog);
+            assertEquals(TroubleshootType.TestError, type(shownDialog(main)));
+        }
+        runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
+        assertEquals(null, content().getView().findViewById(R.id.modemSpeedText));
+        assertEquals(0, AppPreferences.getInstance(context).getLastCheckTime());
     }
 
     /** The Speed tab, then "test again" there, until the tab is back with the results. */
