@@ -108,7 +108,7 @@ public class HealthJobsTest extends AppLaunch {
     @Test
     public void issuesListCountsDefersAndOpensTheirFlows() {
         troubleshoot();
-        assertEquals("2", text(R.id.securityCount));
+        assertEquals("4", text(R.id.securityCount));
         assertEquals("2", text(R.id.performanceCount));
         assertTrue(visibleTexts(main).contains("Home has a weak security code."));
 
@@ -120,7 +120,7 @@ public class HealthJobsTest extends AppLaunch {
         waitFor("the list again", () -> content() instanceof HealthMainFragment
                 && ((ListView) main.findViewById(R.id.sucessList)).getCount() == 1
                 && ((RecyclerView) main.findViewById(R.id.issuesList)).getChildCount() > 0);
-        assertEquals("1", text(R.id.securityCount));
+        assertEquals("3", text(R.id.securityCount));
 
         // a tap on the default-password row opens the security fix
         row(0, false).performClick();
@@ -193,6 +193,30 @@ public class HealthJobsTest extends AppLaunch {
         waitFor("the new code at the gateway", () -> "Str0ng!Code".equals(app.util.CommonUtils.urlDecode(
                 standIn.state().getAsJsonObject("ssids").getAsJsonObject("1").get("passPhrase").getAsString())));
         runClock("success", () -> screen(health) instanceof HealthSuccessFragment);
+    }
+
+    @Test
+    public void openWifiIsSecuredAndTheIssueClears() {
+        HealthActivity health = open("201");
+        HealthStartFragment start = waitScreen(health, HealthStartFragment.class);
+        waitFor("the Wi-Fi's name", () -> start.getView().findViewById(R.id.start).isEnabled());
+        start.getView().findViewById(R.id.start).performClick();
+        SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+        waitFor("the current code", () -> field(setup, "passPhrase") != null);
+        ((EditText) setup.getView().findViewById(R.id.initial_securityCode)).setText("Att1c!Code");
+        ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).setText("Att1c!Code");
+        setup.getView().findViewById(R.id.save).performClick();
+        waitFor("the devices on the Wi-Fi", () -> shownDialog(health) instanceof HostSelectDialog);
+        shownDialog(health).getDialog().findViewById(R.id.save).performClick();
+
+        waitScreen(health, HealthRestartFragment.class);
+        waitFor("WPA2 at the gateway", () -> {
+            JsonObject attic = standIn.state().getAsJsonObject("ssids").getAsJsonObject("3");
+            return "4".equals(attic.get("authMode").getAsString()) && "2".equals(attic.get("SecuMode").getAsString());
+        });
+        HealthSuccessFragment success = (HealthSuccessFragment) waitScreenByClock(health, HealthSuccessFragment.class);
+        assertEquals(health.getString(R.string.health_success_open),
+                ((TextView) success.getView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
