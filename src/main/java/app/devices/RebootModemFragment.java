@@ -18,13 +18,15 @@ import com.tallaren.gateway.ui.views.CircleIndicatorView;
 import java.util.List;
 
 import api.gateway.GatewayManager;
+import app.db.HealthCheckDao;
 import app.db.HealthCheckRecord;
 import app.dialog.WeakWifiWaitDialog;
 
 /**
  * Weak Wi-Fi step: restarts the modem (rebootCm "reboot"), waits while it comes back, polling the
  * health checks every 10 s for up to 3 minutes, and goes on to congrat_success when the issue is
- * gone, or to signal_fail when it stays or the modem does not answer in time.
+ * gone, or to signal_fail when it stays or the modem does not answer in time. The stored issue is
+ * marked as having had its modem restarted.
  */
 public class RebootModemFragment extends HealthFragmentBase implements View.OnClickListener {
     private static final int POLL = 0;
@@ -86,6 +88,12 @@ public class RebootModemFragment extends HealthFragmentBase implements View.OnCl
             return;
         }
         if (status == 200 && response != null && "000".equals(response.errCode)) {
+            // The stored issue keeps this restart (the "cable reboot" flag its flows read), so it
+            // is not offered a second one.
+            HealthCheckRecord stored = HealthCheckDao.getInstance().queryByKeyCode(getActivity(), healthCheckStore.getKeyCode());
+            if (stored != null) {
+                HealthCheckDao.getInstance().updateCableRebootById(getActivity(), stored.rowId, true);
+            }
             handler.sendEmptyMessageDelayed(POLL, 10000);
             handler.sendEmptyMessageDelayed(TIMEOUT, 180000);
         } else {

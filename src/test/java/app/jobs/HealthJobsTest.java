@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import app.db.HealthCheckDao;
@@ -49,6 +50,7 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 
 import gateway.GatewayStandIn;
 import api.gateway.GatewayManager;
+import com.sylelin.entities.gateway.CMRebootReq;
 import com.sylelin.entities.gateway.UpdateHealthSettingsReq;
 
 import java.io.File;
@@ -122,11 +124,28 @@ public class HealthJobsTest extends AppLaunch {
                 && ((RecyclerView) main.findViewById(R.id.issuesList)).getChildCount() > 0);
         assertEquals("3", text(R.id.securityCount));
 
+        // the modem back online at the gateway: a pull to refresh drops its issue and keeps the ignored row
+        waitFor("the gateway's list", () -> !((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
+        CMRebootReq reboot = new CMRebootReq();
+        reboot.rebootMsg = "reboot";
+        GatewayManager.getInstance().rebootCm(context, reboot, (code, rsp) -> { });
+        waitFor("the modem restarted", () -> standIn.state().has("reboots"));
+        pullToRefresh();
+        waitFor("one performance issue", () -> "1".equals(text(R.id.performanceCount)));
+        assertEquals(1, ((ListView) main.findViewById(R.id.sucessList)).getCount());
+        assertEquals("3", text(R.id.securityCount));
+
         // a tap on the default-password row opens the security fix
         row(0, false).performClick();
         HealthActivity health = follow(HealthActivity.class);
         waitFor("the fix's start", () -> screen(health) instanceof HealthStartFragment);
         assertEquals("204", ((HealthCheckRecord) health.getIntent().getSerializableExtra("health_check_store")).resultId);
+    }
+
+    /** The end of a pull on the issues screen: the layout calls the listener the app gave it. */
+    private void pullToRefresh() {
+        SwipeRefreshLayout.OnRefreshListener listener = field(main.findViewById(R.id.swipeRefresh), "mListener");
+        listener.onRefresh();
     }
 
     /** Opens the issue's row from the list and follows the app into HealthActivity. */
@@ -281,6 +300,20 @@ public class HealthJobsTest extends AppLaunch {
         SignalFailFragment fail = (SignalFailFragment) waitScreenByClock(health, SignalFailFragment.class);
         fail.getView().findViewById(R.id.reboot).performClick();
         waitScreen(health, ContactSupportFragment.class);
+    }
+
+    /** A weak signal that stays after its modem restart: the next try offers no second restart. */
+    @Test
+    public void weakSignalAfterAModemRestartSkipsASecondRestart() {
+        HealthActivity health = open("502");
+        minimize(health).getView().findViewById(R.id.skiptext).performClick();
+        waitScreen(health, RebootModemFragment.class).getView().findViewById(R.id.reboot).performClick();
+        waitScreenByClock(health, SignalFailFragment.class);
+        health.finish();
+
+        HealthActivity again = open("502");
+        minimize(again).getView().findViewById(R.id.skiptext).performClick();
+        waitScreen(again, SignalFailFragment.class);
     }
 
     /**
