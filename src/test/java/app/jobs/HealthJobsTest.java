@@ -40,6 +40,7 @@ import app.devices.HealthStartFragment;
 import app.devices.HealthSuccessFragment;
 import app.devices.SetupSecurityFragment;
 import app.dialog.HostSelectDialog;
+import app.dialog.WarningDialog;
 import app.model.HealthItem;
 import android.widget.EditText;
 
@@ -236,6 +237,21 @@ public class HealthJobsTest extends AppLaunch {
         HealthSuccessFragment success = (HealthSuccessFragment) waitScreenByClock(health, HealthSuccessFragment.class);
         assertEquals(health.getString(R.string.health_success_open),
                 ((TextView) success.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    /** 202: the start warns of WEP, and the new code's fields start from the WEP key. */
+    @Test
+    public void wepWifiIsWarnedOfAndItsKeyOffered() {
+        HealthActivity health = open("202");
+        HealthStartFragment start = waitScreen(health, HealthStartFragment.class);
+        start.getView().findViewById(R.id.warning).performClick();
+        waitFor("the WEP warning", () -> shownDialog(health) instanceof WarningDialog);
+        shownDialog(health).dismiss();
+        start.getView().findViewById(R.id.start).performClick();
+        SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+        EditText first = setup.getView().findViewById(R.id.initial_securityCode);
+        waitFor("the WEP key", () -> "wep40".equals(first.getText().toString()));
+        assertEquals("wep40", ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).getText().toString());
     }
 
     @Test
