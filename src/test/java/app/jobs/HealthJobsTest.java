@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import app.db.HealthCheckDao;
@@ -39,6 +40,7 @@ import app.devices.HealthStartFragment;
 import app.devices.HealthSuccessFragment;
 import app.devices.SetupSecurityFragment;
 import app.dialog.HostSelectDialog;
+import app.dialog.WarningDialog;
 import app.model.HealthItem;
 import android.widget.EditText;
 
@@ -49,6 +51,7 @@ import com.tallaren.gateway.ui.activities.MainActivity;
 
 import gateway.GatewayStandIn;
 import api.gateway.GatewayManager;
+import com.sylelin.entities.gateway.CMRebootReq;
 import com.sylelin.entities.gateway.UpdateHealthSettingsReq;
 
 import java.io.File;
@@ -108,7 +111,7 @@ public class HealthJobsTest extends AppLaunch {
     @Test
     public void issuesListCountsDefersAndOpensTheirFlows() {
         troubleshoot();
-        assertEquals("2", text(R.id.securityCount));
+        assertEquals("4", text(R.id.securityCount));
         assertEquals("2", text(R.id.performanceCount));
         assertTrue(visibleTexts(main).contains("Home has a weak security code."));
 
@@ -120,13 +123,30 @@ public class HealthJobsTest extends AppLaunch {
         waitFor("the list again", () -> content() instanceof HealthMainFragment
                 && ((ListView) main.findViewById(R.id.sucessList)).getCount() == 1
                 && ((RecyclerView) main.findViewById(R.id.issuesList)).getChildCount() > 0);
-        assertEquals("1", text(R.id.securityCount));
+        assertEquals("3", text(R.id.securityCount));
+
+        // the modem back online at the gateway: a pull to refresh drops its issue and keeps the ignored row
+        waitFor("the gateway's list", () -> !((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
+        CMRebootReq reboot = new CMRebootReq();
+        reboot.rebootMsg = "reboot";
+        GatewayManager.getInstance().rebootCm(context, reboot, (code, rsp) -> { });
+        waitFor("the modem restarted", () -> standIn.state().has("reboots"));
+        pullToRefresh();
+        waitFor("one performance issue", () -> "1".equals(text(R.id.performanceCount)));
+        assertEquals(1, ((ListView) main.findViewById(R.id.sucessList)).getCount());
+        assertEquals("3", text(R.id.securityCount));
 
         // a tap on the default-password row opens the security fix
         row(0, false).performClick();
         HealthActivity health = follow(HealthActivity.class);
         waitFor("the fix's start", () -> screen(health) instanceof HealthStartFragment);
         assertEquals("204", ((HealthCheckRecord) health.getIntent().getSerializableExtra("health_check_store")).resultId);
+    }
+
+    /** The end of a pull on the issues screen: the layout calls the listener the app gave it. */
+    private void pullToRefresh() {
+        SwipeRefreshLayout.OnRefreshListener listener = field(main.findViewById(R.id.swipeRefresh), "mListener");
+        listener.onRefresh();
     }
 
     /** Opens the issue's row from the list and follows the app into HealthActivity. */
@@ -196,6 +216,45 @@ public class HealthJobsTest extends AppLaunch {
     }
 
     @Test
+    public void openWifiIsSecuredAndTheIssueClears() {
+        HealthActivity health = open("201");
+        HealthStartFragment start = waitScreen(health, HealthStartFragment.class);
+        waitFor("the Wi-Fi's name", () -> start.getView().findViewById(R.id.start).isEnabled());
+        start.getView().findViewById(R.id.start).performClick();
+        SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+        waitFor("the current code", () -> field(setup, "passPhrase") != null);
+        ((EditText) setup.getView().findViewById(R.id.initial_securityCode)).setText("Att1c!Code");
+        ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).setText("Att1c!Code");
+        setup.getView().findViewById(R.id.save).performClick();
+        waitFor("the devices on the Wi-Fi", () -> shownDialog(health) instanceof HostSelectDialog);
+        shownDialog(health).getDialog().findViewById(R.id.save).performClick();
+
+        waitScreen(health, HealthRestartFragment.class);
+        waitFor("WPA2 at the gateway", () -> {
+            JsonObject attic = standIn.state().getAsJsonObject("ssids").getAsJsonObject("3");
+            return "4".equals(attic.get("authMode").getAsString()) && "2".equals(attic.get("SecuMode").getAsString());
+        });
+        HealthSuccessFragment success = (HealthSuccessFragment) waitScreenByClock(health, HealthSuccessFragment.class);
+        assertEquals(health.getString(R.string.health_success_open),
+                ((TextView) success.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    /** 202: the start warns of WEP, and the new code's fields start from the WEP key. */
+    @Test
+    public void wepWifiIsWarnedOfAndItsKeyOffered() {
+        HealthActivity health = open("202");
+        HealthStartFragment start = waitScreen(health, HealthStartFragment.class);
+        start.getView().findViewById(R.id.warning).performClick();
+        waitFor("the WEP warning", () -> shownDialog(health) instanceof WarningDialog);
+        shownDialog(health).dismiss();
+        start.getView().findViewById(R.id.start).performClick();
+        SetupSecurityFragment setup = waitScreen(health, SetupSecurityFragment.class);
+        EditText first = setup.getView().findViewById(R.id.initial_securityCode);
+        waitFor("the WEP key", () -> "wep40".equals(first.getText().toString()));
+        assertEquals("wep40", ((EditText) setup.getView().findViewById(R.id.confirm_securityCode)).getText().toString());
+    }
+
+    @Test
     public void offlineModemIsRebootedUntilTheGatewayReportsItOnline() {
         HealthActivity health = open("401");
         waitScreen(health, HealthStartFragment.class).getView().findViewById(R.id.start).performClick();
@@ -257,6 +316,20 @@ public class HealthJobsTest extends AppLaunch {
         SignalFailFragment fail = (SignalFailFragment) waitScreenByClock(health, SignalFailFragment.class);
         fail.getView().findViewById(R.id.reboot).performClick();
         waitScreen(health, ContactSupportFragment.class);
+    }
+
+    /** A weak signal that stays after its modem restart: the next try offers no second restart. */
+    @Test
+    public void weakSignalAfterAModemRestartSkipsASecondRestart() {
+        HealthActivity health = open("502");
+        minimize(health).getView().findViewById(R.id.skiptext).performClick();
+        waitScreen(health, RebootModemFragment.class).getView().findViewById(R.id.reboot).performClick();
+        waitScreenByClock(health, SignalFailFragment.class);
+        health.finish();
+
+        HealthActivity again = open("502");
+        minimize(again).getView().findViewById(R.id.skiptext).performClick();
+        waitScreen(again, SignalFailFragment.class);
     }
 
     /**
