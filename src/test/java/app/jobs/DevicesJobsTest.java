@@ -27,7 +27,6 @@ import com.sylelin.entities.gateway.UpdateHostReq;
 import com.sylelin.entities.gateway.UpdateTimeFilterRuleReq;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
-import com.tallaren.gateway.ui.activities.MainActivity;
 
 import api.gateway.GatewayManager;
 import app.devices.DeviceListFragment;
@@ -59,19 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 4-8: the device screens, from the app's start against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest extends AppLaunch {
-
-    private MainActivity main;
-
-    private MainActivity start() {
-        signInEarlier("ON");
-        main = launch(MainActivity.class);
-        waitFor("the overview", () -> content() instanceof OverviewFragment);
-        return main;
-    }
-
-    private Fragment content() {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
-    }
 
     private <T extends Fragment> T shown(Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(content()));
@@ -117,7 +103,7 @@ public class DevicesJobsTest extends AppLaunch {
     }
 
     private DeviceListFragment openDevices() {
-        start();
+        startSignedIn();
         return devicesTab();
     }
 
@@ -234,7 +220,7 @@ public class DevicesJobsTest extends AppLaunch {
      */
     @Test
     public void bedtimePauseIsLiftedUntilTheRuleEnds() {
-        start();
+        startSignedIn();
         String end = bedtimeNow("2");
         String until = pausedUntil(end);
         DeviceListFragment devices = devicesTab();
@@ -392,7 +378,7 @@ public class DevicesJobsTest extends AppLaunch {
     /** Job 8: a blocked device is listed under More's blocked devices and unblocked there. */
     @Test
     public void blockedDeviceIsUnblockedFromMore() {
-        start();
+        startSignedIn();
         setFwLevel("2", "0");
         main.findViewById(R.id.overviewMore).performClick();
         shown(MoreFragment.class).getView().findViewById(R.id.blockedDevices).performClick();
@@ -414,7 +400,7 @@ public class DevicesJobsTest extends AppLaunch {
      */
     @Test
     public void devicesOnOneWifiShowBedtimePauseUntilItsEnd() {
-        start();
+        startSignedIn();
         String end = bedtimeNow("2");
         UpdateBandSteeringStatusReq steering = new UpdateBandSteeringStatusReq();
         steering.status = "OFF";

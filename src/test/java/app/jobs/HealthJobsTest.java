@@ -76,8 +76,6 @@ public class HealthJobsTest extends AppLaunch {
         gatewayIp = serve(standIn);
     }
 
-    private MainActivity main;
-
     /** The health records are kept by a process-wide store: each test starts with none. */
     @Before
     public void forgetRecords() {
@@ -92,10 +90,6 @@ public class HealthJobsTest extends AppLaunch {
         waitFor("the issues", () -> content() instanceof HealthMainFragment
                 && !"0".equals(text(R.id.securityCount)));
         return (HealthMainFragment) content();
-    }
-
-    private Fragment content() {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
     }
 
     private String text(int id) {

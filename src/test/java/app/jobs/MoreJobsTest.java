@@ -57,8 +57,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest extends AppLaunch {
 
-    private MainActivity main;
-
     /** Signs in, starts the app and opens More from the overview. */
     private MoreFragment openMore() {
         signInEarlier("ON");
@@ -71,10 +69,6 @@ public class MoreJobsTest extends AppLaunch {
     private <T extends Fragment> T screen(Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(content()) && content().getView() != null);
         return type.cast(content());
-    }
-
-    private Fragment content() {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
     }
 
     private void tap(Fragment screen, int id) {

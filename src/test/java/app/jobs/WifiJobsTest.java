@@ -52,8 +52,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class WifiJobsTest extends AppLaunch {
 
-    private MainActivity main;
-
     private MainActivity startOnWifiTab() {
         signInEarlier("ON");
         main = launch(MainActivity.class);
@@ -61,10 +59,6 @@ public class WifiJobsTest extends AppLaunch {
         main.findViewById(R.id.wifi).performClick();
         waitFor("My Wi-Fi", () -> content() instanceof NetworkInfoFragment);
         return main;
-    }
-
-    private Fragment content() {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
     }
 
     private String text(int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
-import com.tallaren.gateway.ui.activities.MainActivity;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +31,6 @@ import app.db.RoomRecord;
 import app.devices.MoreFragment;
 import app.dialog.InternetPlanDialog;
 import app.gateway.AppPreferences;
-import app.devices.OverviewFragment;
 import app.devices.SpeedTestFragment;
 import app.devices.SpeedTestFragment2;
 import app.devices.SweetSpotsFragment;
@@ -60,19 +57,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Jobs 22-24 from the app's start: the Speed tab, a test run from it, and sweet spots from More. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedScreensTest extends SpeedScreenTest {
-
-    private MainActivity main;
-
-    private MainActivity start() {
-        signInEarlier("ON");
-        main = launch(MainActivity.class);
-        waitFor("the overview", () -> content() instanceof OverviewFragment);
-        return main;
-    }
-
-    private Fragment content() {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
-    }
 
     private String text(int id) {
         return ((TextView) content().getView().findViewById(id)).getText().toString();
@@ -133,7 +117,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
     }
 
     private void testAgain() throws InterruptedException {
-        start().findViewById(R.id.speed).performClick();
+        startSignedIn().findViewById(R.id.speed).performClick();
         runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
         content().getView().findViewById(R.id.testAgain).performClick();
     }
@@ -210,7 +194,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
         try {
             connectWifi(serve(gateway));
             if (offWifi) {
-                start().findViewById(R.id.speed).performClick();
+                startSignedIn().findViewById(R.id.speed).performClick();
                 runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
                 shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -234,7 +218,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
     /** Job 24: the 17 rooms, repeated Wi-Fi tests on the chart, a reading recorded into the chosen room. */
     @Test
     public void readingsAreRecordedIntoTheChosenRoom() throws Exception {
-        start().findViewById(R.id.overviewMore).performClick();
+        startSignedIn().findViewById(R.id.overviewMore).performClick();
         waitFor("More", () -> content() instanceof MoreFragment);
         content().getView().findViewById(R.id.rooms).performClick();
         waitFor("sweet spots", () -> content() instanceof SweetSpotsFragment);

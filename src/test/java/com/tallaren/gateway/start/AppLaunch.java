@@ -19,9 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.activities.InitActivity;
+import com.tallaren.gateway.ui.activities.MainActivity;
 
 import api.gateway.GatewayManager;
+import app.devices.OverviewFragment;
 import com.sylelin.entities.gateway.GatewayResponse;
 import com.sylelin.entities.gateway.LoginReq;
 import com.sylelin.entities.gateway.LoginRsp;
@@ -73,6 +76,8 @@ public abstract class AppLaunch {
     /** The activity on top: the last one the app started. */
     protected Activity current;
     protected ActivityController<? extends Activity> controller;
+    /** The main screen, once a test has started the app as far as it. */
+    protected MainActivity main;
     /** Every activity a test started: each is destroyed after it, so none listens on in the next. */
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
@@ -193,6 +198,19 @@ public abstract class AppLaunch {
             value = (value << 8) | Integer.parseInt(octets[i]);
         }
         return value;
+    }
+
+    /** Signed in earlier with remember-me on, the app started until the overview shows. */
+    protected MainActivity startSignedIn() {
+        signInEarlier("ON");
+        main = launch(MainActivity.class);
+        waitFor("the overview", () -> content() instanceof OverviewFragment);
+        return main;
+    }
+
+    /** The screen in the main screen's content area. */
+    protected Fragment content() {
+        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
     }
 
     /** Starts the launcher and follows the app until the given activity class is on top. */
