@@ -10,8 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import gateway.GatewayStandIn;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,7 +30,6 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -101,14 +100,7 @@ public class CloudStandIn {
 
     public void start(InetAddress address, int httpsPort, int httpPort, File keyStore, char[] password)
             throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            ks.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = GatewayStandIn.serverContext(keyStore, password);
         https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.setExecutor(Executors.newCachedThreadPool());
@@ -135,33 +127,7 @@ public class CloudStandIn {
      */
     public static void makeCertificate(File dir, String password, String... hosts)
             throws IOException, InterruptedException {
-        StringBuilder san = new StringBuilder();
-        for (String host : hosts) {
-            san.append(san.length() == 0 ? "san=" : ",").append("dns:").append(host);
-        }
-        dir.mkdirs();
-        File key = new File(dir, "cloud.p12");
-        File cert = new File(dir, "cloud.cer");
-        File trust = new File(dir, "cloud-trust.p12");
-        key.delete();
-        cert.delete();
-        trust.delete();
-        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-        run(keytool, "-genkeypair", "-alias", "cloud", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=" + hosts[0], "-ext", san.toString(), "-storetype", "PKCS12",
-                "-keystore", key.getPath(), "-storepass", password, "-keypass", password);
-        run(keytool, "-exportcert", "-alias", "cloud", "-keystore", key.getPath(), "-storepass", password,
-                "-file", cert.getPath());
-        run(keytool, "-importcert", "-noprompt", "-alias", "cloud", "-file", cert.getPath(),
-                "-storetype", "PKCS12", "-keystore", trust.getPath(), "-storepass", password);
-    }
-
-    private static void run(String... command) throws IOException, InterruptedException {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        byte[] out = p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) {
-            throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
-        }
+        GatewayStandIn.makeCertificate(dir, "cloud", password, "dns", hosts);
     }
 
     /** Runs the stand-in: [address] (default 127.0.3.1), HTTPS on 443, HTTP on 80. */

@@ -140,25 +140,33 @@ public class GatewayStandIn {
      * javax.net.ssl.trustStore). Both use the given password.
      */
     public static void makeCertificate(File dir, String password, String... ips) throws IOException, InterruptedException {
-        String ip = ips[0];
+        makeCertificate(dir, "gateway", password, "ip", ips);
+    }
+
+    /**
+     * dir/name.p12 (key pair and self-signed certificate for the names, each of keytool's SAN kind
+     * "ip" or "dns", the first also its CN) and dir/name-trust.p12 (the certificate alone).
+     */
+    public static void makeCertificate(File dir, String name, String password, String kind, String... names)
+            throws IOException, InterruptedException {
         StringBuilder san = new StringBuilder();
-        for (String each : ips) {
-            san.append(san.length() == 0 ? "san=" : ",").append("ip:").append(each);
+        for (String each : names) {
+            san.append(san.length() == 0 ? "san=" : ",").append(kind).append(':').append(each);
         }
         dir.mkdirs();
-        File key = new File(dir, "gateway.p12");
-        File cert = new File(dir, "gateway.cer");
-        File trust = new File(dir, "gateway-trust.p12");
+        File key = new File(dir, name + ".p12");
+        File cert = new File(dir, name + ".cer");
+        File trust = new File(dir, name + "-trust.p12");
         key.delete();
         cert.delete();
         trust.delete();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-        run(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "2", "-dname", "CN=" + ip, "-ext", san.toString(),
+        run(keytool, "-genkeypair", "-alias", name, "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "2", "-dname", "CN=" + names[0], "-ext", san.toString(),
                 "-storetype", "PKCS12", "-keystore", key.getPath(), "-storepass", password, "-keypass", password);
-        run(keytool, "-exportcert", "-alias", "gateway", "-keystore", key.getPath(),
+        run(keytool, "-exportcert", "-alias", name, "-keystore", key.getPath(),
                 "-storepass", password, "-file", cert.getPath());
-        run(keytool, "-importcert", "-noprompt", "-alias", "gateway", "-file", cert.getPath(),
+        run(keytool, "-importcert", "-noprompt", "-alias", name, "-file", cert.getPath(),
                 "-storetype", "PKCS12", "-keystore", trust.getPath(), "-storepass", password);
     }
 
