@@ -1,7 +1,6 @@
 package app.speed;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +19,7 @@ import com.tallaren.gateway.speedtest.smartifi.SpeedTestService;
 import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
 import com.tallaren.gateway.speedtest.smartifi.WifiSpeedTest;
 import com.weldabex.cloudcheck.sdk.basictests.CloudStandInHarness;
+import com.weldabex.cloudcheck.sdk.basictests.LoopbackOnlyProxy;
 import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
 import com.weldabex.cloudcheck.sdk.common.StoreManager;
 import com.weldabex.cloudcheck.sdk.smartifi.AgentPresenceManager;
@@ -42,15 +42,8 @@ import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
 import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.db.HealthCheckDao;
@@ -76,28 +69,8 @@ public abstract class SpeedScreenTest extends AppLaunch {
     protected RouterAgent agent;
     private RouterConsole console;
     private DatagramSocket ssdpGuard;
-    private ProxySelector previousProxySelector;
-    private final List<URI> offLoopback = Collections.synchronizedList(new ArrayList<>());
+    private final LoopbackOnlyProxy loopbackOnly = new LoopbackOnlyProxy();
     private volatile boolean counting;
-
-    private final ProxySelector loopbackOnly = new ProxySelector() {
-        @Override
-        public List<Proxy> select(URI uri) {
-            try {
-                if (InetAddress.getByName(uri.getHost()).isLoopbackAddress()) {
-                    return List.of(Proxy.NO_PROXY);
-                }
-            } catch (IOException unresolved) {
-                // not a loopback name
-            }
-            offLoopback.add(uri);
-            return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-        }
-    };
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -138,8 +111,7 @@ public abstract class SpeedScreenTest extends AppLaunch {
     public void startSpeedStandIns() throws Exception {
         // The SSDP scan must not send: its port is held while the test runs.
         ssdpGuard = waitForPort(() -> new DatagramSocket(new InetSocketAddress(1900)));
-        previousProxySelector = ProxySelector.getDefault();
-        ProxySelector.setDefault(loopbackOnly);
+        loopbackOnly.install();
         resetSingletons();
 
         setStatic(WifiIpDiscovery.class, "mWifiIpSystemTableSeeker", (WifiIpDiscovery.WifiIpSystemTableSeeker) bssids -> {
@@ -198,10 +170,7 @@ public abstract class SpeedScreenTest extends AppLaunch {
         ssdpGuard.close();
         resetSingletons();
         ShadowTrafficStats.restoreDefaults();
-        ProxySelector.setDefault(previousProxySelector);
-        if (!offLoopback.isEmpty()) {
-            fail("Connections off loopback: " + offLoopback);
-        }
+        loopbackOnly.uninstall();
     }
 
     /**

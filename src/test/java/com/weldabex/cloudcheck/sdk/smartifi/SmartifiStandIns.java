@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.weldabex.cloudcheck.sdk.basictests.LoopbackOnlyProxy;
 import com.weldabex.cloudcheck.sdk.common.StoreManager;
 import com.weldabex.cloudcheck.sdk.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiDeviceManager;
@@ -26,17 +27,10 @@ import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
 import java.net.SocketException;
-import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.agent.RouterAgent;
@@ -62,28 +56,7 @@ final class SmartifiStandIns {
     RouterAgent agent;
     RouterConsole console;
     private DatagramSocket ssdpGuard;
-    private ProxySelector previousProxySelector;
-    private final List<URI> offLoopback = Collections.synchronizedList(new ArrayList<>());
-
-    /** Lets connections to loopback through; any other goes to a closed loopback port. */
-    private final ProxySelector loopbackOnly = new ProxySelector() {
-        @Override
-        public List<Proxy> select(URI uri) {
-            try {
-                if (InetAddress.getByName(uri.getHost()).isLoopbackAddress()) {
-                    return List.of(Proxy.NO_PROXY);
-                }
-            } catch (IOException unresolved) {
-                // not a loopback name
-            }
-            offLoopback.add(uri);
-            return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-        }
-    };
+    private final LoopbackOnlyProxy loopbackOnly = new LoopbackOnlyProxy();
 
     void start(boolean withAgent) throws Exception {
         try {
@@ -91,8 +64,7 @@ final class SmartifiStandIns {
         } catch (SocketException e) {
             fail("UDP 1900 must be free to keep the SSDP scan from sending: " + e);
         }
-        previousProxySelector = ProxySelector.getDefault();
-        ProxySelector.setDefault(loopbackOnly);
+        loopbackOnly.install();
         resetSingletons();
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -150,10 +122,7 @@ final class SmartifiStandIns {
             ssdpGuard.close();
         }
         resetSingletons();
-        ProxySelector.setDefault(previousProxySelector);
-        if (!offLoopback.isEmpty()) {
-            fail("Connections off loopback: " + offLoopback);
-        }
+        loopbackOnly.uninstall();
     }
 
     /** Runs the main looper until the condition holds; background commands run on their own threads. */
