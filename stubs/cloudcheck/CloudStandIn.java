@@ -20,7 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -130,21 +129,6 @@ public class CloudStandIn {
         GatewayStandIn.makeCertificate(dir, "cloud", password, "dns", hosts);
     }
 
-    /** Runs the stand-in: [address] (default 127.0.3.1), HTTPS on 443, HTTP on 80. */
-    public static void main(String[] args) throws Exception {
-        String ip = args.length > 0 ? args[0] : "127.0.3.1";
-        File dir = Files.createTempDirectory("cloud-standin").toFile();
-        makeCertificate(dir, "standin", "prod.sdk-service.example", "dev.sdk-service.example",
-                "connectivity.example");
-        List<String> nodes = new ArrayList<>();
-        nodes.add("node1.speedtest.example" + NODE_PATH);
-        nodes.add("node2.speedtest.example" + NODE_PATH);
-        CloudStandIn standIn = new CloudStandIn("https://prod.sdk-service.example/api/", nodes);
-        standIn.start(InetAddress.getByName(ip), 443, 80, new File(dir, "cloud.p12"), "standin".toCharArray());
-        System.out.println("Cloud stand-in on " + ip + " (https 443, http 80); trust store "
-                + new File(dir, "cloud-trust.p12") + " (password standin)");
-    }
-
     // ---- state, for a test to read --------------------------------------------------------------
 
     /** The results submitted for a checkup, merged in the order they came; null if none. */
@@ -155,10 +139,6 @@ public class CloudStandIn {
 
     public synchronized List<JsonObject> comments() {
         return new ArrayList<>(comments);
-    }
-
-    public synchronized int connectionCount() {
-        return connections.size();
     }
 
     // ---- cloud API ------------------------------------------------------------------------------

@@ -10,10 +10,7 @@ public class b_2 {
 
     /** The builder: b(boolean) switches logging, a(Context, String) starts with the API key. */
     public static class a_2 {
-        private boolean logEnabled;
-
         public a_2 b(boolean logEnabled) {
-            this.logEnabled = logEnabled;
             return this;
         }
 

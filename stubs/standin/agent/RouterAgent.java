@@ -129,10 +129,6 @@ public class RouterAgent implements Closeable {
         stations.put(mac, new Station(mac, name, ip, link));
     }
 
-    public synchronized Station getStation(String mac) {
-        return stations.get(mac);
-    }
-
     public synchronized boolean isBlocked(String mac) {
         return blocked.containsKey(mac);
     }

@@ -61,10 +61,6 @@ public class RouterConsole {
         this.otherUserLoggedIn = otherUserLoggedIn;
     }
 
-    public void setPrebundledAgent(boolean prebundledAgent) {
-        this.prebundledAgent = prebundledAgent;
-    }
-
     /**
      * Changing the credentials ends the current session.
      */

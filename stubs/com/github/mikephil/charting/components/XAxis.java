@@ -10,7 +10,6 @@ public class XAxis extends AxisBase {
     public enum XAxisPosition { TOP, BOTTOM }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private boolean avoidFirstLastClipping;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
@@ -20,12 +19,7 @@ public class XAxis extends AxisBase {
         return position;
     }
 
-    /** Keeps the first and last labels inside the chart. */
+    /** The chart draws no labels on this axis, so there are none to keep inside it. */
     public void setAvoidFirstLastClipping(boolean enabled) {
-        avoidFirstLastClipping = enabled;
-    }
-
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return avoidFirstLastClipping;
     }
 }

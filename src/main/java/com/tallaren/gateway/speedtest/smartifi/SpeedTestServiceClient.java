@@ -242,19 +242,7 @@ public class SpeedTestServiceClient
 
     public void restartWifiTest()
     {
-        if (appContext == null)
-        {
-            return;
-        }
-
-        if (service == null)
-        {
-            bindAndStartWifi();
-        }
-        else
-        {
-            service.startWifiTest();
-        }
+        startWifiTest();
     }
 
     public void disableWifiSound()
