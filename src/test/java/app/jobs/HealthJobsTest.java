@@ -420,4 +420,33 @@ public class HealthJobsTest extends AppLaunch {
         }
         return shown;
     }
+
+    /** Band steering off: the weak-signal flow merges the two networks under the 2.4 GHz name chosen. */
+    @Test
+    public void weakSignalWithBandSteeringOffMergesTheNetworks() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/gateway/gateway-seed-health.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("bandSteering").addProperty("status", "OFF");
+        GatewayStandIn apart = new GatewayStandIn(seed);
+        connectWifi(serve(apart));
+        try {
+            HealthActivity health = open("502");
+            minimize(health).getView().findViewById(R.id.skiptext).performClick();
+            waitScreen(health, app.devices.MergeWifiFragment.class).getView().findViewById(R.id.merge).performClick();
+            app.devices.ChooseWifiFragment choose = waitScreen(health, app.devices.ChooseWifiFragment.class);
+            TextView ssid5 = choose.getView().findViewById(R.id.ssid2);
+            waitFor("the 5 GHz name", () -> "Home-5G".equals(ssid5.getText().toString()));
+            assertEquals("Home", ((TextView) choose.getView().findViewById(R.id.ssid1)).getText().toString());
+
+            choose.getView().findViewById(R.id.ssidtwolay).performClick();
+            choose.getView().findViewById(R.id.ssidonelay).performClick();
+            choose.getView().findViewById(R.id.save).performClick();
+            waitFor("the devices to reconnect", () -> shownDialog(health) instanceof app.dialog.ChooseWifiDialog);
+            shownDialog(health).getDialog().findViewById(R.id.save).performClick();
+            waitFor("band steering on", () -> "ON".equals(apart.state().getAsJsonObject("bandSteering").get("status").getAsString()));
+            assertEquals("0", apart.state().getAsJsonObject("bandSteering").get("preferSSID").getAsString());
+        } finally {
+            apart.stop();
+        }
+    }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.devices.ContactSupportFragment;
 import app.devices.HelpNoConnectionFragment;
 import app.devices.HelpTypeFragment;
 import app.devices.LightHelpFragment;
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
-import com.tallaren.gateway.ui.activities.HealthActivity;
 import com.tallaren.gateway.ui.activities.HelpActivity;
 import com.tallaren.gateway.ui.activities.InitActivity;
 import com.tallaren.gateway.ui.activities.LoginActivity;
@@ -44,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 25: help when the gateway can't be reached or refuses the app, from the app's start (the
- * start-up routing to Help, the 022 dialog and the version dialogs' types are StartupTest's).
+ * version dialogs are StartupTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest extends AppLaunch {
@@ -123,19 +121,6 @@ public class HelpJobsTest extends AppLaunch {
         assertTrue(help.isFinishing());
     }
 
-    @Test
-    public void versionDialogsCloseTheAppOrOpenSupport() throws Exception {
-        InitActivity newer = startAtApiVersion("2.0");
-        shownDialog(newer).getDialog().findViewById(R.id.close).performClick();
-        assertTrue(newer.isFinishing());
-
-        InitActivity older = startAtApiVersion("0.9");
-        shownDialog(older).getDialog().findViewById(R.id.contact).performClick();
-        HealthActivity health = follow(HealthActivity.class);
-        assertTrue(older.isFinishing());
-        waitFor("contact support", () -> health.getFragmentManager().findFragmentById(R.id.fragment_Content) instanceof ContactSupportFragment);
-    }
-
     /** Starts the app against a gateway that refuses its registration with the given code. */
     private HelpActivity startRefusedWith(String code) throws Exception {
         JsonObject seed = seed();
@@ -146,21 +131,6 @@ public class HelpJobsTest extends AppLaunch {
             HelpActivity help = launch(HelpActivity.class);
             waitFor("the dialog", () -> shownDialog(help) != null);
             return help;
-        } finally {
-            gateway.stop();
-        }
-    }
-
-    /** Starts the app against a gateway of the given API version, until its dialog shows. */
-    private InitActivity startAtApiVersion(String apiVersion) throws Exception {
-        JsonObject seed = seed();
-        seed.getAsJsonObject("cmVersion").addProperty("ApiVersion", apiVersion);
-        GatewayStandIn gateway = new GatewayStandIn(seed);
-        try {
-            connectWifi(serve(gateway));
-            InitActivity init = launch(InitActivity.class);
-            waitFor("a dialog", () -> shownDialog(init) != null);
-            return init;
         } finally {
             gateway.stop();
         }

@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13-17: More, language, port forwarding and triggering, debug setup and log, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,7 @@ public class MoreJobsTest extends AppLaunch {
         AboutFragment about = screen(AboutFragment.class);
         TextView firmware = about.getView().findViewById(R.id.firmwareVersion);
         waitFor("the firmware version", () -> "1.0.3".equals(firmware.getText().toString()));
+        assertEquals("2.0", ((TextView) about.getView().findViewById(R.id.hardwareVersion)).getText().toString());
         tap(about, R.id.terms);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -396,6 +398,7 @@ public class MoreJobsTest extends AppLaunch {
         type(setup, R.id.poorRssi, "-80");
         setup.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         idle();
+        assertEquals("Good RSSI must be greater than Poor RSSI!", ShadowToast.getTextOfLatestToast());
         assertEquals("-75", state("healthSettings").get("rssiThre").getAsString());
         assertEquals(-75, AppPreferences.getInstance(context).getRssiPoorThreshold());
     }
@@ -444,5 +447,17 @@ public class MoreJobsTest extends AppLaunch {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    /** The list's switch turns forwarding off at the gateway and keeps the rules. */
+    @Test
+    public void forwardingSwitchedOffOnTheListReachesTheGateway() {
+        PortForwardFragment2 list = openForwarding();
+        ImageView status = list.getView().findViewById(R.id.portstatus);
+        assertEquals(R.drawable.tumbler_on, shadowOf(status.getDrawable()).getCreatedFromResId());
+        tap(list, R.id.portstatus);
+        waitFor("forwarding off at the gateway", () -> "OFF".equals(state("portForward").get("enable").getAsString()));
+        assertEquals(R.drawable.tumbler_off, shadowOf(status.getDrawable()).getCreatedFromResId());
+        assertEquals(1, state("portForward").getAsJsonArray("Rules_List").size());
     }
 }

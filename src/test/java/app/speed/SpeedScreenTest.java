@@ -1,5 +1,6 @@
 package app.speed;
 
+import static com.weldabex.cloudcheck.sdk.smartifi.SmartifiStandIns.setStatic;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,7 @@ import com.weldabex.cloudcheck.sdk.basictests.CloudStandInHarness;
 import com.weldabex.cloudcheck.sdk.basictests.LoopbackOnlyProxy;
 import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
 import com.weldabex.cloudcheck.sdk.common.StoreManager;
-import com.weldabex.cloudcheck.sdk.smartifi.AgentPresenceManager;
-import com.weldabex.cloudcheck.sdk.smartifi.core.ActionController;
-import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.sdk.smartifi.SmartifiStandIns;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiIpDiscovery;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiIpManager;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -207,11 +205,7 @@ public abstract class SpeedScreenTest extends AppLaunch {
     }
 
     private static void resetSingletons() throws Exception {
-        ActionController.INSTANCE.reset();
-        WifiIpManager.sharedInstance = null;
-        setStatic(WifiDeviceManager.class, "sharedInstance", null);
-        setStatic(AgentPresenceManager.class, "sharedInstance", null);
-        setStatic(StoreManager.class, "sharedInstance", null);
+        SmartifiStandIns.resetSingletons();
         // The app's test singletons keep the context of the test that made them.
         setStatic(SmartifiSpeedTest.class, "instance", null);
         setStatic(SmartifiSpeedTest.class, "lastResult", null);
@@ -222,11 +216,5 @@ public abstract class SpeedScreenTest extends AppLaunch {
         // The app's DAOs keep the database of the test that opened it.
         RoomDao.getInstance().closeHelper();
         HealthCheckDao.getInstance().closeHelper();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

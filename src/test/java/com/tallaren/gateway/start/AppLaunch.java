@@ -176,16 +176,29 @@ public abstract class AppLaunch {
         waitFor("the keep-login setting", () -> set[0]);
     }
 
-    private static final class Reply<T> implements GatewayResponse.Callback<T> {
-        volatile boolean done;
+    /** Collects one callback of the gateway client, in either of its two callback forms. */
+    public static final class Reply<T> implements GatewayResponse.Callback<T> {
+        public volatile boolean done;
+        public volatile int code = 200;
+        public volatile T value;
+        public volatile String error;
 
         @Override
         public void onSuccess(T response) {
+            value = response;
             done = true;
         }
 
         @Override
         public void onError(int code, String error) {
+            this.code = code;
+            this.error = error;
+            done = true;
+        }
+
+        public void set(int code, T response) {
+            this.code = code;
+            value = response;
             done = true;
         }
     }
@@ -259,7 +272,7 @@ public abstract class AppLaunch {
     }
 
     /** Runs the main looper (and the app's requests to the stand-ins) until the condition holds. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         waitFor(() -> what, condition);
     }
 

@@ -125,4 +125,14 @@ public class MainShellTest extends AppLaunch {
         waitFor(screen.getSimpleName(), () -> screen.isInstance(content(main)));
         assertTrue(main.findViewById(tab).isSelected());
     }
+
+    /** The overview says the gateway is online, and its devices link opens the Devices tab. */
+    @Test
+    public void overviewShowsTheGatewayOnlineAndLeadsToTheDevices() {
+        startSignedIn();
+        String online = main.getString(R.string.overview_online);
+        waitFor("the gateway online", () -> visibleTexts(main).contains(online));
+        main.findViewById(R.id.overviewDevices).performClick();
+        shows(main, DeviceListFragment.class, R.id.devices);
+    }
 }

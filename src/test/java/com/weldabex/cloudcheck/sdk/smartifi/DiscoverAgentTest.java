@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicReference;
 public class DiscoverAgentTest {
 
     private final SmartifiStandIns standIns = new SmartifiStandIns();
-    private final StringBuilder told = new StringBuilder();
     private Smartifi smartifi;
 
     @After
@@ -25,40 +24,20 @@ public class DiscoverAgentTest {
         standIns.stop();
     }
 
-    private final AgentDiscoveryListener listener = new AgentDiscoveryListener() {
-        @Override
-        public void onAgentPresent() {
-            told.append("present");
-        }
-
-        @Override
-        public void onAgentNotPresent() {
-            told.append("not present");
-        }
-
-        @Override
-        public void onError(SmartifiException e) {
-            told.append("error: ").append(e.getMessage());
-        }
-    };
-
-    private void discover(boolean withAgent) throws Exception {
+    private String discover(boolean withAgent) throws Exception {
         standIns.start(withAgent);
         smartifi = SmartifiFactory.createSmartifiInstance(standIns.context);
-        smartifi.discoverAgent(listener);
-        SmartifiStandIns.waitFor(() -> told.length() > 0, 60000);
+        return standIns.discover(smartifi);
     }
 
     @Test
     public void findsTheAgentOnTheRouter() throws Exception {
-        discover(true);
-        assertEquals("present", told.toString());
+        assertEquals("present", discover(true));
     }
 
     @Test
     public void reportsAnAbsentAgentAndRefusesAgentCalls() throws Exception {
-        discover(false);
-        assertEquals("not present", told.toString());
+        assertEquals("not present", discover(false));
 
         final AtomicReference<SmartifiException> error = new AtomicReference<>();
         smartifi.getDeviceId(new GetDeviceIdListener() {

@@ -46,25 +46,7 @@ public class RouterControlTest {
         standIns.agent.addStation(PHONE, "Phone", "127.0.0.22", LanManager.Link.Band2G);
         standIns.agent.addStation("00:11:32:70:80:90", "Storage", "127.0.0.23", LanManager.Link.Ethernet);
         smartifi = SmartifiFactory.createSmartifiInstance(standIns.context);
-        final StringBuilder told = new StringBuilder();
-        smartifi.discoverAgent(new AgentDiscoveryListener() {
-            @Override
-            public void onAgentPresent() {
-                told.append("present");
-            }
-
-            @Override
-            public void onAgentNotPresent() {
-                told.append("not present");
-            }
-
-            @Override
-            public void onError(SmartifiException e) {
-                told.append("error");
-            }
-        });
-        SmartifiStandIns.waitFor(() -> told.length() > 0, 30000);
-        assertEquals("present", told.toString());
+        assertEquals("present", standIns.discover(smartifi));
     }
 
     @After

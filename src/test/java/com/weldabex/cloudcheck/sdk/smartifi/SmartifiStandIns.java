@@ -1,5 +1,6 @@
 package com.weldabex.cloudcheck.sdk.smartifi;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,12 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.weldabex.cloudcheck.sdk.basictests.LoopbackOnlyProxy;
+import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
 import com.weldabex.cloudcheck.sdk.common.StoreManager;
 import com.weldabex.cloudcheck.sdk.smartifi.core.ActionController;
+import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiDeviceManager;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiIpDiscovery;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiIpManager;
@@ -47,7 +49,7 @@ import standin.routerconsole.RouterConsole;
  * and stop() fails the test if there was one. The ARP table of a loopback network has no row
  * for the router, so the address check reads this table instead: one row, 127.0.0.1.
  */
-final class SmartifiStandIns {
+public final class SmartifiStandIns {
 
     static final String BSSID = "02:00:00:00:00:a1";
     private static final String ARP_ROW = "127.0.0.1  0x1  0x2  02:00:00:00:00:a1  *  wlan0";
@@ -125,19 +127,36 @@ final class SmartifiStandIns {
         loopbackOnly.uninstall();
     }
 
-    /** Runs the main looper until the condition holds; background commands run on their own threads. */
+    /** Runs the main looper (and the SDK's sync service) until the condition holds; commands run on their own threads. */
     static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("Timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertTrue("Timed out", SyncServiceRunner.runUntil(RuntimeEnvironment.getApplication(), timeoutMs, condition));
     }
 
-    private static void resetSingletons() throws Exception {
+    /** Lets the SDK look for the agent; returns what its listener was told. */
+    String discover(Smartifi smartifi) throws InterruptedException {
+        StringBuilder told = new StringBuilder();
+        smartifi.discoverAgent(new AgentDiscoveryListener() {
+            @Override
+            public void onAgentPresent() {
+                told.append("present");
+            }
+
+            @Override
+            public void onAgentNotPresent() {
+                told.append("not present");
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                told.append("error: ").append(e.getMessage());
+            }
+        });
+        waitFor(() -> told.length() > 0, 60000);
+        return told.toString();
+    }
+
+    /** Forgets the SDK's singletons, which keep the context and state of the test that made them. */
+    public static void resetSingletons() throws Exception {
         ActionController.INSTANCE.reset();
         WifiIpManager.sharedInstance = null;
         setStatic(WifiDeviceManager.class, "sharedInstance", null);
@@ -145,7 +164,7 @@ final class SmartifiStandIns {
         setStatic(StoreManager.class, "sharedInstance", null);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

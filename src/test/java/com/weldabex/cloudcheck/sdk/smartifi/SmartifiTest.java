@@ -72,25 +72,7 @@ public class SmartifiTest {
     }
 
     private void discover() throws InterruptedException {
-        final AtomicReference<String> told = new AtomicReference<>();
-        smartifi.discoverAgent(new AgentDiscoveryListener() {
-            @Override
-            public void onAgentPresent() {
-                told.set("present");
-            }
-
-            @Override
-            public void onAgentNotPresent() {
-                told.set("not present");
-            }
-
-            @Override
-            public void onError(SmartifiException e) {
-                told.set("error");
-            }
-        });
-        waitFor(told);
-        assertEquals("present", told.get());
+        assertEquals("present", standIns.discover(smartifi));
     }
 
     private void initialize() throws InterruptedException {
