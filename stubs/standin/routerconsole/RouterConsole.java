@@ -4,6 +4,11 @@
  * only. It keeps a small state: vendor, model and console generation, the admin credentials, the
  * logged-in session, whether another user holds the console, the telnet switch and the prebundled
  * agent (present, enabled). Any other path (e.g. the HEAD that checks the router address) answers 200.
+ * With telnet switched on, its telnet shell listens on 127.0.0.1:23 (the port RouterHandler dials;
+ * binding it needs root): login and password prompts checked against the same admin credentials,
+ * a root prompt, `cat` of its files (the firmware and Wi-Fi driver version files among them),
+ * `echo`, and its agent binary, which starts a router agent stand-in on the agent's port. Every
+ * command line the shell ran is kept in order.
  * Run alone: java standin.routerconsole.RouterConsole [port] [vendor] [console generation]
  */
 package standin.routerconsole;
@@ -17,13 +22,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.agent.RouterAgent;
 
 public class RouterConsole {
+
+    public static final int TELNET_PORT = 23;
+    public static final String AGENT_BINARY = "/usr/sbin/router_agent";
 
     private final HttpServer server;
 
@@ -37,10 +52,16 @@ public class RouterConsole {
     private volatile boolean agentEnabled;
     private volatile boolean telnetEnabled;
     private volatile String session;
+    private final Map<String, String> files = new HashMap<>();
+    private final List<String> shellHistory = new CopyOnWriteArrayList<>();
+    private ServerSocket telnet;
+    private RouterAgent launchedAgent;
 
     public RouterConsole(int port, String vendor, String consoleGeneration) throws IOException {
         this.vendor = vendor;
         this.consoleGeneration = consoleGeneration;
+        files.put("/etc/firmware_version", "3.0.0.4.386_41634");
+        files.put("/etc/wifi_driver_version", "7.14.164.20");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
     }
@@ -49,8 +70,17 @@ public class RouterConsole {
         server.start();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         server.stop(0);
+        setTelnet(false);
+        if (launchedAgent != null) {
+            try {
+                launchedAgent.close();
+            } catch (IOException e) {
+                // closed
+            }
+            launchedAgent = null;
+        }
     }
 
     public int getPort() {
@@ -82,6 +112,16 @@ public class RouterConsole {
         return telnetEnabled;
     }
 
+    /** The command lines the telnet shell ran, in order. */
+    public List<String> getShellHistory() {
+        return new ArrayList<>(shellHistory);
+    }
+
+    /** The router agent its shell started, or null. */
+    public synchronized RouterAgent getLaunchedAgent() {
+        return launchedAgent;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
@@ -110,7 +150,7 @@ public class RouterConsole {
             } else if (otherUserLoggedIn) {
                 reply(exchange, 409, "busy=1\n");
             } else if (path.equals("/telnet")) {
-                telnetEnabled = "1".equals(form.get("enabled"));
+                setTelnet("1".equals(form.get("enabled")));
                 reply(exchange, 200, "enabled=" + (telnetEnabled ? 1 : 0) + "\n");
             } else if (!prebundledAgent) {
                 reply(exchange, 404, "prebundled=0\n");
@@ -121,6 +161,123 @@ public class RouterConsole {
         } else {
             reply(exchange, 200, "");
         }
+    }
+
+    /** Opens or closes the telnet port; telnetEnabled says whether it is open. */
+    private synchronized void setTelnet(boolean enabled) {
+        if (enabled && telnet == null) {
+            try {
+                ServerSocket socket = new ServerSocket();
+                socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), TELNET_PORT));
+                telnet = socket;
+                Thread accept = new Thread(() -> acceptTelnet(socket), "telnet");
+                accept.setDaemon(true);
+                accept.start();
+            } catch (IOException e) {
+                System.err.println("Router console stand-in: no telnet on port " + TELNET_PORT + ": " + e);
+            }
+        } else if (!enabled && telnet != null) {
+            try {
+                telnet.close();
+            } catch (IOException e) {
+                // closed
+            }
+            telnet = null;
+        }
+        telnetEnabled = telnet != null;
+    }
+
+    private void acceptTelnet(ServerSocket socket) {
+        while (!socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                Thread shell = new Thread(() -> shell(client), "telnet shell");
+                shell.setDaemon(true);
+                shell.start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    /** One telnet session: the login, then a root shell until exit or the connection closes. */
+    private void shell(Socket client) {
+        try (Socket s = client; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            while (true) {
+                write(out, model + " login: ");
+                String user = readLine(in);
+                write(out, "Password: ");
+                String pass = readLine(in);
+                if (user == null || pass == null) {
+                    return;
+                }
+                if (username.equals(user) && password.equals(pass)) {
+                    break;
+                }
+                write(out, "\r\nLogin incorrect\r\n");
+            }
+            write(out, "\r\n# ");
+            String line;
+            while ((line = readLine(in)) != null && !line.equals("exit")) {
+                // the terminal's echo of the line, then its output and the prompt
+                write(out, line + "\r\n");
+                String output = run(line.trim());
+                write(out, output.isEmpty() ? "# " : output + "\r\n# ");
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private String run(String line) {
+        shellHistory.add(line);
+        String[] words = line.split("\\s+");
+        if (words[0].isEmpty()) {
+            return "";
+        } else if (words[0].equals("cat")) {
+            StringBuilder output = new StringBuilder();
+            for (int i = 1; i < words.length; i++) {
+                String text = files.get(words[i]);
+                output.append(output.length() > 0 ? "\r\n" : "").append(text != null ? text
+                        : "cat: " + words[i] + ": No such file or directory");
+            }
+            return output.toString();
+        } else if (words[0].equals("echo")) {
+            return line.substring(4).trim();
+        } else if (words[0].equals(AGENT_BINARY)) {
+            return launchAgent();
+        }
+        return "sh: " + words[0] + ": not found";
+    }
+
+    private synchronized String launchAgent() {
+        if (launchedAgent != null) {
+            return "router_agent: already running";
+        }
+        try {
+            launchedAgent = new RouterAgent(RouterAgent.DEFAULT_PORT);
+            return "";
+        } catch (IOException e) {
+            return "router_agent: " + e.getMessage();
+        }
+    }
+
+    private static void write(OutputStream out, String text) throws IOException {
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    /** A line the client sent, without its CR LF; null when the connection closed. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return b == -1 && line.size() == 0 ? null : line.toString("UTF-8");
     }
 
     private boolean isLoggedIn(HttpExchange exchange) {

@@ -10,9 +10,11 @@ import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
 import com.weldabex.cloudcheck.sdk.smartifi.listeners.GetAPInfoListener;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiDeviceManager;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.EnablePrebundledAgentResult;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.LoginWifiDeviceResult;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.WifiDeviceTypeResponse;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.BlockDeviceResult;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.UnblockDeviceResult;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WifiDeviceModel;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
 import com.weldabex.expresse.plus.protocol.LanManager;
 
@@ -26,9 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.routerconsole.RouterConsole;
+
 /**
- * The router as the agent shows it (stations, AP information, blocking and unblocking) and as its
- * web console shows it (type, prebundled agent).
+ * The router as the agent shows it (stations, AP information, blocking and unblocking), as its
+ * web console shows it (type, prebundled agent) and through its telnet shell (login, versions, agent launch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterControlTest {
@@ -150,5 +154,32 @@ public class RouterControlTest {
 
         standIns.console.setOtherUserLoggedIn(true);
         assertEquals(EnablePrebundledAgentResult.OtherUserIsLoggedIn, manager.disablePrebundledAgent("admin", "admin"));
+    }
+
+    /**
+     * Job 28: the router login (web console, then telnet with the same credentials), the model
+     * from the shell's version files and the console's model, and the agent launched by a script.
+     */
+    @Test
+    public void loginModelAndAgentLaunchThroughTheTelnetShell() throws Exception {
+        WifiDeviceManager manager = WifiDeviceManager.getSharedInstance();
+        standIns.console.setCredentials("root", "s3cret");
+        assertEquals(1, manager.getWifiDeviceType().getCode());
+        assertEquals(LoginWifiDeviceResult.InvalidCredentials, manager.loginWithRouter("root", "admin"));
+        assertFalse(standIns.console.isTelnetEnabled());
+        assertEquals(LoginWifiDeviceResult.LoginOk, manager.loginWithRouter("root", "s3cret"));
+        assertTrue(standIns.console.isTelnetEnabled());
+
+        WifiDeviceModel model = manager.getWifiDeviceModel();
+        assertEquals("3.0.0.4.386_41634", model.getFirmwareVersion());
+        assertEquals("7.14.164.20", model.getWifiDriverVersion());
+        assertEquals("ASUS RT-1000", model.getFullModelName());
+
+        // the agent is not running until the script starts it
+        standIns.agent.close();
+        assertTrue(manager.launchAgent("echo starting\n" + RouterConsole.AGENT_BINARY + " &"));
+        assertTrue(standIns.console.getLaunchedAgent() != null);
+        assertEquals(List.of("cat /etc/firmware_version", "cat /etc/wifi_driver_version", "echo starting",
+                RouterConsole.AGENT_BINARY + " &"), standIns.console.getShellHistory());
     }
 }
