@@ -274,8 +274,11 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         roomAdapter.setRooms(rooms);
     }
 
-    // 0: check Wi-Fi again, 1: Wi-Fi is connected, start the test
+    // 0: check Wi-Fi again, 1: Wi-Fi is connected, start the test; both only while running
     private boolean handleMessage(Message message) {
+        if (!running) {
+            return true;
+        }
         switch (message.what) {
             case 0:
                 checkWifi();
@@ -521,6 +524,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         client.setSingleShot(true);
         client.stopWifiTest();
         running = false;
+        handler.removeCallbacksAndMessages(null);
         if (voiceEnabled) {
             setVoiceEnabled(false);
         }

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallaren.gateway.ui.activities.HealthActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 
 import app.db.HealthCheckRecord;
 import app.db.RoomDao;
@@ -47,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,11 +224,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
     /** Job 24: the 17 rooms, repeated Wi-Fi tests on the chart, a reading recorded into the chosen room. */
     @Test
     public void readingsAreRecordedIntoTheChosenRoom() throws Exception {
-        startSignedIn().findViewById(R.id.overviewMore).performClick();
-        waitFor("More", () -> content() instanceof MoreFragment);
-        content().getView().findViewById(R.id.rooms).performClick();
-        waitFor("sweet spots", () -> content() instanceof SweetSpotsFragment);
-        View screen = content().getView();
+        View screen = openSweetSpots();
         assertEquals(17, RoomDao.getInstance().queryAll(context).size());
         assertEquals(4, ((ViewPager) screen.findViewById(R.id.vp)).getAdapter().getCount());
         TextView measurement = screen.findViewById(R.id.measurement);
@@ -271,5 +273,73 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertEquals(R.drawable.voice_icon_off, shadowOf(speaker.getBackground()).getCreatedFromResId());
         screen.findViewById(R.id.startButton).performClick();
         assertEquals(main.getString(R.string.start), ((TextView) screen.findViewById(R.id.startButton)).getText().toString());
+    }
+
+    private View openSweetSpots() throws InterruptedException {
+        startSignedIn().findViewById(R.id.overviewMore).performClick();
+        waitFor("More", () -> content() instanceof MoreFragment);
+        content().getView().findViewById(R.id.rooms).performClick();
+        waitFor("sweet spots", () -> content() instanceof SweetSpotsFragment);
+        return content().getView();
+    }
+
+    /** The x of the chart's newest point: the count of readings charted. */
+    private static float charted(LineChart chart) {
+        List<Entry> points = chart.getData().getDataSetByIndex(0).getValues();
+        return points.get(points.size() - 1).getX();
+    }
+
+    private void runFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        runUntil(ms + " ms", ms + 20000, () -> System.currentTimeMillis() > end);
+    }
+
+    private void setWifiConnected(boolean connected) {
+        shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                        : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /**
+     * Job 24: Stop holds, tapped right after a reading and tapped while the Wi-Fi is down and
+     * then returns; Start starts the readings again.
+     */
+    @Test
+    public void stopHoldsUntilStartIsTappedAgain() throws Exception {
+        View screen = openSweetSpots();
+        TextView start = screen.findViewById(R.id.startButton);
+        LineChart chart = screen.findViewById(R.id.chart);
+        TextView measurement = screen.findViewById(R.id.measurement);
+        // Stop tapped as the first reading shows, before the screen goes on to the next
+        measurement.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                measurement.removeTextChangedListener(this);
+                screen.findViewById(R.id.startButton).performClick();
+            }
+        });
+        start.performClick();
+        runUntil("a reading", 60000, () -> charted(chart) > 0);
+        float stopped = charted(chart);
+        runFor(4000);
+        assertEquals(main.getString(R.string.start), start.getText().toString());
+        assertEquals(stopped, charted(chart), 0);
+
+        start.performClick();
+        runUntil("readings again", 60000, () -> charted(chart) > stopped);
+        setWifiConnected(false);
+        runFor(3000);
+        start.performClick();
+        float down = charted(chart);
+        setWifiConnected(true);
+        runFor(4000);
+        assertEquals(main.getString(R.string.start), start.getText().toString());
+        assertEquals(down, charted(chart), 0);
     }
 }
