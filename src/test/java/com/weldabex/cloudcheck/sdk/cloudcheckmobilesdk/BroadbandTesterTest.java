@@ -96,7 +96,8 @@ public class BroadbandTesterTest {
         assertTrue(recorder.latency >= 0);
         assertTrue("download " + recorder.download, recorder.download > 0);
         assertTrue("upload " + recorder.upload, recorder.upload > 0);
-        assertTrue(recorder.wifiPing >= 0);
+        // ms to the loopback access point (isReachable, no system ping here)
+        assertTrue("wifi ping " + recorder.wifiPing, recorder.wifiPing >= 0 && recorder.wifiPing < 1000);
         assertTrue(recorder.wifiSpeed >= 0);
 
         // What the stand-in got for this test, and the analysis it made of it

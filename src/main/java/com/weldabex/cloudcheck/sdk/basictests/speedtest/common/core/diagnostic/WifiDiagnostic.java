@@ -307,22 +307,22 @@ public class WifiDiagnostic {
 
         try {
             long start, stop;
-            float latencynanosecods = -1;
+            float latencyMillis = -1;
 
-            // The ping path returns the parsed "time" value. The fallback below returns elapsed
-            // System.nanoTime() nanoseconds, recorded whether or not isReachable succeeds.
-            latencynanosecods = pingHost(BaseNetworkUtils.getWifiGatewayIpAddress(context));
-            if (latencynanosecods < 0) {
+            // The ping path returns the parsed "time" value in ms. The fallback below returns the
+            // elapsed System.nanoTime() in ms, recorded whether or not isReachable succeeds.
+            latencyMillis = pingHost(BaseNetworkUtils.getWifiGatewayIpAddress(context));
+            if (latencyMillis < 0) {
                 InetAddress wifiGateway;
                 wifiGateway = InetAddress.getByName(BaseNetworkUtils.getWifiGatewayIpAddress(context));
                 start = System.nanoTime();
                 wifiGateway.isReachable(10 * 1000);
                 stop = System.nanoTime();
-                latencynanosecods = stop - start;
-                BaseCloudcheckLogger.debug("WIFI LATENCY TEST: isReachable() - " + latencynanosecods);
+                latencyMillis = (stop - start) / 1000000f;
+                BaseCloudcheckLogger.debug("WIFI LATENCY TEST: isReachable() - " + latencyMillis);
             }
 
-            return latencynanosecods;
+            return latencyMillis;
 
         } catch (IOException e) {
             throw new DiagnosticException("Something went wrong when using the communication layer.", e);
