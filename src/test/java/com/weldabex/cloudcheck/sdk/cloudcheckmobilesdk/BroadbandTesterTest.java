@@ -134,25 +134,28 @@ public class BroadbandTesterTest {
         final List<Integer> progress = new ArrayList<>();
         final String[] completed = new String[1];
 
-        automated.run(1, nodes[0], 2, 1, 1000, 1000, new AutomatedBroadbandTesterListener() {
+        automated.run(2, nodes[0], 2, 1, 1000, 1000, new AutomatedBroadbandTesterListener() {
             @Override public void onProgress(int i) { progress.add(i); }
             @Override public void onCompletedTests(String path) { completed[0] = path; }
             @Override public void onError(Exception e) { throw new AssertionError(e); }
         });
-        assertTrue(SyncServiceRunner.runUntil(app, 60000, () -> completed[0] != null));
+        assertTrue(SyncServiceRunner.runUntil(app, 90000, () -> completed[0] != null));
 
-        assertEquals(Arrays.asList(1), progress);
+        assertEquals(Arrays.asList(1, 2), progress);
         List<String> lines = Files.readAllLines(new File(completed[0]).toPath());
-        String row = null;
-        for (String line : lines) {
-            if (line.startsWith("1,")) {
-                row = line;
+        String[] cells = null;
+        for (String number : new String[]{"1,", "2,"}) {
+            String row = null;
+            for (String line : lines) {
+                if (line.startsWith(number)) {
+                    row = line;
+                }
             }
+            assertNotNull(lines.toString(), row);
+            cells = row.split(",");
+            assertTrue(row, Double.parseDouble(cells[3]) > 0);
+            assertTrue(row, Double.parseDouble(cells[4]) > 0);
         }
-        assertNotNull(lines.toString(), row);
-        String[] cells = row.split(",");
-        assertTrue(row, Double.parseDouble(cells[3]) > 0);
-        assertTrue(row, Double.parseDouble(cells[4]) > 0);
         // the settings given, as the CSV reports and the test used them
         assertTrue(lines.toString(), lines.contains("# of DL threads: 2"));
         assertTrue(lines.toString(), lines.contains("mDsTestDuration (ms): 1000"));
