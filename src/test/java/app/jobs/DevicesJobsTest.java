@@ -251,6 +251,7 @@ public class DevicesJobsTest extends AppLaunch {
         String average = main.getString(R.string.signal_dbm, main.getString(R.string.average), -82);
         waitFor("average signal", () -> average.equals(text(laptop, R.id.signalStrength)));
         assertEquals(View.GONE, laptop.findViewById(R.id.alert).getVisibility());
+        assertFalse(visibleTexts(main).contains("This phone"));
         assertTrue(laptop.findViewById(R.id.block).isEnabled());
 
         main.onBackPressed();
@@ -260,7 +261,7 @@ public class DevicesJobsTest extends AppLaunch {
         View phone = shown(DeviceInfoFragment.class).getView();
         String good = main.getString(R.string.signal_dbm, main.getString(R.string.good), -48);
         waitFor("good signal", () -> good.equals(text(phone, R.id.signalStrength)));
-        assertEquals(View.VISIBLE, phone.findViewById(R.id.isThis).getVisibility());
+        assertTrue(visibleTexts(main).contains("This phone"));
         assertFalse(phone.findViewById(R.id.block).isEnabled());
     }
 
@@ -410,7 +411,13 @@ public class DevicesJobsTest extends AppLaunch {
 
         main.findViewById(R.id.wifi).performClick();
         View networks = shown(NetworkInfoFragment.class).getView();
-        waitFor("the 5 GHz network", () -> text(networks, R.id.ssid5GNameText).length() > 0);
+        waitFor("the 5 GHz and guest networks", () -> text(networks, R.id.password5GText).length() > 0
+                && text(networks, R.id.guestSsidNameText).length() > 0);
+        // each network's row: name, password, band; the guest network under its heading
+        List<String> shown = visibleTexts(main);
+        int row = shown.indexOf("Home-5G");
+        assertEquals(java.util.Arrays.asList("Home-5G", "secret-5g", "5 GHz", "Guest network", "Home-Guest"),
+                shown.subList(row, row + 5));
         networks.findViewById(R.id.ssid5GLay).performClick();
         View detail = shown(WifiDetailFragment.class).getView();
         waitFor("the connected devices counted", () -> detail.findViewById(R.id.deviceConnectedLay).isEnabled());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.app.Fragment;
 import android.view.View;
@@ -40,6 +42,8 @@ import app.dialog.EncryptionSaveDialog;
 import app.dialog.WifiIssueDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Shadows;
 
@@ -69,6 +73,19 @@ public class WifiJobsTest extends AppLaunch {
         return standIn.state().getAsJsonObject("ssids").getAsJsonObject(id);
     }
 
+    /** A finger's tap on the view where it shows in the window. */
+    private void tapOn(View view) {
+        waitFor("the view laid out", () -> view.getWidth() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private HostSelectDialog hostSelect() {
         waitFor("HostSelectDialog", () -> shownDialog(main) instanceof HostSelectDialog);
         return (HostSelectDialog) shownDialog(main);
@@ -84,6 +101,11 @@ public class WifiJobsTest extends AppLaunch {
         assertEquals("secret-2g", text(R.id.password24GText));
         assertEquals("guest-pass", text(R.id.guestPasswordText));
         assertEquals(View.INVISIBLE, content().getView().findViewById(R.id.ssid5GLay).getVisibility());
+        // the network's row: name, password, bands; the guest network under its heading
+        List<String> shown = visibleTexts(main);
+        int row = shown.indexOf("My Wi-Fi network");
+        assertEquals(Arrays.asList("My Wi-Fi network", "Home", "secret-2g", "2.4 GHz and 5 GHz", "Guest network", "Home-Guest", "guest-pass"),
+                shown.subList(row, row + 7));
 
         content().getView().findViewById(R.id.guestLay).performClick();
         waitFor("guest details", () -> content() instanceof GuestWifiDetailFragment);
@@ -169,6 +191,24 @@ public class WifiJobsTest extends AppLaunch {
         shownDialog(main).getView().findViewById(R.id.sure).performClick();
         waitFor("advanced", () -> content() instanceof WifiAdvanceFragment);
         waitFor("the channel", () -> "6".equals(text(R.id.channelText)));
+        // band steering on: both bands' channels, each labelled in its row
+        waitFor("the 5 GHz channel", () -> main.getString(R.string.auto2, "36").equals(text(R.id.channel5GText)));
+        List<String> shown = visibleTexts(main);
+        int row = shown.indexOf("2.4 GHz channel");
+        assertEquals(Arrays.asList("2.4 GHz channel", "6", "5 GHz channel", "Auto (36)"), shown.subList(row, row + 4));
+        tapOn(content().getView().findViewById(R.id.channel5GText));
+        waitFor("channels", () -> content() instanceof WifiChannelFragment);
+        ListView channels = content().getView().findViewById(R.id.commonlist);
+        waitFor("the 5 GHz channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() > 2);
+        List<String> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            Object item = channels.getAdapter().getItem(i);
+            offered.add(String.valueOf(item instanceof AllowChannel ? ((AllowChannel) item).id : item));
+        }
+        assertTrue(offered.toString(), offered.contains("149") && !offered.contains("6"));
+        main.onBackPressed();
+        waitFor("advanced again", () -> content() instanceof WifiAdvanceFragment && content().getView() != null
+                && "6".equals(text(R.id.channelText)));
 
         content().getView().findViewById(R.id.bandSteeringImg).performClick();
         waitFor("WifiBandDialog", () -> shownDialog(main) instanceof WifiBandDialog);
