@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -234,7 +235,19 @@ public class SpeedScreensTest extends SpeedScreenTest {
         runUntil("readings shown", 60000, () -> !"0.0".equals(measurement.getText().toString()));
         float first = Float.parseFloat(measurement.getText().toString());
         assertTrue("speed " + first, first > 5 && first < 15);
+        // Start, Record and Sound whole on the screen; Record with no room chosen opens the rooms
+        for (int id : new int[] {R.id.startButton, R.id.resetButton, R.id.speaker}) {
+            View button = screen.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(button.getGlobalVisibleRect(seen) && button.getHeight() > 0 && seen.height() == button.getHeight());
+        }
+        View recordButton = screen.findViewById(R.id.resetButton);
+        long pressed = SystemClock.uptimeMillis();
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed + 50, MotionEvent.ACTION_UP, 0, 0, 0));
         ListView roomList = screen.findViewById(R.id.roomlist);
+        runUntil("the rooms shown", 20000, () -> roomList.isShown() && roomList.getChildCount() > 1);
+        assertEquals("Backyard", ((TextView) roomList.getChildAt(0).findViewById(R.id.roomtitle)).getText().toString());
         roomList.performItemClick(null, 10, 10);
         assertEquals("Kitchen", ((TextView) screen.findViewById(R.id.selecttext)).getText().toString());
 
@@ -252,7 +265,6 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertEquals(String.valueOf(record.speed), kitchen);
 
         // held: the readings while held, averaged to one decimal
-        View recordButton = screen.findViewById(R.id.resetButton);
         long down = SystemClock.uptimeMillis();
         recordButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
         recordButton.performLongClick();
