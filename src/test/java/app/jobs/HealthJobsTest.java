@@ -356,6 +356,8 @@ public class HealthJobsTest extends AppLaunch {
             waitFor("the new code at the gateway", () -> "Fresh-code-42".equals(app.util.CommonUtils.urlDecode(
                     stuck.state().getAsJsonObject("ssids").getAsJsonObject("2").get("passPhrase").getAsString())));
             HealthFailFragment fail = (HealthFailFragment) waitScreenByClock(health, HealthFailFragment.class);
+            assertEquals("The new security code could not be applied to the network Home-5G.",
+                    ((TextView) fail.getView().findViewById(R.id.content)).getText().toString());
             fail.getView().findViewById(R.id.contact).performClick();
             waitScreen(health, ContactSupportFragment.class);
         } finally {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -84,6 +86,16 @@ public class MoreJobsTest extends AppLaunch {
 
     private static void type(Fragment screen, int id, String text) {
         ((EditText) screen.getView().findViewById(id)).setText(text);
+    }
+
+    /** Types key by key, as on a keyboard: the field keeps what its input type accepts. */
+    private static void keys(Fragment screen, int id, String typed) {
+        EditText field = screen.getView().findViewById(id);
+        field.setText("");
+        field.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(typed.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
     }
 
     private JsonObject state(String key) {
@@ -209,7 +221,8 @@ public class MoreJobsTest extends AppLaunch {
         tap(list, R.id.portadd);
         PortForwardFragment form = screen(PortForwardFragment.class);
         type(form, R.id.portappname, "Game");
-        type(form, R.id.pubstart, "3000");
+        // a letter typed into a port field does not go in
+        keys(form, R.id.pubstart, "30x00");
         type(form, R.id.pubend, "3010");
         type(form, R.id.pristart, "3000");
         type(form, R.id.priend, "3010");
@@ -228,6 +241,7 @@ public class MoreJobsTest extends AppLaunch {
         waitFor("the rule at the gateway", () -> state("portForward").getAsJsonArray("Rules_List").size() == 2);
         JsonObject rule = state("portForward").getAsJsonArray("Rules_List").get(0).getAsJsonObject();
         assertEquals("Game", rule.get("appName").getAsString());
+        assertEquals("3000", rule.get("pubStart").getAsString());
         assertEquals(protocol, rule.get("protocol").getAsString());
         assertEquals("ON", state("portForward").get("enable").getAsString());
 
@@ -242,25 +256,25 @@ public class MoreJobsTest extends AppLaunch {
         tap(list, R.id.portadd);
         PortForwardFragment form = screen(PortForwardFragment.class);
         type(form, R.id.portappname, "Game");
-        refuses(form, main.getString(R.string.tip_empty_public_start));
+        refuses(form, "Enter the public start port.");
         type(form, R.id.pubstart, "70000");
         type(form, R.id.pubend, "70000");
-        refuses(form, main.getString(R.string.tip_port_value));
+        refuses(form, "Enter ports between 1 and 65535.");
         type(form, R.id.pubstart, "20");
         type(form, R.id.pubend, "10");
-        refuses(form, main.getString(R.string.tip_invalid_public_port));
+        refuses(form, "The public end port must not be lower than the public start port.");
         type(form, R.id.pubend, "30");
         type(form, R.id.pristart, "30");
         type(form, R.id.priend, "20");
-        refuses(form, main.getString(R.string.tip_invalid_private_port));
+        refuses(form, "The private end port must not be lower than the private start port.");
         type(form, R.id.priend, "40");
         type(form, R.id.iplocal, "300.1.1.1");
-        refuses(form, main.getString(R.string.local_ip_error));
+        refuses(form, "Enter a valid local IP address.");
         type(form, R.id.iplocal, "127.0.0.5");
         type(form, R.id.ipstar, "1.2.3");
-        refuses(form, main.getString(R.string.remote_start_ip_error));
+        refuses(form, "Enter a valid remote start IP address.");
         type(form, R.id.ipstar, "0.0.0.0");
-        refuses(form, main.getString(R.string.tip_select_protocol));
+        refuses(form, "Select a protocol.");
         assertEquals(1, state("portForward").getAsJsonArray("Rules_List").size());
     }
 
@@ -335,7 +349,7 @@ public class MoreJobsTest extends AppLaunch {
         PortTriggerFragment form = screen(PortTriggerFragment.class);
         type(form, R.id.portappname, "Chat");
         type(form, R.id.pubstart, "5000");
-        type(form, R.id.pubend, "5001");
+        type(form, R.id.pubend, "4000");
         type(form, R.id.pristart, "6000");
         type(form, R.id.priend, "6001");
         tap(form, R.id.protocollay);
@@ -343,11 +357,14 @@ public class MoreJobsTest extends AppLaunch {
         ListView options = protocols.getView().findViewById(R.id.commonlist);
         options.performItemClick(options.getChildAt(0), 0, 0);
         form = screen(PortTriggerFragment.class);
-        type(form, R.id.timeout, "40");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         tapDialog(R.id.save);
-        String timeoutError = main.getString(R.string.tip_timeout_value);
-        waitFor("the timeout refused", () -> showsText(timeoutError));
+        waitFor("the trigger ports refused", () -> showsText("The trigger end port must not be lower than the trigger start port."));
+        type(form, R.id.pubend, "5001");
+        keys(form, R.id.timeout, "4s0");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        tapDialog(R.id.save);
+        waitFor("the timeout refused", () -> showsText("Enter a timeout between 50 and 30000 ms."));
         assertEquals(0, state("portTrigger").getAsJsonArray("Rules_List").size());
         type(form, R.id.timeout, "5000");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
@@ -377,7 +394,7 @@ public class MoreJobsTest extends AppLaunch {
     public void debugThresholdsReachTheGatewayAndThePreferences() {
         DebugSetupFragment setup = openDebugSetup();
         type(setup, R.id.goodRssi, "-55");
-        type(setup, R.id.poorRssi, "-80");
+        keys(setup, R.id.poorRssi, "-8o0");
         type(setup, R.id.speedTest, "http://127.0.0.1/speed");
         tap(setup, R.id.debugSwitch);
         setup.onOptionsItemSelected(new RoboMenuItem(R.id.save));
