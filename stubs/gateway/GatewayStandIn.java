@@ -49,6 +49,9 @@ import javax.net.ssl.SSLContext;
  * A host's tx/rx byte counters grow by the seed's "traffic" rate while the app has its counters "ON".
  * Each address that signs in gets its own userID, and the login status names the user signed in
  * last, so a sign-in from another phone shows up in the first one's status.
+ * The register token a phone signed in with is taken as its session's token too (the app falls
+ * back to it) while that session is the one signed in: logout, another sign-in or a factory reset
+ * ends that.
  * Replies are JSON objects with errCode "000" on success; the seed's registerRefusal code, when
  * set, for a registration; "011" for a session token it does not know, "002" for a wrong security
  * code, "001" for an unknown host, "004" for a model it cannot read. It reads the form body's
@@ -254,7 +257,7 @@ public class GatewayStandIn {
             case "/App/Register":
                 return register();
             case "/Users/Login":
-                return registerTokens.containsKey(token) ? login(m) : error("011", "Session invalid");
+                return registerTokens.containsKey(token) ? login(m, token) : error("011", "Session invalid");
             case "/CM/Version":
                 return registerTokens.containsKey(token) ? ok(obj("cmVersion")) : error("011", "Session invalid");
             case "/CM/SysInfo":
@@ -274,12 +277,17 @@ public class GatewayStandIn {
                 break;
         }
         JsonObject session = loginTokens.get(token);
+        if (session == null && signedIn != null && loginTokens.containsValue(signedIn)
+                && str(signedIn, "registerToken").equals(token)) {
+            session = signedIn;
+        }
         if (session == null) {
             return error("011", "Session invalid");
         }
         switch (path) {
             case "/Users/Logout":
-                if (loginTokens.remove(token) == signedIn) {
+                loginTokens.values().remove(session);
+                if (session == signedIn) {
                     signedIn = null;
                 }
                 return ok(null);
@@ -381,7 +389,7 @@ public class GatewayStandIn {
         return ok(object("token", new JsonPrimitive(token)));
     }
 
-    private JsonObject login(JsonObject m) {
+    private JsonObject login(JsonObject m, String registerToken) {
         JsonObject admin = obj("admin");
         if (!str(admin, "name").equals(str(m, "name")) || !str(admin, "password").equals(str(m, "pswd"))) {
             return error("002", "Wrong security code");
@@ -393,6 +401,7 @@ public class GatewayStandIn {
         session.addProperty("userID", userIds.computeIfAbsent(str(m, "ip"),
                 ip -> String.valueOf(Integer.parseInt(str(admin, "userID")) + userIds.size())));
         session.addProperty("ip", str(m, "ip"));
+        session.addProperty("registerToken", registerToken);
         JsonObject host = hostByIp(str(m, "ip"));
         session.addProperty("hostID", host == null ? "" : str(host, "hostID"));
         loginTokens.put(token, session);

@@ -1,5 +1,6 @@
 package app.devices;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,8 @@ import app.util.CommonUtils;
 
 /**
  * Home tab: the gateway's model and state from getBasicSysInfo, the online devices and the Wi-Fi
- * name from the caches, and the ways to the other tabs and to More.
+ * name from the caches until the gateway's hosts and radios come (saved into those caches), and the
+ * ways to the other tabs and to More.
  */
 public class OverviewFragment extends BaseFragment implements View.OnClickListener {
     private TextView modelText;
@@ -53,6 +55,24 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         showCachedDevices(new HostsInfoStore(getActivity()).load());
         showCachedWifi(new RadioInfoRequest(getActivity()).load());
         fetchSysInfo();
+        // saved even when the user has moved on: the other screens read these caches
+        final Activity activity = getActivity();
+        GatewayManager.getInstance().getHostsInfo(activity, (status, rsp) -> {
+            if (status == 200 && rsp != null && "000".equals(rsp.errCode)) {
+                new HostsInfoStore(activity).save(rsp);
+                if (getActivity() != null) {
+                    showCachedDevices(rsp);
+                }
+            }
+        });
+        GatewayManager.getInstance().getRadios(activity, (status, rsp) -> {
+            if (status == 200 && rsp != null && "000".equals(rsp.errCode)) {
+                new RadioInfoRequest(activity).save(rsp);
+                if (getActivity() != null) {
+                    showCachedWifi(rsp);
+                }
+            }
+        });
     }
 
     private void fetchSysInfo() {

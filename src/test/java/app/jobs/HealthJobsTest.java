@@ -301,6 +301,9 @@ public class HealthJobsTest extends AppLaunch {
         runClock("the reconnect check", () -> screen(health) instanceof IncorrectWifiFragment2);
         // the phone is back on its Wi-Fi: the check finds the laptop's signal still weak
         IncorrectWifiFragment2 reconnect = (IncorrectWifiFragment2) screen(health);
+        // the phone's Wi-Fi code as the gateway holds it, the Wi-Fi tab never opened
+        assertEquals("Security code: password1",
+                ((TextView) reconnect.getView().findViewById(R.id.content_security_code)).getText().toString());
         reconnect.getView().findViewById(R.id.connect).performClick();
         waitFor("the advice", () -> shownDialog(health) instanceof MoveCloserDialog);
         shownDialog(health).getDialog().findViewById(R.id.next).performClick();

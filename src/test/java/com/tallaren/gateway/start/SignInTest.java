@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.devices.DeviceListFragment;
 import app.devices.LoginFragment;
 import app.devices.OverviewFragment;
 import app.gateway.AppPreferences;
@@ -15,6 +17,8 @@ import app.gateway.AppPreferences;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.ui.activities.LoginActivity;
 import com.tallaren.gateway.ui.activities.MainActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,14 @@ public class SignInTest extends AppLaunch {
         form.findViewById(R.id.rememberMe).performClick();
         form.findViewById(R.id.login).performClick();
 
-        showsOverview(follow(MainActivity.class));
+        MainActivity main = follow(MainActivity.class);
+        showsOverview(main);
+        // the form's session brings the gateway's data: its model, online devices and Wi-Fi name
+        waitFor("Gateway 1 online with 2 devices online on Home", () -> visibleTexts(main).containsAll(
+                Arrays.asList("Gateway 1", "Gateway online", "2 devices online", "Home")));
+        main.findViewById(R.id.devices).performClick();
+        waitFor("the devices Phone, Laptop and Printer", () -> content(main) instanceof DeviceListFragment
+                && visibleTexts(main).containsAll(Arrays.asList("Phone", "Laptop", "Printer")));
         assertEquals("ON", standIn.state().getAsJsonObject("loginConfig").get("kplgin").getAsString());
         AppPreferences prefs = AppPreferences.getInstance(context);
         assertTrue(prefs.isRememberMe());
@@ -81,8 +92,12 @@ public class SignInTest extends AppLaunch {
         return login.getFragmentManager().findFragmentByTag("login").getView();
     }
 
+    private static Fragment content(MainActivity main) {
+        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
+    }
+
     private static void showsOverview(MainActivity main) {
-        waitFor("the overview", () -> main.getFragmentManager().findFragmentById(R.id.fragment_Content) instanceof OverviewFragment);
+        waitFor("the overview", () -> content(main) instanceof OverviewFragment);
         assertTrue(main.findViewById(R.id.overview).isSelected());
     }
 }
