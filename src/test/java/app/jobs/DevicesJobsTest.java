@@ -34,7 +34,6 @@ import app.devices.HostFirewallFragment;
 import app.devices.MoreFragment;
 import app.devices.NetworkInfoFragment;
 import app.devices.WifiDetailFragment;
-import app.devices.OverviewFragment;
 import app.devicelist.HostDisplayHelper;
 import app.gateway.AppPreferences;
 import app.devices.BlockedDevicesFragment;
@@ -437,8 +436,9 @@ public class DevicesJobsTest extends AppLaunch {
     public void deviceListShowsTheCachedListFirst() {
         openDevices();
         rename("1", "Renamed");
-        main.onBackPressed();
-        shown(OverviewFragment.class);
+        // off to a tab that reads no hosts (Overview saves the gateway's fresh list)
+        main.findViewById(R.id.wifi).performClick();
+        shown(NetworkInfoFragment.class);
 
         main.findViewById(R.id.devices).performClick();
         main.getFragmentManager().executePendingTransactions();
