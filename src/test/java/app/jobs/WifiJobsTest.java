@@ -184,13 +184,7 @@ public class WifiJobsTest extends AppLaunch {
     /** Job 12: band steering off, airtime fairness on, a fixed 2.4 GHz channel, then an open network, each reaching the gateway. */
     @Test
     public void wifiAdvancedChangesBandSteeringAirtimeAndChannel() {
-        startOnWifiTab();
-        openDetails();
-        content().getView().findViewById(R.id.advancedLay).performClick();
-        waitFor("the advanced question", () -> shownDialog(main) instanceof PauseDialog);
-        shownDialog(main).getView().findViewById(R.id.sure).performClick();
-        waitFor("advanced", () -> content() instanceof WifiAdvanceFragment);
-        waitFor("the channel", () -> "6".equals(text(R.id.channelText)));
+        openAdvanced();
         // band steering on: both bands' channels, each labelled in its row
         waitFor("the 5 GHz channel", () -> main.getString(R.string.auto2, "36").equals(text(R.id.channel5GText)));
         List<String> shown = visibleTexts(main);
