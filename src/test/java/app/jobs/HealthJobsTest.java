@@ -92,10 +92,6 @@ public class HealthJobsTest extends AppLaunch {
         return (HealthMainFragment) content();
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** The row's content (child 0 of the swipe row) or its "later" button (the right menu's). */
     private View row(int index, boolean later) {
         ViewGroup row = (ViewGroup) ((RecyclerView) main.findViewById(R.id.issuesList)).getChildAt(index);

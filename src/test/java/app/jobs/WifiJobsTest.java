@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.devices.GuestWifiDetailFragment;
 import app.devices.NetworkInfoFragment;
@@ -63,10 +62,6 @@ public class WifiJobsTest extends AppLaunch {
         main.findViewById(R.id.wifi).performClick();
         waitFor("My Wi-Fi", () -> content() instanceof NetworkInfoFragment);
         return main;
-    }
-
-    private String text(int id) {
-        return ((TextView) content().getView().findViewById(id)).getText().toString();
     }
 
     private JsonObject ssid(String id) {

@@ -65,10 +65,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SpeedScreensTest extends SpeedScreenTest {
 
-    private String text(int id) {
-        return ((TextView) content().getView().findViewById(id)).getText().toString();
-    }
-
     /**
      * Jobs 23 and 22: "test again" on the Speed tab runs the gateway checks, the agent's broadband
      * test and the Wi-Fi test, then the tab shows what was measured and saved.

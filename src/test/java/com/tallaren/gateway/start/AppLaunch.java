@@ -223,7 +223,17 @@ public abstract class AppLaunch {
 
     /** The screen in the main screen's content area. */
     protected Fragment content() {
+        return content(main);
+    }
+
+    /** The screen in the given main screen's content area. */
+    protected static Fragment content(MainActivity main) {
         return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
+    }
+
+    /** The text of a view on the screen in the content area. */
+    protected String text(int id) {
+        return ((TextView) content().getView().findViewById(id)).getText().toString();
     }
 
     /** Starts the launcher and follows the app until the given activity class is on top. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 
 import app.dialog.ActionDialog;
 
@@ -115,10 +114,6 @@ public class MainShellTest extends AppLaunch {
             assertEquals("000", reply.get("errCode").getAsString());
             return reply;
         }
-    }
-
-    private static Fragment content(MainActivity main) {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
     }
 
     private static void shows(MainActivity main, Class<?> screen, int tab) {

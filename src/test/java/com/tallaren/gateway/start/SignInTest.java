@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,10 +89,6 @@ public class SignInTest extends AppLaunch {
         waitFor("the login form", () -> login.getFragmentManager().findFragmentByTag("login") instanceof LoginFragment
                 && login.getFragmentManager().findFragmentByTag("login").getView() != null);
         return login.getFragmentManager().findFragmentByTag("login").getView();
-    }
-
-    private static Fragment content(MainActivity main) {
-        return main.getFragmentManager().findFragmentById(R.id.fragment_Content);
     }
 
     private static void showsOverview(MainActivity main) {

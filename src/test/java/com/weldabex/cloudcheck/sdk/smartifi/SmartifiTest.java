@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.weldabex.cloudcheck.sdk.basictests.CloudStandInHarness;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.DownloadSpeedTestResult;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.UploadSpeedTestResult;
 import com.weldabex.cloudcheck.sdk.basictests.storage.BaseBasicTestsStorageManager;
-import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
 import com.weldabex.cloudcheck.sdk.smartifi.exception.AgentNotDiscoveredYetException;
 import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
 
@@ -61,13 +59,12 @@ public class SmartifiTest {
 
     /** Runs the main looper and the sync service the SDK starts until the result is there. */
     private void waitFor(AtomicReference<?> result) throws InterruptedException {
-        assertTrue(SyncServiceRunner.runUntil((Application) standIns.context, 60000, () -> result.get() != null));
+        SmartifiStandIns.waitFor(() -> result.get() != null, 60000);
     }
 
     /** The results the cloud holds for the test id, once the SDK's submission got there. */
     private JsonObject submitted(final String testId) throws InterruptedException {
-        assertTrue(SyncServiceRunner.runUntil((Application) standIns.context, 60000,
-                () -> cloud.submittedResults(testId) != null));
+        SmartifiStandIns.waitFor(() -> cloud.submittedResults(testId) != null, 60000);
         return cloud.submittedResults(testId);
     }
 
@@ -209,8 +206,7 @@ public class SmartifiTest {
         assertEquals(downloadKbps, submitted(downloadTestId).getAsJsonArray("agentDownloadTests").get(0)
                 .getAsJsonObject().get("downloadTputKbps").getAsInt());
         // each submission asks the cloud for a fresh checkup
-        assertTrue(SyncServiceRunner.runUntil((Application) standIns.context, 60000,
-                () -> !downloadTestId.equals(BaseBasicTestsStorageManager.getTestId(standIns.context))));
+        SmartifiStandIns.waitFor(() -> !downloadTestId.equals(BaseBasicTestsStorageManager.getTestId(standIns.context)), 60000);
         String uploadTestId = BaseBasicTestsStorageManager.getTestId(standIns.context);
 
         final AtomicReference<Object> upload = new AtomicReference<>();
