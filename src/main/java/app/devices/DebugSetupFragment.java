@@ -197,12 +197,20 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
     }
 
     /**
-     * Both RSSI fields must hold integers. Integer.valueOf throws on empty or non-numeric text.
+     * Both RSSI fields must hold integers. Empty or non-numeric text is refused with a toast and
+     * nothing is saved.
      */
     private void saveSettings() {
 
-        int good = Integer.valueOf(goodRSSIET.getText().toString().trim());
-        int bad = Integer.valueOf(poorRSSIET.getText().toString().trim());
+        int good;
+        int bad;
+        try {
+            good = Integer.valueOf(goodRSSIET.getText().toString().trim());
+            bad = Integer.valueOf(poorRSSIET.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "Good RSSI and Poor RSSI must be numbers!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Good must be strictly greater than poor. For example, -60 over -75 passes, while -70 and
         // -70 is rejected and nothing is saved.

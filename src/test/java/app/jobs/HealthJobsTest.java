@@ -126,7 +126,10 @@ public class HealthJobsTest extends AppLaunch {
         assertEquals(1, ((ListView) main.findViewById(R.id.sucessList)).getCount());
         assertEquals("3", text(R.id.securityCount));
 
-        // a tap on the default-password row opens the security fix
+        // a tap on the default-password row, once the refreshed rows are laid out, opens the security fix
+        RecyclerView list = main.findViewById(R.id.issuesList);
+        waitFor("the refreshed rows", () -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates()
+                && list.getChildCount() == list.getAdapter().getItemCount());
         row(0, false).performClick();
         HealthActivity health = follow(HealthActivity.class);
         waitFor("the fix's start", () -> screen(health) instanceof HealthStartFragment);

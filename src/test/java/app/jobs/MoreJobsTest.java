@@ -411,13 +411,18 @@ public class MoreJobsTest extends AppLaunch {
     @Test
     public void debugThresholdsOutOfOrderAreNotSaved() {
         DebugSetupFragment setup = openDebugSetup();
-        type(setup, R.id.goodRssi, "-90");
+        type(setup, R.id.goodRssi, "");
         type(setup, R.id.poorRssi, "-80");
+        setup.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+        assertEquals("Good RSSI and Poor RSSI must be numbers!", ShadowToast.getTextOfLatestToast());
+        type(setup, R.id.goodRssi, "-90");
         setup.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         idle();
         assertEquals("Good RSSI must be greater than Poor RSSI!", ShadowToast.getTextOfLatestToast());
         assertEquals("-75", state("healthSettings").get("rssiThre").getAsString());
         assertEquals(-75, AppPreferences.getInstance(context).getRssiPoorThreshold());
+        assertTrue(setup.isResumed());
     }
 
     @Test

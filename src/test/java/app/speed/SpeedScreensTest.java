@@ -235,9 +235,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
         assertTrue("speed " + first, first > 5 && first < 15);
         // Start, Record and Sound whole on the screen; Record with no room chosen opens the rooms
         for (int id : new int[] {R.id.startButton, R.id.resetButton, R.id.speaker}) {
-            View button = screen.findViewById(id);
-            Rect seen = new Rect();
-            assertTrue(button.getGlobalVisibleRect(seen) && button.getHeight() > 0 && seen.height() == button.getHeight());
+            assertWholeOnScreen(screen.findViewById(id));
         }
         View recordButton = screen.findViewById(R.id.resetButton);
         long pressed = SystemClock.uptimeMillis();
@@ -252,6 +250,9 @@ public class SpeedScreensTest extends SpeedScreenTest {
         screen.findViewById(R.id.resetButton).performClick();
         ListView records = screen.findViewById(R.id.recordlist);
         assertEquals(1, records.getAdapter().getCount());
+        // the reading stays whole on screen with the records listed
+        idle();
+        assertWholeOnScreen(measurement);
         SpeedRecord record = (SpeedRecord) records.getAdapter().getItem(0);
         assertEquals("Kitchen", record.roomName);
         String kitchen = null;
@@ -289,6 +290,11 @@ public class SpeedScreensTest extends SpeedScreenTest {
         content().getView().findViewById(R.id.rooms).performClick();
         waitFor("sweet spots", () -> content() instanceof SweetSpotsFragment);
         return content().getView();
+    }
+
+    private static void assertWholeOnScreen(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getGlobalVisibleRect(seen) && view.getHeight() > 0 && seen.height() == view.getHeight());
     }
 
     /** The x of the chart's newest point: the count of readings charted. */

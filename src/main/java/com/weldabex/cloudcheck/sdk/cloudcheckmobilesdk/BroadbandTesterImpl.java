@@ -525,11 +525,11 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
     private void processDiagnosticResults(Bundle results) {
         // Diagnostic results that arrive when no test is running are discarded.
         if (results != null && isTestRunning()) {
-            // testFinished() runs before the result is built, so isTestRunning() is already false
-            // inside the listener callback.
-            testFinished();
+            // The result is handed on before testFinished(), so the automated tester's row for this
+            // test holds it.
             OverallAnalysisResult overalAnalysisResults = (OverallAnalysisResult) results.getSerializable("OVERAL_ANALYSIS_RESULTS");
             mResultListener.onFinalResult(finalResultFromOverallAnalysisResult(overalAnalysisResults));
+            testFinished();
         }
     }
 

@@ -155,7 +155,10 @@ public class BroadbandTesterTest {
             cells = row.split(",");
             assertTrue(row, Double.parseDouble(cells[3]) > 0);
             assertTrue(row, Double.parseDouble(cells[4]) > 0);
+            // each row holds its own test's final result, written last as JSON
+            assertTrue(row, cells.length > 10 && cells[10].startsWith("{"));
         }
+        assertTrue(lines.toString(), lines.contains("Success #: 2"));
         // the settings given, as the CSV reports and the test used them
         assertTrue(lines.toString(), lines.contains("# of DL threads: 2"));
         assertTrue(lines.toString(), lines.contains("mDsTestDuration (ms): 1000"));
