@@ -82,12 +82,13 @@ public class HealthJobsTest extends AppLaunch {
         HealthCheckDao.getInstance().deleteAll(context);
     }
 
-    /** Signed in, the Troubleshoot tab open and its list loaded from the gateway. */
+    /** Signed in, the Troubleshoot tab open and its list loaded from the gateway (not the stored records shown first). */
     private HealthMainFragment troubleshoot() {
         signInEarlier("ON");
         main = launch(MainActivity.class);
         main.findViewById(R.id.troubleshoot).performClick();
-        waitFor("the issues", () -> content() instanceof HealthMainFragment
+        waitFor("the issues from the gateway", () -> content() instanceof HealthMainFragment
+                && !((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing()
                 && !"0".equals(text(R.id.securityCount)));
         return (HealthMainFragment) content();
     }
