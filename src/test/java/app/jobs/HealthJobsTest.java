@@ -22,9 +22,6 @@ import app.devices.HealthModemProvisionFragment;
 import android.content.Intent;
 import org.robolectric.Robolectric;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import app.devices.SignalFailFragment;
 import app.devices.ContactSupportFragment;
 import app.devices.WeakWifiFragment;
@@ -69,10 +66,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2000dp")
 public class HealthJobsTest extends AppLaunch {
 
+    private static final File HEALTH_SEED = new File("stubs/gateway/gateway-seed-health.json");
+
     /** Replaces AppLaunch's: the stand-in seeded with the issues these flows handle. */
     @BeforeClass
     public static void startStandIns() throws Exception {
-        standIn = GatewayStandIn.fromFile(new File("stubs/gateway/gateway-seed-health.json"));
+        standIn = GatewayStandIn.fromFile(HEALTH_SEED);
         gatewayIp = serve(standIn);
     }
 
@@ -335,8 +334,7 @@ public class HealthJobsTest extends AppLaunch {
      */
     @Test
     public void defaultPasswordThatPersistsEndsInContact() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/gateway/gateway-seed-health.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed(HEALTH_SEED);
         JsonObject issue = new JsonObject();
         issue.addProperty("resultID", "204");
         issue.addProperty("typeID", "2");
@@ -429,8 +427,7 @@ public class HealthJobsTest extends AppLaunch {
     /** Band steering off: the weak-signal flow merges the two networks under the 2.4 GHz name chosen. */
     @Test
     public void weakSignalWithBandSteeringOffMergesTheNetworks() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/gateway/gateway-seed-health.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed(HEALTH_SEED);
         seed.getAsJsonObject("bandSteering").addProperty("status", "OFF");
         GatewayStandIn apart = new GatewayStandIn(seed);
         connectWifi(serve(apart));

@@ -19,7 +19,6 @@ import app.devices.NetworkHelpFragment;
 import app.dialog.AppStatusDialog;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
 import com.tallaren.gateway.ui.activities.HelpActivity;
@@ -30,9 +29,6 @@ import gateway.GatewayStandIn;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,10 +132,6 @@ public class HelpJobsTest extends AppLaunch {
         }
     }
 
-    private static JsonObject seed() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/gateway/gateway-seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private static AppStatusDialog.DialogType type(DialogFragment dialog) {
         return (AppStatusDialog.DialogType) dialog.getArguments().getSerializable("OPERATE");

@@ -23,15 +23,11 @@ import app.dialog.WifiBandDialog;
 
 import com.google.gson.JsonObject;
 import com.sylelin.entities.gateway.AllowChannel;
-import com.google.gson.JsonParser;
 import gateway.GatewayStandIn;
 import com.tallaren.gateway.R;
 import com.tallaren.gateway.start.AppLaunch;
 import com.tallaren.gateway.ui.activities.MainActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -139,8 +135,7 @@ public class WifiJobsTest extends AppLaunch {
     /** Job 11: guest names for both bands, password and on, saved to the gateway and shown back. */
     @Test
     public void guestWifiSavesNamesPasswordAndSwitch() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/gateway/gateway-seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         JsonObject visitor = seed.getAsJsonArray("hosts").get(1).getAsJsonObject().deepCopy();
         visitor.addProperty("hostID", "9");
         visitor.addProperty("macAddr", "02:00:00:00:10:09");
@@ -238,10 +233,6 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("open shown", () -> main.getString(R.string.unencrypted).equals(text(R.id.securityText)));
     }
 
-    private static JsonObject seed() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/gateway/gateway-seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private static boolean good(View dialog, int icon) {
         return Shadows.shadowOf(((ImageView) dialog.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.drawable.encypgood;

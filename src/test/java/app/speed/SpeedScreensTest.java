@@ -25,7 +25,6 @@ import com.tallaren.gateway.speedtest.smartifi.SpeedTestServiceClient;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tallaren.gateway.ui.activities.HealthActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -47,11 +46,9 @@ import gateway.GatewayStandIn;
 import app.models.SpeedRecord;
 import speedtest.SpeedTestStatus;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -154,8 +151,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
      */
     @Test
     public void poorRowsOpenTheirHealthFlowsWithTheStoredRecords() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get("stubs/gateway/gateway-seed-health.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed(new File("stubs/gateway/gateway-seed-health.json"));
         JsonObject phone = seed.getAsJsonArray("hosts").get(0).getAsJsonObject();
         phone.addProperty("rssi", "-85");
         phone.addProperty("groupID", "0");

@@ -100,9 +100,19 @@ public abstract class AppLaunch {
         }
     }
 
+    /** The stand-in's usual seed, to change before a stand-in is made of it. */
+    protected static JsonObject seed() throws IOException {
+        return seed(SEED);
+    }
+
+    /** The seed in the given file, to change before a stand-in is made of it. */
+    protected static JsonObject seed(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** The seed with one value changed. */
     protected static JsonObject seedWith(String object, String key, String value) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(SEED.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         seed.getAsJsonObject(object).addProperty(key, value);
         return seed;
     }
