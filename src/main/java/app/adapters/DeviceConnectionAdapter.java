@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,9 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
         holder.statusIcon.setVisibility(View.VISIBLE);
         // Status is trimmed and compared case-insensitively, so " ONLINE " also counts as online.
         if (entry.host.status.trim().equalsIgnoreCase("online")) {
+            holder.deviceName.setTextColor(holder.deviceNameColors);
+            holder.status.setTextColor(holder.statusColors);
+            holder.deviceType.setTextColor(holder.deviceTypeColors);
             holder.isThis.setVisibility(entry.pinnedToTop ? View.VISIBLE : View.INVISIBLE);
             // Branch order sets priority: securityLevelTwo, then paused, then timeFilterOn. Only
             // the paused and timeFilterOn branches check health alerts.
@@ -161,6 +165,9 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
             holder.deviceType = view.findViewById(R.id.deviceType);
             holder.deviceName = view.findViewById(R.id.deviceName);
             holder.status = view.findViewById(R.id.status);
+            holder.deviceNameColors = holder.deviceName.getTextColors();
+            holder.statusColors = holder.status.getTextColors();
+            holder.deviceTypeColors = holder.deviceType.getTextColors();
             holder.statusIcon = view.findViewById(R.id.statusIcon);
             holder.isThis = view.findViewById(R.id.isThis);
             holder.healthAlert = view.findViewById(R.id.healthAlert);
@@ -203,6 +210,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
         public TextView deviceType;
         public TextView deviceName;
         public TextView status, isThis;
+        public ColorStateList deviceNameColors, statusColors, deviceTypeColors;
         public ImageView statusIcon;
         public ImageView healthAlert;
     }
