@@ -255,7 +255,11 @@ public class HealthCheckDao {
     public List<HealthCheckRecord> queryAll(Context context) {
         String sql = "SELECT * FROM HealthCheck order by TimesTamp desc";
         Cursor cur = rawQueryCursor(context, sql);
-        if (!cur.moveToFirst()) return null;
+        if (cur == null) return null;
+        if (!cur.moveToFirst()) {
+            cur.close();
+            return null;
+        }
         List<HealthCheckRecord> resultList = new ArrayList<>();
         do {
             resultList.add(cursorToRecord(cur));
@@ -272,12 +276,13 @@ public class HealthCheckDao {
 
         Cursor cur = getDatabase(context).rawQuery("SELECT * FROM HealthCheck WHERE CableReboot = ?", new String[]{ String.valueOf(cableReboot?1:0)});
         AppLog.info(tag, "queryByCableReboot : SELECT * FROM HealthCheck WHERE CableReboot = "+cableReboot);
-        if( !cur.moveToFirst()) return null;
+        if( !cur.moveToFirst()) { cur.close(); return null; }
 
         List<HealthCheckRecord> ignoreList = new ArrayList<>();
         do{
             ignoreList.add(cursorToRecord(cur));
         }while (cur.moveToNext());
+        cur.close();
         return ignoreList;
     }
 
@@ -285,12 +290,13 @@ public class HealthCheckDao {
 
         Cursor cur = getDatabase(context).rawQuery("SELECT * FROM HealthCheck WHERE ResultId = ? AND HostId = ?",new String[]{ resultId, hosId});
         AppLog.info(tag, "queryByHostAndResult : SELECT * FROM HealthCheck WHERE ResultId = " + resultId +" AND HostId = "+hosId);
-        if( !cur.moveToFirst()) return null;
+        if( !cur.moveToFirst()) { cur.close(); return null; }
 
         List<HealthCheckRecord> ignoreList = new ArrayList<>();
         do{
             ignoreList.add(cursorToRecord(cur));
         }while (cur.moveToNext());
+        cur.close();
         return ignoreList;
     }
 
@@ -302,8 +308,10 @@ public class HealthCheckDao {
 
         Cursor cur = getDatabase(context).rawQuery("SELECT * FROM HealthCheck WHERE KeyCode = ?",new String[]{ String.valueOf(keyCode)});
         AppLog.info(tag, "queryByKeyCode : SELECT * FROM HealthCheck WHERE KeyCode = "+ keyCode);
-        if( !cur.moveToFirst()) return null;
-        return cursorToRecord(cur);
+        if( !cur.moveToFirst()) { cur.close(); return null; }
+        HealthCheckRecord record = cursorToRecord(cur);
+        cur.close();
+        return record;
 
     }
 
@@ -311,12 +319,13 @@ public class HealthCheckDao {
 
         Cursor cur = getDatabase(context).rawQuery("SELECT * FROM HealthCheck WHERE Level = ?",new String[]{ String.valueOf(level)});
         AppLog.info(tag, "queryByLevel : SELECT * FROM HealthCheck WHERE Level = "+String.valueOf(level));
-        if( !cur.moveToFirst()) return null;
+        if( !cur.moveToFirst()) { cur.close(); return null; }
 
         List<HealthCheckRecord> ignoreList = new ArrayList<>();
         do{
             ignoreList.add(cursorToRecord(cur));
         }while (cur.moveToNext());
+        cur.close();
         return ignoreList;
     }
 
@@ -331,7 +340,10 @@ public class HealthCheckDao {
             Cursor cur = getDatabase(context).rawQuery("SELECT * FROM HealthCheck WHERE ResultId = ?",new String[]{ id});
             AppLog.info(tag, "queryBySingleResultId : SELECT * FROM HealthCheck WHERE ResultId = "+id);
 
-            if (!cur.moveToFirst()) return null;
+            if (!cur.moveToFirst()) {
+                cur.close();
+                return null;
+            }
             obj = cursorToRecord(cur);
             cur.close();
         } catch (SQLiteException e) {
