@@ -110,7 +110,7 @@ public class HostDao {
 
             Cursor cur = getDatabase(context).rawQuery("SELECT * FROM Host WHERE Id = ?", new String[]{hosId});
             AppLog.info(tag, "queryByHostId : SELECT * FROM Host WHERE Id = "+hosId);
-            if (!cur.moveToFirst()) return null;
+            if (!cur.moveToFirst()) { cur.close(); return null; }
             obj = cursorToRecord(cur);
             cur.close();
         } catch (SQLiteException e) {
@@ -129,7 +129,7 @@ public class HostDao {
 
             Cursor cur = getDatabase(context).rawQuery("SELECT * FROM Host WHERE MacAddress = ?", new String[]{mac});
             AppLog.info(tag, "queryByMac : SELECT * FROM Host WHERE MacAddress = "+mac);
-            if (!cur.moveToFirst()) return null;
+            if (!cur.moveToFirst()) { cur.close(); return null; }
             obj = cursorToRecord(cur);
             cur.close();
         } catch (SQLiteException e) {
@@ -145,7 +145,8 @@ public class HostDao {
     public List<HostRecord> queryAll(Context context) {
         String sql = "SELECT * FROM Host order by Manufacturer asc";
         Cursor cur = rawQueryCursor(context, sql);
-        if (!cur.moveToFirst()) return null;
+        if (cur == null) return null;
+        if (!cur.moveToFirst()) { cur.close(); return null; }
         List<HostRecord> resultList = new ArrayList<>();
         do {
             resultList.add(cursorToRecord(cur));
