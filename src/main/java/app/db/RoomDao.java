@@ -155,7 +155,8 @@ public class RoomDao {
     {
         String sql = "SELECT * FROM Room order by TimesTamp desc";
         Cursor cur = rawQueryCursor(context, sql);
-        if (!cur.moveToFirst()) return null;
+        if (cur == null) return null;
+        if (!cur.moveToFirst()) { cur.close(); return null; }
         List<RoomRecord> resultList = new ArrayList<>();
         do{
             resultList.add(cursorToRecord(cur));
