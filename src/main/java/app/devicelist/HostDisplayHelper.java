@@ -84,7 +84,7 @@ public class HostDisplayHelper {
 
         for (Host host : sourceHosts) {
             if (host.firewall == null || host.firewall.timeFilter == null) {
-                break;
+                continue;
             }
 
             DeviceItem item = new DeviceItem();
@@ -867,9 +867,10 @@ public class HostDisplayHelper {
             interval = sec_local.equals("00");
         }
 
-        // When today is the first listed blocked day, nothing carries over from yesterday, so the
-        // time before today's start is not blocked.
-        if(overnight && rule != null && (today).equals(rule.get(0))){
+        // When today is the first listed blocked day and yesterday is not blocked, nothing carries
+        // over from yesterday, so the time before today's start is not blocked.
+        if(overnight && rule != null && !rule.isEmpty() && (today).equals(rule.get(0))
+                && !rule.contains(String.valueOf((Integer.parseInt(today) + 6) % 7))){
             startOfDay.set(now);
             startOfDay.hour = sh;
             startOfDay.minute = sm;
