@@ -34,10 +34,12 @@ public class BaseFragment extends Fragment {
     protected String tag = "Acme:" + getClass().getSimpleName();
 
     /**
-     * Broadcasts through LocalBroadcastManager with this fragment's activity.
+     * Broadcasts through LocalBroadcastManager with this fragment's activity, if attached.
      */
     protected void sendIntent(Intent intent) {
-        broadcastIntent(intent);
+        if(getActivity() != null) {
+            broadcastIntent(intent);
+        }
     }
 
     /**
