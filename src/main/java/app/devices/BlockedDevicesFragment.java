@@ -128,6 +128,7 @@ public class BlockedDevicesFragment extends BaseFragment implements BlockedDevic
      */
     private void onUnblockResult(int code, UpdateHostRsp response) {
         if (getActivity() == null) return;
+        hideNetworkDialog();
         broadcastConnected(code == 200);
         if (code != 200) return;
 
