@@ -135,7 +135,7 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
         titleView.setText(title);
         // Only "502" fills the body text. For any other result, the content view keeps whatever
         // the layout gives it.
-        if (healthCheckStore.resultId.equals("502")) {
+        if ("502".equals(healthCheckStore.resultId)) {
             // The host name is URL-decoded before use. The string resource receives the color hex
             // first and the name second.
             String rawContent = formatWithArg(R.string.wek_wifi_congrat_succes_text, R.color.red, CommonUtils.urlDecode(CongratSuccessFragment.devicename));
