@@ -24,12 +24,11 @@ public class CouldNotFindDeviceFragment extends HealthFragmentBase implements Vi
     private View rootView;
 
     /**
-     * Static, like the other health screens: shared by all instances and set by the latest
-     * newInstance call.
+     * Per instance, read from the arguments set by newInstance.
      */
-    private static String securityCode;
-    private static String wifiName;
-    private static String deviceName;
+    private String securityCode;
+    private String wifiName;
+    private String deviceName;
 
     private void closeActivity() {
         // Exceptions from finish are printed and swallowed.
@@ -58,10 +57,10 @@ public class CouldNotFindDeviceFragment extends HealthFragmentBase implements Vi
 
     public static CouldNotFindDeviceFragment newInstance(HealthCheckRecord record, String securityCode, String wifiName, String deviceName) {
         CouldNotFindDeviceFragment fragment = new CouldNotFindDeviceFragment();
-        CouldNotFindDeviceFragment.securityCode = securityCode;
-        CouldNotFindDeviceFragment.wifiName = wifiName;
-        CouldNotFindDeviceFragment.deviceName = deviceName;
         Bundle args = new Bundle();
+        args.putString("security_code", securityCode);
+        args.putString("wifi_name", wifiName);
+        args.putString("device_name", deviceName);
         args.putSerializable("health_check_store", record);
         fragment.setArguments(args);
         return  fragment;
@@ -94,6 +93,12 @@ public class CouldNotFindDeviceFragment extends HealthFragmentBase implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_could_not_find_device, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            securityCode = args.getString("security_code");
+            wifiName = args.getString("wifi_name");
+            deviceName = args.getString("device_name");
+        }
         setupViews();
         return this.rootView;
     }
