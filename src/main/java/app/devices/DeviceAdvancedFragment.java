@@ -81,6 +81,11 @@ public class DeviceAdvancedFragment extends GatewayFacade {
 
     private Handler handler;
 
+    /**
+     * Advanced in onPause, so a host reply requested before the pause is ignored.
+     */
+    private int pollGeneration = 0;
+
     public DeviceAdvancedFragment() {
         // The Handler uses the looper of the constructing thread. handleHostMessage ignores the
         // message code, so any message triggers a host fetch.
@@ -92,6 +97,11 @@ public class DeviceAdvancedFragment extends GatewayFacade {
      * maxSpeed off an empty list, where it would throw.
      */
     private void initSpeedSamples(){
+        upSpeeds.clear();
+        downSpeeds.clear();
+        upEntries.clear();
+        downEntries.clear();
+
         for(int i = 0; i < 25; i++){
             upSpeeds.add(0f);
         }
@@ -294,7 +304,12 @@ public class DeviceAdvancedFragment extends GatewayFacade {
     }
 
     private void fetchHostStatus(){
-        GatewayManager.getInstance().getHost(getActivity(), (statusCode, rxRsp) -> onHostResult(statusCode, rxRsp), host.hostID);
+        final int generation = pollGeneration;
+        GatewayManager.getInstance().getHost(getActivity(), (statusCode, rxRsp) -> {
+            if (generation == pollGeneration) {
+                onHostResult(statusCode, rxRsp);
+            }
+        }, host.hostID);
     }
 
     private float maxSpeed(){
@@ -538,6 +553,8 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         // Set before the "OFF" request so that a poll reply arriving during the pause schedules
         // nothing.
         stopped = true;
+        pollGeneration++;
+        handler.removeMessages(100);
 
         updateCounters(false);
     }
