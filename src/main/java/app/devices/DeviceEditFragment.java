@@ -56,9 +56,10 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
     private void applyState(boolean reset) {
         if (reset) {
             deviceTypeView.setText(savedDeviceTypeText);
+            host.deviceType = deviceTypeCode;
             deviceNameField.setText(savedDeviceName);
-            // The image comes from deviceTypeCode, which only bindHost sets, so it returns to the
-            // type loaded from the arguments.
+            // The image comes from deviceTypeCode, which bindHost and bindHostResponse set, so it
+            // returns to the last loaded type.
             deviceImage.setImageResource(indexOfValue("Online", deviceTypeCode));
         } else {
             goBack();
@@ -98,6 +99,8 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
     private void bindHostResponse() {
         if (hostResponse == null)return;
         deviceTypeView.setText(getDeviceTypeName(hostResponse.deviceType));
+        deviceTypeCode = hostResponse.deviceType;
+        host.deviceType = hostResponse.deviceType;
         deviceNameField.setText(CommonUtils.urlDecode(hostResponse.hostName));
 
         // The snapshot is read back from the views after setText, so hasChanges compares like with
@@ -105,6 +108,11 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
         savedDeviceTypeText = deviceTypeView.getText().toString();
         savedDeviceName = deviceNameField.getText().toString();
         deviceImage.setImageResource(indexOfValue("Online", hostResponse.deviceType));
+        if (hasChanges()) {
+            showMenuItem(R.id.save);
+        } else {
+            hideMenuItem(R.id.save);
+        }
     }
 
     /**
@@ -256,9 +264,9 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
         if (getActivity() == null) return;
         hideNetworkDialog();
         broadcastConnected(code == 200);
-        // A missing response or error code is treated like success and leaves the screen.
+        // A missing response or error code is reported as a connection error and the screen stays.
         if (response == null || response.errCode == null) {
-            goBack();
+            AppHelper.showConnectError(getActivity());
         } else if (response.errCode.equals("000")) {
             goBack();
         } else {
