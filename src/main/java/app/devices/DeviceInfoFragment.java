@@ -244,8 +244,8 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         if (200 == statusCode && getHostRsp != null && "000".equals(getHostRsp.errCode)) {
             hostRsp = getHostRsp;
             copyHostState(hostRsp);
-            // hostRsp.firewall.timeFilter is dereferenced without checks once errCode is "000".
-            bindTimeFilter(hostRsp, hostRsp.firewall.timeFilter.tz);
+            // A missing firewall or timeFilter section passes a null tz on to the binder.
+            bindTimeFilter(hostRsp, hostRsp.firewall != null && hostRsp.firewall.timeFilter != null ? hostRsp.firewall.timeFilter.tz : null);
         }
 
         hideNetworkDialog();
