@@ -220,6 +220,7 @@ public class DeviceListFragment extends GatewayFacade {
             return;
         }
         broadcastConnected(status == 200);
+        hideNetworkDialog();
         if (status == 200 && res != null && res.errCode != null && res
                 .errCode.equals("000")) {
             DeviceItem item;
@@ -241,6 +242,9 @@ public class DeviceListFragment extends GatewayFacade {
             return;
         }
         broadcastConnected(200 == status);
+        if (status != 200 || rsp == null || rsp.errCode == null || !rsp.errCode.equals("000")) {
+            return;
+        }
         offlineAdapter.removeDevice(item.host);
         // The ListView is sized to its children, so its height is recalculated after the removal.
         CommonUtils.setListViewHeightBasedOnChildren(offlineList);
@@ -336,6 +340,8 @@ public class DeviceListFragment extends GatewayFacade {
                 onlineAdapter.getItem(position).manualPaused = true;
                 updateOnlineListOnUi(healthChecks);
             }
+        } else {
+            hideNetworkDialog();
         }
     }
 
@@ -359,6 +365,7 @@ public class DeviceListFragment extends GatewayFacade {
             return;
         }
         broadcastConnected(status == 200);
+        hideNetworkDialog();
         if (status == 200 && rsp != null && rsp.errCode != null && rsp
                 .errCode.equals("000")) {
             DeviceItem item;
@@ -383,6 +390,8 @@ public class DeviceListFragment extends GatewayFacade {
                 fetchHostDetails(onlineAdapter.getItem(position).host.hostID,
                         position);
             }
+        } else {
+            hideNetworkDialog();
         }
     }
 
@@ -394,6 +403,8 @@ public class DeviceListFragment extends GatewayFacade {
         if (status == 200 && assignRsp != null && assignRsp.errCode != null &&
                 assignRsp.errCode.equals("000")) {
             blockDevice(position);
+        } else {
+            hideNetworkDialog();
         }
     }
 
@@ -478,6 +489,8 @@ public class DeviceListFragment extends GatewayFacade {
         if (status == 200 && assignRsp != null && assignRsp.errCode != null && assignRsp
                 .errCode.equals("000")) {
             unblockDevice(position, device);
+        } else {
+            hideNetworkDialog();
         }
     }
 
@@ -784,16 +797,15 @@ public class DeviceListFragment extends GatewayFacade {
         TimeFilterRule rule;
         for (final DeviceItem item : onlineItems) {
             if (!(item.host.firewall != null && item.host.firewall.timeFilter != null)) {
-                // This is a break, not a continue: the first online item without firewall or time
-                // filter data ends the scan, so the items after it are not queried.
-                break;
+                // Items without firewall or time filter data are skipped; the scan goes on with the
+                // items after them.
+                continue;
             }
             // Level 2 is the value blockDevice sets, so blocked devices are skipped here.
             if (item.host.fwLevel.equalsIgnoreCase("2")) {
                 continue;
             }
-            if (item.host.firewall.timeFilter.enable
-                    .equalsIgnoreCase("ON")
+            if ("ON".equalsIgnoreCase(item.host.firewall.timeFilter.enable)
                     && item.convertedRules != null && item.convertedRules.size() > 0) {
                 rule = item.convertedRules.get(0);
                 boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
