@@ -41,6 +41,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   private WeakWifiWaitDialog progressDialog;
   private boolean loggedIn = false;
   private boolean modemOnline = false;
+  private boolean checking = false;
   protected String securityCode;
   protected String ssidName;
 
@@ -90,7 +91,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
     GatewayManager.getInstance().getLoginStatus(getActivity(), req, new GatewayResponse.Callback<LoginStatusRsp>() {
       @Override
       public void onSuccess(LoginStatusRsp result) {
-        if (getActivity() == null) return;
+        if (getActivity() == null || !checking) return;
         // "000" is the gateway's success code. Any other reply restarts the cycle from login.
         if (result != null && "000".equals(result.errCode)) {
           loggedIn = true;
@@ -102,7 +103,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
 
       @Override
       public void onError(int errorCode, String errorMessage) {
-        if (getActivity() == null) return;
+        if (getActivity() == null || !checking) return;
         scheduleRetry();
       }
     });
@@ -112,6 +113,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
    * Removes both the pending poll and the 30 s timeout, so no callback fires after this.
    */
   private void cancelChecks() {
+    checking = false;
     dismissProgress();
     handler.removeCallbacksAndMessages(null);
   }
@@ -159,7 +161,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   }
 
   private void onHostStatus(int status, GetHostRsp result) {
-    if (getActivity() == null) return;
+    if (getActivity() == null || !checking) return;
     if (status == HttpURLConnection.HTTP_OK && result != null && "000".equals(result.errCode)) {
       if (result != null && "Online".equalsIgnoreCase(result.status)) {
         modemOnline = true;
@@ -172,7 +174,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   }
 
   private void onHealthChecks(int status, HealthChecksRsp result) {
-    if (getActivity() == null) return;
+    if (getActivity() == null || !checking) return;
     if (status == HttpURLConnection.HTTP_OK && result != null && "000".equals(result.errCode)) {
       onHealthIssues(result.Issue_List);
     } else {
@@ -261,6 +263,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
     // The timeout is posted before the first poll, which itself waits 5 s, so at most about six
     // polls fit in the window.
     handler.sendEmptyMessageDelayed(1, 30000);
+    checking = true;
     scheduleRetry();
   }
 
