@@ -268,6 +268,8 @@ public class HealthMainFragment extends BaseFragment {
 				new HostsInfoStore(getActivity()).save(rsp);
 				
 				requestHealthChecks();
+			} else if (swipeRefresh != null) {
+				swipeRefresh.setRefreshing(false);
 			}
 		} else {
 
@@ -338,13 +340,13 @@ public class HealthMainFragment extends BaseFragment {
 			return;
 		}
 
-		// The spinner stops before the list is rebuilt. A non-"000" errCode leaves both the
-		// spinner and the list as they were.
+		// The spinner stops before the list is rebuilt. A non-"000" errCode stops the spinner and
+		// leaves the list as it was.
 		if (request == 200 && rsp != null && rsp.errCode != null) {
+			if (swipeRefresh != null) {
+				swipeRefresh.setRefreshing(false);
+			}
 			if (rsp.errCode.equals("000")) {
-				if (swipeRefresh != null) {
-					swipeRefresh.setRefreshing(false);
-				}
 				handleHealthList(rsp.Issue_List);
 			}
 		} else {
