@@ -45,12 +45,12 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
     private View rootView;
     private TextView contentText;
     /**
-     * Static: shared by every instance. Each newInstance call overwrites the values of the
-     * previous one.
+     * Per instance, kept in the arguments so they survive recreation.
      */
-    private static String securityCode;
-    private static String ssid;
+    private String securityCode;
+    private String ssid;
     private String ssidId;
+    private boolean pollStarted;
     private List<Radio> radios;
     private List<Host> hosts;
     private Handler handler;
@@ -213,11 +213,13 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
 
     public static HealthRestartFragment newInstance(HealthCheckRecord store, String securityCode, String ssid) {
         HealthRestartFragment fragment = new HealthRestartFragment();
-        // These write the static fields through the new instance.
+        // These write the fields of the new instance.
         fragment.securityCode = securityCode;
         fragment.ssid = ssid;
         Bundle bundle = new Bundle();
         bundle.putSerializable("health_check_store", store);
+        bundle.putString("security_code", securityCode);
+        bundle.putString("SSID", ssid);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -233,6 +235,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
             return;
 
         if (responseCode != 200) {
+            pollStarted = true;
             handler.sendEmptyMessageDelayed(0, 5000);//restart check
             return;
         }
@@ -242,6 +245,7 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
 
         } else if (rsp.errCode.equals("000")) {
             // A successful save is what starts the first health check poll.
+            pollStarted = true;
             handler.sendEmptyMessageDelayed(0, 5000);//restart check
         } else {
             AppHelper.showErrorToast(getActivity(), rsp.errCode, rsp.errMsg);
@@ -276,14 +280,28 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            securityCode = getArguments().getString("security_code");
+            ssid = getArguments().getString("SSID");
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. Each return to this screen sends the settings again and, on
-        // success, schedules another poll.
-        saveSsidSettings();
+        // Settings are sent until polling has started; later resumes only restart the poll.
+        if (pollStarted) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 5000);
+        } else {
+            saveSsidSettings();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeMessages(0);
     }
 
     @Override
