@@ -26,23 +26,23 @@ import app.db.HealthCheckRecord;
 public class HealthSuccessFragment extends HealthFragmentBase implements OnClickListener {
 
     /**
-     * securityCode and passPhrase are static, so the last newInstance call wins for all instances.
-     * They are not stored in the arguments Bundle.
+     * securityCode and passPhrase are stored in the arguments Bundle and read back in onCreate,
+     * so each instance keeps its own values.
      */
     public static HealthSuccessFragment newInstance(HealthCheckRecord healthCheckStore, String security, String name) {
         final HealthSuccessFragment fragment = new HealthSuccessFragment();
-        HealthSuccessFragment.securityCode = security;
+        final Bundle args = new Bundle();
+        args.putString("security_code", security);
         // The name parameter is kept in passPhrase, and passPhrase is later shown as the name in
         // the content text.
-        HealthSuccessFragment.passPhrase = name;
-        final Bundle args = new Bundle();
+        args.putString("pass_phrase", name);
         args.putSerializable("health_check_store", healthCheckStore);
         fragment.setArguments(args);
         return fragment;
     }
 
-    private static String securityCode;
-    private static String passPhrase;
+    private String securityCode;
+    private String passPhrase;
 
     private TextView titleText;
     private TextView contentText;
@@ -106,13 +106,13 @@ public class HealthSuccessFragment extends HealthFragmentBase implements OnClick
         setupActionBar();
 
         titleText = (TextView) rootView.findViewById(R.id.title);
-        // This local shadows the static securityCode, hence the class-qualified read below.
+        // This local shadows the securityCode field, hence the this-qualified read below.
         final TextView securityCode = (TextView) rootView.findViewById(R.id.securityCode);
         final Button finish = (Button) rootView.findViewById(R.id.finish);
         final TextView help = (TextView) rootView.findViewById(R.id.help);
         contentText = (TextView) rootView.findViewById(R.id.content);
 
-        securityCode.setText(HealthSuccessFragment.securityCode);
+        securityCode.setText(this.securityCode);
         finish.setOnClickListener(this);
         help.setOnClickListener(this);
 
@@ -132,6 +132,11 @@ public class HealthSuccessFragment extends HealthFragmentBase implements OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
+        if (args != null) {
+            securityCode = args.getString("security_code");
+            passPhrase = args.getString("pass_phrase");
+        }
     }
 
     @Override
