@@ -46,6 +46,7 @@ public class HostFirewallFragment extends GatewayFacade {
     private Host currentHost;
     private HostEntry currentEntry;
     private int checkedCount;
+    private int expectedCount;
 
     public HostFirewallFragment() {
     }
@@ -134,7 +135,7 @@ public class HostFirewallFragment extends GatewayFacade {
 
                 entries.add(entry);
             } else {
-                return;
+                continue;
             }
         }
 
@@ -206,8 +207,9 @@ public class HostFirewallFragment extends GatewayFacade {
     }
 
     private void updateTimeFilterStatus() {
-        // Reset before any request, because each successful reply increments it.
+        // Reset before any request, because each reply increments it.
         checkedCount = 0;
+        expectedCount = 0;
         if (countActiveTimeFilters() == 0) {
             return;
         }
@@ -237,6 +239,7 @@ public class HostFirewallFragment extends GatewayFacade {
 
                 String endTime = builder.append(translateCode(rule.tacEndHour)).append(":").append(endMinute).append(" ").append(getLocalizedText(getActivity(), rule.tacEndHour)).toString();
                 if (active) {
+                    ++expectedCount;
                     requestAccessStatus(entry, endTime);
                 }
             }
@@ -245,8 +248,7 @@ public class HostFirewallFragment extends GatewayFacade {
 
     /**
      * Counts online hosts that are not at level "2", have a time filter set to ON, and whose first
-     * filtered rule is active now. This number is both the reason to send requests and the
-     * expected number of replies.
+     * filtered rule is active now. This number decides whether requests are sent.
      */
     private int countActiveTimeFilters() {
         int count = 0;
@@ -284,25 +286,25 @@ public class HostFirewallFragment extends GatewayFacade {
             return;
         }
 
+        ++checkedCount;
         if (statusCode == 200) {
             if (response != null) {
                 if (response.errCode != null) {
                     if (response.errCode.equals("000")) {
-                        ++checkedCount;
                         // A timeleft of "0" marks the entry as paused until the rule's end time.
                         if (response.timeleft != null && response.timeleft.equals("0")) {
                             setPaused(entry);
                             entry.blockedUntil = endTime;
                         }
-
-                        // The adapter is refreshed only once replies match the active count.
-                        if (checkedCount == countActiveTimeFilters()) {
-                            adapter.setData(entries, healthChecks);
-                        }
                     }
 
                 }
             }
+        }
+
+        // The adapter is refreshed only once replies match the number of requests sent.
+        if (checkedCount == expectedCount) {
+            adapter.setData(entries, healthChecks);
         }
     }
 
@@ -351,19 +353,20 @@ public class HostFirewallFragment extends GatewayFacade {
 
     private void onHealthChecksResponse(int statusCode, HealthChecksRsp response) {
         if (getActivity() != null) {
+            // The dialog opened in onResume is hidden on any reply.
+            this.hideNetworkDialog();
+            healthChecks = new ArrayList<>();
             if (statusCode == 200) {
                 if (response != null) {
                     if (response.errCode != null) {
                         if (response.errCode.equals("000")) {
-                            // The dialog opened in onResume is hidden only on a successful reply.
-                            this.hideNetworkDialog();
                             healthChecks = response.Issue_List;
-                            showList(healthChecks);
                         }
 
                     }
                 }
             }
+            showList(healthChecks);
         }
     }
 
