@@ -85,8 +85,11 @@ public class LanguageFragment extends BaseFragment {
             public void onDiscard() {
                 if(action.equalsIgnoreCase("exit"))
                     getActivity().onBackPressed();
-                else
+                else {
                     languageAdapter.setSelectedIndex(currentIndex);
+                    selectedIndex = currentIndex;
+                    hideMenuItem(R.id.save);
+                }
             }
 
             @Override
