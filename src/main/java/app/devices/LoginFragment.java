@@ -139,7 +139,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else {
             showButton.setText(R.string.hide);
             showButton.setSelected(true);
-            passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             FontManager.getInstance(getActivity()).applyMedium(passwordField);
             passwordField.setSelection(passwordField.getText().length());
         }
@@ -262,7 +262,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (response != null && response.errCode != null) {
                     if (response.errCode.equals("000")) {
                         rememberPassword(password);
-                        goToMain(response.userID, response.hostID);
+                        requestSetLoginConfig(response.userID, response.hostID);
                     } else {
                         showError(AppHelper.getErrorMessage(getActivity(), response.errCode, response.errMsg));
                     }
