@@ -122,13 +122,15 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
     if (getActivity() == null) return;
     if (status == HttpURLConnection.HTTP_OK && response != null && response.errCode != null) {
       if (response.errCode.equals("000")) {
-        // A null host list ends the chain here, leaving the start button disabled.
+        // A null host list ends the chain here and re-enables the start button.
         if (response.Hosts_List != null) {
           hosts = response.Hosts_List;
           loadRadios();
+          return;
         }
       }
     }
+    startButton.setEnabled(true);
   }
 
   private void onHealthChecks(int status, HealthChecksRsp response) {
@@ -136,7 +138,6 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
     // Note: getActivity() may be null if activity has been destroyed
 
     if (getActivity() == null) {
-      showRebootDialog();
       return;
     }
 
@@ -163,10 +164,14 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
     if (getActivity() == null) return;
 
     broadcastConnected(status == HttpURLConnection.HTTP_OK);
-    if (status != HttpURLConnection.HTTP_OK) return;
+    if (status != HttpURLConnection.HTTP_OK) {
+      startButton.setEnabled(true);
+      return;
+    }
 
     if (response == null || response.errCode == null) {
       broadcastConnectedRes(false, R.string.connect_error);
+      startButton.setEnabled(true);
       return;
     }
 
@@ -175,6 +180,8 @@ public class ModemVerifyFragment extends HealthFragmentBase implements OnClickLi
       radios = response.Raidos_List;
       HealthCheckRunner.getInstance().saveHealthChecks(getActivity(), healthChecks, radios, hosts);
       evaluateChecks();
+    } else {
+      startButton.setEnabled(true);
     }
   }
 
