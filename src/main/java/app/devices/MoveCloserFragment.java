@@ -35,18 +35,18 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
     private TextView contentText;
     private CircleIndicatorView dotIndicator;
     /**
-     * Static, so these are shared by every instance. bandSteering starts as an empty string, which
-     * matches neither "ON" nor "OFF" in showIndicator.
+     * deviceName is static, so it is shared by every instance. bandSteering starts as an empty
+     * string, which matches neither "ON" nor "OFF" in showIndicator.
      */
     private static String deviceName = "";
-    private static String bandSteering = "";
+    private String bandSteering = "";
 
     public static MoveCloserFragment newInstance(HealthCheckRecord healthCheckInfo, String bandsteering) {
         MoveCloserFragment frag = new MoveCloserFragment();
-        bandSteering = bandsteering;
 
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", healthCheckInfo);
+        args.putString("bandsteering", bandsteering);
         frag.setArguments(args);
         return frag;
     }
@@ -66,6 +66,9 @@ public class MoveCloserFragment extends HealthFragmentBase implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bandSteering = getArguments().getString("bandsteering", "");
+        }
     }
 
     private void bindViews() {
