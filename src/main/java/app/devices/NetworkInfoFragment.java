@@ -221,7 +221,9 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
                 saveRadios(rsp);
                 // showRadioSsids iterates the list directly, so it expects Raidos_List to be
                 // non-null.
-                showRadioSsids(rsp.Raidos_List);
+                if (rsp.Raidos_List != null) {
+                    showRadioSsids(rsp.Raidos_List);
+                }
             }else {
                 AppHelper.showErrorToast(getActivity(), rsp.errCode, rsp.errMsg);
             }
@@ -298,7 +300,8 @@ public class NetworkInfoFragment extends BaseFragment implements View.OnClickLis
      */
     private void showRadioSsids(List<Radio> items) {
         if (ssidList24G == null || ssidList5G == null) {
-            return;
+            ssidList24G = new ArrayList<>();
+            ssidList5G = new ArrayList<>();
         }
 
         ssidList24G.clear();
