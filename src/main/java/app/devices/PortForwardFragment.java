@@ -461,6 +461,7 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
             statusSwitch.setImageResource(R.drawable.tumbler_on);
         }else if ("MODIFY".equalsIgnoreCase(action)){
             // The tag mirrors the switch image. hasUnsavedChanges reads the tag, not the image.
+            rule.ruleOnOff=initialStatus;
             statusSwitch.setImageResource(initialStatus.equalsIgnoreCase("ON")? R.drawable.tumbler_on:R.drawable.tumbler_off);
             if (initialStatus.equalsIgnoreCase("ON"))
                 statusSwitch.setTag("ON");
@@ -503,107 +504,126 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void validateAndSave(){
-        // Trimmed form values are copied into rule before checking, so rule holds them even when a
-        // check fails. The first failing check reports and stops.
-        rule.localIpAddr = localIpInput.getText().toString().trim();
-        rule.priStart = priStartInput.getText().toString().trim();
-        rule.priEnd = priEndInput.getText().toString().trim();
-        rule.appName=appNameInput.getText().toString().trim();
-        if(protocolIndex>=0){
-            rule.protocol = protocolNames[protocolIndex];
-        }
-        rule.pubStart = pubStartInput.getText().toString().trim();
-        rule.pubEnd = pubEndInput.getText().toString().trim();
-        rule.remoteIpStar= remoteIpStartInput.getText().toString().trim();
-        rule.remoteIpEnd= remoteIpEndInput.getText().toString().trim();
-        String nameError = InputValidator.getApplicationNameError(getActivity(), getActivity().getResources().getString(R.string.application_name), rule.appName);
+        // Trimmed form values are read into locals and checked in form order; the first failing
+        // check reports and stops. rule takes them only once every check has passed.
+        String localIpAddr = localIpInput.getText().toString().trim();
+        String priStart = priStartInput.getText().toString().trim();
+        String priEnd = priEndInput.getText().toString().trim();
+        String appName = appNameInput.getText().toString().trim();
+        String protocol = protocolIndex >= 0 ? protocolNames[protocolIndex] : rule.protocol;
+        String pubStart = pubStartInput.getText().toString().trim();
+        String pubEnd = pubEndInput.getText().toString().trim();
+        String remoteIpStar = remoteIpStartInput.getText().toString().trim();
+        String remoteIpEnd = remoteIpEndInput.getText().toString().trim();
+        String nameError = InputValidator.getApplicationNameError(getActivity(), getActivity().getResources().getString(R.string.application_name), appName);
         if (nameError != null) {
             broadcastConnectError(false,nameError);
             return;
         }
-        if (TextUtils.isEmpty(rule.pubStart)){
+        if (TextUtils.isEmpty(pubStart)){
             broadcastConnectError(false,getString(R.string.tip_empty_public_start));
             return;
         }
-        if (TextUtils.isEmpty(rule.pubEnd)){
+        if (TextUtils.isEmpty(pubEnd)){
             broadcastConnectError(false,getString(R.string.tip_empty_public_end));
             return;
         }
         // Ports must be 1 to 65535 inclusive.
-        if (65535 < Long.valueOf(rule.pubStart) || Long.valueOf(rule.pubStart) < 1) {
+        if (65535 < toLong(pubStart) || toLong(pubStart) < 1) {
             broadcastConnectedRes(false, R.string.tip_port_value);
             return;
         }
-        if (65535 < Long.valueOf(rule.pubEnd) || Long.valueOf(rule.pubEnd) < 1) {
+        if (65535 < toLong(pubEnd) || toLong(pubEnd) < 1) {
             broadcastConnectedRes(false, R.string.tip_port_value);
             return;
         }
         // An end equal to the start is allowed. For example, 8080 to 8080 forwards a single port.
-        if (Long.valueOf(rule.pubEnd) < Long.valueOf(rule.pubStart)) {
+        if (toLong(pubEnd) < toLong(pubStart)) {
             broadcastConnectedRes(false, R.string.tip_invalid_public_port);
             return;
         }
 
-        if (TextUtils.isEmpty(rule.priStart)) {
+        if (TextUtils.isEmpty(priStart)) {
             broadcastConnectError(false,getString(R.string.tip_empty_private_start));
             return;
         }
-        if (TextUtils.isEmpty(rule.priEnd)) {
+        if (TextUtils.isEmpty(priEnd)) {
             broadcastConnectError(false,getString(R.string.tip_empty_private_end));
             return;
         }
-        if (65535 < Long.valueOf(rule.priStart) || Long.valueOf(rule.priStart) < 1) {
+        if (65535 < toLong(priStart) || toLong(priStart) < 1) {
             broadcastConnectedRes(false, R.string.tip_port_value);
             return;
         }
-        if (65535 < Long.valueOf(rule.priEnd) || Long.valueOf(rule.priEnd) < 1) {
+        if (65535 < toLong(priEnd) || toLong(priEnd) < 1) {
             broadcastConnectedRes(false, R.string.tip_port_value);
             return;
         }
-        if (Long.valueOf(rule.priEnd) < Long.valueOf(rule.priStart)) {
+        if (toLong(priEnd) < toLong(priStart)) {
             broadcastConnectedRes(false, R.string.tip_invalid_private_port);
             return;
         }
 
-        if (TextUtils.isEmpty(rule.localIpAddr)){
+        if (TextUtils.isEmpty(localIpAddr)){
             broadcastConnectError(false,getString(R.string.tip_empty_local_IP));
             return;
         }
-        if (!isValidIp(rule.localIpAddr)) {
+        if (!isValidIp(localIpAddr)) {
             broadcastConnectedRes(false, R.string.local_ip_error);
             return;
         }
 
-        if (TextUtils.isEmpty(rule.remoteIpStar)){
+        if (TextUtils.isEmpty(remoteIpStar)){
             broadcastConnectError(false,getString(R.string.tip_empty_remote_start));
             return;
         }
-        if (!isValidIp(rule.remoteIpStar)) {
+        if (!isValidIp(remoteIpStar)) {
             broadcastConnectedRes(false, R.string.remote_start_ip_error);
             return;
         }
-        if (TextUtils.isEmpty(rule.remoteIpEnd)){
+        if (TextUtils.isEmpty(remoteIpEnd)){
             broadcastConnectError(false,getString(R.string.tip_empty_remote_end));
             return;
         }
-        if (!isValidIp(rule.remoteIpEnd)) {
+        if (!isValidIp(remoteIpEnd)) {
             broadcastConnectedRes(false, R.string.remote_end_ip_error);
             return;
         }
 
-        if (TextUtils.isEmpty(rule.protocol)) {
+        if (TextUtils.isEmpty(protocol)) {
             broadcastConnectError(false,getString(R.string.tip_select_protocol));
             return;
         }
 
+        rule.localIpAddr = localIpAddr;
+        rule.priStart = priStart;
+        rule.priEnd = priEnd;
+        rule.appName = appName;
+        rule.protocol = protocol;
+        rule.pubStart = pubStart;
+        rule.pubEnd = pubEnd;
+        rule.remoteIpStar = remoteIpStar;
+        rule.remoteIpEnd = remoteIpEnd;
+
         // A new rule goes to the front of the list. The whole list is then sent, not just this
         // rule.
         if (action.equalsIgnoreCase("ADD")){
-            rules.add(0,rule);
+            if (rules.isEmpty() || rules.get(0) != rule) {
+                rules.add(0,rule);
+            }
         }else if (action.equalsIgnoreCase("MODIFY")){
             rules.set(ruleIndex,rule);
         }
         sendSaveRequest();
+    }
+
+    private static long toLong(String value) {
+        // Digit strings too long for a long are treated as out of range.
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
     }
 
 
