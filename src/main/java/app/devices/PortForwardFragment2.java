@@ -45,6 +45,9 @@ public class PortForwardFragment2 extends BaseFragment implements View.OnClickLi
     private View line;
 
     private String enableState;
+    private PortForwardRule pendingDeleteRule;
+    private int pendingDeletePos;
+    private String pendingEnableState;
     /**
      * The add button checks this against the adapter's row count. At 128 rows a message is shown
      * instead of the edit screen.
@@ -138,8 +141,9 @@ public class PortForwardFragment2 extends BaseFragment implements View.OnClickLi
 
     private void deleteRule(int pos) {
         // The row leaves the local list before the gateway answers. onRuleSaved redraws from this
-        // same list.
-        rules.remove(pos);
+        // same list, and puts the row back if the save does not succeed.
+        pendingDeletePos = pos;
+        pendingDeleteRule = rules.remove(pos);
         saveRules();
     }
 
@@ -197,6 +201,18 @@ public class PortForwardFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void onRuleSaved(int responseCode, UpdatePortForwardRuleRsp rsp) {
+        if (pendingDeleteRule != null) {
+            if (!(responseCode == 200 && rsp != null && "000".equals(rsp.errCode)))
+                rules.add(pendingDeletePos, pendingDeleteRule);
+            pendingDeleteRule = null;
+        }
+        if (pendingEnableState != null) {
+            if (!(responseCode == 200 && rsp != null && "000".equals(rsp.errCode))) {
+                enableState = pendingEnableState;
+                statusImage.setImageResource(enableState.equalsIgnoreCase("ON") ? R.drawable.tumbler_on : R.drawable.tumbler_off);
+            }
+            pendingEnableState = null;
+        }
         if (getActivity() == null)
             return;
 
@@ -246,8 +262,9 @@ public class PortForwardFragment2 extends BaseFragment implements View.OnClickLi
                 if (enableState == null || "".equals(enableState))
                     return;
 
-                // The image and state flip locally before the save. From here on only "ON" or
-                // "OFF" is sent.
+                // The image and state flip locally before the save; onRuleSaved flips them back
+                // if the save does not succeed.
+                pendingEnableState = enableState;
                 if (enableState.equalsIgnoreCase("ON")) {
                     statusImage.setImageResource(R.drawable.tumbler_off);
                     enableState = "OFF";
