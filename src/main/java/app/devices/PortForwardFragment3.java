@@ -28,6 +28,7 @@ import app.dialog.PortDeleteDialog;
 
 import java.io.Serializable;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppHelper;
@@ -56,6 +57,8 @@ public class PortForwardFragment3 extends BaseFragment implements OnClickListene
   private TextView ruleListText;
   private String enableState;
   private View divider;
+  private List<PortTriggerRule> savedRules;
+  private String savedEnableState;
 
   private void confirmDeleteRule(final int position) {
     PortDeleteDialog.newInstance(() -> deleteRule(position)).showDialog(getFragmentManager());
@@ -117,6 +120,8 @@ public class PortForwardFragment3 extends BaseFragment implements OnClickListene
    * only after the gateway returns "000".
    */
   private void deleteRule(final int position) {
+    savedRules = new ArrayList<>(portRules);
+    savedEnableState = enableState;
     portRules.remove(position);
     saveRules();
   }
@@ -174,19 +179,35 @@ public class PortForwardFragment3 extends BaseFragment implements OnClickListene
     hideNetworkDialog();
 
     broadcastConnected(status == HttpURLConnection.HTTP_OK);
-    if (status != HttpURLConnection.HTTP_OK) return;
+    if (status != HttpURLConnection.HTTP_OK) {
+      revertPendingSave();
+      return;
+    }
 
     if (response == null || response.errCode == null) {
+      revertPendingSave();
       broadcastConnectedRes(false, R.string.connect_error);
       return;
     }
 
     if (response.errCode.equals("000")) {
+      savedRules = null;
       portAdapter.setRules(portRules);
       updateEmptyState(portRules.size());
     } else {
+      revertPendingSave();
       AppHelper.showErrorToast(getActivity(), response.errCode, response.errMsg);
     }
+  }
+
+  private void revertPendingSave() {
+    if (savedRules == null) return;
+    portRules = savedRules;
+    enableState = savedEnableState;
+    savedRules = null;
+    portAdapter.setRules(portRules);
+    statusImage.setImageResource("ON".equalsIgnoreCase(enableState) ? R.drawable.tumbler_on : R.drawable.tumbler_off);
+    updateEmptyState(portRules.size());
   }
 
   /**
@@ -221,6 +242,8 @@ public class PortForwardFragment3 extends BaseFragment implements OnClickListene
         // The toggle works only once the gateway has reported a flag. The switch image flips
         // before the save is confirmed.
         if (enableState2 != null && !"".equals(enableState2)) {
+          savedRules = new ArrayList<>(portRules);
+          savedEnableState = enableState;
           if (enableState.equalsIgnoreCase("ON")) {
             statusImage.setImageResource(R.drawable.tumbler_off);
             enableState = "OFF";
