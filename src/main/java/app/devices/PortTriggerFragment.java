@@ -225,89 +225,108 @@ public class PortTriggerFragment extends BaseFragment implements
 	}
 
 	private void validateAndSave() {
-		// All fields are copied into rule before checking, so every check below reads the trimmed
-		// values.
-		rule.priStart = priStartInput.getText().toString().trim();
-		rule.priEnd = priEndInput.getText().toString().trim();
-		rule.appName = appNameInput.getText().toString().trim();
-		rule.protocol = protocolText.getText().toString().trim();
-		rule.pubStart = pubStartInput.getText().toString().trim();
-		rule.pubEnd = pubEndInput.getText().toString().trim();
-		rule.timeout = timeoutInput.getText().toString().trim();
+		// All fields are read into locals before checking, so every check below reads the trimmed
+		// values; rule is updated only once every check passes.
+		String priStart = priStartInput.getText().toString().trim();
+		String priEnd = priEndInput.getText().toString().trim();
+		String appName = appNameInput.getText().toString().trim();
+		String protocol = protocolText.getText().toString().trim();
+		String pubStart = pubStartInput.getText().toString().trim();
+		String pubEnd = pubEndInput.getText().toString().trim();
+		String timeout = timeoutInput.getText().toString().trim();
 		// Checks run in form order and stop at the first failure, so only one message is shown.
-		String nErrMsg = InputValidator.getApplicationNameError(getActivity(),getActivity().getResources().getString(R.string.application_name), rule.appName);
+		String nErrMsg = InputValidator.getApplicationNameError(getActivity(),getActivity().getResources().getString(R.string.application_name), appName);
 		if(nErrMsg != null ){
 			broadcastConnectError(false,nErrMsg);
 			return;
 		}
-		if (TextUtils.isEmpty(rule.pubStart)) {
+		if (TextUtils.isEmpty(pubStart)) {
 			broadcastConnectError(false,getString(R.string.tip_empty_trigger_start));
 			return;
 		}
-		if (TextUtils.isEmpty(rule.pubEnd)) {
+		if (TextUtils.isEmpty(pubEnd)) {
 			broadcastConnectError(false,getString(R.string.tip_empty_trigger_end));
 			return;
 		}
 
 		// Ports must lie in 1..65535, and an end may equal its start: 6112..6112 passes,
 		// 6113..6112 does not.
-		if (65535L < Long.valueOf(rule.pubStart) || Long.valueOf(rule.pubStart) < 1L) {
+		if (65535L < toLong(pubStart) || toLong(pubStart) < 1L) {
 			broadcastConnectedRes(false, R.string.tip_port_value);
 			return;
 		}
-		if (65535L < Long.valueOf(rule.pubEnd) || Long.valueOf(rule.pubEnd) < 1L) {
+		if (65535L < toLong(pubEnd) || toLong(pubEnd) < 1L) {
 			broadcastConnectedRes(false, R.string.tip_port_value);
 			return;
 		}
-		if (Long.valueOf(rule.pubEnd) < Long.valueOf(rule.pubStart)) {
+		if (toLong(pubEnd) < toLong(pubStart)) {
 			broadcastConnectedRes(false, R.string.tip_invalid_trigger_port);
 			return;
 		}
-		if (TextUtils.isEmpty(rule.priStart)) {
+		if (TextUtils.isEmpty(priStart)) {
 			broadcastConnectError(false,getString(R.string.tip_empty_target_start));
 			return;
 		}
-		if (TextUtils.isEmpty(rule.priEnd)) {
+		if (TextUtils.isEmpty(priEnd)) {
 			broadcastConnectError(false,getString(R.string.tip_empty_target_end));
 			return;
 		}
 		
-		if (65535L < Long.valueOf(rule.priStart) || Long.valueOf(rule.priStart) < 1L) {
+		if (65535L < toLong(priStart) || toLong(priStart) < 1L) {
 			broadcastConnectedRes(false, R.string.tip_port_value);
 			return;
 		}
-		if (65535L < Long.valueOf(rule.priEnd) || Long.valueOf(rule.priEnd) < 1L) {
+		if (65535L < toLong(priEnd) || toLong(priEnd) < 1L) {
 			broadcastConnectedRes(false, R.string.tip_port_value);
 			return;
 		}
-		if (Long.valueOf(rule.priEnd) < Long.valueOf(rule.priStart)) {
+		if (toLong(priEnd) < toLong(priStart)) {
 			broadcastConnectedRes(false, R.string.tip_invalid_target_port);
 			return;
 		}
-		if (TextUtils.isEmpty(rule.protocol)) {
+		if (TextUtils.isEmpty(protocol)) {
 			broadcastConnectError(false,getString(R.string.tip_select_protocol));
 			return;
 		}
 
-		if (TextUtils.isEmpty(rule.timeout)) {
+		if (TextUtils.isEmpty(timeout)) {
 			broadcastConnectError(false,getString(R.string.tip_empty_timeout));
 			return;
 		}
 		// Timeout is accepted from 50 to 30000 inclusive.
-		if (30000L < Long.valueOf(rule.timeout) || Long.valueOf(rule.timeout) < 50L) {
+		if (30000L < toLong(timeout) || toLong(timeout) < 50L) {
 			broadcastConnectedRes(false, R.string.tip_timeout_value);
 			return;
 		}
 
-		// A new rule goes to the head of the list; an edited one replaces the entry at its
+		rule.priStart = priStart;
+		rule.priEnd = priEnd;
+		rule.appName = appName;
+		rule.protocol = protocol;
+		rule.pubStart = pubStart;
+		rule.pubEnd = pubEnd;
+		rule.timeout = timeout;
+
+		// A new rule goes to the head of the list once; an edited one replaces the entry at its
 		// original index.
 		if (action.equalsIgnoreCase("ADD")) {
-			rules.add(0, rule);
+			if (rules.isEmpty() || rules.get(0) != rule) {
+				rules.add(0, rule);
+			}
 		} else if (action.equalsIgnoreCase("MODIFY")) {
 			rules.set(ruleIndex, rule);
 		}
 
 		sendSaveRequest();
+	}
+
+	private static long toLong(String value) {
+		// Digit strings too long for a long are treated as out of range.
+		try {
+			return Long.parseLong(value);
+		} catch (NumberFormatException e) {
+			return Long.MAX_VALUE;
+		}
 	}
 
 	private void populateFields() {
@@ -316,6 +335,7 @@ public class PortTriggerFragment extends BaseFragment implements
 			// bindViews call hasUnsavedChanges, which calls toString on both icon tags and needs
 			// them non-null.
 			rule.ruleOnOff = "ON";
+			rule.twowayOnOff = "ON";
 			ruleStatusIcon.setImageResource(R.drawable.tumbler_on);
 			twoWayStatusIcon.setImageResource(R.drawable.tumbler_on);
 			ruleStatusIcon.setTag("ON");
@@ -329,6 +349,8 @@ public class PortTriggerFragment extends BaseFragment implements
 			priEndInput.setText("");
 
 		} else if ("MODIFY".equalsIgnoreCase(action)) {
+			rule.ruleOnOff = initialRuleOnOff;
+			rule.twowayOnOff = initialTwoWayOnOff;
 			ruleStatusIcon.setImageResource((initialRuleOnOff
 					.equalsIgnoreCase("ON")) ? R.drawable.tumbler_on
 					: R.drawable.tumbler_off);
@@ -519,11 +541,11 @@ public class PortTriggerFragment extends BaseFragment implements
 			}
 			break;
 		case R.id.ruletwostatus:
-			if (rule.twowayOnOff.equalsIgnoreCase("ON")) {
+			if ("ON".equalsIgnoreCase(rule.twowayOnOff)) {
 				rule.twowayOnOff = "OFF";
 				twoWayStatusIcon.setImageResource(R.drawable.tumbler_off);
 				twoWayStatusIcon.setTag("OFF");
-			} else if (rule.twowayOnOff.equalsIgnoreCase("OFF")) {
+			} else if (rule.twowayOnOff == null || rule.twowayOnOff.equalsIgnoreCase("OFF")) {
 				rule.twowayOnOff = "ON";
 				twoWayStatusIcon.setImageResource(R.drawable.tumbler_on);
 				twoWayStatusIcon.setTag("ON");
