@@ -40,10 +40,10 @@ public class RebootDeviceFragment extends HealthFragmentBase implements View.OnC
      */
     private static String deviceId = "";
     /**
-     * Static and set only by newInstance, so the latest newInstance call decides the value every
-     * instance reads.
+     * Read from the fragment arguments in onCreate, so each instance keeps the value passed to
+     * its own newInstance call.
      */
-    private static String bandSteering = "";
+    private String bandSteering = "";
     private WeakWifiWaitDialog loadingDialog;
     private TextView contentText;
     private Handler uiHandler;
@@ -170,23 +170,30 @@ public class RebootDeviceFragment extends HealthFragmentBase implements View.OnC
             if (response.ssid != null && response.ssid.ssidName != null) {
                 queryHealthCheck();
             } else {
+                uiHandler.removeMessages(1);
                 dismissLoadingDialog();
                 showRetryDialog();
             }
         } else {
             // Polls again in 10000 ms. With the 120000 ms timeout that gives at most about 12
             // attempts.
-            uiHandler.sendEmptyMessageDelayed(0, 10000);
+            if (uiHandler.hasMessages(1)) {
+                uiHandler.sendEmptyMessageDelayed(0, 10000);
+            }
         }
     }
 
     private void onHealthCheckResult(int code, HealthCheckRsp response) {
         dismissLoadingDialog();
         if (getActivity() == null) return;
+        // Every answer here ends the wait, so the pending timeout must not show a second dialog.
+        uiHandler.removeMessages(1);
 
         if (code == 200 && response != null && response.errCode != null) {
             if (response.errCode.equals("000")) {
                 handleHealthIssues(response.Issue_List);
+            } else {
+                showRetryDialog();
             }
         } else {
             showRetryDialog();
@@ -217,9 +224,9 @@ public class RebootDeviceFragment extends HealthFragmentBase implements View.OnC
     // //創建Fragment的工廠方法
     public static RebootDeviceFragment newInstance(HealthCheckRecord data, String bandsteering) {
         RebootDeviceFragment fragment = new RebootDeviceFragment();
-        bandSteering = bandsteering;
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", data);
+        args.putString("bandsteering", bandsteering);
         fragment.setArguments(args);
         return fragment;
     }
@@ -291,6 +298,9 @@ public class RebootDeviceFragment extends HealthFragmentBase implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bandSteering = getArguments().getString("bandsteering", "");
+        }
     }
 
 
