@@ -32,16 +32,16 @@ public class RebootModemFragment extends HealthFragmentBase implements View.OnCl
     private static final int POLL = 0;
     private static final int TIMEOUT = 1;
 
-    private static String bandsteering = "";
+    private String bandsteering = "";
 
     private WeakWifiWaitDialog waitDialog;
     private final Handler handler = new Handler(this::handleMessage);
 
     public static RebootModemFragment newInstance(HealthCheckRecord data, String bs) {
         RebootModemFragment fragment = new RebootModemFragment();
-        bandsteering = bs;
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", data);
+        args.putString("bandsteering", bs);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,6 +49,9 @@ public class RebootModemFragment extends HealthFragmentBase implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reboot_modem, container, false);
+        if (getArguments() != null) {
+            bandsteering = getArguments().getString("bandsteering", "");
+        }
         CircleIndicatorView dotIndicator = (CircleIndicatorView) rootView.findViewById(R.id.dotimg);
         // The last step: 6 when merging was offered (band steering off), else 5.
         int steps = "OFF".equals(bandsteering) ? 6 : 5;
@@ -118,7 +121,7 @@ public class RebootModemFragment extends HealthFragmentBase implements View.OnCl
      * Until the modem answers, each failure polls again.
      */
     private void onHealthChecks(int status, HealthChecksRsp response) {
-        if (getActivity() == null) {
+        if (getActivity() == null || !handler.hasMessages(TIMEOUT)) {
             return;
         }
         if (status != 200 || response == null || !"000".equals(response.errCode)) {
