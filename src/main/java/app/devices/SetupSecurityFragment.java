@@ -43,10 +43,10 @@ import java.util.regex.Pattern;
 public class SetupSecurityFragment extends HealthFragmentBase implements View.OnClickListener {
 
     /**
-     * Static and set only by newInstance, not stored in the arguments Bundle, so every instance
-     * reads the name passed to the most recent newInstance call.
+     * Set by newInstance in the arguments Bundle and read back in onCreate, so each instance
+     * keeps its own name.
      */
-    private static String ssidName;
+    private String ssidName;
     private String passPhrase;
     private String deviceId;
     private List<Host> hosts = new ArrayList<Host>();
@@ -68,6 +68,7 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
         // Only hosts whose status is "Online", ignoring case, are considered. With band steering
         // ON, connectType "1" or "2" matches. Otherwise the last character of SSID_URI must equal
         // deviceId, so a URI ending in "3" matches deviceId "3".
+        hosts.clear();
         for (Host host : hostsInfo.Hosts_List) {
             if (!host.status.equalsIgnoreCase("Online")) {
                 continue;
@@ -88,8 +89,8 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
                 }
             }
         }
-        // The dialog opens even if no host matched. Hosts are appended to the existing list, so
-        // earlier matches stay until action 2 clears it.
+        // The dialog opens even if no host matched. The list is cleared before each collection,
+        // so only the current matches are shown.
         showHostSelectionDialog();
         // Re-enables the button that onClick disabled when save was pressed.
         saveButton.setEnabled(true);
@@ -288,8 +289,9 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
             // band steering reply.
             if (hostsInfo.errCode.equals("000")) {
                 fetchHostsInfo(hostsInfo);
+                return;
             }
-            return;
+            saveButton.setEnabled(true);
         }
         hideNetworkDialog();
         broadcastConnectedRes(false, R.string.connect_error);
@@ -387,9 +389,9 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
 
     public static SetupSecurityFragment newInstance(HealthCheckRecord mHealthCheckStore, String name) {
         SetupSecurityFragment fragment = new SetupSecurityFragment();
-        ssidName = name;
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", mHealthCheckStore);
+        args.putString("ssid_name", name);
         fragment.setArguments(args);
         return fragment;
     }
@@ -397,6 +399,9 @@ public class SetupSecurityFragment extends HealthFragmentBase implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            ssidName = getArguments().getString("ssid_name");
+        }
     }
 
     private void validateInputs() {
