@@ -906,6 +906,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 			testState.updateWifiIssue();
 			fetchRssi();
 			refreshTestState();
+
+			checkAllTestsDone();
 		}
 	}
 
