@@ -647,6 +647,12 @@ public class SpeedTestFragment2 extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.testAgain:
