@@ -494,7 +494,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
                 sum += value;
             }
             double average = sum / recordedValues.size();
-            double formattedAvg = Double.parseDouble(String.format(Locale.getDefault(), "%.1f", average));
+            double formattedAvg = Double.parseDouble(String.format(Locale.US, "%.1f", average));
             addRecord("longclick", formattedAvg, recordedValues.size());
         }
     }
@@ -538,6 +538,8 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
             // keeps the string shown on screen.
             speedValue = Float.parseFloat(lastSpeed = String.valueOf(Math.round(data.speed * 10) / 10f));
         } else {
+            // A failed test counts as 0: shown, charted, held and stored on a tap alike.
+            lastSpeed = String.valueOf(speedValue);
             stopSpeedTest();
         }
 
