@@ -343,9 +343,13 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 		}
 		if(bandSteeringState!=null && bandSteeringState.equalsIgnoreCase("ON")){
 			if(atf24G!=null&&atf5G!=null){
-				// While band steering is on, both bands must share one setting, so 5G follows
-				// 2.4G.
-				atf5G.enable = atf24G.enable;
+				// While band steering is on, both bands must share one setting, so the other
+				// band follows the band of this SSID.
+				if(atf5G.band.equalsIgnoreCase(ssid.band)){
+					atf24G.enable = atf5G.enable;
+				}else{
+					atf5G.enable = atf24G.enable;
+				}
 			}
 		}
 		// When band steering is off, one of these entries may still be null and is added as is.
