@@ -93,6 +93,7 @@ public class WifiChannelFragment extends WifiBaseFragment {
         String ssidUri = null;
         List<SSID> ssidList = radio.ssid_list;
         if (ssidList == null) {
+            populateChannelList();
             return;
         }
 
