@@ -113,9 +113,9 @@ public class WifiDetailFragment extends WifiBaseFragment implements View.OnClick
         });
 
         ssidNameEdit.setOnKeyListener((v, keyCode, event) -> {
-            // Handles back on key down, then focus() moves focus to the root view, whose own
-            // handler acts on key up.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Handles back on key up, then focus() moves focus to the root view for the next
+            // back press.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 onBackRequested();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (null != imm) {
@@ -125,8 +125,8 @@ public class WifiDetailFragment extends WifiBaseFragment implements View.OnClick
                 ssidNameEdit.setTextColor(getActivity().getResources().getColor(R.color.aqua));
             }
 
-            // Returning false leaves the event unconsumed, unlike the password field below.
-            return false;
+            // The back key up is consumed here, and other events are left unconsumed.
+            return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
         });
         passwordEdit.setOnKeyListener((v, keyCode, event) -> {
             boolean onBack = false;
@@ -677,7 +677,8 @@ public class WifiDetailFragment extends WifiBaseFragment implements View.OnClick
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        // The root view reacts on key up, while the edit fields react on key down.
+        // The root view reacts on key up, like the name field; the password field reacts on key
+        // down and consumes it.
         rootView.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 onBackRequested();
