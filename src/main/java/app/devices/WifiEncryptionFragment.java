@@ -47,7 +47,7 @@ public class WifiEncryptionFragment extends WifiBaseFragment implements View.OnC
             passPhrase = args.getString("passPhrase");
             hostList = (List<Host>) args.getSerializable("hostList");
         }
-        selectedMode = "0".equals(originalMode) ? "0" : "2";
+        selectedMode = "0".equals(originalMode) || "1".equals(originalMode) ? originalMode : "2";
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WifiEncryptionFragment extends WifiBaseFragment implements View.OnC
     private void showSelection() {
         boolean wpa2 = "2".equals(selectedMode);
         wpa2Check.setImageResource(wpa2 ? R.drawable.radio_butto_select : R.drawable.radio_butto_unselect);
-        noneCheck.setImageResource(wpa2 ? R.drawable.radio_butto_unselect : R.drawable.radio_butto_select);
+        noneCheck.setImageResource("0".equals(selectedMode) ? R.drawable.radio_butto_select : R.drawable.radio_butto_unselect);
         if (isChanged()) {
             showMenuItem(R.id.save);
         } else {
@@ -74,7 +74,7 @@ public class WifiEncryptionFragment extends WifiBaseFragment implements View.OnC
     }
 
     private boolean isChanged() {
-        return !selectedMode.equals("0".equals(originalMode) ? "0" : "2");
+        return !selectedMode.equals("0".equals(originalMode) || "1".equals(originalMode) ? originalMode : "2");
     }
 
     @Override
