@@ -18,25 +18,32 @@ import androidx.core.content.ContextCompat;
 
 public class ActionDialog extends BaseDialog {
     /**
-     * Both are static: each newInstance call overwrites them for every instance, and the
-     * one-argument overload keeps any earlier handler. They are not in the arguments bundle, so
-     * they last only as long as the process.
+     * The action is kept in the arguments bundle and read back per instance. The handler is
+     * static: each two-argument newInstance call overwrites it for every instance, the
+     * one-argument overload keeps any earlier handler, and it lasts only as long as the process.
      */
-    private static ActionType   action;
+    private static final String ARG_ACTION = "action";
+    private ActionType   action;
     private static ActionHandler handler;
 
     public ActionDialog() {
     }
 
     public static ActionDialog newInstance(ActionType a) {
-        action = a;
-        return new ActionDialog();
+        return withAction(a);
     }
 
     public static ActionDialog newInstance(ActionType a, ActionHandler h) {
-        action = a;
         handler = h;
-        return new ActionDialog();
+        return withAction(a);
+    }
+
+    private static ActionDialog withAction(ActionType a) {
+        ActionDialog dialog = new ActionDialog();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_ACTION, a);
+        dialog.setArguments(args);
+        return dialog;
     }
 
     /**
@@ -149,7 +156,7 @@ public class ActionDialog extends BaseDialog {
     }
 
     /**
-     * Confirm handlers report the static action to the static handler before dismissing; cancel
+     * Confirm handlers report this dialog's action to the static handler before dismissing; cancel
      * handlers only dismiss.
      */
     private void onResetConfirmClick(View view) {
@@ -188,6 +195,10 @@ public class ActionDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+
+        if (getArguments() != null) {
+            action = (ActionType) getArguments().getSerializable(ARG_ACTION);
+        }
 
         if (action == ActionType.RESTART_MODEM) {
             View v = inflater.inflate(R.layout.dialog_restart_modem, container,
