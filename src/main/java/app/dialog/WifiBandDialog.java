@@ -75,8 +75,12 @@ public class WifiBandDialog extends BaseDialog{
             ssidLayout1.setEnabled(false);
         }
         // Only the first entry of each list is shown. Names are URL-decoded for display.
-        ssid1.setText(CommonUtils.urlDecode(WifiBandDialog.ssidList1.get(0).ssidName));
-        ssid2.setText(CommonUtils.urlDecode(ssidList2.get(0).ssidName));
+        if (WifiBandDialog.ssidList1 != null) {
+            ssid1.setText(CommonUtils.urlDecode(WifiBandDialog.ssidList1.get(0).ssidName));
+        }
+        if (ssidList2 != null) {
+            ssid2.setText(CommonUtils.urlDecode(ssidList2.get(0).ssidName));
+        }
         // Resets to the first row every time the view is built.
         selectMode = 0;
         ssidLayout1.setOnClickListener(v -> {
@@ -148,5 +152,15 @@ public class WifiBandDialog extends BaseDialog{
             v = super.onCreateView(inflater, container, savedInstanceState);
         }
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            bandListener = null;
+            WifiBandDialog.ssidList1 = null;
+            WifiBandDialog.ssidList2 = null;
+        }
     }
 }
