@@ -9,13 +9,16 @@ import com.tallaren.gateway.R;
 import com.tallaren.gateway.manager.FontManager;
 
 /**
- * One class for four explanatory pages. The static type picks the layout and the close handler.
+ * One class for four explanatory pages. The type picks the layout and the close handler.
  */
 public class WifiIssueDialog extends BaseDialog {
+    private static final String ARG_TYPE = "issue_type";
+
     /**
-     * Both fields are static, so every instance reads the values from the latest factory call.
+     * The type is kept per instance in the arguments. The listener is static, so every instance
+     * reads the one from the latest factory call.
      */
-    private static IssueType type;
+    private IssueType type;
     private static IssueListener listener;
 
     public enum IssueType {
@@ -79,19 +82,29 @@ public class WifiIssueDialog extends BaseDialog {
      * place and receives the next connection-lost confirmation.
      */
     public static WifiIssueDialog newInstance(IssueType issueType) {
-        type = issueType;
-        return new WifiIssueDialog();
+        return create(issueType);
     }
 
     public static WifiIssueDialog newInstanceWithListener(IssueType issueType, IssueListener issueListener) {
-        type = issueType;
         listener = issueListener;
-        return new WifiIssueDialog();
+        return create(issueType);
+    }
+
+    private static WifiIssueDialog create(IssueType issueType) {
+        WifiIssueDialog dialog = new WifiIssueDialog();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_TYPE, issueType);
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+
+        if (getArguments() != null) {
+            type = (IssueType) getArguments().getSerializable(ARG_TYPE);
+        }
 
         if (type == IssueType.Wifi_Connection_Lost) {
             View rootView =
