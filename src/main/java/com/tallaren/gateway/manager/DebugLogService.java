@@ -42,9 +42,10 @@ public class DebugLogService extends Service {
 
     @Override
     public void onDestroy() {
-        // The config listener is cleared before storage stops, so its entries no longer reach a
-        // stopped store.
+        // The config listener and hook callback are cleared before storage stops, so their entries
+        // no longer reach a stopped store.
         LogConfig.getInstance().setListener(null);
+        LogHooks.callback = null;
         logStorage.stop();
         running = false;
         super.onDestroy();
@@ -53,7 +54,9 @@ public class DebugLogService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         running = true;
-        logThread.start();
+        if (logThread.getState() == Thread.State.NEW) {
+            logThread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
