@@ -117,9 +117,8 @@ public class WifiSpeedTest implements Serializable
         {
             if (SpeedTestServiceClient.singleShot)
             {
-                stopTester();
                 lastSpeed = wifiSpeed;
-                SpeedTestServiceClient.singleShot = false;
+                stopTester();
             }
             else
             {
