@@ -97,9 +97,8 @@ public class BaseActivity extends Activity {
             }
 
             if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                // "show" defaults to false, so an intent without that extra dismisses the dialog.
-                boolean show = intent.getBooleanExtra("show", false);
-                toggleNetworkDialog(show);
+                // The system broadcast carries no app extras, so the banner follows the current Wi-Fi state.
+                updateDisconnectState(isWifiConnected());
             }
         }
     };
