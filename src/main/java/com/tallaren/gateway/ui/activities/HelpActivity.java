@@ -28,7 +28,7 @@ import app.util.AppLog;
 public class HelpActivity extends SubBaseFragmentActivity implements AppStatusDialog.DialogListener {
     /**
      * Static so setPage can be called without an instance; it holds the pager of the most recently
-     * created HelpActivity, and setPage needs initPager to have run first.
+     * created HelpActivity until that activity is destroyed, and setPage does nothing without it.
      */
     private static NoPreloadViewPager pager;
 
@@ -96,7 +96,9 @@ public class HelpActivity extends SubBaseFragmentActivity implements AppStatusDi
     }
 
     public static void setPage(int position) {
-        pager.setCurrentItem(position);
+        if (pager != null) {
+            pager.setCurrentItem(position);
+        }
     }
 
     @Override
@@ -115,6 +117,14 @@ public class HelpActivity extends SubBaseFragmentActivity implements AppStatusDi
         setContentView(R.layout.activity_help);
         initPager();
         handleErrorCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pager != null && pager.getContext() == this) {
+            pager = null;
+        }
+        super.onDestroy();
     }
 
     private class HelpPagerAdapter extends FragmentPagerAdapter {
