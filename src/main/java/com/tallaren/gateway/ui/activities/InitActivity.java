@@ -82,7 +82,7 @@ public class InitActivity extends SubBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class InitActivity extends SubBaseActivity {
 
             @Override
             public void onSuccess(final RegisterRsp rsp) {
-                if (rsp == null) {
+                if (rsp == null || rsp.errCode == null) {
                     retryOrFail();
                     return;
                 }
@@ -335,7 +335,7 @@ public class InitActivity extends SubBaseActivity {
     }
 
     /**
-     * errCode must be non-null, because switching on a null String throws NullPointerException.
+     * errCode is non-null here: onSuccess sends a null errCode to retryOrFail instead.
      */
     private void handleRegisterCode(final String errCode) {
 
