@@ -340,6 +340,10 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		if (handleRootBack()) {
 			return false;
 		}
+		if (fragmentTags.size() <= 1) {
+			finish();
+			return false;
+		}
 		String poppedTag = fragmentTags.remove(fragmentTags.size() - 1);
 		if (poppedTag.equals("com.tallaren.gateway-ACTION_RECEIVE_SPEED_Testing")) {
 			setNaviVisible(true);
@@ -547,6 +551,7 @@ public class SubMainActivity extends SubBaseActivity implements View.OnClickList
 		super.onDestroy();
 
 		stopped = true;
+		handler.removeMessages(100);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
 	}
 
