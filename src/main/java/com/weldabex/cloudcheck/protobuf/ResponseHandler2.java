@@ -49,7 +49,7 @@ public class ResponseHandler2 {
 
 	public boolean enoughData() {
 		// Never true while expectedLength is -1 or 0.
-		return (expectedLength > 0 && dataLen >= expectedLength);
+		return (expectedLength > 0 && dataLen - dataStart >= expectedLength);
 	}
 
 	public boolean finish() {
@@ -86,17 +86,17 @@ public class ResponseHandler2 {
 	}
 
 	public void handleResponse(byte[] dataBuf, int len) {
-		// The prefix is parsed only from the first chunk longer than 4 bytes, and never when a
-		// non-negative length was passed to the constructor.
-		if (expectedLength < 0 && len > 4) {
-			int[] dataToRead = computeExpectedBytes(dataBuf);
-			dataStart = dataToRead[0];
-			expectedLength = dataToRead[1];
-		}
-
+		// The prefix is parsed from all bytes received so far once more than 4 have arrived, and
+		// never when a non-negative length was passed to the constructor.
 		bos.write(dataBuf, 0, len);
 
 		dataLen += len;
+
+		if (expectedLength < 0 && dataLen > 4) {
+			int[] dataToRead = computeExpectedBytes(bos.toByteArray());
+			dataStart = dataToRead[0];
+			expectedLength = dataToRead[1];
+		}
 	}
 
 	public boolean isFinished() {
