@@ -608,6 +608,7 @@ public class WifiServiceManager {
                     device = new BlockedDevice();
                     device.setMacAddress(tmpBlockedStation.getMac());
                     device.setName(tmpBlockedStation.getName());
+                    device.addBlockedBand(tmpBlockedInterface.getInterface().name());
                 } else {
                     // add blockedband
                     device.addBlockedBand(tmpBlockedInterface.getInterface().name());
@@ -913,7 +914,7 @@ public class WifiServiceManager {
             }
 
             LanManager.Device currentDevice = getDeviceFromLanManager(deviceId, macAddress);
-            if (null == currentDevice) {
+            if (null == currentDevice || !currentDevice.hasLink() || currentDevice.getLink() == LanManager.Link.Disassociated) {
                 result.setStatus(RestartWiFiDriverResult.RestartWiFiDriverStatus.NOT_CONNECT_BACK);
                 return result;
             }
@@ -1048,7 +1049,7 @@ public class WifiServiceManager {
         boolean result = true;
 
         // only agents from version 2.3 on are asked to check the credentials
-        if (agentVersion != null && agentVersion.compareTo("2.3") >= 0) {
+        if (agentVersion != null && isVersionAtLeast(agentVersion, 2, 3)) {
             result = false;
             try {
                 LogUtil.log("WifiServiceManager: isAdminCredentialCorrect");
@@ -1070,6 +1071,20 @@ public class WifiServiceManager {
             }
         }
         return result;
+    }
+
+    private static boolean isVersionAtLeast(String version, int major, int minor) {
+        String[] parts = version.trim().split("\\.");
+        long[] nums = new long[2];
+        for (int i = 0; i < 2 && i < parts.length; i++) {
+            String digits = parts[i].replaceAll("^\\D*(\\d*).*$", "$1");
+            try {
+                nums[i] = digits.isEmpty() ? 0 : Long.parseLong(digits);
+            } catch (NumberFormatException e) {
+                nums[i] = Long.MAX_VALUE;
+            }
+        }
+        return nums[0] != major ? nums[0] > major : nums[1] >= minor;
     }
 
     /**
