@@ -310,15 +310,15 @@ public class WifiDiagnostic {
             float latencyMillis = -1;
 
             // The ping path returns the parsed "time" value in ms. The fallback below returns the
-            // elapsed System.nanoTime() in ms, recorded whether or not isReachable succeeds.
+            // elapsed System.nanoTime() in ms when isReachable succeeds, and -1 otherwise.
             latencyMillis = pingHost(BaseNetworkUtils.getWifiGatewayIpAddress(context));
             if (latencyMillis < 0) {
                 InetAddress wifiGateway;
                 wifiGateway = InetAddress.getByName(BaseNetworkUtils.getWifiGatewayIpAddress(context));
                 start = System.nanoTime();
-                wifiGateway.isReachable(10 * 1000);
+                boolean reachable = wifiGateway.isReachable(10 * 1000);
                 stop = System.nanoTime();
-                latencyMillis = (stop - start) / 1000000f;
+                latencyMillis = reachable ? (stop - start) / 1000000f : -1;
                 BaseCloudcheckLogger.debug("WIFI LATENCY TEST: isReachable() - " + latencyMillis);
             }
 
