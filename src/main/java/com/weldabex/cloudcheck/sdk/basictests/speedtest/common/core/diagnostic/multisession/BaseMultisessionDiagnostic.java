@@ -61,7 +61,7 @@ public abstract class BaseMultisessionDiagnostic implements
     /**
      * Flag to detect when all tasks are completed.
      */
-    private boolean allTasksCompleted;
+    private volatile boolean allTasksCompleted;
 
     /**
      * Thread pool to launch the tests
