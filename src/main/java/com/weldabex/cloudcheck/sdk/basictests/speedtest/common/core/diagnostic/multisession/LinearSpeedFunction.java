@@ -47,8 +47,19 @@ public class LinearSpeedFunction implements UnivariateFunction {
 			internalFunction = new LoessInterpolator().interpolate(xset, yset);
 			BaseCloudcheckLogger.debug(TAG, "LoessInterpolator");
 		} catch (MathIllegalArgumentException e) {
-			internalFunction = new LinearInterpolator().interpolate(xset, yset);
-			BaseCloudcheckLogger.debug(TAG, "LinearInterpolator");
+			try {
+				internalFunction = new LinearInterpolator().interpolate(xset, yset);
+				BaseCloudcheckLogger.debug(TAG, "LinearInterpolator");
+			} catch (MathIllegalArgumentException e2) {
+				// Too few points or non-increasing x: the curve reads 0, as outside the sampled span.
+				internalFunction = new UnivariateFunction() {
+					@Override
+					public double value(double x) {
+						return 0d;
+					}
+				};
+				BaseCloudcheckLogger.debug(TAG, "no interpolation possible");
+			}
 		}
 
 	}
