@@ -57,9 +57,11 @@ public class MultisessionDownloadTester extends BaseMultisessionTester {
 		} catch (Exception e) {
 			timingResult = null;
 		} finally {
-			if (in != null) {
+			if (urlConnection != null) {
 				try {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 					urlConnection.disconnect();
 					BaseCloudcheckLogger.debug("urlConnection.disconnect()");
 				} catch (Exception e) {
