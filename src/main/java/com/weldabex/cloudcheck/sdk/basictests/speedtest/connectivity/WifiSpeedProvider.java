@@ -42,7 +42,7 @@ public class WifiSpeedProvider {
     private static final int LENGTH_DATA = 9200;
 
     /*****VARIABLES*****/
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public DatagramSocket socket = null;
     private Context context;
@@ -453,11 +453,11 @@ public class WifiSpeedProvider {
     }
 
     public synchronized void start(){
+        isRunning = true;
         receiver = new DataReceiver();
         receiver.start();
         sender = new DataSender();
         sender.start();
-        isRunning = true;
     }
 
     public synchronized void stop(){
