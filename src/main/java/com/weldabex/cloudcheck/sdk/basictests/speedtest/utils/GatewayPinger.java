@@ -22,7 +22,7 @@ public class GatewayPinger implements Pinger.PingListener {
 
     private Pinger ping;
     private GatewayPingResults results = new GatewayPingResults();
-    GatewayPingStatus status = GatewayPingStatus.Idle;
+    volatile GatewayPingStatus status = GatewayPingStatus.Idle;
     private String gatewayAddress;
     private WeakReference<Context> weakContext;
 
@@ -32,8 +32,9 @@ public class GatewayPinger implements Pinger.PingListener {
     }
 
     private void sendPing() {
-        if (ping != null) {
-            ping.start3(this);
+        Pinger current = ping;
+        if (current != null) {
+            current.start3(this);
         }
     }
 
