@@ -481,6 +481,7 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
 
         //If test canceled - stop automation
         if (mIsTestCanceled) {
+            closeCsvWriter();
             if (mListener != null) {
                 mListener.onCompletedTests(this.filePath);
             }
@@ -510,6 +511,7 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
      * Delete file if there is a file with the same name.
      */
     private void initFile() {
+        closeCsvWriter();
         try {
 
             // Each run starts from an empty file at the same fixed path.
@@ -519,13 +521,27 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
 
             FileOutputStream fos = new FileOutputStream(this.filePath);
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-            // If the file cannot be opened, csvWriter keeps its previous value and the writes that
+            // If the file cannot be opened, csvWriter stays null and the writes that
             // follow are guarded by a null check.
             this.csvWriter = new CSVWriter(osw, ',', '\0', '"', "\n");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Close the csv writer if one is open and drop the reference.
+     */
+    private void closeCsvWriter() {
+        if (csvWriter != null) {
+            try {
+                csvWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            csvWriter = null;
         }
     }
 
@@ -716,7 +732,12 @@ public class AutomatedBroadbandTesterImpl implements AutomatedBroadbandTester {
                 List<String> providers = locationService.getAllProviders();
                 long bestTime = 0L;
                 for (String provider : providers) {
-                    Location lastKnownLocation = locationService.getLastKnownLocation(provider);
+                    Location lastKnownLocation;
+                    try {
+                        lastKnownLocation = locationService.getLastKnownLocation(provider);
+                    } catch (SecurityException e) {
+                        continue;
+                    }
                     // Keeps the newest fix across all providers; null when no provider has one.
                     if (lastKnownLocation != null && (location == null || lastKnownLocation.getTime() > bestTime)) {
                         location = lastKnownLocation;
