@@ -166,8 +166,13 @@ public class AutomatedWifiTesterImpl implements AutomatedWifiTester {
             // earlier provider wins. Example: gps at 1000 and network at 1500 gives the network
             // fix.
             for (String curProvider : allProviders) {
-                Location curLocation = locationManager
-                        .getLastKnownLocation(curProvider);
+                Location curLocation;
+                try {
+                    curLocation = locationManager
+                            .getLastKnownLocation(curProvider);
+                } catch (SecurityException e) {
+                    continue;
+                }
                 if (curLocation != null) {
                     long curTime = curLocation.getTime();
                     if (bestLocation == null
@@ -246,6 +251,7 @@ public class AutomatedWifiTesterImpl implements AutomatedWifiTester {
         BaseCloudcheckLogger.info(TAG, "AutomatedWifiTester.run");
         mListener = listener;
         mRepetitions = repetitions;
+        ((InternalWiFiResultListener) mWiFiResultListener).mCurrentWiFiTestIndex = 0;
         // The tester is created on the first run and reused afterwards, so the location is
         // captured only once.
         if (mWiFiTester == null) {
@@ -266,7 +272,9 @@ public class AutomatedWifiTesterImpl implements AutomatedWifiTester {
     @Override
     public void stop() {
         BaseCloudcheckLogger.info(TAG, "AutomatedWifiTester.stop");
-        mWiFiTester.stop();
+        if (mWiFiTester != null) {
+            mWiFiTester.stop();
+        }
     }
 
     /**
