@@ -81,6 +81,7 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
     private HomeNetworkDiagnosticResult mNetworkDiagnosticResultAverage;
     private GatewayPinger mGatewayPinger;
     private AndroidDiagnosticInvoker mCurrentInvokerRunning;
+    private final List<WifiDiagnosticInvoker> mWifiInvokers = new ArrayList<>();
     private Context mContext;
     private SpeedTestResult mSpeedResult;
     private Intent mCurrentServiceRunning;
@@ -416,6 +417,15 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
 
     private void handleWiFiDiagnosticError(Bundle resultData) {
         BaseCloudcheckLogger.debug(TAG, "handleWiFiDiagnosticError");
+        if (mPingTestCount > 0 && mPingResultAverage != null) {
+            mPingResultAverage.divide((float) mPingTestCount);
+        }
+        if (mWifiSpeedTestCount > 0 && mNetworkDiagnosticResultAverage != null) {
+            mNetworkDiagnosticResultAverage.divide((float) mWifiSpeedTestCount);
+        }
+        mPingTestCount = 0;
+        mWifiSpeedTestCount = 0;
+        ActionController.INSTANCE.unregisterListener(this);
         // A WiFi failure still submits whatever broadband and WiFi values were collected.
         submitTestRequestData();
     }
@@ -461,7 +471,6 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
                 break;
             case SUBMIT_TEST_VALUE:
             case GET_DIAGNOSTIC_RESULTS:
-                testFinished();
                 // First SUBMIT_TEST_VALUE or GET_DIAGNOSTIC_RESULTS failure retries
                 // GET_DIAGNOSTIC_RESULTS once. A second failure reports FinalResultException and
                 // rearms the retry. A successful GET_DIAGNOSTIC_RESULTS also rearms it.
@@ -469,6 +478,7 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
                     processSubmitTestResponse();
                     getDiagnosticsValuesAgain = false;
                 } else {
+                    testFinished();
                     mExceptionHandler.handle(new FinalResultException(serviceException));
                     getDiagnosticsValuesAgain = true;
                 }
@@ -669,10 +679,13 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
     }
 
     private void startWiFiDiagnostic() {
-        // All repetitions are started back to back. Each executeInvoker overwrites
-        // mCurrentInvokerRunning, so only the last one is tracked for stopping.
+        // All repetitions are started back to back. Each one is kept in mWifiInvokers so all
+        // of them can be stopped.
+        mWifiInvokers.clear();
         for (int i = 0; i < WIFI_TEST_REPETITIONS; i++) {
-            executeInvoker(new WifiDiagnosticInvoker(mContext, null));
+            WifiDiagnosticInvoker wifiInvoker = new WifiDiagnosticInvoker(mContext, null);
+            mWifiInvokers.add(wifiInvoker);
+            executeInvoker(wifiInvoker);
         }
     }
 
@@ -682,7 +695,9 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
         }
 
         if (mCurrentInvokerRunning instanceof WifiDiagnosticInvoker) {
-            ((WifiDiagnosticInvoker) mCurrentInvokerRunning).finish();
+            for (WifiDiagnosticInvoker wifiInvoker : mWifiInvokers) {
+                wifiInvoker.finish();
+            }
         } else if (mCurrentInvokerRunning instanceof BroadbandDownloadDiagnosticInvoker) {
             ((BroadbandDownloadDiagnosticInvoker) mCurrentInvokerRunning).stop();
         } else if (mCurrentInvokerRunning instanceof BroadbandUploadDiagnosticInvoker) {
