@@ -9,6 +9,7 @@ import com.weldabex.cloudcheck.sdk.basictests.speedtest.ConnectionType;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.connectivity.WifiSpeedProvider;
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.ui.fragment.ConnectivityAwareReciever;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.core.BaseAbstractTester;
+import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.exception.NetworkDisconnectedException;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.exception.WifiNotConnectedException;
 import com.weldabex.cloudcheck.sdk.cloudcheckmobilesdk.server.requests.BaseAbstractRequest;
 import com.weldabex.cloudcheck.sdk.common.utils.BaseUtils;
@@ -62,9 +63,20 @@ public class WiFiTesterImpl extends BaseAbstractTester implements
 
 		}
 
+		/**
+		 * Called when the provider's sender ends at setup, before the test runs. Like the speed
+		 * values, the error is posted to the main looper.
+		 */
 		@Override
-		public void onDisconnectedFromEndpoint(Exception exception) {
-
+		public void onDisconnectedFromEndpoint(final Exception exception) {
+			if (mExceptionHandler != null) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mExceptionHandler.handle(new NetworkDisconnectedException(exception));
+					}
+				});
+			}
 		}
 
 	};

@@ -220,10 +220,9 @@ public class WifiSpeedProvider {
                     socket.send(packet);
                     packetCount++;
                 } catch (Exception e) {
-                    // Each failed send is reported while running, then the loop waits 250 ms and
-                    // retries until isRunning is false.
+                    // A failed send is only logged: the loop waits 250 ms and retries until
+                    // isRunning is false, and samples keep being reported meanwhile.
                     if (isRunning) {
-                        listener.onDisconnectedFromEndpoint(e);
                         BaseCloudcheckLogger.debug("DataSender", e.getMessage());
                     }
                     try {
