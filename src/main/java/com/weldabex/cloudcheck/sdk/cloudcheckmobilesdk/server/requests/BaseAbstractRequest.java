@@ -10,6 +10,7 @@ import com.weldabex.cloudcheck.sdk.smartifi.server.responses.data.Token;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -192,7 +193,7 @@ public abstract class BaseAbstractRequest<T> {
         // Labels are numbered from 1. ["a", "b"] gives cc_label_1=a and cc_label_2=b. An empty
         // list adds nothing.
         for (int i = 1; i <= ccLabels.size(); i++) {
-            headers.put(String.format(CC_LABEL_FORMAT, i), ccLabels.get(i - 1));
+            headers.put(String.format(Locale.US, CC_LABEL_FORMAT, i), ccLabels.get(i - 1));
         }
     }
 
