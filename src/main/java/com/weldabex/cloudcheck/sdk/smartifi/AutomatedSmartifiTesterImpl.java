@@ -168,6 +168,9 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
         mCurrentSmartifiTestIndex = 0;
         mSuccessTests = 0;
         mFailTests = 0;
+        if (csvWriter == null) {
+            openCsvWriter();
+        }
         // The Smartifi instance is created once and reused by later runs.
         if (mSmartifi == null) {
             createSmartifiTester();
@@ -198,6 +201,18 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
 
     private void createSmartifiTester() {
         mSmartifi = SmartifiFactory.createSmartifiInstance(mContext);
+    }
+
+    private void openCsvWriter() {
+        try {
+            FileOutputStream f = new FileOutputStream(filePath);
+            OutputStreamWriter streamWriter = new OutputStreamWriter(f, "UTF-8");
+            csvWriter = new CSVWriter(streamWriter, ',', '\0', '"', "\n");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void isAgentPresent() {
@@ -319,6 +334,7 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            csvWriter = null;
 
         }
 
