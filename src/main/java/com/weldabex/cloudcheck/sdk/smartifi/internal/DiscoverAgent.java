@@ -60,7 +60,7 @@ public class DiscoverAgent {
 
     /**
      * Second step of discovery. On Updated it reports presence or absence. On Error the receiver
-     * is removed without calling the listener.
+     * is removed and discovery ends with AgentDiscoveryException.
      */
     private BroadcastReceiver mCheckIsAgentPresentReceiver = new BroadcastReceiver() {
 
@@ -78,6 +78,7 @@ public class DiscoverAgent {
                     break;
                 case Error:
                     agentPresenceManager.unregisterReceiver(this);
+                    mAgentDiscoveryListener.onError(new AgentDiscoveryException());
                     break;
                 default:
                     break;
