@@ -48,7 +48,7 @@ public class GetStationDevices {
         NetworkInfo info = mgr.getActiveNetworkInfo();
 
         // Only the active network is checked. If there is no active network, or it is not WiFi,
-        // nothing is sent and the listener is never called.
+        // nothing is sent and the listener receives an error.
         if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
 
             // get the connected devices
@@ -83,6 +83,8 @@ public class GetStationDevices {
             // The listener is registered before the command runs, so a status reported for
             // ACTION_WIFIDEVICE_GET_STATIONS has a receiver.
             new ObtainWifiStationDevicesCommand(context).execute();
+        } else {
+            stationDevicesListener.onError( new GetDeviceIdException("Not connected to a WiFi network.") );
         }
     }
 }
