@@ -2,6 +2,7 @@ package com.weldabex.cloudcheck.sdk.smartifi.server.core;
 
 import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -154,7 +155,7 @@ public class HttpManager {
 		
 		/**
 		 * A login manager returns the response body for every status code instead of throwing on a
-		 * non-200 status.
+		 * non-2xx status.
 		 */
 		public HttpManager buildHttpManagerForLogin(RequestTypes requestType) {
 			mIsLoginHttpManager = true;
@@ -262,9 +263,9 @@ public class HttpManager {
 		BaseCloudcheckLogger.debug(TAG, "    ResponseMessage --> " + responseMessage );
 		
 		InputStream is = null;
-		// Only 200 reads the input stream. Any other code, including other 2xx codes, reads the
-		// error stream, which can be null. The response is then null.
-		if (responseCode == HttpURLConnection.HTTP_OK) {
+		// Only 2xx codes read the input stream. Any other code reads the error stream, which can be
+		// null. The response is then null.
+		if (isSuccessCode(responseCode)) {
 			is = mConnection.getInputStream();
 		} else {
 			is = mConnection.getErrorStream();
@@ -282,12 +283,12 @@ public class HttpManager {
 			}
 		}
 		
-		// Returns the body for any status code, possibly null. The HTTP_OK check below is skipped.
+		// Returns the body for any status code, possibly null. The status check below is skipped.
 		if (mIsLoginHttpManager) {
 			return response;
 		}
 		
-		if (responseCode != HttpURLConnection.HTTP_OK) {
+		if (!isSuccessCode(responseCode)) {
 			throw new HttpManagerResponseException(responseCode, responseMessage);
 		}
 		
@@ -300,6 +301,10 @@ public class HttpManager {
 		BaseCloudcheckLogger.debug(TAG, "    Headers --> " + mConnection.getRequestProperties());
 	}
 	
+	private static boolean isSuccessCode(int code) {
+		return code >= 200 && code < 300;
+	}
+	
 	private String readContents(InputStream is) throws IOException {
 		// A null stream yields null, not an empty string.
 		if(is == null) {
@@ -309,11 +314,12 @@ public class HttpManager {
 		// Clears the text left over from the previous read on this instance.
 		contents.delete(0, contents.length());
 		
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		int bytesRead = 0;
 		while( (bytesRead = is.read(buffer,0,buffer.length)) > 0 ) {
-			String responseStr  	= new String(buffer,0,bytesRead); 
-			contents.append(responseStr);
+			bytes.write(buffer,0,bytesRead);
 		}
+		contents.append(bytes.toString("UTF-8"));
 		
 		return contents.toString();
 	}
@@ -351,7 +357,7 @@ public class HttpManager {
 			BaseCloudcheckLogger.debug(TAG, "--------------#####END RESPONSE#####-------------");
 			finalResponse = mParser.parse(responseString, classOfT);
 			// Only a response that reached this point is cached. For login managers that includes
-			// non-200 bodies.
+			// non-2xx bodies.
 			if(mAddToCache) {
 				mRequestCache.put(cacheKey, responseString);
 			}
