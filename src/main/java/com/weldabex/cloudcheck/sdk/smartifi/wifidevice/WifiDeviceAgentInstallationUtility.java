@@ -257,6 +257,7 @@ final class WifiDeviceAgentInstallationUtility {
 				}catch (UnreachableRouterException unreachableRouterEx){
 					BaseCloudcheckLogger.error(TAG, "Unable to reach the router.");
 					result = LoginWifiDeviceResult.NetworkError;
+					telnetEnabledRouterInterface.disconnectTelnet();
 				}catch (InvalidCredentialsException invalidCredentialsEx) {
 					BaseCloudcheckLogger.debug(TAG, "Invalid credentials.");
 					result = LoginWifiDeviceResult.InvalidCredentials;
