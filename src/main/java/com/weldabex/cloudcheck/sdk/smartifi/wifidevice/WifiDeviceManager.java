@@ -558,9 +558,10 @@ public final class WifiDeviceManager {
 
         String routerModel = null;
 
-        // Requires a cached service manager: the result of getWifiServiceManager is dereferenced
-        // without a null check, and nothing in this method catches the outcome.
-        final SystemManager.GetSystemInformationResponse systemInformationResponse = getWifiServiceManager().getSystemInformation();
+        // Without a cached service manager (none created yet, or after cleanCache) the model
+        // stays null.
+        WifiServiceManager wifiServiceManager = getWifiServiceManager();
+        final SystemManager.GetSystemInformationResponse systemInformationResponse = wifiServiceManager != null ? wifiServiceManager.getSystemInformation() : null;
 
         if (systemInformationResponse != null) {
             final SystemManager.BootUpData bootUpData = systemInformationResponse.getBootUpData();
