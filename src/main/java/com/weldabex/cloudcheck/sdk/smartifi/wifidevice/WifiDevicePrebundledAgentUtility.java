@@ -95,6 +95,9 @@ final class WifiDevicePrebundledAgentUtility {
         } else if (lastLoginResult == LoginWifiDeviceResult.InvalidCredentials) {
             BaseCloudcheckLogger.error(TAG, "Invalid credentials.");
             result = EnablePrebundledAgentResult.InvalidCredentials;
+        } else if (lastLoginResult == LoginWifiDeviceResult.AdminAlreadyLoggedIn) {
+            BaseCloudcheckLogger.error(TAG, "Admin already logged in.");
+            result = EnablePrebundledAgentResult.OtherUserIsLoggedIn;
         } else {
             BaseCloudcheckLogger.error(TAG, "Unable to login to router to enable prebundled agent. Login result is " + lastLoginResult);
             result = EnablePrebundledAgentResult.UnableToLoginToRouter;
