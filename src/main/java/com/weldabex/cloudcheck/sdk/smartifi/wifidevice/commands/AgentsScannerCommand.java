@@ -16,6 +16,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +95,7 @@ public class AgentsScannerCommand extends SDKAsyncCommand<AgentsScannerResponse>
     /**
      * Returns IP addresses and BSSIDs of the agents answering an SSDP search on the network.
      * @return ArrayList&lt;SSDPInfo&gt; the list of running agents IP addresses and BSSIDs,
-     *         or null when the Wi-Fi service is not available
+     *         or null when the Wi-Fi service is not available or the search could not be run
      */
     public ArrayList<SSDPInfo> getHostsAndSSIDs() {
         DatagramSocket mSocket = null;
@@ -158,17 +159,21 @@ public class AgentsScannerCommand extends SDKAsyncCommand<AgentsScannerResponse>
 
                 loop = System.currentTimeMillis();
             }
+        } catch (SocketTimeoutException e) {
+            // No more answers within the discovery window.
         } catch (UnknownHostException e) {
             BaseCloudcheckLogger.error(TAG, "SSDP: " + e.getMessage());
+            return null;
         } catch (IOException e) {
             BaseCloudcheckLogger.error(TAG, "SSDP: " + e.getMessage());
+            return null;
         } finally {
             if (mSocket != null) {
                 mSocket.close();
             }
+            multicastLock.release();
         }
 
-        multicastLock.release();
         return connections;
     }
 }
