@@ -31,6 +31,7 @@ import javax.net.ssl.SSLSession;
 public class IsWifiDeviceIpValidCommand extends SDKAsyncCommand<IsWifiDeviceIpValidResponse> {
 
     private static String TAG = "IsWifiDeviceIpValidCommand";
+    private static final int TIMEOUT_MS = 5000;
     private String mSchemeToCheck;
     private String mIpToCheck;
     private int mPortToCheck;
@@ -86,9 +87,21 @@ public class IsWifiDeviceIpValidCommand extends SDKAsyncCommand<IsWifiDeviceIpVa
             conn = buildConnection(url);
 
             conn.setRequestMethod("HEAD");
+            // Without a read timeout, an end point that accepts the connection but never answers
+            // would block getResponseCode, and the serial command executor, forever.
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
 
             //Open connection
             conn.connect();
+
+            // Any HTTP answer counts, including 401 or 405 from a console that refuses HEAD;
+            // -1 means the reply was not HTTP.
+            final int responseCode = conn.getResponseCode();
+            if (responseCode < 0) {
+                BaseCloudcheckLogger.error(TAG, "End point is not valid " + expectedEndPoint + ". Response code " + responseCode);
+                return false;
+            }
 
         } catch (final Exception e) {
             BaseCloudcheckLogger.error(TAG, "End point is not valid " + expectedEndPoint  + ". " + e);
