@@ -19,7 +19,7 @@ public class DeviceHelper {
      * masks keep each octet in 0..255 after the sign-extending shift.
      */
     private static String intToIp(int n) {
-        return String.format(Locale.getDefault(), "%d.%d.%d.%d", n & 0xff, n >> 8 & 0xff, n >> 16 & 0xff, n >> 24 & 0xff);
+        return String.format(Locale.US, "%d.%d.%d.%d", n & 0xff, n >> 8 & 0xff, n >> 16 & 0xff, n >> 24 & 0xff);
     }
 
     public static String getDeviceUrl(Context context) {
