@@ -34,12 +34,11 @@ import java.util.List;
 public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.OnClickListener {
 
     /**
-     * These are static, so every instance shares them, and the most recent newInstance call sets
-     * them. They are not kept in the arguments Bundle.
+     * Per instance, read from the arguments set by newInstance.
      */
-    private static String securityCode;
-    private static String wifiName;
-    private static String bandSteeringState;
+    private String securityCode;
+    private String wifiName;
+    private String bandSteeringState;
 
     private View rootView;
 
@@ -179,15 +178,12 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
         }
     }
 
-    /**
-     * Only the record goes into the arguments; the three strings go to the static fields.
-     */
     public static IncorrectWifiFragment2 newInstance(HealthCheckRecord record, String securityCode, String wifiName, String bandSteeringState) {
         IncorrectWifiFragment2 fragment = new IncorrectWifiFragment2();
-        IncorrectWifiFragment2.securityCode = securityCode;
-        IncorrectWifiFragment2.wifiName = wifiName;
-        IncorrectWifiFragment2.bandSteeringState = bandSteeringState;
         Bundle args = new Bundle();
+        args.putString("security_code", securityCode);
+        args.putString("wifi_name", wifiName);
+        args.putString("bandsteering", bandSteeringState);
         args.putSerializable("health_check_store", record);
         fragment.setArguments(args);
         return  fragment;
@@ -230,6 +226,12 @@ public class IncorrectWifiFragment2 extends HealthFragmentBase implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_health_connect_incorrect_wifi, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            securityCode = args.getString("security_code");
+            wifiName = args.getString("wifi_name");
+            bandSteeringState = args.getString("bandsteering");
+        }
         setupViews();
         return this.rootView;
     }
