@@ -33,10 +33,9 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     private View rootView;
 
     /**
-     * Static and set only by newInstance, so the last instance created decides it for all. It is
-     * not stored in the arguments Bundle.
+     * Passed to newInstance in the arguments Bundle and read back in onCreate, per instance.
      */
-    private static String bandsteering = "";
+    private String bandsteering = "";
 
     private CircleIndicatorView dotIndicator;
 
@@ -178,10 +177,10 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     public static MinimizeFragment newInstance(HealthCheckRecord n, String bs) {
 
         MinimizeFragment fragment = new MinimizeFragment();
-        bandsteering = bs;
 
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", n);
+        args.putString("bandsteering", bs);
         fragment.setArguments(args);
         return fragment;
     }
@@ -265,7 +264,9 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            bandsteering = getArguments().getString("bandsteering", "");
+        }
     }
 
     @Override
