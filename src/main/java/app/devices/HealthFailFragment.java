@@ -29,7 +29,7 @@ public class HealthFailFragment extends HealthFragmentBase implements View.OnCli
      * Holds the securityCode passed to newInstance. Static, so the latest call sets it for every
      * instance.
      */
-    private static String errorCode;
+    private String errorCode;
     private View rootView;
     private ImageView imageView;
     private TextView titleView;
@@ -140,12 +140,20 @@ public class HealthFailFragment extends HealthFragmentBase implements View.OnCli
 
     public static HealthFailFragment newInstance(HealthCheckRecord record, String securityCode) {
         HealthFailFragment fragment = new HealthFailFragment();
-        errorCode = securityCode;
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", record);
+        args.putString("SSID", securityCode);
         fragment.setArguments(args);
 
         return  fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            errorCode = getArguments().getString("SSID");
+        }
     }
 
     /**
