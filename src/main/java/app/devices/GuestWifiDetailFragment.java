@@ -104,7 +104,7 @@ public class GuestWifiDetailFragment extends WifiBaseFragment implements View.On
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
 
                 handleExit();
 
@@ -119,14 +119,14 @@ public class GuestWifiDetailFragment extends WifiBaseFragment implements View.On
             }
         }
 
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
     }
 
     private boolean handleSsid5gKey(View view, int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
 
                 handleExit();
 
@@ -141,14 +141,14 @@ public class GuestWifiDetailFragment extends WifiBaseFragment implements View.On
             }
         }
 
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
     }
 
     private boolean handlePasswordKey(View view, int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
 
                 handleExit();
 
@@ -163,7 +163,7 @@ public class GuestWifiDetailFragment extends WifiBaseFragment implements View.On
             }
         }
 
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
     }
 
     /**
