@@ -147,6 +147,9 @@ public class MultisessionUploadTester extends BaseMultisessionTester {
 					BaseCloudcheckLogger.debug(String.format("This can be ignored: %s ", e.getMessage()), TAG);
 				}
 			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return res;
