@@ -36,7 +36,7 @@ public class GetAgentVersion {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // When the active network is not Wi-Fi, nothing is sent and the listener is never called.
+        // When the active network is not Wi-Fi, nothing is sent and the listener receives an error.
         // The listener is registered before the command executes so its completion is not missed.
         if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             
@@ -77,6 +77,8 @@ public class GetAgentVersion {
 
             // Start the getAgentVersion command
             new ObtainWifiAgentVersionCommand(context).execute();
+        } else {
+            getAgentVersionListener.onError(new GetAgentVersionException("Not connected to a WiFi network."));
         }
     }
 }

@@ -34,7 +34,7 @@ public class GetDeviceId {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // When the active network is not Wi-Fi, nothing is sent and the listener is never called.
+        // When the active network is not Wi-Fi, nothing is sent and the listener receives an error.
         // Registration precedes execute() so the completion state is not missed.
         if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 
@@ -71,6 +71,8 @@ public class GetDeviceId {
             
             // Start the getDeviceId command
             new ObtainWifiDeviceIdCommand(context).execute();
+        } else {
+            getDeviceIdListener.onError(new GetDeviceIdException("Not connected to a WiFi network."));
         }
     }
 }
