@@ -173,7 +173,7 @@ public class BaseNetworkUtils {
         }
         // The mask is built with the first octet in the high byte, the reverse of
         // ipDecimalToIpAddress.
-        String maskAddress = String.format(Locale.getDefault(), "%d.%d.%d.%d", (maskAddressDecimal >> 24) & 0xff, (maskAddressDecimal >> 16) & 0xff, (maskAddressDecimal >> 8) & 0xff, maskAddressDecimal & 0xff );
+        String maskAddress = String.format(Locale.US, "%d.%d.%d.%d", (maskAddressDecimal >> 24) & 0xff, (maskAddressDecimal >> 16) & 0xff, (maskAddressDecimal >> 8) & 0xff, maskAddressDecimal & 0xff );
         BaseCloudcheckLogger.debug(TAG, "getMaskAddress IP address: " + ipAddress);
         BaseCloudcheckLogger.debug(TAG, "getMaskAddress IP address MAC: " + maskAddress);
         return maskAddress;
@@ -322,7 +322,7 @@ public class BaseNetworkUtils {
 
     public static String ipDecimalToIpAddress(int ipAdressDecimal) {
         // The lowest byte is printed first: 0x0101A8C0 gives 192.168.1.1.
-        return String.format(Locale.getDefault(), "%d.%d.%d.%d",(ipAdressDecimal & 0xff),(ipAdressDecimal >> 8 & 0xff),(ipAdressDecimal >> 16 & 0xff), (ipAdressDecimal >> 24 & 0xff));
+        return String.format(Locale.US, "%d.%d.%d.%d",(ipAdressDecimal & 0xff),(ipAdressDecimal >> 8 & 0xff),(ipAdressDecimal >> 16 & 0xff), (ipAdressDecimal >> 24 & 0xff));
 
     }
 
