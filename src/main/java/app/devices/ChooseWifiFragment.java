@@ -32,7 +32,7 @@ import app.util.CommonUtils;
  * reconnect, band steering is turned on, and the weak-signal issue is checked again.
  */
 public class ChooseWifiFragment extends HealthCheckBaseFragment implements View.OnClickListener {
-    private static String bandsteering = "";
+    private String bandsteering = "";
 
     private TextView ssid24Text;
     private TextView ssid5Text;
@@ -44,11 +44,19 @@ public class ChooseWifiFragment extends HealthCheckBaseFragment implements View.
 
     public static ChooseWifiFragment newInstance(HealthCheckRecord data, String bs) {
         ChooseWifiFragment fragment = new ChooseWifiFragment();
-        bandsteering = bs;
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", data);
+        args.putString("bandsteering", bs);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bandsteering = getArguments().getString("bandsteering", "");
+        }
     }
 
     @Override

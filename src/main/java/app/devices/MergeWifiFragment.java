@@ -20,17 +20,25 @@ import app.util.CommonUtils;
  */
 public class MergeWifiFragment extends HealthFragmentBase implements View.OnClickListener {
     /**
-     * Static and set only by newInstance, like the other weak Wi-Fi steps.
+     * Set by newInstance through the arguments, so each instance keeps its own value.
      */
-    private static String bandsteering = "";
+    private String bandsteering = "";
 
     public static MergeWifiFragment newInstance(HealthCheckRecord data, String bs) {
         MergeWifiFragment fragment = new MergeWifiFragment();
-        bandsteering = bs;
         Bundle args = new Bundle();
         args.putSerializable("health_check_store", data);
+        args.putString("bandsteering", bs);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bandsteering = getArguments().getString("bandsteering", "");
+        }
     }
 
     @Override
