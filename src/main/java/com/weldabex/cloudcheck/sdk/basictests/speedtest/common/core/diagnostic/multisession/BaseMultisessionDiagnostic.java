@@ -373,7 +373,7 @@ public abstract class BaseMultisessionDiagnostic implements
                 // Each URL is used as a String.format pattern with the duration as its only
                 // argument. For example, "host/f?ms=%d" with 10000 gives "host/f?ms=10000". A
                 // literal % must be written as %%.
-                return String.format(url, size);
+                return String.format(Locale.US, url, size);
             }
         });
     }

@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.core.diagnostic.I
 import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.SpeedTestResult;
 
 import java.net.URL;
+import java.util.Locale;
 
 /**
  * Upload variant: each session posts to testURLs[index], then fetches the server's own
@@ -38,7 +39,7 @@ public class MultisessionUploadDiagnostic extends BaseMultisessionDiagnostic imp
 			@Override
 			public String format(String url, int session) {
 				// The result URL is always built for session 0
-				String baseUrl = String.format(url, 0);
+				String baseUrl = String.format(Locale.US, url, 0);
 				// The pattern must already contain a query string, since this appends with "&".
 				// E.g. "h/u?id=%d" gives "h/u?id=0&method=getServerMeasurements".
 				return String.format("%s&method=getServerMeasurements", baseUrl);
