@@ -108,6 +108,9 @@ public class HostDisplayHelperTest {
         assertTrue(helper.isBlockedNow("21", "0", "7", "0", "0000001"));
         setLocalTime(11, 8, 0);
         assertFalse(helper.isBlockedNow("21", "0", "7", "0", "0000001"));
+        // Sunday and Saturday: Saturday night still carries into Sunday morning.
+        setLocalTime(18, 3, 0);
+        assertTrue(helper.isBlockedNow("21", "0", "7", "0", "1000001"));
     }
 
     @Test

@@ -362,6 +362,10 @@ public class MoreJobsTest extends AppLaunch {
         form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         tapDialog(R.id.save);
         waitFor("the trigger ports refused", () -> showsText("The trigger end port must not be lower than the trigger start port."));
+        type(form, R.id.pubend, "99999999999999999999");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        tapDialog(R.id.save);
+        waitFor("a port too long for a number refused", () -> showsText("Enter ports between 1 and 65535."));
         type(form, R.id.pubend, "5001");
         keys(form, R.id.timeout, "4s0");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.save));

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 
 import app.dialog.ActionDialog;
+import app.intents.HealthHelpActivityIntent;
 
 import app.devices.DeviceListFragment;
 import app.devices.HealthMainFragment;
+import app.devices.LogDebugFragment;
 import app.devices.MoreFragment;
 import app.devices.NetworkInfoFragment;
 import app.devices.OverviewFragment;
@@ -32,7 +34,9 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the main shell's tabs and back stack, from a start with a stored session. */
@@ -65,6 +69,18 @@ public class MainShellTest extends AppLaunch {
         main.onBackPressed();
         assertEquals(main.getString(R.string.main_back), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backFromTheDebugLogOpenedOnItsOwnLeavesTheMainScreen() {
+        signInEarlier("ON");
+        ActivityController<MainActivity> opened =
+                Robolectric.buildActivity(MainActivity.class, new HealthHelpActivityIntent(context)).setup();
+        MainActivity main = opened.get();
+        waitFor("the debug log", () -> content(main) instanceof LogDebugFragment);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        opened.pause().stop().destroy();
     }
 
     @Test

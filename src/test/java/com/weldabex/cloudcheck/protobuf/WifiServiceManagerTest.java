@@ -154,6 +154,8 @@ public class WifiServiceManagerTest {
         assertFalse(manager.isAdminCredentialCorrect("admin", "wrong"));
         agent.softwareVersion = "2.2.9";
         assertTrue(manager.isAdminCredentialCorrect("admin", "wrong"));
+        agent.softwareVersion = "2.10.0";
+        assertFalse(manager.isAdminCredentialCorrect("admin", "wrong"));
     }
 
     @Test
