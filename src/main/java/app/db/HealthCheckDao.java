@@ -158,7 +158,7 @@ public class HealthCheckDao {
      * SQLiteDatabase.insert returns -1 on failure instead of throwing, so true only means that no
      * SQLiteException escaped. KeyCode is computed from the record at insert time.
      */
-    public boolean insert2(Context context, HealthCheckRecord record) {
+    public boolean insert(Context context, HealthCheckRecord record) {
         try {
             ContentValues values = new ContentValues();
             values.put("ResultId", record.resultId);
@@ -242,7 +242,7 @@ public class HealthCheckDao {
 
         // insert all
         for (HealthCheckRecord record : resultList) {
-            insert2(context, record);
+            insert(context, record);
         }
 
         return true;
@@ -356,7 +356,7 @@ public class HealthCheckDao {
      * Matches on rowId, so a record never read from the database (rowId -1) updates nothing and
      * still returns true. KeyCode is recomputed from the current fields.
      */
-    public boolean update2(Context context, HealthCheckRecord record) {
+    public boolean update(Context context, HealthCheckRecord record) {
         try {
             ContentValues values = new ContentValues();
             values.put("ResultId", record.resultId);

@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class HealthCheckRecord implements Serializable {
 
     /**
-     * -1 means the record was not read from the database; update2 matches rows on this value.
+     * -1 means the record was not read from the database; update matches rows on this value.
      */
     public int rowId = -1;
 

@@ -64,7 +64,7 @@ public class HostDao {
      * Neither Id nor MacAddress is unique, so inserting a host twice gives two rows, and the
      * lookups then return whichever row comes first.
      */
-    public boolean insert3(Context context, HostRecord record) {
+    public boolean insert(Context context, HostRecord record) {
         try {
             ContentValues values = new ContentValues();
             values.put("Id", record.hostId);
@@ -160,7 +160,7 @@ public class HostDao {
      * Matches on rowId, so rowId -1 updates nothing and still returns true. All four columns are
      * overwritten, including Id.
      */
-    public boolean update3(Context context, HostRecord record) {
+    public boolean update(Context context, HostRecord record) {
         try {
             ContentValues values = new ContentValues();
             values.put("Id", record.hostId);

@@ -89,7 +89,7 @@ public class RoomDao {
     /**
      * Name is not unique, so every call adds a new row.
      */
-    public boolean insert4(Context context, RoomRecord record)
+    public boolean insert(Context context, RoomRecord record)
     {
         try{
             ContentValues values = new ContentValues();
@@ -122,7 +122,7 @@ public class RoomDao {
         // 完成刪除後在進行 insert
         for(RoomRecord record : resultList )
         {
-            insert4(context, record);
+            insert(context, record);
         }
 
         return true;
@@ -170,7 +170,7 @@ public class RoomDao {
      * Matches on rowId, so a record not read from the database updates nothing and still returns
      * true.
      */
-    public boolean update4(Context context, RoomRecord record) {
+    public boolean update(Context context, RoomRecord record) {
         try{
             ContentValues values = new ContentValues();
             values.put("Name", record.name);

@@ -1,7 +1,7 @@
 package app.db;
 
 /**
- * Row of the Room table; update4 matches rows on rowId, which is -1 until the row is read.
+ * Row of the Room table; update matches rows on rowId, which is -1 until the row is read.
  */
 public class RoomRecord {
     public int rowId = -1;

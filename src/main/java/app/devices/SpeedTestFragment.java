@@ -784,14 +784,14 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 					selectedIssue.typeID, selectedIssue.SSID_ID, response.ssid.ssidName, 0,
 					currentHostId(), response.hostName, selectedIssue.detail);
 
-			HealthCheckDao.getInstance().insert2(getActivity(), newValue);
+			HealthCheckDao.getInstance().insert(getActivity(), newValue);
 		} else {
 			result.typeId = selectedIssue.typeID;
 			result.ssidName = response.ssid.ssidName;
 			result.hostName = response.hostName;
 			result.detail = selectedIssue.detail;
 
-			HealthCheckDao.getInstance().update2(getActivity(), result);
+			HealthCheckDao.getInstance().update(getActivity(), result);
 		}
 
 		testState.hasWifiIssue = true;
@@ -926,7 +926,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 		record.extraCurrentValue = selected.extra == null ? null : selected.extra.currentValue;
 		record.extraDefaultValue = selected.extra == null ? null : selected.extra.defaultValue;
 
-		HealthCheckDao.getInstance().insert2(getActivity(), record);
+		HealthCheckDao.getInstance().insert(getActivity(), record);
 		testState.hasWanIssue = true;
 		testState.updateWanIssue();
 		refreshTestState();

@@ -447,7 +447,7 @@ public class SweetSpotsFragment extends BaseFragment implements View.OnClickList
         room.last = room.now;
         room.now = newId;
         RoomDao dao = RoomDao.getInstance();
-        dao.update4(getActivity(), room);
+        dao.update(getActivity(), room);
         rooms = dao.queryAll(getActivity());
         roomAdapter.setRooms(rooms);
     }

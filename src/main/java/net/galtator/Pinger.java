@@ -8,7 +8,7 @@ import ping.PingStats;
 import ping.PingUtils;
 
 /**
- * Pings one address on a new thread for each start3 call, pausing intervalMs between pings. It
+ * Pings one address on a new thread for each start call, pausing intervalMs between pings. It
  * reports each result and then one summary.
  */
 public class Pinger {
@@ -35,7 +35,7 @@ public class Pinger {
         stopped = true;
     }
 
-    public Pinger start3(PingListener listener) {
+    public Pinger start(PingListener listener) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -29,13 +29,13 @@ public class HostRoomDaoTest {
     @Test
     public void hostFoundByIdAndMacKeepsItsIdThroughAnUpdate() {
         HostDao dao = HostDao.getInstance();
-        dao.insert3(context, new HostRecord("7", "02:00:00:00:10:07", "2", "Zeta"));
-        dao.insert3(context, new HostRecord("8", "02:00:00:00:10:08", "1", "Acme"));
+        dao.insert(context, new HostRecord("7", "02:00:00:00:10:07", "2", "Zeta"));
+        dao.insert(context, new HostRecord("8", "02:00:00:00:10:08", "1", "Acme"));
 
         HostRecord byMac = dao.queryByMac(context, "02:00:00:00:10:07");
         assertEquals("7", byMac.hostId);
         byMac.deviceType = "5";
-        assertTrue(dao.update3(context, byMac));
+        assertTrue(dao.update(context, byMac));
 
         HostRecord byId = dao.queryByHostId(context, "7");
         assertEquals("5", byId.deviceType);
@@ -57,7 +57,7 @@ public class HostRoomDaoTest {
         RoomRecord kitchen = rooms.get(0);
         assertEquals("Kitchen", kitchen.name);
         kitchen.now = "35";
-        assertTrue(dao.update4(context, kitchen));
+        assertTrue(dao.update(context, kitchen));
         assertEquals("35", dao.queryAll(context).get(0).now);
         assertEquals("10", dao.queryAll(context).get(0).last);
     }

@@ -134,8 +134,8 @@ public class HostDisplayHelperTest {
     public void favouritesComeFirstInTheirStoredOrder() {
         HostDao dao = HostDao.getInstance();
         dao.closeHelper();
-        dao.insert3(context, new HostRecord("h3", "mac-c", "1", "Acme"));
-        dao.insert3(context, new HostRecord("h1", "mac-a", "2", "Zeta"));
+        dao.insert(context, new HostRecord("h3", "mac-c", "1", "Acme"));
+        dao.insert(context, new HostRecord("h1", "mac-a", "2", "Zeta"));
 
         List<DeviceItem> items = new ArrayList<>(Arrays.asList(item("mac-a"), item("mac-b"), item("mac-c"), item("mac-d")));
         helper.sortHostItems(context, items);

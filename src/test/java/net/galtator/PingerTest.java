@@ -21,7 +21,7 @@ public class PingerTest {
         List<PingResult> results = new ArrayList<>();
         List<PingStats> stats = new ArrayList<>();
         CountDownLatch finished = new CountDownLatch(1);
-        Pinger.create("127.0.0.1").start3(new Pinger.PingListener() {
+        Pinger.create("127.0.0.1").start(new Pinger.PingListener() {
             @Override
             public void onFinished(PingStats pingStats) {
                 stats.add(pingStats);

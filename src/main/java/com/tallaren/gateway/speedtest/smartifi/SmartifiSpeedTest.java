@@ -81,7 +81,7 @@ public class SmartifiSpeedTest implements Serializable
     }
 
     /**
-     * Any message, whatever its what value, starts agent discovery. start2() posts one with a
+     * Any message, whatever its what value, starts agent discovery. start() posts one with a
      * one-second delay.
      */
     private Handler handler = new Handler(new Handler.Callback()
@@ -501,7 +501,7 @@ public class SmartifiSpeedTest implements Serializable
      * Saves the current result for cancel() to restore, re-arms callbacks, and starts discovery
      * after 1000 ms. Each call posts its own message, so two quick calls start discovery twice.
      */
-    public void start2()
+    public void start()
     {
         AppLog.info(tag, "SpeedSmartifiTest start()");
 
@@ -513,7 +513,7 @@ public class SmartifiSpeedTest implements Serializable
 
     /**
      * Makes no SDK call. It only suppresses the remaining callbacks of this run and restores the
-     * result saved by start2().
+     * result saved by start().
      */
     void cancel()
     {

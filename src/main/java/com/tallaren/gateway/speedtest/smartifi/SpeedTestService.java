@@ -88,7 +88,7 @@ public class SpeedTestService extends Service
 
     public void startSmartifiTest()
     {
-        smartifiTest.start2();
+        smartifiTest.start();
     }
 
     public void enableWifiSound()

@@ -34,7 +34,7 @@ public class GatewayPinger implements Pinger.PingListener {
     private void sendPing() {
         Pinger current = ping;
         if (current != null) {
-            current.start3(this);
+            current.start(this);
         }
     }
 
