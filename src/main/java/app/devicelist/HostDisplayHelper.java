@@ -445,7 +445,7 @@ public class HostDisplayHelper {
         return title;
     }
 
-    public String getGatewayIdentity(Context context) {
+    public String getCurrentHostId(Context context) {
         return AppPreferences.getInstance(context).getHostId();
     }
 

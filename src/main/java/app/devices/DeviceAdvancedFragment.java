@@ -326,7 +326,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
     }
 
     private void initViews(View rootView) {
-        setupTitleBar(getHostName(getActivity(), host));
+        setupTitleBar(getAdvancedTitle(getActivity(), host));
 
         ipText = (TextView)rootView.findViewById(R.id.ip);
         macText = (TextView)rootView.findViewById(R.id.mac);

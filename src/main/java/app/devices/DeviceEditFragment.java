@@ -60,7 +60,7 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
             deviceNameField.setText(savedDeviceName);
             // The image comes from deviceTypeCode, which bindHost and bindHostResponse set, so it
             // returns to the last loaded type.
-            deviceImage.setImageResource(indexOfValue("Online", deviceTypeCode));
+            deviceImage.setImageResource(getDeviceIconRes("Online", deviceTypeCode));
         } else {
             goBack();
         }
@@ -98,7 +98,7 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
      */
     private void bindHostResponse() {
         if (hostResponse == null)return;
-        deviceTypeView.setText(getDeviceTypeName(hostResponse.deviceType));
+        deviceTypeView.setText(getDeviceTypeLabel(hostResponse.deviceType));
         deviceTypeCode = hostResponse.deviceType;
         host.deviceType = hostResponse.deviceType;
         deviceNameField.setText(CommonUtils.urlDecode(hostResponse.hostName));
@@ -107,7 +107,7 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
         // like.
         savedDeviceTypeText = deviceTypeView.getText().toString();
         savedDeviceName = deviceNameField.getText().toString();
-        deviceImage.setImageResource(indexOfValue("Online", hostResponse.deviceType));
+        deviceImage.setImageResource(getDeviceIconRes("Online", hostResponse.deviceType));
         if (hasChanges()) {
             showMenuItem(R.id.save);
         } else {
@@ -121,12 +121,12 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
      */
     private void bindHost() {
         if (host == null) return;
-        deviceTypeView.setText(getDeviceTypeName(host.deviceType));
+        deviceTypeView.setText(getDeviceTypeLabel(host.deviceType));
         deviceTypeCode = host.deviceType;
         deviceNameField.setText(CommonUtils.urlDecode(host.hostName));
         savedDeviceTypeText = deviceTypeView.getText().toString();
         savedDeviceName = deviceNameField.getText().toString();
-        deviceImage.setImageResource(indexOfValue("Online", host.deviceType));
+        deviceImage.setImageResource(getDeviceIconRes("Online", host.deviceType));
     }
 
     private void pickDeviceType() {
@@ -286,7 +286,7 @@ public class DeviceEditFragment extends GatewayFacade implements View.OnClickLis
         deviceTypeView.setText(deviceText);
         // Writing into host is what makes saveHost send the new type.
         host.deviceType = deviceType;
-        deviceImage.setImageResource(indexOfValue("Online", deviceType));
+        deviceImage.setImageResource(getDeviceIconRes("Online", deviceType));
         if (hasChanges()) {
             showMenuItem(R.id.save);
         } else {

@@ -173,9 +173,9 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
             return;
         }
         if (host.hostID == null) return;
-        // The host whose hostID matches getRouterName cannot be blocked from this screen and is
+        // The host whose hostID matches getCurrentHostId cannot be blocked from this screen and is
         // labelled with isThisText.
-        if (host.hostID.equalsIgnoreCase(getRouterName(getActivity()))) {
+        if (host.hostID.equalsIgnoreCase(getCurrentHostId(getActivity()))) {
             blockIcon.setImageResource(R.drawable.block_gray);
             blockIcon.setEnabled(false);
             isThisText.setVisibility(View.VISIBLE);
@@ -191,15 +191,15 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
 
         bedtimeSwitch.setImageResource(host.firewall.timeFilter.enable.equalsIgnoreCase("ON") ? R.drawable.tumbler_on : R.drawable.tumbler_off);
 
-        List<TimeFilterRule> rules = filterTimeRules(host.firewall.timeFilter.Tms_List, host.firewall.timeFilter.tz);
+        List<TimeFilterRule> rules = getConvertedRules(host.firewall.timeFilter.Tms_List, host.firewall.timeFilter.tz);
 
         if (rules != null && rules.size() > 0) {
             // Only the first rule is shown. Minutes are padded to two digits, so "5" becomes "05".
             // tacStartMin and tacEndMin must be non-null.
-            String startTime = translateCode(rules.get(0).tacStartHour) + ":"
-                    + (rules.get(0).tacStartMin.length() == 1 ? ("0" + rules.get(0).tacStartMin) : rules.get(0).tacStartMin) + " " + getLocalizedText(getActivity(), rules.get(0).tacStartHour);
-            String endTime = translateCode(rules.get(0).tacEndHour) + ":"
-                    + (rules.get(0).tacEndMin.length() == 1 ? ("0" + rules.get(0).tacEndMin) : rules.get(0).tacEndMin) + " " + getLocalizedText(getActivity(), rules.get(0).tacEndHour);
+            String startTime = formatHour12(rules.get(0).tacStartHour) + ":"
+                    + (rules.get(0).tacStartMin.length() == 1 ? ("0" + rules.get(0).tacStartMin) : rules.get(0).tacStartMin) + " " + getAmPmLabel(getActivity(), rules.get(0).tacStartHour);
+            String endTime = formatHour12(rules.get(0).tacEndHour) + ":"
+                    + (rules.get(0).tacEndMin.length() == 1 ? ("0" + rules.get(0).tacEndMin) : rules.get(0).tacEndMin) + " " + getAmPmLabel(getActivity(), rules.get(0).tacEndHour);
             bedtimeText.setText(getString(R.string.device_info_bedtime_text, startTime, endTime, bedtimeDaysText(rules.get(0))));
         }else {
             // The fallback text matches defaultTimeFilterRules.
@@ -284,13 +284,13 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
 
         bedtimeSwitch.setImageResource(data.firewall.timeFilter.enable.equalsIgnoreCase("ON") ? R.drawable.tumbler_on : R.drawable.tumbler_off);
 
-        List<TimeFilterRule> rules = filterTimeRules(data.firewall.timeFilter.Tms_List, data.firewall.timeFilter.tz);
+        List<TimeFilterRule> rules = getConvertedRules(data.firewall.timeFilter.Tms_List, data.firewall.timeFilter.tz);
 
         if (rules != null && rules.size() > 0) {
-            String startTime = translateCode(rules.get(0).tacStartHour) + ":"
-                    + (rules.get(0).tacStartMin.length() == 1 ? ("0" + rules.get(0).tacStartMin) : rules.get(0).tacStartMin) + " " + getLocalizedText(getActivity(), rules.get(0).tacStartHour);
-            String endTime = translateCode(rules.get(0).tacEndHour) + ":"
-                    + (rules.get(0).tacEndMin.length() == 1 ? ("0" + rules.get(0).tacEndMin) : rules.get(0).tacEndMin) + " " + getLocalizedText(getActivity(), rules.get(0).tacEndHour);
+            String startTime = formatHour12(rules.get(0).tacStartHour) + ":"
+                    + (rules.get(0).tacStartMin.length() == 1 ? ("0" + rules.get(0).tacStartMin) : rules.get(0).tacStartMin) + " " + getAmPmLabel(getActivity(), rules.get(0).tacStartHour);
+            String endTime = formatHour12(rules.get(0).tacEndHour) + ":"
+                    + (rules.get(0).tacEndMin.length() == 1 ? ("0" + rules.get(0).tacEndMin) : rules.get(0).tacEndMin) + " " + getAmPmLabel(getActivity(), rules.get(0).tacEndHour);
             bedtimeText.setText(getString(R.string.device_info_bedtime_text, startTime, endTime, bedtimeDaysText(rules.get(0))));
         }else {
             bedtimeText.setText(getString(R.string.device_info_bedtime_text, "9:00 " + getString(R.string.pm), "7:00 " + getString(R.string.am), getString(R.string.device_info_day_plural, 5)));
@@ -344,7 +344,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
             }
             if (data.firewall.timeFilter.enable.equalsIgnoreCase("ON")) {
                 //在線，但是有開啟首頁判斷時間，所以要呼叫API看對方durantion
-                List<TimeFilterRule> rules = filterTimeRules(data.firewall.timeFilter.Tms_List, tz);
+                List<TimeFilterRule> rules = getConvertedRules(data.firewall.timeFilter.Tms_List, tz);
                 showBedtimeStatus(rules, data.deviceType, data.ip);
                 return;
             }
@@ -375,7 +375,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         deviceStatusLayout.setBackgroundColor(getResources().getColor(R.color.grey_low));
         blockView.setBackgroundColor(getResources().getColor(R.color.grey_low));
 
-        deviceTypeIcon.setImageResource(indexOfValue("Offline", deviceType));
+        deviceTypeIcon.setImageResource(getDeviceIconRes("Offline", deviceType));
         statusText.setText(getString(R.string.blocked));
         moonIcon.setVisibility(View.GONE);
         connectTypeIcon.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
 
         // The connect-type icon is updated only when band steering returns a non-null status.
         if (200 == responseCode && getBandSteeringStatusRsp != null && "000".equals(getBandSteeringStatusRsp.errCode) && getBandSteeringStatusRsp.status != null) {
-            loadHostIcon(connectTypeIcon, host, getBandSteeringStatusRsp.status, connectType, status);
+            setDeviceIcon(connectTypeIcon, host, getBandSteeringStatusRsp.status, connectType, status);
         }
     }
 
@@ -487,21 +487,21 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
     }
 
     private void showOnline(String deviceType) {
-        deviceTypeIcon.setImageResource(indexOfValue("Online", deviceType));
+        deviceTypeIcon.setImageResource(getDeviceIconRes("Online", deviceType));
         statusText.setText(getString(R.string.online));
         pauseIcon.setImageResource(R.drawable.pause);
         pauseText.setText(getString(R.string.pause));
     }
 
     private void showOfflineResume(String deviceType, String resumeTime) {
-        deviceTypeIcon.setImageResource(indexOfValue("Offline", deviceType));
-        statusText.setText(getValidationMessage(getActivity(), resumeTime));
+        deviceTypeIcon.setImageResource(getDeviceIconRes("Offline", deviceType));
+        statusText.setText(formatLastSeen(getActivity(), resumeTime));
         pauseIcon.setImageResource(R.drawable.play);
         pauseText.setText(getString(R.string.device_info_resume));
     }
 
     private void showOfflinePaused(String deviceType, String enable, String fwLevel) {
-        deviceTypeIcon.setImageResource(indexOfValue("Offline", deviceType));
+        deviceTypeIcon.setImageResource(getDeviceIconRes("Offline", deviceType));
 
         deviceStatusLayout.setBackgroundColor(getResources().getColor(R.color.grey_low));
         blockView.setBackgroundColor(getResources().getColor(R.color.grey_low));
@@ -518,7 +518,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
     }
 
     private void showPausedBedtime(String deviceType, String endTime) {
-        deviceTypeIcon.setImageResource(indexOfValue("Offline", deviceType));
+        deviceTypeIcon.setImageResource(getDeviceIconRes("Offline", deviceType));
         statusText.setText(getString(R.string.device_info_bedtime_paused, endTime));
         pauseIcon.setImageResource(R.drawable.play);
         pauseText.setText(getString(R.string.device_info_resume));
@@ -528,14 +528,14 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         statusText.setText(getString(R.string.device_info_bedtime_online));
         pauseIcon.setImageResource(R.drawable.pause);
         pauseText.setText(getString(R.string.pause));
-        deviceTypeIcon.setImageResource(indexOfValue("Online", deviceType));
+        deviceTypeIcon.setImageResource(getDeviceIconRes("Online", deviceType));
     }
 
     private void showBedtimeStatus(List<TimeFilterRule> rules, String deviceType, String ip) {
         if (rules == null || rules.size() == 0) return;
 
         // Only the first rule decides whether bedtime is in effect.
-        boolean applies = applyWifiSettings(
+        boolean applies = isBlockedNow(
                 rules.get(0).tacStartHour,
                 rules.get(0).tacStartMin,
                 rules.get(0).tacEndHour,
@@ -544,12 +544,12 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         );
 
         // 正規化結束時間字串
-        String endTime = translateCode(rules.get(0).tacEndHour) + ":"
+        String endTime = formatHour12(rules.get(0).tacEndHour) + ":"
                 + (rules.get(0).tacEndMin.length() == 1
                 ? ("0" + rules.get(0).tacEndMin)
                 : rules.get(0).tacEndMin)
                 + " "
-                + getLocalizedText(getActivity(), rules.get(0).tacEndHour);
+                + getAmPmLabel(getActivity(), rules.get(0).tacEndHour);
 
         // The temp-access lookup happens only while bedtime is in effect, because only then can a
         // temp access change the displayed state.
@@ -570,7 +570,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         // Tms_List is assumed non-null here. An empty list falls back to the default rule, so the
         // dialog and both toggles always send at least one rule.
         if (hostRsp != null && hostRsp.firewall != null && hostRsp.firewall.timeFilter != null && hostRsp.firewall.timeFilter.Tms_List.size() != 0) {
-            return filterTimeRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
+            return getConvertedRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
         }
 
         return defaultTimeFilterRules();
@@ -631,7 +631,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         UpdateTimeFilterRuleReq updateTimeFilterRuleReq = new UpdateTimeFilterRuleReq();
         updateTimeFilterRuleReq.enable = "ON";
         updateTimeFilterRuleReq.Tms_List = bedtimeList;
-        updateTimeFilterRuleReq.tz = String.valueOf(getStatusCode());
+        updateTimeFilterRuleReq.tz = String.valueOf(getUtcOffsetHours());
 
         showNetworkDialog();
         GatewayManager.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
@@ -661,7 +661,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         UpdateTimeFilterRuleReq updateTimeFilterRuleReq = new UpdateTimeFilterRuleReq();
         updateTimeFilterRuleReq.Tms_List = currentTimeFilterRules();
         updateTimeFilterRuleReq.enable = "OFF";
-        updateTimeFilterRuleReq.tz = String.valueOf(getStatusCode());
+        updateTimeFilterRuleReq.tz = String.valueOf(getUtcOffsetHours());
 
         showNetworkDialog();
         GatewayManager.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
@@ -688,7 +688,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         UpdateTimeFilterRuleReq updateTimeFilterRuleReq = new UpdateTimeFilterRuleReq();
         updateTimeFilterRuleReq.enable = "ON";
         updateTimeFilterRuleReq.Tms_List = currentTimeFilterRules();
-        updateTimeFilterRuleReq.tz = String.valueOf(getStatusCode());
+        updateTimeFilterRuleReq.tz = String.valueOf(getUtcOffsetHours());
 
         showNetworkDialog();
         GatewayManager.getInstance().updateTimeFilterRule(getActivity(), updateTimeFilterRuleReq, (statusCode, updateTimeFilterRuleRsp) -> {
@@ -828,9 +828,9 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
     private void pauseHost() {
         if (hostRsp != null && hostRsp.firewall != null && hostRsp.firewall.timeFilter != null && hostRsp.firewall.timeFilter.enable != null) {
             if (hostRsp.firewall.timeFilter.enable.equalsIgnoreCase("ON")) {
-                List<TimeFilterRule> rules = filterTimeRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
+                List<TimeFilterRule> rules = getConvertedRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
                 if (rules != null && rules.size() > 0) {
-                    boolean applies = applyWifiSettings(
+                    boolean applies = isBlockedNow(
                             rules.get(0).tacStartHour,
                             rules.get(0).tacStartMin,
                             rules.get(0).tacEndHour,
@@ -857,7 +857,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
         AccessTempAssignReq accessTempAssignReq = new AccessTempAssignReq();
         accessTempAssignReq.type = "0";
         accessTempAssignReq.hostID = host.hostID;
-        accessTempAssignReq.time = getSettingValue(timeFilterRule.tacEndHour, timeFilterRule.tacEndMin);
+        accessTempAssignReq.time = secondsUntil(timeFilterRule.tacEndHour, timeFilterRule.tacEndMin);
         showNetworkDialog();
         GatewayManager.getInstance().assignAccessTemp(getActivity(), accessTempAssignReq,(res, rse) ->  {
             handleAssignDone(res, rse);
@@ -995,9 +995,9 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
      */
     private void pauseOnlineHost() {
         if (hostRsp != null && hostRsp.firewall != null && hostRsp.firewall.timeFilter != null) {
-            List<TimeFilterRule> rules = filterTimeRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
+            List<TimeFilterRule> rules = getConvertedRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
             if (rules != null && rules.size() > 0) {
-                boolean applies = applyWifiSettings(
+                boolean applies = isBlockedNow(
                         rules.get(0).tacStartHour,
                         rules.get(0).tacStartMin,
                         rules.get(0).tacEndHour,
@@ -1093,7 +1093,7 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
             }
 
             if (host.firewall.timeFilter.enable.equalsIgnoreCase("ON")) {
-                List<TimeFilterRule> rules = filterTimeRules(host.firewall.timeFilter.Tms_List, host.firewall.timeFilter.tz);
+                List<TimeFilterRule> rules = getConvertedRules(host.firewall.timeFilter.Tms_List, host.firewall.timeFilter.tz);
                 showBedtimeStatus(rules, host.deviceType, host.ip);
                 return;
             }
@@ -1163,9 +1163,9 @@ public class DeviceInfoFragment extends GatewayFacade implements View.OnClickLis
                 } else if (statusText.getText().toString().contains(getString(R.string.device_info_bedtime_paused, ""))) {
                     // hostRsp.firewall.timeFilter is read here without null checks, unlike the
                     // other readers of hostRsp.
-                    List<TimeFilterRule> rules = filterTimeRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
+                    List<TimeFilterRule> rules = getConvertedRules(hostRsp.firewall.timeFilter.Tms_List, hostRsp.firewall.timeFilter.tz);
                     if (rules != null && rules.size() > 0) {
-                        String endTime = getSettingValue(rules.get(0).tacEndHour, rules.get(0).tacEndMin);
+                        String endTime = secondsUntil(rules.get(0).tacEndHour, rules.get(0).tacEndMin);
                         assignTempAccess(endTime);
                         break;
                     }

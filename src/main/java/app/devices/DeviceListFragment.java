@@ -94,7 +94,7 @@ public class DeviceListFragment extends GatewayFacade {
         }
         if (item.convertedRules != null && item.convertedRules.size() > 0) {
             TimeFilterRule rule = item.convertedRules.get(0);
-            boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
+            boolean inSchedule = isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                     rule.tacEndMin, rule.blockedWeekdays);
             if (inSchedule) {
                 pauseWithTime(position, item);
@@ -205,11 +205,11 @@ public class DeviceListFragment extends GatewayFacade {
             // text.
             if (res.timeleft.equals("0")) {
                 // timeleft = 0 -> Pause
-                markPaused(item);
+                setBedtimePausedState(item);
                 item.pausedUntil = bottomRowValue;
             }
         }
-        if (responseCount == countHosts(hosts)) {
+        if (responseCount == countBedtimeDevices(hosts)) {
             updateOnlineListOnUi(healthChecks);
         }
 
@@ -230,7 +230,7 @@ public class DeviceListFragment extends GatewayFacade {
             // refreshed and shortened since, so it is checked against the current count.
             if (position <= onlineAdapter.getCount() - 1) {
                 item = onlineAdapter.getItem(position);
-                markResumed(item);
+                setBedtimeOnlineState(item);
                 updateOnlineListOnUi(healthChecks);
             }
         }
@@ -264,7 +264,7 @@ public class DeviceListFragment extends GatewayFacade {
                 // least one rule.
                 if (onlineAdapter.getItem(position).bedtimePaused) {
                     String time =
-                            getSettingValue(onlineAdapter.getItem(position).convertedRules.get(0).tacEndHour,
+                            secondsUntil(onlineAdapter.getItem(position).convertedRules.get(0).tacEndHour,
                                     onlineAdapter.getItem(position).convertedRules.get(0).tacEndMin);
                     assignTempAccess(position,
                             time);
@@ -334,7 +334,7 @@ public class DeviceListFragment extends GatewayFacade {
             hideNetworkDialog();
             if (position <= onlineAdapter.getCount() - 1) {
                 onlineAdapter.getItem(position).lastSeenText =
-                        getValidationMessage(getActivity(),
+                        formatLastSeen(getActivity(),
                                 hostRsp.fwlevel_updatetime);
                 // Marks the item so the next tap on it goes through handleFirewallAction.
                 onlineAdapter.getItem(position).manualPaused = true;
@@ -373,7 +373,7 @@ public class DeviceListFragment extends GatewayFacade {
 
             if (position <= onlineAdapter.getCount() - 1) {
                 item = onlineAdapter.getItem(position);
-                updateOfflineOnFirewall(item);
+                setStateOnline(item);
                 updateOnlineListOnUi(healthChecks);
             }
         }
@@ -417,14 +417,14 @@ public class DeviceListFragment extends GatewayFacade {
         broadcastConnected(status == 200);
         if (status == 200 && assignRsp != null && assignRsp.errCode != null
                 && assignRsp.errCode.equals("000")) {
-            markPaused(item);
+            setBedtimePausedState(item);
             // This is reached only through pauseByTimeFilter, which pauseDevice calls only when
             // the item has at least one time rule.
             TimeFilterRule rule = item.convertedRules.get(0);
             item.pausedUntil =
-                    translateCode(rule.tacEndHour) + ":" + (rule.tacEndMin.length() == 1 ?
+                    formatHour12(rule.tacEndHour) + ":" + (rule.tacEndMin.length() == 1 ?
                             "0" + rule.tacEndMin : rule.tacEndMin)
-                            + " " + getLocalizedText(getActivity(), rule.tacEndHour);
+                            + " " + getAmPmLabel(getActivity(), rule.tacEndHour);
             updateOnlineListOnUi(healthChecks);
         }
     }
@@ -447,7 +447,7 @@ public class DeviceListFragment extends GatewayFacade {
                 // convertedRules is passed as a Serializable extra; the offline detail only gets the
                 // host.
                 intent.putExtra("time_list", (Serializable) device.convertedRules);
-                intent.putExtra("health_check", runHealthChecks(device, healthChecks));
+                intent.putExtra("health_check", hasHealthCheck(device, healthChecks));
                 sendIntent(intent);
             }
         }
@@ -505,7 +505,7 @@ public class DeviceListFragment extends GatewayFacade {
                 rsp.errCode.equals("000")) {
 
             if (position <= onlineAdapter.getCount() - 1) {
-                markResumed(onlineAdapter.getItem(position));
+                setBedtimeOnlineState(onlineAdapter.getItem(position));
                 updateOnlineListOnUi(healthChecks);
 
             }
@@ -517,7 +517,7 @@ public class DeviceListFragment extends GatewayFacade {
     private void selectCurrentHost() {
         // currentHost is not cleared first, so if no host matches now, the previous match is kept.
         for (Host h : hosts) {
-            if (h.hostID.equals(getRouterName(getActivity()))) {
+            if (h.hostID.equals(getCurrentHostId(getActivity()))) {
                 currentHost = h;
                 break;
             }
@@ -578,7 +578,7 @@ public class DeviceListFragment extends GatewayFacade {
         }
         if (item.convertedRules != null && item.convertedRules.size() > 0) {
             TimeFilterRule rule = item.convertedRules.get(0);
-            boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
+            boolean inSchedule = isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                     rule.tacEndMin, rule.blockedWeekdays);
             if (inSchedule) {
                 // Inside the schedule, the item is only marked paused and shows the rule's end
@@ -664,10 +664,10 @@ public class DeviceListFragment extends GatewayFacade {
             healthChecks = (cachedHealthChecks == null) ? null
                     : (ArrayList<HealthCheck>) cachedHealthChecks.Issue_List;
             deviceListsLayout.setVisibility(View.VISIBLE);
-            // The cached device name seeds the adapter until onBandSteeringResult replaces it with
+            // The cached band steering state seeds the adapter until onBandSteeringResult replaces it with
             // the band steering status.
-            if (getDeviceName(getActivity()) != null) {
-                onlineAdapter.setCurrentHostId(getDeviceName(getActivity()));
+            if (getBandSteeringState(getActivity()) != null) {
+                onlineAdapter.setCurrentHostId(getBandSteeringState(getActivity()));
             }
             refreshAdapters(healthChecks);
         }
@@ -720,7 +720,7 @@ public class DeviceListFragment extends GatewayFacade {
     private void splitOnlineOffline() {
         onlineItems.clear();
         offlineItems.clear();
-        prepareDevices(getActivity(), allItems);
+        sortDevices(getActivity(), allItems);
         for (DeviceItem item : allItems) {
             // The status is trimmed and compared ignoring case; any value other than "online" goes
             // to the offline list.
@@ -739,7 +739,7 @@ public class DeviceListFragment extends GatewayFacade {
         if (device == null || device.convertedRules == null || device.convertedRules.size() == 0) {
             return;
         }
-        String time = getSettingValue(device.convertedRules.get(0).tacEndHour,
+        String time = secondsUntil(device.convertedRules.get(0).tacEndHour,
                 device.convertedRules.get(0).tacEndMin);
         AccessTempAssignReq assignReq = new AccessTempAssignReq();
         assignReq.type = "0";
@@ -787,10 +787,10 @@ public class DeviceListFragment extends GatewayFacade {
     // Queries the temporary access status of online devices whose time filter is currently active
     private void checkTempStatuses() {
         // The counter is reset at the start of every round. onTempStatusResult redraws the online
-        // list only when the number of successful replies equals countHosts(hosts). Failed replies
+        // list only when the number of successful replies equals countBedtimeDevices(hosts). Failed replies
         // return before they are counted.
         responseCount = 0;
-        if (countHosts(hosts) == 0) {
+        if (countBedtimeDevices(hosts) == 0) {
             return;
         }
         String statusText;
@@ -808,13 +808,13 @@ public class DeviceListFragment extends GatewayFacade {
             if ("ON".equalsIgnoreCase(item.host.firewall.timeFilter.enable)
                     && item.convertedRules != null && item.convertedRules.size() > 0) {
                 rule = item.convertedRules.get(0);
-                boolean inSchedule = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
+                boolean inSchedule = isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour,
                         rule.tacEndMin, rule.blockedWeekdays);
-                // The end hour goes through translateCode, and the minute is padded to two digits,
+                // The end hour goes through formatHour12, and the minute is padded to two digits,
                 // so a tacEndMin of "5" becomes "05" while "30" stays as is.
-                statusText = translateCode(rule.tacEndHour) + ":" + (rule.tacEndMin.length() == 1 ?
+                statusText = formatHour12(rule.tacEndHour) + ":" + (rule.tacEndMin.length() == 1 ?
                         "0" + rule.tacEndMin : rule.tacEndMin)
-                        + " " + getLocalizedText(getActivity(), rule.tacEndHour);
+                        + " " + getAmPmLabel(getActivity(), rule.tacEndHour);
                 if (inSchedule) {
                     queryTempStatus(item, statusText);
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.model.DeviceItem;
 
-/** Fragment base that delegates gateway-related helpers to GatewayManager. */
+/** Fragment base that delegates gateway-related helpers to HostDisplayHelper. */
 public class GatewayFacade extends BaseFragment {
 
     /**
@@ -26,101 +26,101 @@ public class GatewayFacade extends BaseFragment {
      */
     protected String logTag = "GatewayApp:" + getClass().getSimpleName();
 
-    /** Register a device listener. */
-    public void markPaused(DeviceItem listener) {
-        // Every helper in this class forwards to the GatewayManager singleton. This class keeps no
+    /** Mark an item as paused by bedtime. */
+    public void setBedtimePausedState(DeviceItem item) {
+        // Every helper in this class forwards to the HostDisplayHelper singleton. This class keeps no
         // state besides logTag, so results, nulls and exceptions are exactly the manager's.
-        HostDisplayHelper.getInstance().setBedtimePausedState(listener);
+        HostDisplayHelper.getInstance().setBedtimePausedState(item);
     }
 
-    /** Unregister a device listener. */
-    public void markResumed(DeviceItem listener) {
-        HostDisplayHelper.getInstance().setBedtimeOnlineState(listener);
+    /** Mark an item as online during bedtime. */
+    public void setBedtimeOnlineState(DeviceItem item) {
+        HostDisplayHelper.getInstance().setBedtimeOnlineState(item);
     }
 
     /** Load an icon for a host into the given image view. */
-    public void loadHostIcon(ImageView view, Host host, String imageServer, String localHostName, String originHostName) {
-        HostDisplayHelper.getInstance().setDeviceIcon(view, host, imageServer, localHostName, originHostName);
+    public void setDeviceIcon(ImageView view, Host host, String operateState, String connectType, String onLine) {
+        HostDisplayHelper.getInstance().setDeviceIcon(view, host, operateState, connectType, onLine);
     }
 
     /** Count hosts. */
-    public int countHosts(List<Host> hosts) {
+    public int countBedtimeDevices(List<Host> hosts) {
         // The count comes from the manager as is, with no filtering here.
         return HostDisplayHelper.getInstance().countBedtimeDevices(hosts);
     }
 
-    /** Get the validation message for a code. */
-    public String getValidationMessage(Context context, String code) {
-        return HostDisplayHelper.getInstance().formatLastSeen(context, code);
+    /** Format a last-seen time. */
+    public String formatLastSeen(Context context, String lastSeen) {
+        return HostDisplayHelper.getInstance().formatLastSeen(context, lastSeen);
     }
 
-    /** Translate a code. */
-    public String translateCode(String code) {
-        return HostDisplayHelper.getInstance().formatHour12(code);
+    /** Format a 24-hour value as a 12-hour value. */
+    public String formatHour12(String hour) {
+        return HostDisplayHelper.getInstance().formatHour12(hour);
     }
 
-    /** Get a localized text. */
-    public String getLocalizedText(Context context, String name) {
-        return HostDisplayHelper.getInstance().getAmPmLabel(context, name);
+    /** Get the localized am/pm label for a 24-hour value. */
+    public String getAmPmLabel(Context context, String hour) {
+        return HostDisplayHelper.getInstance().getAmPmLabel(context, hour);
     }
 
-    /** Get the gateway device name. */
-    public String getDeviceName(Context context) {
+    /** Get the cached band steering state. */
+    public String getBandSteeringState(Context context) {
         return HostDisplayHelper.getInstance().getBandSteeringState(context);
     }
 
-    /** Get display name for a host. */
-    public String getHostName(Context context, Host host) {
+    /** Get the advanced screen title for a host. */
+    public String getAdvancedTitle(Context context, Host host) {
         return HostDisplayHelper.getInstance().getAdvancedTitle(context, host);
     }
 
-    /** Index of a value. */
-    public int indexOfValue(String value, String array) {
-        // The array argument is a String and is passed through unchanged.
-        return HostDisplayHelper.getInstance().getDeviceIconRes(value, array);
+    /** Get the icon resource for a device type and online state. */
+    public int getDeviceIconRes(String onLine, String deviceType) {
+        // The deviceType argument is a String and is passed through unchanged.
+        return HostDisplayHelper.getInstance().getDeviceIconRes(onLine, deviceType);
     }
 
-    /** Index of a code. */
-    public int getDeviceTypeName(String code) {
-        return HostDisplayHelper.getInstance().getDeviceTypeLabel(code);
+    /** Get the label resource for a device type. */
+    public int getDeviceTypeLabel(String deviceType) {
+        return HostDisplayHelper.getInstance().getDeviceTypeLabel(deviceType);
     }
 
-    /** Get the router name. */
-    public String getRouterName(Context context) {
-        return HostDisplayHelper.getInstance().getGatewayIdentity(context);
+    /** Get the stored host id of this device. */
+    public String getCurrentHostId(Context context) {
+        return HostDisplayHelper.getInstance().getCurrentHostId(context);
     }
 
-    /** Get current gateway status code. */
-    public int getStatusCode() {
+    /** Get the device's UTC offset in whole hours. */
+    public int getUtcOffsetHours() {
         return HostDisplayHelper.getInstance().getUtcOffsetHours();
     }
 
-    /** Filter time rules. */
-    public List<TimeFilterRule> filterTimeRules(List<TimeFilterRule> rules, String mac) {
-        return HostDisplayHelper.getInstance().getConvertedRules(rules, mac);
+    /** Convert time rules from the given time zone to the device's. */
+    public List<TimeFilterRule> getConvertedRules(List<TimeFilterRule> rules, String timeZone) {
+        return HostDisplayHelper.getInstance().getConvertedRules(rules, timeZone);
     }
 
-    /** Get a setting value. */
-    public String getSettingValue(String setting, String key) {
-        return HostDisplayHelper.getInstance().secondsUntil(setting, key);
+    /** Get the seconds until the given time of day. */
+    public String secondsUntil(String hour, String minute) {
+        return HostDisplayHelper.getInstance().secondsUntil(hour, minute);
     }
 
-    /** Apply wifi settings. */
-    public boolean applyWifiSettings(String tag, String ssid, String pass, String state1, String state2) {
+    /** Check whether a bedtime rule blocks now. */
+    public boolean isBlockedNow(String startHour, String startMin, String endHour, String endMin, String blockedDays) {
         // All five arguments are passed through unchanged and in this order. The result is the
         // manager's boolean.
-        return HostDisplayHelper.getInstance().isBlockedNow(tag, ssid, pass, state1, state2);
+        return HostDisplayHelper.getInstance().isBlockedNow(startHour, startMin, endHour, endMin, blockedDays);
     }
 
-    /** Run health checks. */
-    public boolean runHealthChecks(DeviceItem listener, ArrayList<HealthCheck> checks) {
-        // The listener and checks go straight to the manager, and its boolean result is returned.
-        return HostDisplayHelper.getInstance().hasHealthCheck(listener, checks);
+    /** Check whether a health check names the item's host. */
+    public boolean hasHealthCheck(DeviceItem item, ArrayList<HealthCheck> checks) {
+        // The item and checks go straight to the manager, and its boolean result is returned.
+        return HostDisplayHelper.getInstance().hasHealthCheck(item, checks);
     }
 
-    /** Cancel a request for a device listener. */
-    public void updateOfflineOnFirewall(DeviceItem listener) {
-        HostDisplayHelper.getInstance().setStateOnline(listener);
+    /** Mark an item as online, clearing its paused states. */
+    public void setStateOnline(DeviceItem item) {
+        HostDisplayHelper.getInstance().setStateOnline(item);
     }
 
     /** Get cached hosts. */
@@ -155,8 +155,8 @@ public class GatewayFacade extends BaseFragment {
         return HostDisplayHelper.getInstance().buildHostItems(context, hosts);
     }
 
-    /** Save device items. */
-    public void prepareDevices(Context context, List<DeviceItem> devices) {
+    /** Sort device items, stored favourites first. */
+    public void sortDevices(Context context, List<DeviceItem> devices) {
         HostDisplayHelper.getInstance().sortHostItems(context, devices);
     }
 }

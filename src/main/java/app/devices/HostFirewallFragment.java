@@ -119,12 +119,12 @@ public class HostFirewallFragment extends GatewayFacade {
                 HostEntry entry = new HostEntry();
                 entry.host = host;
                 entry.timeFilter = host.firewall.timeFilter;
-                entry.timeRules = filterTimeRules(host.firewall.timeFilter.Tms_List, host.firewall.timeFilter.tz);
+                entry.timeRules = getConvertedRules(host.firewall.timeFilter.Tms_List, host.firewall.timeFilter.tz);
                 // Only online hosts get a state. Level "2" takes precedence over an enabled time
                 // filter. Offline hosts keep all flags false.
                 if (host.status.equalsIgnoreCase("Online")) {
                     if (host.fwLevel.equalsIgnoreCase("2")) {
-                        entry.updateTime = getValidationMessage(getActivity(), host.fwlevel_updatetime);
+                        entry.updateTime = formatLastSeen(getActivity(), host.fwlevel_updatetime);
                         entry.securityLevelTwo = true;
                     } else if (host.firewall.timeFilter.enable.equalsIgnoreCase("ON")) {
                         setTimeFilterOn(entry);
@@ -179,7 +179,7 @@ public class HostFirewallFragment extends GatewayFacade {
 
         while (hostIterator.hasNext()) {
             Host host = (Host) hostIterator.next();
-            if (host.hostID.equals(getRouterName(getActivity()))) {
+            if (host.hostID.equals(getCurrentHostId(getActivity()))) {
                 currentHost = host;
                 break;
             }
@@ -223,9 +223,9 @@ public class HostFirewallFragment extends GatewayFacade {
 
             if (!host.fwLevel.equalsIgnoreCase("2") && entry.host.firewall.timeFilter.enable.equalsIgnoreCase("ON")
                     && entry.timeRules != null && entry.timeRules.size() > 0) {
-                // Only the first rule after filterTimeRules is checked.
+                // Only the first rule after getConvertedRules is checked.
                 TimeFilterRule rule = (TimeFilterRule) entry.timeRules.get(0);
-                boolean active = applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour, rule.tacEndMin, rule.blockedWeekdays);
+                boolean active = isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour, rule.tacEndMin, rule.blockedWeekdays);
                 StringBuilder builder = new StringBuilder();
 
                 String endMinute;
@@ -237,7 +237,7 @@ public class HostFirewallFragment extends GatewayFacade {
                     endMinute = rule.tacEndMin;
                 }
 
-                String endTime = builder.append(translateCode(rule.tacEndHour)).append(":").append(endMinute).append(" ").append(getLocalizedText(getActivity(), rule.tacEndHour)).toString();
+                String endTime = builder.append(formatHour12(rule.tacEndHour)).append(":").append(endMinute).append(" ").append(getAmPmLabel(getActivity(), rule.tacEndHour)).toString();
                 if (active) {
                     ++expectedCount;
                     requestAccessStatus(entry, endTime);
@@ -262,8 +262,8 @@ public class HostFirewallFragment extends GatewayFacade {
                     TimeFilter timeFilter = host.firewall.timeFilter;
                     List<TimeFilterRule> rules = timeFilter.Tms_List;
                     if (rules != null && rules.size() > 0) {
-                        TimeFilterRule rule = (TimeFilterRule) filterTimeRules(timeFilter.Tms_List, timeFilter.tz).get(0);
-                        if (applyWifiSettings(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour, rule.tacEndMin,
+                        TimeFilterRule rule = (TimeFilterRule) getConvertedRules(timeFilter.Tms_List, timeFilter.tz).get(0);
+                        if (isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour, rule.tacEndMin,
                                 rule.blockedWeekdays)) {
                             ++count;
                         }
@@ -394,7 +394,7 @@ public class HostFirewallFragment extends GatewayFacade {
         public boolean pinnedToTop;
         public String updateTime;
         /**
-         * Holds the result of filterTimeRules for the filter's rule list and time zone.
+         * Holds the result of getConvertedRules for the filter's rule list and time zone.
          */
         private List<TimeFilterRule> timeRules;
 
