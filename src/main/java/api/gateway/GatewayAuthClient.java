@@ -181,12 +181,12 @@ class GatewayAuthClient extends GatewayClient {
         // A null callback throws at once, since no error could be reported through it.
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onError(10005,"");
             return true;
         }
         if (!DeviceHelper.isWifiConnected(context)) {
-            Logger2.logError(tag2, "Lost Wi-Fi Connection");
+            Logger2.logError(tag, "Lost Wi-Fi Connection");
             callback.onError(9997,"Lost your Internet.");
             return true;
         }

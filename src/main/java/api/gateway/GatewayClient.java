@@ -80,12 +80,6 @@ import org.json.JSONObject;
  */
 abstract class GatewayClient extends JsonRequestBase {
     /**
-     * Uses the runtime class, so log entries carry the concrete subclass name rather than
-     * GatewayClient.
-     */
-    protected String tag2 = this.getClass().getSimpleName();
-
-    /**
      * Header set sent only with the router info, CM version and CM system info requests. Every
      * other request here uses headers.
      */
@@ -96,7 +90,7 @@ abstract class GatewayClient extends JsonRequestBase {
         // failure is not reported through any callback.
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             // A missing context is reported at once, on the calling thread, as 10005 with a null
             // body. No request is queued.
             callback.onResult(10005, null);
@@ -127,7 +121,7 @@ abstract class GatewayClient extends JsonRequestBase {
     private void loadPortTriggerRules(Context context, final GetPortTriggerRulesRsp.Callback callback, String url) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -150,7 +144,7 @@ abstract class GatewayClient extends JsonRequestBase {
     private void loadRouterInfo(Context context, final GetRouterInfoRsp.Callback callback, String url) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -178,14 +172,14 @@ abstract class GatewayClient extends JsonRequestBase {
     private <T> boolean checkConnection(Context context, GatewayResponse.Callback<T> callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onError(10005, "");
             return true;
         }
         // Only the methods that call checkConnection check the network. The others queue the
         // request without checking.
         if (!DeviceHelper.isNetworkConnected(context)) {
-            Logger2.logError(tag2, "Lost Wi-Fi Connection");
+            Logger2.logError(tag, "Lost Wi-Fi Connection");
             // The message string goes to onError together with code 9997.
             callback.onError(9997, "Lost your Internet.");
             return true;
@@ -207,7 +201,7 @@ abstract class GatewayClient extends JsonRequestBase {
     private void updatePortForwardRuleLoad(Context context, final UpdatePortForwardRuleReq req, final UpdatePortForwardRuleRsp.Callback callback, String url) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -230,7 +224,7 @@ abstract class GatewayClient extends JsonRequestBase {
     private void updatePortTriggerRuleLoad(Context context, final UpdatePortTriggerRuleReq req, final UpdatePortTriggerRuleRsp.Callback callback, String url) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -298,7 +292,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void loadRadio(Context context, final GetRadioRsp.Callback callback, String url) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -326,7 +320,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void loadRadios(Context context, final GetRadiosRsp.Callback callback, String url) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -359,7 +353,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void loadSsid(Context context, final GetSSIDRsp.Callback callback, String ssidId) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -388,7 +382,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void loadHealthCheck(Context context, final HealthCheckRsp.Callback callback, String healthCheckId) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -416,7 +410,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getHealthChecks(Context context, final HealthChecksRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -463,7 +457,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getLoginConfig(Context context, final LoginConfigRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -528,7 +522,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void rebootCm(Context context, CMRebootReq data, final CMRebootRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -560,7 +554,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void reload(Context context, ReloadReq data, final ReloadRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -590,7 +584,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void setLoginConfig(Context context, SetLoginConfigReq data, final SetLoginConfigRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -624,7 +618,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateAtfConfig(Context context, UpdateAtfConfReq data, final UpdateAtfConfRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -650,7 +644,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateBandSteeringStatus(Context context, UpdateBandSteeringStatusReq data, final UpdateBandSteeringStatusRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -676,7 +670,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateGuestSsid(Context context, UpdateGuestSSIDReq data, final UpdateGuestSSIDRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -702,7 +696,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateHealthSettings(Context context, UpdateHealthSettingsReq data, final UpdateHealthSettingsRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -731,7 +725,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateHost(Context context, UpdateHostReq data, final UpdateHostRsp.Callback callback, String updateHostId) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -770,7 +764,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateRadio(Context context, UpdateRadioReq data, final UpdateRadioRsp.Callback callback, String updateRadioId) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -799,7 +793,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateSsid(Context context, UpdateSSIDReq data, final UpdateSSIDRsp.Callback callback, String id) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -828,7 +822,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateTimeFilterRule(Context context, UpdateTimeFilterRuleReq data, final UpdateTimeFilterRuleRsp.Callback callback, String id) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -854,7 +848,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void updateUtc8TimeStamp(Context context, UpdateUtc8TimeStampReq data, final UpdateUtc8TimeStampRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -885,7 +879,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void assignAccessTemp(Context context, AccessTempAssignReq data, final AccessTempAssignRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -915,7 +909,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getAccessTempStatus(Context context, AccessTempStatusReq data, final AccessTempStatusRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -944,7 +938,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getAllowChannels(Context context, final GetAllowChannelsRsp.Callback callback, String radioId) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -972,7 +966,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getWeldabexAgent(Context context, final GetWeldabexAgentRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -997,7 +991,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getAtfInfo(Context context, final GetAtfInfoRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -1022,7 +1016,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getBandSteeringStatus(Context context, final GetBandSteeringStatusRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -1059,7 +1053,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getCmVersion(Context context, final GetCMVersionRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -1088,7 +1082,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getCmSysInfo(final Context context, final GatewayResponse.Callback<GetCmSysInfoRsp> callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             // A missing context goes to onError with 10005 and an empty message, the same as
             // checkConnection.
             callback.onError(10005, "");
@@ -1116,7 +1110,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getGuestSsid(Context context, final GetGuestSSIDRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -1141,7 +1135,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getHealthSettings(Context context, final GetHealthSettingsRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResponse(10005, null);
             return;
         }
@@ -1170,7 +1164,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getHost(Context context, final GetHostRsp.Callback callback, String hostId) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -1198,7 +1192,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getHostDefFwLevel(Context context, final GetHostDefFwLevelRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
@@ -1226,7 +1220,7 @@ abstract class GatewayClient extends JsonRequestBase {
     void getHostsInfo(Context context, final GetHostsInfoRsp.Callback callback) {
         Objects.requireNonNull(callback, "Callback is NULL!");
         if (context == null) {
-            Logger2.logError(tag2, "Context is NULL!");
+            Logger2.logError(tag, "Context is NULL!");
             callback.onResult(10005, null);
             return;
         }
