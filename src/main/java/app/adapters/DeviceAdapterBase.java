@@ -14,16 +14,16 @@ import app.model.DeviceItem;
 import app.model.DeviceViewHolder;
 
 /**
- * Shared icon and detail binding for device lists, passed on to the GatewayManager singleton.
+ * Shared icon and detail binding for device lists, passed on to the HostDisplayHelper singleton.
  */
 abstract class DeviceAdapterBase extends BaseListAdapter
 {
 	/**
-	 * mainNodeID lets GatewayManager tell the current host apart when choosing the icon.
+	 * operateState is the band steering status, which lets HostDisplayHelper choose the signal icon.
 	 */
-	public void setStatusIcon(ImageView imageview, Host node, String mainNodeID, String type, String deviceStatus)
+	public void setStatusIcon(ImageView imageview, Host node, String operateState, String connectType, String onLine)
 	{
-		HostDisplayHelper.getInstance().setDeviceIcon(imageview, node, mainNodeID, type, deviceStatus);
+		HostDisplayHelper.getInstance().setDeviceIcon(imageview, node, operateState, connectType, onLine);
 	}
 	
 	public int getStatusIcon(String status, String deviceType)

@@ -31,7 +31,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
      */
     private Context context;
     private List<HostEntry> items;
-    private String filter;
+    private String bandSteering;
     private List<HealthCheck> healthCheckList;
 
     public DeviceConnectionAdapter(Context context) {
@@ -181,7 +181,7 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
         if(deviceInfo != null){
             holder.icon.setImageResource(getDeviceIconResId(deviceInfo));
             holder.deviceName.setText(CommonUtils.urlDecode(deviceInfo.host.hostName));
-            setStatusIcon(holder.statusIcon, deviceInfo.host, filter, deviceInfo.host.connectType, deviceInfo.host.status);
+            setStatusIcon(holder.statusIcon, deviceInfo.host, bandSteering, deviceInfo.host.connectType, deviceInfo.host.status);
             setDeviceType(holder.deviceType, deviceInfo.host);
             // Runs last so its icon and status choices override those set just above.
             setStatlayout(deviceInfo, holder, view);
@@ -191,8 +191,8 @@ public class DeviceConnectionAdapter extends DeviceAdapterBase {
 
     }
 
-    public void setBandSteering(String filter) {
-        this.filter = filter;
+    public void setBandSteering(String bandSteering) {
+        this.bandSteering = bandSteering;
     }
 
   /**

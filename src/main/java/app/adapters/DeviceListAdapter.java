@@ -28,7 +28,7 @@ public class DeviceListAdapter extends DeviceAdapterBase
 	private ArrayList<DeviceItem> devices;
 	private ArrayList<HealthCheck> healthChecks;
 	private Context context;
-	private String currentHostId;
+	private String bandSteering;
 	private DeviceListListener listener;
 	
 	public DeviceListAdapter(Context context)
@@ -97,7 +97,7 @@ public class DeviceListAdapter extends DeviceAdapterBase
 		{
 			holder.deviceIcon.setImageResource(getStatusIcon(device));
 			holder.nameText.setText(CommonUtils.urlDecode(device.host.hostName));
-			setStatusIcon(holder.statusIcon, device.host, currentHostId, device.host.connectType, device.host.status);
+			setStatusIcon(holder.statusIcon, device.host, bandSteering, device.host.connectType, device.host.status);
 			setDeviceTypeText(holder.detailText, device.host);
 			bindDeviceDetails(context, device, holder, convertView, healthChecks);
 			bindStatus(device, holder, convertView);
@@ -137,9 +137,9 @@ public class DeviceListAdapter extends DeviceAdapterBase
 		}
 	}
 
-	public void setCurrentHostId(String hostId)
+	public void setBandSteering(String bandSteering)
 	{
-		currentHostId = hostId;
+		this.bandSteering = bandSteering;
 	}
 	
 	/**

@@ -288,7 +288,7 @@ public class DeviceListFragment extends GatewayFacade {
         cacheBandSteeringStatus(getActivity(), rsp);
         // A missing response or status is treated as "OFF".
         String freqBand = (rsp == null || rsp.status == null) ? "OFF" : rsp.status;
-        onlineAdapter.setCurrentHostId(freqBand);
+        onlineAdapter.setBandSteering(freqBand);
 
         // The list is redrawn here because checkTempStatuses may return without redrawing.
         updateOnlineListOnUi(healthChecks);
@@ -667,7 +667,7 @@ public class DeviceListFragment extends GatewayFacade {
             // The cached band steering state seeds the adapter until onBandSteeringResult replaces it with
             // the band steering status.
             if (getBandSteeringState(getActivity()) != null) {
-                onlineAdapter.setCurrentHostId(getBandSteeringState(getActivity()));
+                onlineAdapter.setBandSteering(getBandSteeringState(getActivity()));
             }
             refreshAdapters(healthChecks);
         }

@@ -53,7 +53,7 @@ public class DeviceListAdapterTest {
                 java.util.Arrays.asList(host("Anna%27s%20phone", "2", "OFF"), host("Den%20PC", "4", "ON"))));
 
         DeviceListAdapter adapter = new DeviceListAdapter(context);
-        adapter.setCurrentHostId("OFF");
+        adapter.setBandSteering("OFF");
         adapter.setDevices(items, null);
         int[] clicked = {-1};
         adapter.setListener(position -> clicked[0] = position);
