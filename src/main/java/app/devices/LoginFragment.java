@@ -293,8 +293,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void goToMain(String userId, String hostId) {
-        saveUserName(userId);
-        saveUserId(hostId);
+        saveUserId(userId);
+        saveHostId(hostId);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("extra", "com.tallaren.gateway-ACTION_RECEIVE_OVERVIEW_Main");
         startActivity(intent);
@@ -341,12 +341,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    private void saveUserName(String userName) {
-        AppPreferences.getInstance(getActivity()).setUserId(userName);
+    private void saveUserId(String userId) {
+        AppPreferences.getInstance(getActivity()).setUserId(userId);
     }
 
-    private void saveUserId(String userId) {
-        AppPreferences.getInstance(getActivity()).setHostId(userId);
+    private void saveHostId(String hostId) {
+        AppPreferences.getInstance(getActivity()).setHostId(hostId);
     }
 
     private void saveRememberedPassword(String securityCode) {
