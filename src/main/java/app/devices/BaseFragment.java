@@ -304,10 +304,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Status callback events
+     * Selection callbacks from CommonAppSelectFragment
      */
     public interface Listener {
-        void onStatusChanged(int opened);
-        void onErrorCode(int errorCode);
+        void onProtocolSelected(int index);
+        void onCommonSelected(int index);
     }
 }

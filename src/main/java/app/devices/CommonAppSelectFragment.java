@@ -86,9 +86,9 @@ public class CommonAppSelectFragment extends BaseFragment {
         // Without a callback this returns before onBackPressed, so the screen stays open.
         if (callback == null)return;
         if (action.equalsIgnoreCase("COMMON")) {
-            callback.onErrorCode(selectedId);
+            callback.onCommonSelected(selectedId);
         } else if (action.equalsIgnoreCase("PROTOCOL")) {
-            callback.onStatusChanged(selectedId);
+            callback.onProtocolSelected(selectedId);
         }
         getActivity().onBackPressed();
     }

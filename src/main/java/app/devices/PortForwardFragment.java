@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Form for adding or editing one port forwarding rule. Saving sends the whole rule list, with this
- * rule applied, to the gateway. onErrorCode and onStatusChanged receive the chosen
+ * rule applied, to the gateway. onCommonSelected and onProtocolSelected receive the chosen
  * common-application row and protocol row from the selection screen.
  */
 public class PortForwardFragment extends BaseFragment implements View.OnClickListener, BaseFragment.Listener,TextWatcher,View.OnKeyListener{
@@ -289,10 +289,10 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onErrorCode(int errorcode) {
+    public void onCommonSelected(int index) {
         // The value is used as a row index into commonAppNames and its parallel arrays. The 100 ms
         // delayed message applies it on the handler's looper.
-        commonAppIndex=errorcode;
+        commonAppIndex=index;
         handler.sendEmptyMessageDelayed(0,100);
     }
 
@@ -325,9 +325,9 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onProtocolSelected(int index) {
         // The value is used as a row index into protocolNames.
-        protocolIndex=status;
+        protocolIndex=index;
         handler.sendEmptyMessageDelayed(1,100);
     }
 

@@ -453,9 +453,9 @@ public class PortTriggerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onStatusChanged(int s) {
+	public void onProtocolSelected(int index) {
 		// Stores the picked protocol index and applies it through message 1 after 100 ms.
-		protocolIndex = s;
+		protocolIndex = index;
 		handler.sendEmptyMessageDelayed(1, 100);
 	}
 
@@ -478,10 +478,10 @@ public class PortTriggerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onErrorCode(int errorCode) {
+	public void onCommonSelected(int index) {
 		// The value received here is stored as the selected common-application index and applied
 		// through message 0 after 100 ms.
-		commonAppIndex = errorCode;
+		commonAppIndex = index;
 		handler.sendEmptyMessageDelayed(0, 100);
 	}
 
