@@ -37,19 +37,19 @@ public class BaseDialog extends DialogFragment {
 
     String TAG = "Acme:" + this.getClass().getSimpleName();
 
-    protected String formatString(int formatText, int textId, String value) {
-        return String.format(getString(formatText), translate(getActivity(), textId), value);
+    protected String formatString(int formatText, int colorResId, String value) {
+        return String.format(getString(formatText), getColorHex(getActivity(), colorResId), value);
     }
 
     /**
-     * The format takes four arguments in this order: label, s5GH, the same label again, s24.
+     * The format takes four arguments in this order: colour hex, s5GH, the same colour hex again, s24.
      */
-    protected String formatStrings(int formatText, int textId, String s5GH, String s24)
+    protected String formatStrings(int formatText, int colorResId, String s5GH, String s24)
     {
-        return String.format(getString(formatText), translate(getActivity(), textId), s5GH, translate(getActivity(), textId), s24);
+        return String.format(getString(formatText), getColorHex(getActivity(), colorResId), s5GH, getColorHex(getActivity(), colorResId), s24);
     }
 
-    public String translate(Context context, int id) {
+    public String getColorHex(Context context, int id) {
         return ColorHexProvider.getInstance().getHex(context, id);
     }
 
