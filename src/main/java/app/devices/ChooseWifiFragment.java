@@ -229,7 +229,7 @@ public class ChooseWifiFragment extends HealthCheckBaseFragment implements View.
      * The issue no longer shows.
      */
     @Override
-    protected void onHealthIssues() {
+    protected void onIssueCleared() {
         sendStep("com.tallaren.gateway-action_receive_congrat_success");
     }
 
@@ -237,7 +237,7 @@ public class ChooseWifiFragment extends HealthCheckBaseFragment implements View.
      * The issue is still there when the checks time out.
      */
     @Override
-    protected void onHealthOk() {
+    protected void onIssueStillPresent() {
         MoveCloserDialog.newInstance(() -> sendStep(healthCheckStore.cableReboot
                 ? "com.tallaren.gateway-action_receive_signal_fail"
                 : "com.tallaren.gateway-action_receive_reboot_modem"), healthCheckStore)

@@ -57,19 +57,19 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
 
   protected abstract void onModemOffline();
 
-  protected abstract void onHealthIssues();
+  protected abstract void onIssueCleared();
 
-  protected abstract void onHealthOk();
+  protected abstract void onIssueStillPresent();
 
   /**
-   * A null list counts as a result: polling stops and onHealthIssues() runs. Polling continues
+   * A null list counts as a result: polling stops and onIssueCleared() runs. Polling continues
    * only while an entry matches the stored resultId, ssidId and hostId all at once.
    */
-  private void onHealthIssues(List<HealthCheck> healthChecks) {
+  private void checkIssue(List<HealthCheck> healthChecks) {
 
     if (healthChecks == null) {
       cancelChecks();
-      onHealthIssues();
+      onIssueCleared();
       return;
     }
 
@@ -82,7 +82,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
     }
 
     cancelChecks();
-    onHealthIssues();
+    onIssueCleared();
   }
 
   private void requestLoginStatus() {
@@ -130,7 +130,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
     } else if (!modemOnline) {
       onModemOffline();
     } else {
-      onHealthOk();
+      onIssueStillPresent();
     }
   }
 
@@ -176,7 +176,7 @@ public abstract class HealthCheckBaseFragment extends HealthFragmentBase {
   private void onHealthChecks(int status, HealthChecksRsp result) {
     if (getActivity() == null || !checking) return;
     if (status == HttpURLConnection.HTTP_OK && result != null && "000".equals(result.errCode)) {
-      onHealthIssues(result.Issue_List);
+      checkIssue(result.Issue_List);
     } else {
       scheduleRetry();
     }

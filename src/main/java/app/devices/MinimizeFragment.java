@@ -220,7 +220,7 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     }
 
     @Override
-    protected void onHealthOk() {
+    protected void onIssueStillPresent() {
         // The signal result is broadcast only after the dialog calls back.
         MoveCloserDialog.newInstance(()-> {
             broadcastSignalResult();
@@ -237,7 +237,7 @@ public class MinimizeFragment extends HealthCheckBaseFragment implements View.On
     }
 
     @Override
-    protected void onHealthIssues() {
+    protected void onIssueCleared() {
         Intent intent = new Intent("com.tallaren.gateway-action_receive_congrat_success");
         intent.putExtra("health_check_store", healthCheckStore);
         intent.putExtra("bandsteering", bandsteering);
