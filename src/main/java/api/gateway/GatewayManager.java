@@ -65,11 +65,11 @@ public class GatewayManager extends GatewayClientBase {
         return GatewayAuthClient.getInstance();
     }
 
-    public String getClientInfo(Context context) {
+    public String getGatewayIp(Context context) {
         return DeviceHelper.getGatewayIp(context);
     }
 
-    public String getSystemInfo() {
+    public String getAppVersion() {
         return DeviceHelper.getVersion();
     }
 

@@ -64,7 +64,7 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
      * Deletes by rowId each time the view is created, so a recreated view deletes the same rowId
      * again. The in-memory healthCheckStore remains in use after this.
      */
-    private void reportDiagnostics() {
+    private void deleteStoredIssue() {
         // removes the stored health check record
         HealthCheckDao.getInstance().deleteById(getActivity(), healthCheckStore.rowId);
     }
@@ -167,7 +167,7 @@ public class CongratSuccessFragment extends HealthFragmentBase implements View.O
         // The record is deleted only after the views are filled.
         bindViews();
         populateViews();
-        reportDiagnostics();
+        deleteStoredIssue();
 
         return rootView;
     }

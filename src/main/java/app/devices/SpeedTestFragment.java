@@ -1322,9 +1322,9 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void startPing() {
-		String clientInfo = GatewayManager.getInstance().getClientInfo(getActivity());
-		// Sends 3 echo requests to the address from getClientInfo (exec passes no shell quotes on).
-		String cmdPing = "/system/bin/ping -c 3 " + clientInfo;
+		String gatewayIp = GatewayManager.getInstance().getGatewayIp(getActivity());
+		// Sends 3 echo requests to the address from getGatewayIp (exec passes no shell quotes on).
+		String cmdPing = "/system/bin/ping -c 3 " + gatewayIp;
 		PingTask pingTask = new PingTask(this, cmdPing);
 		pingTask.execute();
 	}

@@ -323,14 +323,14 @@ public class InitActivity extends SubBaseActivity {
         final String api = modemVer.substring(0, index);
 
         final GatewayManager gateway = GatewayManager.getInstance();
-        final String systemInfo = gateway.getSystemInfo();
-        index = systemInfo.indexOf(".");
+        final String appVersion = gateway.getAppVersion();
+        index = appVersion.indexOf(".");
         if (index <= 0) {
             return 1;
         }
 
         // e.g. 2 if system version is "2.5"
-        final String sys = systemInfo.substring(0, index);
+        final String sys = appVersion.substring(0, index);
         return api.compareTo(sys);
     }
 
