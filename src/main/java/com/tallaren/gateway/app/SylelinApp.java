@@ -13,7 +13,7 @@ import com.tallaren.gateway.ui.activities.LoginActivity;
 import com.tallaren.gateway.ui.activities.MainActivity;
 import com.tallaren.gateway.ui.activities.WebActivity;
 
-import f0.b_2;
+import analytics.Analytics;
 
 import app.gateway.FontUtils;
 
@@ -48,7 +48,7 @@ public class SylelinApp extends Application {
         // Uses the "medium" path, the same one getFontPath returns for unknown types.
         FontUtils.setTypefaceFromAsset(this,"MONOSPACE", FontManager.getInstance(this).getFontPath("medium"));
 
-        new b_2.a_2().b(true).a(this, "YOUR_ANALYTICS_API_KEY");
+        new Analytics.Builder().setLogEnabled(true).start(this, "YOUR_ANALYTICS_API_KEY");
 
         ActivityTracker activityTracker = new ActivityTracker();
         // Only these activity classes are given to the tracker.
