@@ -55,7 +55,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.AnimationEnder;
+import com.tallaren.gateway.ui.views.AnimationEnder;
 
 import app.util.AppLog;
 import app.util.CommonUtils;

@@ -1,4 +1,4 @@
-package k4;
+package com.tallaren.gateway.ui.views;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
