@@ -91,7 +91,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.CollectionConfiguredData message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.CollectionConfiguredData message)">
             @Override
             public void writeTo(Output output, DatabaseManager.CollectionConfiguredData message) throws IOException {
                 // Presence decides, not value. An unset event is left out entirely, while a set
@@ -102,7 +102,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.CollectionConfiguredData message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.CollectionConfiguredData message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.CollectionConfiguredData message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -174,14 +174,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.CollectionConfiguredData.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.CollectionConfiguredData.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.CollectionConfiguredData.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.CollectionConfiguredData.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.CollectionConfiguredData.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.CollectionConfiguredData.Builder message) throws IOException {
                 // Reads field numbers until the reader returns 0. The loop has no condition of its
@@ -331,7 +331,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetMaxQueryResultSizeResponse message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetMaxQueryResultSizeResponse message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetMaxQueryResultSizeResponse message) throws IOException {
                 // The size goes out as field 1 in unsigned encoding. An unset size is omitted, and
@@ -341,7 +341,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetMaxQueryResultSizeResponse message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetMaxQueryResultSizeResponse message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetMaxQueryResultSizeResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -405,14 +405,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetMaxQueryResultSizeResponse.Builder message) throws IOException {
                 // Loops until field number 0. The order of fields on the wire is not significant.
@@ -552,7 +552,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.SetMaxQueryResultSizeRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.SetMaxQueryResultSizeRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.SetMaxQueryResultSizeRequest message) throws IOException {
                 // An unset size is skipped. A set size is written even when it equals the default,
@@ -562,7 +562,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.SetMaxQueryResultSizeRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.SetMaxQueryResultSizeRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.SetMaxQueryResultSizeRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -626,14 +626,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.SetMaxQueryResultSizeRequest.Builder message) throws IOException {
                 // Loops over fields until the reader returns 0.
@@ -767,7 +767,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.UploadRecordsRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.UploadRecordsRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.UploadRecordsRequest message) throws IOException {
                 // Each of the three fields has its own presence check, so any subset may be
@@ -785,7 +785,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.UploadRecordsRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.UploadRecordsRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.UploadRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -849,14 +849,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.UploadRecordsRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.UploadRecordsRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.UploadRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.UploadRecordsRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.UploadRecordsRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.UploadRecordsRequest.Builder message) throws IOException {
                 // Loops until field number 0; url, channel and query may arrive in any order.
@@ -1010,7 +1010,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListCollectionsResponse message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListCollectionsResponse message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListCollectionsResponse message) throws IOException {
                 // Writes one field-1 entry per element, in list order. An empty list writes
@@ -1024,7 +1024,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListCollectionsResponse message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListCollectionsResponse message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListCollectionsResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -1089,14 +1089,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListCollectionsResponse.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListCollectionsResponse.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListCollectionsResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListCollectionsResponse.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListCollectionsResponse.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListCollectionsResponse.Builder message) throws IOException {
                 // Loops until 0, and every field 1 met adds another element.
@@ -1230,7 +1230,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveCollectionRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RemoveCollectionRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RemoveCollectionRequest message) throws IOException {
                 // An unset event is omitted. A set event is written through
@@ -1240,7 +1240,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveCollectionRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RemoveCollectionRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RemoveCollectionRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -1305,14 +1305,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveCollectionRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RemoveCollectionRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RemoveCollectionRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveCollectionRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RemoveCollectionRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RemoveCollectionRequest.Builder message) throws IOException {
                 // Loops over fields until the reader returns 0.
@@ -1447,7 +1447,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureCollectionRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ConfigureCollectionRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ConfigureCollectionRequest message) throws IOException {
                 // Four independent presence checks, so any subset of the fields is valid output.
@@ -1468,7 +1468,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureCollectionRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ConfigureCollectionRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ConfigureCollectionRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -1533,14 +1533,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureCollectionRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ConfigureCollectionRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ConfigureCollectionRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureCollectionRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ConfigureCollectionRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ConfigureCollectionRequest.Builder message) throws IOException {
                 // Loops until 0, so the four fields may come in any order.
@@ -1703,7 +1703,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveRecordsRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RemoveRecordsRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RemoveRecordsRequest message) throws IOException {
                 // The query is written through Query.WRITE from this file when present, and left
@@ -1713,7 +1713,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveRecordsRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RemoveRecordsRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RemoveRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -1778,14 +1778,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RemoveRecordsRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RemoveRecordsRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RemoveRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RemoveRecordsRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RemoveRecordsRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RemoveRecordsRequest.Builder message) throws IOException {
                 // Loops until the reader returns 0.
@@ -1918,7 +1918,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsResponse message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetRecordsResponse message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetRecordsResponse message) throws IOException {
                 // All records are written first, one field-1 entry per element, and then
@@ -1936,7 +1936,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsResponse message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetRecordsResponse message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetRecordsResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -2001,14 +2001,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsResponse.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetRecordsResponse.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetRecordsResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsResponse.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetRecordsResponse.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetRecordsResponse.Builder message) throws IOException {
                 // Loops until 0. Records and trimmedAtRecord may be interleaved.
@@ -2149,7 +2149,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetRecordsRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetRecordsRequest message) throws IOException {
                 // The query goes through Query.WRITE when present; an unset query leaves the body
@@ -2159,7 +2159,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetRecordsRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -2223,14 +2223,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRecordsRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetRecordsRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRecordsRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetRecordsRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetRecordsRequest.Builder message) throws IOException {
                 // Loops until the reader returns 0.
@@ -2362,7 +2362,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsResponse message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListRecordsResponse message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListRecordsResponse message) throws IOException {
                 // Writes one field-1 entry per element, in list order; an empty list writes
@@ -2379,7 +2379,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsResponse message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListRecordsResponse message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListRecordsResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -2443,14 +2443,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsResponse.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListRecordsResponse.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListRecordsResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsResponse.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListRecordsResponse.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListRecordsResponse.Builder message) throws IOException {
                 // Loops until 0, so list entries and the trim value may arrive in any order.
@@ -2590,7 +2590,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListRecordsRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListRecordsRequest message) throws IOException {
                 // The query goes through Query.WRITE when present.
@@ -2599,7 +2599,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListRecordsRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListRecordsRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -2663,14 +2663,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecordsRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListRecordsRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListRecordsRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecordsRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListRecordsRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListRecordsRequest.Builder message) throws IOException {
                 // Loops until the reader returns 0.
@@ -2802,7 +2802,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRegionsInfoResponse message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetRegionsInfoResponse message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetRegionsInfoResponse message) throws IOException {
                 // Every regionTypes entry (field 1) is written before any regions entry (field 2).
@@ -2819,7 +2819,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRegionsInfoResponse message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetRegionsInfoResponse message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetRegionsInfoResponse message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -2884,14 +2884,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.GetRegionsInfoResponse.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.GetRegionsInfoResponse.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.GetRegionsInfoResponse.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.GetRegionsInfoResponse.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.GetRegionsInfoResponse.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.GetRegionsInfoResponse.Builder message) throws IOException {
                 // Loops until 0. Interleaved 1s and 2s are accepted, and each goes to its own list
@@ -3036,7 +3036,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionTypeRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ConfigureRegionTypeRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ConfigureRegionTypeRequest message) throws IOException {
                 // The enum is written as getNumber() and read back through RegionType.valueOf, so
@@ -3058,7 +3058,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionTypeRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ConfigureRegionTypeRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ConfigureRegionTypeRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -3123,14 +3123,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ConfigureRegionTypeRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ConfigureRegionTypeRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ConfigureRegionTypeRequest.Builder message) throws IOException {
                 // Loops until 0, in any field order.
@@ -3297,7 +3297,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionRequest message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ConfigureRegionRequest message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ConfigureRegionRequest message) throws IOException {
                 // Two different enums are written as their numbers, Region at field 1 and
@@ -3319,7 +3319,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionRequest message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ConfigureRegionRequest message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ConfigureRegionRequest message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -3384,14 +3384,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ConfigureRegionRequest.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ConfigureRegionRequest.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ConfigureRegionRequest.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ConfigureRegionRequest.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ConfigureRegionRequest.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ConfigureRegionRequest.Builder message) throws IOException {
                 // Loops until 0, so the repeated entries may be interleaved with the other fields.
@@ -3558,7 +3558,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeInfo message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionTypeInfo message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionTypeInfo message) throws IOException {
                 // Every field has its own presence check, so any subset can be written; the enum
@@ -3592,7 +3592,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeInfo message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionTypeInfo message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionTypeInfo message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -3656,14 +3656,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeInfo.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionTypeInfo.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionTypeInfo.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeInfo.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionTypeInfo.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionTypeInfo.Builder message) throws IOException {
                 // Loops until 0, in any field order; absent fields keep their defaults.
@@ -3873,7 +3873,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionInfo message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionInfo message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionInfo message) throws IOException {
                 // Region goes out as its number and is decoded with Region.valueOf at case 1.
@@ -3896,7 +3896,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionInfo message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionInfo message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionInfo message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -3960,14 +3960,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionInfo.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionInfo.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionInfo.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionInfo.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionInfo.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionInfo.Builder message) throws IOException {
                 // Loops until 0. Usage entries may be interleaved with the other fields.
@@ -4138,7 +4138,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeUsage message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionTypeUsage message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionTypeUsage message) throws IOException {
                 // The enum is written as getNumber() and decoded with RegionType.valueOf at case
@@ -4162,7 +4162,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeUsage message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionTypeUsage message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionTypeUsage message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -4226,14 +4226,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeUsage.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionTypeUsage.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionTypeUsage.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeUsage.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionTypeUsage.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionTypeUsage.Builder message) throws IOException {
                 // Loops until 0, in any field order.
@@ -4405,7 +4405,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeSize message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionTypeSize message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionTypeSize message) throws IOException {
                 // The enum is written as getNumber() and decoded with RegionType.valueOf at case
@@ -4418,7 +4418,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeSize message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionTypeSize message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionTypeSize message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -4482,14 +4482,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.RegionTypeSize.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.RegionTypeSize.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.RegionTypeSize.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.RegionTypeSize.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.RegionTypeSize.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.RegionTypeSize.Builder message) throws IOException {
                 // Loops until 0.
@@ -4632,7 +4632,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecord message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListRecord message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListRecord message) throws IOException {
                 // The first field written is 2. Nothing is sent as 1, and the reader treats an
@@ -4653,7 +4653,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecord message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListRecord message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListRecord message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -4717,14 +4717,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.ListRecord.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.ListRecord.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.ListRecord.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.ListRecord.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.ListRecord.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.ListRecord.Builder message) throws IOException {
                 // Loops until 0, in any field order.
@@ -4894,7 +4894,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.Query message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.Query message)">
             @Override
             public void writeTo(Output output, DatabaseManager.Query message) throws IOException {
                 // A repeated enum. Each Region is sent as its own field-1 entry carrying
@@ -4931,7 +4931,7 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.Query message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.Query message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.Query message) {
                 // Write-only schema; reading goes through BuilderSchema.
@@ -4995,14 +4995,14 @@ public final class SchemaDatabaseManager {
             }
             // </editor-fold>
 
-            // <editor-fold desc="writeTo(MessageWriter output, DatabaseManager.Query.Builder message)">
+            // <editor-fold desc="writeTo(Output output, DatabaseManager.Query.Builder message)">
             @Override
             public void writeTo(Output output, DatabaseManager.Query.Builder message) {
                 // Read-only schema; writing goes through MessageSchema.
             }
             // </editor-fold>
 
-            // <editor-fold desc="mergeFrom(MessageReader input, DatabaseManager.Query.Builder message)">
+            // <editor-fold desc="mergeFrom(Input input, DatabaseManager.Query.Builder message)">
             @Override
             public void mergeFrom(Input input, DatabaseManager.Query.Builder message) throws IOException {
                 // Loops until 0. The three repeated fields (1, 6, 7) may be interleaved with the

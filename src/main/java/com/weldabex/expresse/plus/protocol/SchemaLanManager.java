@@ -9,8 +9,8 @@ import java.io.IOException;
 
 /**
  * Holds one nested holder per LanManager message. Each holder keeps the message's name-to-number
- * table and two schemas: MessageSchema, whose writeTo puts a built message on a Writer, and
- * BuilderSchema, whose mergeFrom fills a Builder from a Reader. The number of each field has to
+ * table and two schemas: MessageSchema, whose writeTo puts a built message on an Output, and
+ * BuilderSchema, whose mergeFrom fills a Builder from an Input. The number of each field has to
  * agree in four places: the map, the getFieldName switch, writeTo and mergeFrom.
  */
 public final class SchemaLanManager {
@@ -63,7 +63,7 @@ public final class SchemaLanManager {
     
         /**
          * Schema over a built GetModuleConfigurationResponse. Its writeTo puts each field that is
-         * set on the Writer.
+         * set on the Output.
          */
         @SuppressWarnings("unused")
         public static class MessageSchema implements Schema<LanManager.GetModuleConfigurationResponse>
@@ -118,7 +118,7 @@ public final class SchemaLanManager {
             
             /**
              * Writes field 1 only when the message has it. An unset configuration puts nothing on
-             * the Writer, and mergeFrom then finds no field 1 to set.
+             * the Output, and mergeFrom then finds no field 1 to set.
              */
             public void writeTo(Output output, LanManager.GetModuleConfigurationResponse message) throws IOException
             {
@@ -137,8 +137,8 @@ public final class SchemaLanManager {
         }
     
         /**
-         * Schema over GetModuleConfigurationResponse.Builder. Its mergeFrom fills a builder from a
-         * Reader. It uses the same number table as MessageSchema.
+         * Schema over GetModuleConfigurationResponse.Builder. Its mergeFrom fills a builder from an
+         * Input. It uses the same number table as MessageSchema.
          */
         @SuppressWarnings("unused")
         public static class BuilderSchema implements Schema<LanManager.GetModuleConfigurationResponse.Builder>

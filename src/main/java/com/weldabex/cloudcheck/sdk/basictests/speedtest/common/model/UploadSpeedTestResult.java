@@ -11,7 +11,7 @@ import java.util.List;
 public class UploadSpeedTestResult implements Serializable {
 
     /**
-     * Serializable only covers Java serialization; the c_2 keys on each field are separate from
+     * Serializable only covers Java serialization; the @SerializedName keys on each field are separate from
      * the Java field names.
      */
     @SerializedName("request")
@@ -71,7 +71,7 @@ public class UploadSpeedTestResult implements Serializable {
     private int mDisplayedUploadSpeed;
 
     /**
-     * The transient fields are skipped by Java serialization and carry no c_2 key, so they stay on
+     * The transient fields are skipped by Java serialization and carry no @SerializedName key, so they stay on
      * the device and come back as 0 after deserialization.
      */
     private transient int mNormalizedUploadSpeed;

@@ -59,7 +59,7 @@ public class SubmitAgentTestBasicRequest extends BaseAbstractRequest<GenericServ
             HttpManager.HttpManagerResponseException {
 
         // The string arguments are built before debug is called. All three objects therefore go
-        // through f_2 on every execution, whatever the log level.
+        // through Gson on every execution, whatever the log level.
         BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - DiagnosticResult: " + new Gson().toJson(mDiagnosticResult));
         BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - DownloadSpeedTestResult: " + new Gson().toJson(mDownloadSpeedTestResult));
         BaseCloudcheckLogger.debug("SubmitAgentTestBasicRequest - UploadSpeedTestResult: " + new Gson().toJson(mUploadSpeedTestResult));
