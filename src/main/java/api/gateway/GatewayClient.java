@@ -497,7 +497,7 @@ abstract class GatewayClient extends JsonRequestBase {
                 // The stored token comes from this first parse. The callback below gets the result
                 // of a second, separate parse of the same string, so it is a different object from
                 // rsp.
-                LoginStatusRsp rsp = (LoginStatusRsp) parser.parse(responseStr);
+                LoginStatusRsp rsp = parser.parse(responseStr);
                 // A null or empty token leaves the stored token as it was. The save runs before
                 // the callback, so code in the callback already sees the new token.
                 if (!TextUtils.isEmpty(rsp.token))

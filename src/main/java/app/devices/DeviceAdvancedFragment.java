@@ -146,7 +146,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
                 int txBytes = (int) (Long.parseLong(rsp.tx.trim()) - lastTxBytes);
 
                 if (lastTxBytes > 0) {
-                    upStream = (float) (txBytes / sampleIntervalMs);
+                    upStream = txBytes / sampleIntervalMs;
                 }
 
                 lastTxBytes = Long.parseLong(rsp.tx.trim());
@@ -156,7 +156,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
                 int rxBytes = (int)(Long.parseLong(rsp.rx.trim()) - lastRxBytes);
 
                 if(lastRxBytes > 0) {
-                    downStream = (float) (rxBytes / sampleIntervalMs);
+                    downStream = rxBytes / sampleIntervalMs;
                 }
 
                 lastRxBytes = Long.parseLong(rsp.rx.trim());
@@ -239,7 +239,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         LineDataSet dataSet;
 
         if(speedChart.getData() != null && speedChart.getData().getDataSetCount() > 1){
-            dataSet = (LineDataSet)speedChart.getData().getDataSetByIndex(1);
+            dataSet = speedChart.getData().getDataSetByIndex(1);
             dataSet.setValues(downEntries);
             speedChart.getData().notifyDataChanged();
             speedChart.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class DeviceAdvancedFragment extends GatewayFacade {
         LineDataSet dataSet;
 
         if(speedChart.getData() != null && speedChart.getData().getDataSetCount() > 0){
-            dataSet = (LineDataSet)speedChart.getData().getDataSetByIndex(0);
+            dataSet = speedChart.getData().getDataSetByIndex(0);
             dataSet.setValues(upEntries);
             speedChart.getData().notifyDataChanged();
             speedChart.notifyDataSetChanged();

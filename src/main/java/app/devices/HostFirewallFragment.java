@@ -88,7 +88,7 @@ public class HostFirewallFragment extends GatewayFacade {
         // Entries with firewall level "0" are not listed
         HostEntry entry;
         for (int i = 0; i < entries.size(); ++i) {
-            entry = (HostEntry) entries.get(i);
+            entry = entries.get(i);
             if (entry != null) {
                 if (entry.host.fwLevel.trim().equals("0")) {
                     hiddenEntries.add(entries.get(i));
@@ -224,7 +224,7 @@ public class HostFirewallFragment extends GatewayFacade {
             if (!host.fwLevel.equalsIgnoreCase("2") && entry.host.firewall.timeFilter.enable.equalsIgnoreCase("ON")
                     && entry.timeRules != null && entry.timeRules.size() > 0) {
                 // Only the first rule after getConvertedRules is checked.
-                TimeFilterRule rule = (TimeFilterRule) entry.timeRules.get(0);
+                TimeFilterRule rule = entry.timeRules.get(0);
                 boolean active = isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour, rule.tacEndMin, rule.blockedWeekdays);
                 StringBuilder builder = new StringBuilder();
 
@@ -262,7 +262,7 @@ public class HostFirewallFragment extends GatewayFacade {
                     TimeFilter timeFilter = host.firewall.timeFilter;
                     List<TimeFilterRule> rules = timeFilter.Tms_List;
                     if (rules != null && rules.size() > 0) {
-                        TimeFilterRule rule = (TimeFilterRule) getConvertedRules(timeFilter.Tms_List, timeFilter.tz).get(0);
+                        TimeFilterRule rule = getConvertedRules(timeFilter.Tms_List, timeFilter.tz).get(0);
                         if (isBlockedNow(rule.tacStartHour, rule.tacStartMin, rule.tacEndHour, rule.tacEndMin,
                                 rule.blockedWeekdays)) {
                             ++count;

@@ -511,10 +511,10 @@ public class WifiAdvanceFragment extends WifiBaseFragment implements OnClickList
 		loadSecurityImg = (ImageView) rootView.findViewById(R.id.loadSecurityImg);
 		airtimeFairnessImg = (ImageView) rootView.findViewById(R.id.airtimeFairnessImg);
 		bandSteeringImg = (ImageView) rootView.findViewById(R.id.bandSteeringImg);
-		View bandSteeringLay = (View)rootView.findViewById(R.id.bandSteeringLay);
+		View bandSteeringLay = rootView.findViewById(R.id.bandSteeringLay);
 		channelLay = (RelativeLayout) rootView.findViewById(R.id.channelLay);
 		channel5GLay = (RelativeLayout) rootView.findViewById(R.id.channel5GLay);
-		View airtimeFairnessLay = (View)rootView.findViewById(R.id.airtimeFairnessLay);
+		View airtimeFairnessLay = rootView.findViewById(R.id.airtimeFairnessLay);
 		securityLay = (RelativeLayout) rootView.findViewById(R.id.securityLay);
 		
 		FontManager.getInstance(getActivity()).applySemibold(wifiChannelEvent);

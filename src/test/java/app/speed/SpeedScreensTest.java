@@ -195,7 +195,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
             if (offWifi) {
                 startSignedIn().findViewById(R.id.speed).performClick();
                 runUntil("the Speed tab", 20000, () -> content() instanceof SpeedTestFragment2);
-                shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
                 content().getView().findViewById(R.id.testAgain).performClick();
@@ -305,7 +305,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
     }
 
     private void setWifiConnected(boolean connected) {
-        shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setNetworkInfo(
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                         : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));

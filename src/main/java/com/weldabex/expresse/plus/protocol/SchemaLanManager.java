@@ -2803,7 +2803,7 @@ public final class SchemaLanManager {
                         case 16:
                             // Uses readSInt32 to match the signed write under 16. Cases 21 and 35
                             // pair the same way for noise and lastRssi.
-                            builder.setRssi((int)input.readSInt32());
+                            builder.setRssi(input.readSInt32());
                             break;
                         case 17:
                             builder.setLastProbing(input.readUInt32());
@@ -2818,7 +2818,7 @@ public final class SchemaLanManager {
                             builder.setSleeping(input.readBool());
                             break;
                         case 21:
-                            builder.setNoise((int)input.readSInt32());
+                            builder.setNoise(input.readSInt32());
                             break;
                         case 22:
                             builder.addDnsNames(input.readString());
@@ -2862,7 +2862,7 @@ public final class SchemaLanManager {
                             builder.setLastRxRateKbps(input.readUInt32());
                             break;
                         case 35:
-                            builder.setLastRssi((int)input.readSInt32());
+                            builder.setLastRssi(input.readSInt32());
                             break;
                         case 36:
                             builder.setDhcpVendorClassId(input.readString());

@@ -34,7 +34,7 @@ public class ObtainWifiAgentVersionCommand extends SDKAsyncCommand<GetAgentVersi
             if (routerAgentVersion != null) {
                 mExtraData = new GetAgentVersionResponse();
                 mExtraData.setCode(1);
-                ((GetAgentVersionResponse) mExtraData).setData(routerAgentVersion);
+                mExtraData.setData(routerAgentVersion);
                 mState = ActionController.State.STATE_DONE;
             } else {
                 BaseCloudcheckLogger.error("Unable to get router agent version.");

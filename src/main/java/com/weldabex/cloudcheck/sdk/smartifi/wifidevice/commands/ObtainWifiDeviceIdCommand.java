@@ -35,7 +35,7 @@ public class ObtainWifiDeviceIdCommand extends SDKAsyncCommand<GetWifiDeviceIdRe
             if (wifiDeviceId != null) {
                 mExtraData = new GetWifiDeviceIdResponse();
                 mExtraData.setCode(1);
-                ((GetWifiDeviceIdResponse) mExtraData).setData(wifiDeviceId);
+                mExtraData.setData(wifiDeviceId);
                 mState = ActionController.State.STATE_DONE;
             } else {
                 BaseCloudcheckLogger.error("Unable to get router id.");

@@ -34,7 +34,7 @@ public class ObtainWifiStationDevicesCommand extends SDKAsyncCommand<GetWifiStat
             if (wifiDevices != null) {
                 mExtraData = new GetWifiStationDevicesResponse();
                 mExtraData.setCode(1);
-                ((GetWifiStationDevicesResponse) mExtraData).setData(new ArrayList<>(wifiDevices.values()));
+                mExtraData.setData(new ArrayList<>(wifiDevices.values()));
                 mState = ActionController.State.STATE_DONE;
             } else {
                 BaseCloudcheckLogger.error("Unable to get router id.");

@@ -69,7 +69,7 @@ public class HomeNetworkDiagnosticResult implements Serializable
     private void updateAverageSpeedInMbps()
     {
         // For example, an actual average of 20480 gives 20.0.
-        mAverageSpeedInMbps = (double) mAverageActualSpeed / 1024;
+        mAverageSpeedInMbps = mAverageActualSpeed / 1024;
     }
 
     /**
