@@ -27,7 +27,6 @@ import com.sylelin.entities.gateway.PortForwardRule;
 import com.sylelin.entities.gateway.UpdatePortForwardRuleReq;
 import com.sylelin.entities.gateway.UpdatePortForwardRuleRsp;
 import com.tallaren.gateway.R;
-import com.tallaren.gateway.ui.activities.MainActivity;
 import com.tallaren.gateway.ui.activities.SubMainActivity;
 
 import api.gateway.GatewayManager;
@@ -386,7 +385,6 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.commonapp:
-                MainActivity mainActivityCommonApp=(MainActivity)getActivity();
                 // Both selectors use the same intent action and are told apart by the "action"
                 // extra. This fragment is handed to SubMainActivity before the intent is sent.
                 SubMainActivity.setPendingAppData(PortForwardFragment.this);
@@ -414,7 +412,6 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.protocollay:
-                MainActivity mainActivityProtocol=(MainActivity)getActivity();
                 SubMainActivity.setPendingAppData(PortForwardFragment.this);
                 Intent intentProtocol=new Intent("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect");
                 intentProtocol.putExtra("action","PROTOCOL");

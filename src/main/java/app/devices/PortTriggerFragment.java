@@ -27,7 +27,6 @@ import com.sylelin.entities.gateway.PortTriggerRule;
 import com.sylelin.entities.gateway.UpdatePortTriggerRuleReq;
 import com.sylelin.entities.gateway.UpdatePortTriggerRuleRsp;
 import com.tallaren.gateway.R;
-import com.tallaren.gateway.ui.activities.MainActivity;
 import com.tallaren.gateway.ui.activities.SubMainActivity;
 
 import app.dialog.PortSaveDialog;
@@ -489,7 +488,6 @@ public class PortTriggerFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.commonapp:
-			MainActivity activity = (MainActivity) getActivity();
 			SubMainActivity.setPendingAppData(this);
 			Intent intent = new Intent("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect");
 			intent.putExtra("action", "COMMON");
@@ -501,7 +499,6 @@ public class PortTriggerFragment extends BaseFragment implements
 			if (inputMethodManager != null) {
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
 			}
-			MainActivity activity1 = (MainActivity) getActivity();
 			SubMainActivity.setPendingAppData(this);
 			Intent intent2 = new Intent("com.tallaren.gateway-ACTION_RECEIVE_MORE_CommonAppSelect");
 			intent2.putExtra("action", "PROTOCOL");

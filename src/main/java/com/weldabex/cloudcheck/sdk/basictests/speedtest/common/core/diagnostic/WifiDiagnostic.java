@@ -193,7 +193,6 @@ public class WifiDiagnostic {
 
         int intervalIndex = 0;
 
-        int applicationInfoUid = context.getApplicationInfo().uid;
         // TrafficStats.getTotalTxBytes() counts bytes sent by the whole device, so other traffic
         // is included in each sample.
         long intervalStartBytes = TrafficStats.getTotalTxBytes();
