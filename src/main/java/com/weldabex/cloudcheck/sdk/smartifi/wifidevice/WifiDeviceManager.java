@@ -45,8 +45,8 @@ import java.util.Objects;
 
 /**
  * Single shared access point to the wifi agent on the router. Values from the agent are kept in
- * WifiDeviceCache under integer slots: 1 the service manager, 2 the router mac, 3 the device id, 6
- * the ip and 7 the system info. Getters fill a slot lazily and never store null in it.
+ * WifiDeviceCache under the slots KEY_WIFI_SERVICE_MAN, KEY_WIFIDEVICE_MAC_ADDRESS (the router mac),
+ * KEY_WIFIDEVICE_ID, KEY_WIFIDEVICE_IP and KEY_WIFIDEVICE_SYSTEM_INFO. Getters fill a slot lazily and never store null in it.
  */
 public final class WifiDeviceManager {
 
@@ -119,16 +119,16 @@ public final class WifiDeviceManager {
      * @return The new instance of wifi service manager or NULL
      */
     private WifiServiceManager createWifiServiceManager() {
-        // Slot 1 is replaced only when construction succeeds. On any failure the previously cached
+        // Slot KEY_WIFI_SERVICE_MAN is replaced only when construction succeeds. On any failure the previously cached
         // manager, if there is one, stays in place and null is returned. The ip comes from
-        // getWifiIpAddress, so the cached slot 6 value wins over the ip manager.
+        // getWifiIpAddress, so the cached KEY_WIFIDEVICE_IP value wins over the ip manager.
         WifiServiceManager wifiServiceManager = null;
         final String ip = getWifiIpAddress();
         try {
             wifiServiceManager = new WifiServiceManager(ip, AGENT_PORT);
             BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi service manager | " + wifiServiceManager);
             // put the new created object in the cache
-            mCache.put(1, wifiServiceManager);
+            mCache.put(WifiDeviceCache.KEY_WIFI_SERVICE_MAN, wifiServiceManager);
         } catch (AgentUnreachableException e) {
             BaseCloudcheckLogger.error(TAG, "Unable to create a wifi service manager, wifi agent is unreachable. Current agent ip " + ip);
             
@@ -353,9 +353,9 @@ public final class WifiDeviceManager {
      * @return the cached device id.
      */
     public String getCachedWifiDeviceId() {
-        // Reads slot 3 only and never contacts the agent. It stays null until an id has been
+        // Reads slot KEY_WIFIDEVICE_ID only and never contacts the agent. It stays null until an id has been
         // fetched or set through updateDeviceId.
-        return (String)mCache.get(3);
+        return (String)mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_ID);
     }
     
     public String getAgentVersion() {
@@ -576,9 +576,9 @@ public final class WifiDeviceManager {
      * @return the system information of the router
      */
     public WifiDeviceSystemInfo getRouterSystemInfo() {
-        // Served from slot 7 when present. A failed build is never cached, so the agent is asked
+        // Served from slot KEY_WIFIDEVICE_SYSTEM_INFO when present. A failed build is never cached, so the agent is asked
         // again on the next call.
-        WifiDeviceSystemInfo wifiDeviceSystemInfo = (WifiDeviceSystemInfo) mCache.get(7);
+        WifiDeviceSystemInfo wifiDeviceSystemInfo = (WifiDeviceSystemInfo) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_SYSTEM_INFO);
         if(wifiDeviceSystemInfo == null) {            
             String host = getWifiIpAddress();
             try {
@@ -609,7 +609,7 @@ public final class WifiDeviceManager {
                         wifiDeviceSystemInfo.setServerPort(routerInfo.getServerPort());
                         BaseCloudcheckLogger.debug(TAG, "Returned a non cached router system info | " + wifiDeviceSystemInfo);
                         // put the new created object in the cache
-                        mCache.put(7, wifiDeviceSystemInfo);
+                        mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_SYSTEM_INFO, wifiDeviceSystemInfo);
                         // Sets one of the two flags read by isIsWifiDeviceManagerInitialized.
                         mRouterSystemInfoReady = true;
                     } else {
@@ -664,7 +664,7 @@ public final class WifiDeviceManager {
     public String getWifiDeviceId() {
         String deviceId = null;
         try {
-            deviceId = (String)mCache.get(3);
+            deviceId = (String)mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_ID);
             // A null id is never cached, so each call after a failure asks the agent again.
             if (deviceId == null) {
                 WifiServiceManager wifiServiceManager = getWifiServiceManager();
@@ -681,7 +681,7 @@ public final class WifiDeviceManager {
                     // check that the device id is not null too
                     if (deviceId != null) {
                         BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device id | " + deviceId);
-                        mCache.put(3, deviceId);
+                        mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_ID, deviceId);
                         // Set once and never cleared, not even by cleanCache or removeDeviceId.
                         mWifiDeviceIdReady = true;
                     } else {
@@ -711,14 +711,14 @@ public final class WifiDeviceManager {
      */
     public String getWifiIpAddress() {
         // search in the cache if the wifi ip address is already there
-        String cachedWifiIpAddress = (String)mCache.get(6);
+        String cachedWifiIpAddress = (String)mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_IP);
         // A null from the ip manager is not cached, so it is asked again on the next call.
         if (cachedWifiIpAddress == null) {
             cachedWifiIpAddress = mWifiIpManager.getIp();
             if(cachedWifiIpAddress != null ) {
                 BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi ip address | " + cachedWifiIpAddress);
                 // put the new created object in the cache
-                mCache.put(6, cachedWifiIpAddress);
+                mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_IP, cachedWifiIpAddress);
             }
         }
         return cachedWifiIpAddress;
@@ -734,12 +734,12 @@ public final class WifiDeviceManager {
     }
     
     /**
-     * Only reads slot 1 and never creates a manager. It is null after cleanCache until
+     * Only reads slot KEY_WIFI_SERVICE_MAN and never creates a manager. It is null after cleanCache until
      * createWifiServiceManager runs, through getWifiDeviceId, init or resetWithIP.
      */
     WifiServiceManager getWifiServiceManager() {
         // try getting the instance from cache
-        WifiServiceManager wifiServiceManager = (WifiServiceManager)mCache.get(1);
+        WifiServiceManager wifiServiceManager = (WifiServiceManager)mCache.get(WifiDeviceCache.KEY_WIFI_SERVICE_MAN);
         if (wifiServiceManager == null) {
             BaseCloudcheckLogger.error(TAG, "There is no wifi service manager in the cache.");
         }
@@ -896,7 +896,7 @@ public final class WifiDeviceManager {
     public void removeDeviceId() {
         // Only the id is dropped; the service manager, ip and mac stay cached, so the next
         // getWifiDeviceId asks the existing manager.
-        mCache.remove(3);
+        mCache.remove(WifiDeviceCache.KEY_WIFIDEVICE_ID);
     }
     
     /**
@@ -929,11 +929,11 @@ public final class WifiDeviceManager {
     public void resetWithIP(String ip) {
         BaseCloudcheckLogger.debug(TAG, "Reset with ip " + ip);
         // UPDATE the ip only if it is different
-        String oldIp = (String)mCache.get(6);
+        String oldIp = (String)mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_IP);
         // Only the cache is updated, not mWifiIpManager. After cleanCache, getWifiIpAddress
         // therefore falls back to the ip manager's value; updateDeviceIp updates both.
         if(oldIp == null || !oldIp.equals(ip)) {
-            mCache.put(6, ip);        
+            mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_IP, ip);        
         }
         // Runs even when the ip is unchanged, so the cached service manager is always rebuilt for
         // the current ip.
@@ -1453,9 +1453,9 @@ public final class WifiDeviceManager {
     }
     
     public void updateDeviceId(String deviceId) {
-        // Writing slot 3 directly makes getWifiDeviceId return this id without asking the agent.
+        // Writing slot KEY_WIFIDEVICE_ID directly makes getWifiDeviceId return this id without asking the agent.
         // mWifiDeviceIdReady is not set here.
-        mCache.put(3, deviceId);
+        mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_ID, deviceId);
     }
     
     public void updateDeviceIp(String ip)
@@ -1463,7 +1463,7 @@ public final class WifiDeviceManager {
         // Both stores are written so the ip survives cleanCache: once the cache slot is cleared,
         // getWifiIpAddress reloads the same value from the ip manager.
         mWifiIpManager.setIp(ip);
-        mCache.put(6, ip);
+        mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_IP, ip);
     }
     
     public LoginWifiDeviceResult verifyRouterCredentials(String username, String password) {
@@ -1525,9 +1525,9 @@ public final class WifiDeviceManager {
 
         BaseCloudcheckLogger.debug(TAG, "Update cache " + forceAgentCallToUpdateCache);
 
-        // Slot 2 holds the upper-cased router LAN mac. With force set the cached value is not
+        // Slot KEY_WIFIDEVICE_MAC_ADDRESS holds the upper-cased router LAN mac. With force set the cached value is not
         // read. A failed lookup then returns null but leaves the old cached value in place.
-        String wifiDeviceMacAddress = (String) mCache.get(2);
+        String wifiDeviceMacAddress = (String) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_MAC_ADDRESS);
         if (!forceAgentCallToUpdateCache && wifiDeviceMacAddress != null) {
             return wifiDeviceMacAddress;
         }
@@ -1537,7 +1537,7 @@ public final class WifiDeviceManager {
             wifiDeviceMacAddress = BaseUtils.toUpperCase(wifiDeviceMacAddress);
             BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device mac address | " + wifiDeviceMacAddress);
             // put the new created object in the cache
-            mCache.put(2, wifiDeviceMacAddress);
+            mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_MAC_ADDRESS, wifiDeviceMacAddress);
         } else {
             BaseCloudcheckLogger.error(TAG, "Unable to get wifi mac address.");
         }
