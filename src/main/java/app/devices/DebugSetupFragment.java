@@ -115,12 +115,12 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
      * The poor value is written locally only after the gateway accepts it.
      */
     private void resetSettings() {
-        AppPreferences.getInstance(getActivity()).setRssiAverageThreshold(-60);
+        AppPreferences.getInstance(getActivity()).setRssiAverageThreshold(AppPreferences.DEFAULT_RSSI_AVERAGE);
         AppPreferences.getInstance(getActivity()).setSpeedTestUrl("");
 
         UpdateHealthSettingsReq setting = new UpdateHealthSettingsReq();
         setting.method = "PATCH"; // set health setting
-        setting.rssiThre = String.valueOf(-75);
+        setting.rssiThre = String.valueOf(AppPreferences.DEFAULT_RSSI_POOR);
         GatewayManager.getInstance().updateHealthSettings(getActivity(), setting, (test, ret) ->
                 onResetSaved(test, ret));
     }
@@ -137,7 +137,7 @@ public class DebugSetupFragment extends GatewayFacade implements View.OnClickLis
                 ret.errCode != null && ret.errCode.equals("000")) {
 
             // On failure nothing is stored and the screen stays open.
-            AppPreferences.getInstance(getActivity()).setRssiPoorThreshold(-75);
+            AppPreferences.getInstance(getActivity()).setRssiPoorThreshold(AppPreferences.DEFAULT_RSSI_POOR);
             getActivity().onBackPressed();
 
         }

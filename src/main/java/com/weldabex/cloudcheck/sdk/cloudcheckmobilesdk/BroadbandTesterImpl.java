@@ -398,13 +398,13 @@ public class BroadbandTesterImpl extends BaseAbstractTester implements Broadband
         // Only keys 1, 2 and 3 reach the exception handler. Any other key is swallowed but still
         // continues with the WiFi test.
         switch (errorKey) {
-            case 1:
+            case BroadbandDownloadDiagnosticInvoker.ERROR_CODE_DOWNLOAD:
                 mExceptionHandler.handle(new DownloadTestException(null));
                 break;
-            case 2:
+            case BroadbandUploadDiagnosticInvoker.ERROR_CODE_UPLOAD:
                 mExceptionHandler.handle(new UploadTestException(null));
                 break;
-            case 3:
+            case BroadbandDownloadDiagnosticInvoker.ERROR_INTERNET_NOT_AVAILABLE:
                 mExceptionHandler.handle(new InternetNotAvailableException(new Exception("Can not connect to " + InternetReachabilityChecker.getFirstUrlToCheck())));
                 break;
         }

@@ -185,7 +185,7 @@ public class BaseNetworkUtils {
         try {
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface intf : interfaces) {
-                if (intf.getName().equalsIgnoreCase("wlan0")) {
+                if (intf.getName().equalsIgnoreCase(WLAN0_CONST)) {
                     byte[] macBytes = intf.getHardwareAddress();
                     if (macBytes == null) {
                         return DEFAULT_MAC_ADDRESS;

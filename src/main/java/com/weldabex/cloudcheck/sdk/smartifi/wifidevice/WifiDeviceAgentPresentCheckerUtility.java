@@ -29,7 +29,7 @@ final class WifiDeviceAgentPresentCheckerUtility {
 		try{
 			String address = mWifiDeviceManager.getWifiIpAddress();
 			BaseCloudcheckLogger.debug(TAG, "isAgentPortOpen IP used: " + address);
-			socket.connect(new InetSocketAddress(address, 45514), 5000);
+			socket.connect(new InetSocketAddress(address, WifiDeviceManager.AGENT_PORT), 5000);
 			isOpen = socket.isConnected();
 		}catch (IllegalArgumentException e) {
 			BaseCloudcheckLogger.debug(TAG, "There is not a valid wifi device ip.");

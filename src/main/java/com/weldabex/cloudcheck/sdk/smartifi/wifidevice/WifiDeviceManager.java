@@ -19,6 +19,7 @@ import com.weldabex.cloudcheck.sdk.basictests.speedtest.common.model.UploadSpeed
 import com.weldabex.cloudcheck.sdk.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.sdk.common.utils.BaseNetworkUtils;
 import com.weldabex.cloudcheck.sdk.common.utils.BaseUtils;
+import com.weldabex.cloudcheck.sdk.smartifi.Constants;
 import com.weldabex.cloudcheck.sdk.smartifi.SpeedTestResult;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.EnablePrebundledAgentResult;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.IsPrebundledAgentPresentResult;
@@ -149,11 +150,11 @@ public final class WifiDeviceManager {
         
         if(throwable instanceof AgentUnreachableException)
         {
-            errorType = 10001;
+            errorType = Constants.CLIENT_SDK_EXCEPTION_AGENT_UNREACHABLE;
         }
         else if (throwable instanceof ActionInternalException)
         {
-            errorType = 10002;
+            errorType = Constants.CLIENT_SDK_EXCEPTION_INTERNAL_EXCEPTION;
         }
         return errorType;
     }
