@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-8: the device screens, from the app's start against the gateway stand-in. */
+/** The device screens, from the app's start against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest extends AppLaunch {
 
@@ -144,7 +144,7 @@ public class DevicesJobsTest extends AppLaunch {
         wheel.findViewById(R.id.ok).performClick();
     }
 
-    /** Job 5: block and unblock, pause and resume, a bedtime schedule edited and switched, signal. */
+    /** Block and unblock, pause and resume, a bedtime schedule edited and switched, signal. */
     @Test
     public void deviceDetailsBlockPauseBedtime() {
         DeviceInfoFragment screen = openDetails(R.id.onlineListView, 1);
@@ -200,7 +200,7 @@ public class DevicesJobsTest extends AppLaunch {
         assertEquals("22", timeFilter("2").getAsJsonArray("Tms_List").get(0).getAsJsonObject().get("tacStartHour").getAsString());
     }
 
-    /** Job 5: an offline device is deleted from its details, which close. */
+    /** An offline device is deleted from its details, which close. */
     @Test
     public void offlineDeviceIsDeletedFromItsDetails() {
         DeviceInfoFragment screen = openDetails(R.id.offlineListView, 0);
@@ -264,7 +264,7 @@ public class DevicesJobsTest extends AppLaunch {
         assertFalse(phone.findViewById(R.id.block).isEnabled());
     }
 
-    /** Job 6: a new name and type saved after the confirmation, URL-encoded on the wire, shown in the list. */
+    /** A new name and type saved after the confirmation, URL-encoded on the wire, shown in the list. */
     @Test
     public void deviceEditSavesNameAndType() throws Exception {
         DeviceInfoFragment info = openDetails(R.id.onlineListView, 1);
@@ -312,7 +312,7 @@ public class DevicesJobsTest extends AppLaunch {
         return points.get(points.size() - 1).getY();
     }
 
-    /** Job 7: the live traffic of a device, counted only while shown, with its addresses. */
+    /** The live traffic of a device, counted only while shown, with its addresses. */
     @Test
     public void liveTrafficIsChartedWhileShown() {
         DeviceInfoFragment info = openDetails(R.id.onlineListView, 1);
@@ -375,7 +375,7 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("fwLevel " + level, () -> done[0] && level.equals(fwLevel(hostId)));
     }
 
-    /** Job 8: a blocked device is listed under More's blocked devices and unblocked there. */
+    /** A blocked device is listed under More's blocked devices and unblocked there. */
     @Test
     public void blockedDeviceIsUnblockedFromMore() {
         startSignedIn();
@@ -394,7 +394,7 @@ public class DevicesJobsTest extends AppLaunch {
     }
 
     /**
-     * Job 8: the devices on one Wi-Fi, from its detail page; a device inside its bedtime without
+     * The devices on one Wi-Fi, from its detail page; a device inside its bedtime without
      * temporary access shows as paused until the rule's end. Band steering is off at the gateway,
      * so the 5 GHz row is shown whichever reply comes first.
      */
@@ -438,7 +438,7 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("renamed elsewhere", () -> renamed[0]);
     }
 
-    /** Job 4: the devices tab shows the list it last read at once, then the gateway's fresh one. */
+    /** The devices tab shows the list it last read at once, then the gateway's fresh one. */
     @Test
     public void deviceListShowsTheCachedListFirst() {
         openDevices();
@@ -455,7 +455,7 @@ public class DevicesJobsTest extends AppLaunch {
         waitFor("the fresh list", () -> "Renamed".equals(text(row(online, 0), R.id.deviceName)));
     }
 
-    /** Job 4: the devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
+    /** The devices tab splits online from offline, pauses and resumes, deletes, refreshes. */
     @Test
     public void deviceListPausesResumesDeletesAndRefreshes() throws Exception {
         DeviceListFragment screen = openDevices();

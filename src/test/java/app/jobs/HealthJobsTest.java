@@ -61,7 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 18-21: the health checks and their guided fixes, from the app's start against the health seed. */
+/** The health checks and their guided fixes, from the app's start against the health seed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HealthJobsTest extends AppLaunch {

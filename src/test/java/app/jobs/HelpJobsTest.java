@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25: help when the gateway can't be reached or refuses the app, from the app's start (the
+ * Help when the gateway can't be reached or refuses the app, from the app's start (the
  * version dialogs are StartupTest's).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-17: More, language, port forwarding and triggering, debug setup and log, from the app's start. */
+/** More, language, port forwarding and triggering, debug setup and log, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest extends AppLaunch {
 
@@ -106,8 +106,6 @@ public class MoreJobsTest extends AppLaunch {
     private boolean showsText(String text) {
         return visibleTexts(main).contains(text);
     }
-
-    // job 13
 
     @Test
     public void moreRestartsTheModemAndStartsOver() {
@@ -176,8 +174,6 @@ public class MoreJobsTest extends AppLaunch {
         screen(BlockedDevicesFragment.class);
     }
 
-    // job 14
-
     @Test
     public void frenchRestartsTheAppInFrench() {
         MoreFragment more = openMore();
@@ -203,8 +199,6 @@ public class MoreJobsTest extends AppLaunch {
         c.setLocale(java.util.Locale.FRENCH);
         return context.createConfigurationContext(c).getString(id);
     }
-
-    // job 15
 
     private PortForwardFragment2 openForwarding() {
         MoreFragment more = openMore();
@@ -338,8 +332,6 @@ public class MoreJobsTest extends AppLaunch {
         assertTrue(content() instanceof PortForwardFragment2);
     }
 
-    // job 16
-
     @Test
     public void triggerRuleAddedReachesTheGatewayAndTheList() {
         MoreFragment more = openMore();
@@ -383,8 +375,6 @@ public class MoreJobsTest extends AppLaunch {
         ListView rules = list.getView().findViewById(R.id.portlist);
         waitFor("the rule listed", () -> rules.getAdapter() != null && rules.getAdapter().getCount() == 1);
     }
-
-    // job 17
 
     private DebugSetupFragment openDebugSetup() {
         MoreFragment more = openMore();

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 9-12: the Wi-Fi tab and its screens, from the app's start against the gateway stand-in. */
+/** The Wi-Fi tab and its screens, from the app's start against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiJobsTest extends AppLaunch {
 
@@ -82,7 +82,7 @@ public class WifiJobsTest extends AppLaunch {
         return (HostSelectDialog) shownDialog(main);
     }
 
-    /** Job 9: both bands merged under band steering, and the guest network, from the gateway. */
+    /** Both bands merged under band steering, and the guest network, from the gateway. */
     @Test
     public void myWifiShowsTheNetworksAndOpensTheirDetails() {
         startOnWifiTab();
@@ -102,7 +102,7 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("guest details", () -> content() instanceof GuestWifiDetailFragment);
     }
 
-    /** Job 10: shared as it is; a new name and strong password, confirmed for the devices, reach the radio and come back. */
+    /** Shared as it is; a new name and strong password, confirmed for the devices, reach the radio and come back. */
     @Test
     public void wifiDetailsSavesNameAndPassword() {
         startOnWifiTab();
@@ -132,7 +132,7 @@ public class WifiJobsTest extends AppLaunch {
         waitFor("devices counted", () -> "1".equals(text(R.id.deviceNumberText)));
     }
 
-    /** Job 11: guest names for both bands, password and on, saved to the gateway and shown back. */
+    /** Guest names for both bands, password and on, saved to the gateway and shown back. */
     @Test
     public void guestWifiSavesNamesPasswordAndSwitch() throws Exception {
         JsonObject seed = seed();
@@ -171,7 +171,7 @@ public class WifiJobsTest extends AppLaunch {
         }
     }
 
-    /** Job 12: band steering off, airtime fairness on, a fixed 2.4 GHz channel, then an open network, each reaching the gateway. */
+    /** Band steering off, airtime fairness on, a fixed 2.4 GHz channel, then an open network, each reaching the gateway. */
     @Test
     public void wifiAdvancedChangesBandSteeringAirtimeAndChannel() {
         openAdvanced();

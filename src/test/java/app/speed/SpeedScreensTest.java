@@ -58,12 +58,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 22-24 from the app's start: the Speed tab, a test run from it, and sweet spots from More. */
+/** From the app's start: the Speed tab, a test run from it, and sweet spots from More. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedScreensTest extends SpeedScreenTest {
 
     /**
-     * Jobs 23 and 22: "test again" on the Speed tab runs the gateway checks, the agent's broadband
+     * "test again" on the Speed tab runs the gateway checks, the agent's broadband
      * test and the Wi-Fi test, then the tab shows what was measured and saved.
      */
     @Test
@@ -214,7 +214,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
         }
     }
 
-    /** Job 24: the 17 rooms, repeated Wi-Fi tests on the chart, a reading recorded into the chosen room. */
+    /** The 17 rooms, repeated Wi-Fi tests on the chart, a reading recorded into the chosen room. */
     @Test
     public void readingsAreRecordedIntoTheChosenRoom() throws Exception {
         View screen = openSweetSpots();
@@ -312,7 +312,7 @@ public class SpeedScreensTest extends SpeedScreenTest {
     }
 
     /**
-     * Job 24: Stop holds, tapped right after a reading and tapped while the Wi-Fi is down and
+     * Stop holds, tapped right after a reading and tapped while the Wi-Fi is down and
      * then returns; Start starts the readings again.
      */
     @Test

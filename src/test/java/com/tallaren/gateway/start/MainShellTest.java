@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the main shell's tabs and back stack, from a start with a stored session. */
+/** The main shell's tabs and back stack, from a start with a stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest extends AppLaunch {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 2: sign in on the login screen that start-up opens, against the gateway stand-in. */
+/** Sign in on the login screen that start-up opens, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppLaunch {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: start-up routing from the launcher against the gateway stand-in (to Login: SignInTest; to
+ * Start-up routing from the launcher against the gateway stand-in (to Login: SignInTest; to
  * Help, unreachable or refused: HelpJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

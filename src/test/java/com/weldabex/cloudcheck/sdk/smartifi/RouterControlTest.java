@@ -139,7 +139,7 @@ public class RouterControlTest {
     }
 
     /**
-     * Job 28: the router login (web console, then telnet with the same credentials), the model
+     * The router login (web console, then telnet with the same credentials), the model
      * from the shell's version files and the console's model, and the agent launched by a script.
      */
     @Test
