@@ -441,7 +441,8 @@ public class MoreJobsTest extends AppLaunch {
         LogDebugFragment log = screen(LogDebugFragment.class);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DebugLogService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DebugLogService.class, service).create().startCommand(0, 1);
+        // started a second time, as a sticky restart does after the app itself started it
+        Robolectric.buildService(DebugLogService.class, service).create().startCommand(0, 1).startCommand(0, 2);
         TextView text = log.getView().findViewById(R.id.log_text);
 
         waitFor("the log running", () -> DebugLogService.running);

@@ -26,7 +26,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MultisessionSpeedTest {
     private static final int DURATION_MS = 400;
 
-    /** A download diagnostic whose streams report the given byte rates (bytes per ms; < 0: failed). */
+    /**
+     * A download diagnostic whose streams report the given byte rates (bytes per ms; < 0: failed;
+     * 0: ended before its first sample).
+     */
     private static class KnownStreams extends MultisessionDownloadDiagnostic {
         private final double[] bytesPerMs;
 
@@ -43,7 +46,7 @@ public class MultisessionSpeedTest {
                         return null;
                     }
                     TimingResult result = new TimingResult();
-                    for (long t = 25; t <= DURATION_MS; t += 25) {
+                    for (long t = 25; t <= DURATION_MS && bytesPerMs[index] > 0; t += 25) {
                         result.getResults().put(startTS + t, (long) (bytesPerMs[index] * t));
                     }
                     return result;
@@ -100,6 +103,13 @@ public class MultisessionSpeedTest {
     @Test
     public void aFailedStreamIsLeftOut() throws Throwable {
         SpeedTestResult result = run(new KnownStreams(250, -1), 2);
+
+        assertEquals(2.0, result.getDownloadSpeedInMbps(), 0.05);
+    }
+
+    @Test
+    public void aStreamWithNoSampleAddsNothing() throws Throwable {
+        SpeedTestResult result = run(new KnownStreams(250, 0), 2);
 
         assertEquals(2.0, result.getDownloadSpeedInMbps(), 0.05);
     }
