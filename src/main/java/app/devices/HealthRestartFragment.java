@@ -213,9 +213,6 @@ public class HealthRestartFragment extends HealthFragmentBase implements View.On
 
     public static HealthRestartFragment newInstance(HealthCheckRecord store, String securityCode, String ssid) {
         HealthRestartFragment fragment = new HealthRestartFragment();
-        // These write the fields of the new instance.
-        fragment.securityCode = securityCode;
-        fragment.ssid = ssid;
         Bundle bundle = new Bundle();
         bundle.putSerializable("health_check_store", store);
         bundle.putString("security_code", securityCode);

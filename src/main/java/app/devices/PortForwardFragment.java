@@ -35,6 +35,8 @@ import app.util.AppHelper;
 import app.util.CommonUtils;
 import app.util.InputValidator;
 
+import static app.util.InputValidator.toLong;
+
 import java.util.List;
 
 /**
@@ -614,14 +616,6 @@ public class PortForwardFragment extends BaseFragment implements View.OnClickLis
         sendSaveRequest();
     }
 
-    private static long toLong(String value) {
-        // Digit strings too long for a long are treated as out of range.
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
-    }
 
 
     private void onSaveResponse(int rspCode, UpdatePortForwardRuleRsp rsp) {

@@ -201,13 +201,14 @@ public class PortForwardFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void onRuleSaved(int responseCode, UpdatePortForwardRuleRsp rsp) {
+        boolean saved = responseCode == 200 && rsp != null && "000".equals(rsp.errCode);
         if (pendingDeleteRule != null) {
-            if (!(responseCode == 200 && rsp != null && "000".equals(rsp.errCode)))
+            if (!saved)
                 rules.add(pendingDeletePos, pendingDeleteRule);
             pendingDeleteRule = null;
         }
         if (pendingEnableState != null) {
-            if (!(responseCode == 200 && rsp != null && "000".equals(rsp.errCode))) {
+            if (!saved) {
                 enableState = pendingEnableState;
                 statusImage.setImageResource(enableState.equalsIgnoreCase("ON") ? R.drawable.tumbler_on : R.drawable.tumbler_off);
             }

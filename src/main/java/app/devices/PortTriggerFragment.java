@@ -35,6 +35,8 @@ import api.gateway.GatewayManager;
 
 import app.util.InputValidator;
 
+import static app.util.InputValidator.toLong;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,14 +321,6 @@ public class PortTriggerFragment extends BaseFragment implements
 		sendSaveRequest();
 	}
 
-	private static long toLong(String value) {
-		// Digit strings too long for a long are treated as out of range.
-		try {
-			return Long.parseLong(value);
-		} catch (NumberFormatException e) {
-			return Long.MAX_VALUE;
-		}
-	}
 
 	private void populateFields() {
 		if ("ADD".equalsIgnoreCase(action)) {

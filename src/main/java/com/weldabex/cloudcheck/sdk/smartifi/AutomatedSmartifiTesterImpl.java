@@ -141,19 +141,7 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
 
     public AutomatedSmartifiTesterImpl(Context context) {
         mContext = context;
-        FileOutputStream f = null;
-        // Opening the stream truncates any earlier file. If opening fails, csvWriter stays null
-        // and every CSV write is skipped.
-        try {
-            f = new FileOutputStream(filePath);
-            OutputStreamWriter streamWriter = new OutputStreamWriter(f, "UTF-8");
-            csvWriter = new CSVWriter(streamWriter, ',', '\0', '"', "\n");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-
+        openCsvWriter();
     }
 
     @Override
@@ -203,6 +191,10 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
         mSmartifi = SmartifiFactory.createSmartifiInstance(mContext);
     }
 
+    /**
+     * Opening the stream truncates any earlier file. If opening fails, csvWriter stays null and
+     * every CSV write is skipped.
+     */
     private void openCsvWriter() {
         try {
             FileOutputStream f = new FileOutputStream(filePath);
