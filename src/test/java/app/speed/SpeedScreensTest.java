@@ -239,8 +239,14 @@ public class SpeedScreensTest extends SpeedScreenTest {
         recordButton.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed + 50, MotionEvent.ACTION_UP, 0, 0, 0));
         ListView roomList = screen.findViewById(R.id.roomlist);
         runUntil("the rooms shown", 20000, () -> roomList.isShown() && roomList.getChildCount() > 1);
-        assertEquals("Backyard", ((TextView) roomList.getChildAt(0).findViewById(R.id.roomtitle)).getText().toString());
-        roomList.performItemClick(null, 10, 10);
+        // the stored rooms, newest first; the seventeen defaults share one second unless a tick falls between them
+        List<RoomRecord> stored = RoomDao.getInstance().queryAll(context);
+        assertEquals(stored.get(0).name, ((TextView) roomList.getChildAt(0).findViewById(R.id.roomtitle)).getText().toString());
+        int kitchenAt = 0;
+        while (!"Kitchen".equals(stored.get(kitchenAt).name)) {
+            kitchenAt++;
+        }
+        roomList.performItemClick(null, kitchenAt, kitchenAt);
         assertEquals("Kitchen", ((TextView) screen.findViewById(R.id.selecttext)).getText().toString());
 
         screen.findViewById(R.id.resetButton).performClick();
