@@ -300,8 +300,9 @@ public class LogDebugFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onStopConfirmed() {
-        // Dismiss the dialog first, then go back, then open the help activity.
+        // Dismiss the dialog and stop logging first, then go back, then open the help activity.
         dialog.dismiss();
+        stopLogService();
         getActivity().onBackPressed();
         AppRouter.getInstance().openActivity(getActivity(), new HealthHelpActivityIntent(getActivity()));
     }

@@ -466,6 +466,19 @@ public class MoreJobsTest extends AppLaunch {
         assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
+    @Test
+    public void logViewerStopEndsTheLogService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(openDebugSetup(), R.id.log_switch_img);
+        LogDebugFragment log = screen(LogDebugFragment.class);
+        assertTrue(DebugLogConfig.getInstance(context).isServiceRunning());
+        log.onOptionsItemSelected(new RoboMenuItem(R.id.stop));
+        tapDialog(R.id.stop);
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(DebugLogService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse(DebugLogConfig.getInstance(context).isServiceRunning());
+    }
+
     /** The list's switch turns forwarding off at the gateway and keeps the rules. */
     @Test
     public void forwardingSwitchedOffOnTheListReachesTheGateway() {
