@@ -273,7 +273,6 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 			speedTestResult.setUploadServerTputKbps(uploadSpeedTestResult.getServerTputKbps());
 			speedTestResult.setUploadServerTputKbpsSamples(uploadSpeedTestResult.getServerTputKbpsSamples());
 			speedTestResult.setNormalizedUploadSpeed(uploadSpeedTestResult.getNormalizedUploadSpeed());
-			speedTestResult.setNormalizedUploadSpeed(uploadSpeedTestResult.getUploadTputKbps());
 			speedTestResult.setUploadLatency(uploadSpeedTestResult.getConnectTimeMs());
 			speedTestResult.setUploadCpuUsage(uploadSpeedTestResult.getCpuUsage());
 		}
@@ -308,7 +307,6 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 	 * STATUS_DISPLAYED_SPEED_FINISHED arrives.
 	 */
 	private void processSubmitSpeedTestDisplayed(int downloadSpeed, int uploadSpeed) {
-		mLastTestIdUpdated = "";
 		registerAsResultReceiver();
 		String testId = BaseBasicTestsStorageManager.getTestId(mContext);
 
@@ -406,7 +404,7 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 				mDownloadResultOnError = downloadSpeedTestResult;
 				mDownloadSpeedTestResult = downloadSpeedTestResult;
 
-				if(trySendResults) {
+				if(trySendResults && mSmartifiTester != null) {
 					processSubmitDownloadTestResponse();
 				}
 			}
@@ -464,7 +462,7 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 				mUploadResultOnError = uploadSpeedTestResult;
 				mUploadSpeedTestResult = uploadSpeedTestResult;
 
-				if(trySendResults) {
+				if(trySendResults && mSmartifiTester != null) {
 					processSubmitUploadTestResponse();
 				}
 			}
@@ -514,7 +512,9 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 
 	@Override
 	public void cancelTest() {
-		isTestCanceled = true;
+		if (isTestRunning) {
+			isTestCanceled = true;
+		}
 	}
 
 	@Override
@@ -718,16 +718,11 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 				if(result) {
 					mDownloadResultOnError = null;
 					mUploadResultOnError = null;
-					try {
-						// Pauses 2500 ms before the download phase, and again before the upload
-						// phase.
-						Thread.sleep(2500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					BaseCloudcheckLogger.debug("runMultiStreamSpeedTest", "before runDownloadTest");
 
-					runDownloadTest(new DownloadSpeedTestListener() {
+					// Waits 2500 ms before the download phase, and again before the upload phase,
+					// without holding up the main thread.
+					new Handler().postDelayed(() -> runDownloadTest(new DownloadSpeedTestListener() {
 						@Override
 						public void onDownloadSpeedResult(final DownloadSpeedTestResult downloadSpeedTestResult) {
 							BaseCloudcheckLogger.debug("runMultiStreamSpeedTest", "onDownloadSpeedResult");
@@ -740,13 +735,7 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 							}
 							mDownloadSpeedTestResult = downloadSpeedTestResult;
 
-							try {
-								Thread.sleep(2500);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-
-							runUploadTest(new UploadSpeedTestListener() {
+							new Handler().postDelayed(() -> runUploadTest(new UploadSpeedTestListener() {
 								@Override
 								public void onError(SmartifiException exception) {
 									BaseCloudcheckLogger.debug("runMultiStreamSpeedTest exception", exception.toString());
@@ -770,7 +759,7 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 									testFinished(speedTestListener);
 									speedTestListener.onSpeedResult(processResponses(downloadSpeedTestResult, uploadSpeedTestResult, true));
 								}
-							}, null, 0, true, false);
+							}, null, 0, true, false), 2500);
 						}
 						@Override
 						public void onError(SmartifiException exception) {
@@ -781,7 +770,7 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 							testFinished(speedTestListener);
 							speedTestListener.onError(exception);
 						}
-					}, null, 0, true, false);
+					}, null, 0, true, false), 2500);
 				} else {
 					isTestRunning = false;
 
@@ -926,7 +915,7 @@ public class SmartifiImpl implements Smartifi, AsyncReceiver {
 
 		} else {
 
-			if (mLastTestIdUpdated == null) {
+			if (mLastTestIdUpdated == null || mDownloadSpeedTestResult == null || mUploadSpeedTestResult == null) {
 				updateSpeedTestForDisplayListener.onError(new SmartifiException(mContext.getString(R.string.must_run_speed_test)));
 				return;
 			}

@@ -10,6 +10,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import com.weldabex.cloudcheck.sdk.basictests.LoopbackOnlyProxy;
 import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
@@ -32,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -127,9 +129,18 @@ public final class SmartifiStandIns {
         loopbackOnly.uninstall();
     }
 
-    /** Runs the main looper (and the SDK's sync service) until the condition holds; commands run on their own threads. */
+    /**
+     * Runs the main looper, its clock following the wall clock (so the SDK's delays pass as they
+     * would), and the SDK's sync service until the condition holds; commands run on their own threads.
+     */
     static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        assertTrue("Timed out", SyncServiceRunner.runUntil(RuntimeEnvironment.getApplication(), timeoutMs, condition));
+        final long[] last = {System.currentTimeMillis()};
+        assertTrue("Timed out", SyncServiceRunner.runUntil(RuntimeEnvironment.getApplication(), timeoutMs, () -> {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last[0]));
+            last[0] = now;
+            return condition.getAsBoolean();
+        }));
     }
 
     /** Lets the SDK look for the agent; returns what its listener was told. */

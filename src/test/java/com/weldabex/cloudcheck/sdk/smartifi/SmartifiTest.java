@@ -168,7 +168,27 @@ public class SmartifiTest {
         assertEquals(result.getDownloadSpeed(), submitted.getAsJsonArray("agentDownloadTests").get(0).getAsJsonObject()
                 .get("downloadTputKbps").getAsInt());
 
+        // the submission's fresh checkup comes first; the update's own follows the update
+        SmartifiStandIns.waitFor(() -> !testId.equals(BaseBasicTestsStorageManager.getTestId(standIns.context)), 60000);
         assertEquals("updated", updateDisplayedSpeeds(result.getDownloadSpeed() / 2, result.getUploadSpeed() / 2));
+        assertEquals("Speed Test Values Have Already Been Updated.", updateDisplayedSpeeds(1000, 500));
+
+        // a later single test that fails leaves no result to update
+        final AtomicReference<Object> failed = new AtomicReference<>();
+        smartifi.runDownloadSpeedTest(new DownloadSpeedTestListener() {
+            @Override
+            public void onDownloadSpeedResult(DownloadSpeedTestResult r) {
+                failed.set(r);
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                failed.set(e);
+            }
+        }, "http://127.0.0.1:1/speedtest", 1);
+        waitFor(failed);
+        assertTrue(failed.get() instanceof SmartifiException);
+        assertEquals("A speed test must be run first", updateDisplayedSpeeds(1000, 500));
     }
 
     @Test
@@ -181,6 +201,22 @@ public class SmartifiTest {
         assertTrue(result.getDownloadSpeed() > 0);
         assertTrue(result.getUploadSpeed() > 0);
         assertEquals(List.of("result"), listener.events);
+
+        // not initialized, so a single test's result is not submitted
+        final AtomicReference<Object> download = new AtomicReference<>();
+        smartifi.runDownloadSpeedTest(new DownloadSpeedTestListener() {
+            @Override
+            public void onDownloadSpeedResult(DownloadSpeedTestResult r) {
+                download.set(r);
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                download.set(e);
+            }
+        }, NODE, 1);
+        waitFor(download);
+        assertTrue(((DownloadSpeedTestResult) download.get()).getDownloadTputKbps() > 0);
     }
 
     @Test
@@ -229,6 +265,8 @@ public class SmartifiTest {
     @Test
     public void cancelledTestReportsCancelAndEndsIdle() throws Exception {
         discover();
+        smartifi.cancelTest();
+        assertEquals(Smartifi.STATUS_IDLE, smartifi.getStatus());
         SpeedResult listener = new SpeedResult();
         smartifi.runSpeedTest(listener, NODE, 2);
         smartifi.cancelTest();
