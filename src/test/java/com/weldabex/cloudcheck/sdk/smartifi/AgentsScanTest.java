@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.weldabex.cloudcheck.sdk.smartifi.exception.SmartifiException;
 import com.weldabex.cloudcheck.sdk.smartifi.listeners.AgentsScannerListener;
+import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.WifiIpDiscovery;
 import com.weldabex.cloudcheck.sdk.smartifi.wifidevice.responses.data.SSDPInfo;
 
 import org.junit.After;
@@ -64,5 +65,17 @@ public class AgentsScanTest {
         assertEquals("02:00:00:00:00:b0", agents.get(0).getBssid());
         assertEquals("127.0.0.1", agents.get(0).getHost());
         assertTrue(SsdpNetwork.queries.get(0).startsWith("239.255.255.250:1900 M-SEARCH"));
+    }
+
+    @Test
+    public void routerIsFoundByItsBssidOrWithoutOne() throws Exception {
+        // the stand-in's ARP table holds the router under 02:00:00:00:00:a1, a first octet of zero
+        assertEquals("127.0.0.1", new WifiIpDiscovery("127.0.0.1", "127.0.0.1", "255.255.255.0", SmartifiStandIns.BSSID).lookupNoUpdate());
+
+        // with no BSSID known, an agent that names one is passed over for one that names none
+        SsdpNetwork.answerWith(List.of(
+                "HTTP/1.1 200 OK\r\nSERVER: cloudcheck_agent/2.3\r\nBSSID: 02:00:00:00:00:b0\r\n\r\n",
+                "HTTP/1.1 200 OK\r\nSERVER: cloudcheck_agent/2.3\r\nST: upnp:rootdevice\r\n\r\n"));
+        assertEquals("127.0.0.1", new WifiIpDiscovery("127.0.0.1", "127.0.0.1", "255.255.255.0", null).ssdpLookup(standIns.context));
     }
 }

@@ -88,7 +88,7 @@ public final class WifiIpDiscovery {
         long bssid = Long.parseLong(mBssid.replace(":", ""), 16);
         int i = 0;
         for (int c = -neighbors; c <= neighbors; c++) {
-            bssids[i] = splitHexToMacAddress(Long.toHexString(bssid + c));
+            bssids[i] = splitHexToMacAddress(String.format("%012x", bssid + c));
             i++;
         }
         return bssids;
@@ -183,8 +183,7 @@ public final class WifiIpDiscovery {
         if (hexString.length() == 12) {
             StringBuffer hexStringBuffer = new StringBuffer(hexString);
             // Each insert shifts later characters by one, hence step 3: "aabbccddeeff" becomes
-            // "aa:bb:cc:dd:ee:ff". Any other length, as when toHexString drops leading zeros, is
-            // returned unchanged.
+            // "aa:bb:cc:dd:ee:ff". Any other length is returned unchanged.
             for (int i = 2; i <= 14; i += 3) {
                 hexStringBuffer.insert(i, ":");
             }
@@ -270,7 +269,7 @@ public final class WifiIpDiscovery {
         private boolean tableLineMatchBssid(String line, String[] bssids) {
             boolean match = false;
             for (String bssid : bssids) {
-                // Plain substring match, so it is case-sensitive. Long.toHexString yields
+                // Plain substring match, so it is case-sensitive. The range is built with
                 // lowercase digits.
                 if (line.indexOf(bssid) != -1) {
                     match = true;
@@ -467,7 +466,7 @@ public final class WifiIpDiscovery {
                                 // at once.
                                 if (entry.getKey().contains("bssid")) {
                                     foundSmartifi = true;
-                                    if (mBssid.equalsIgnoreCase(entry.getValue())) {
+                                    if (entry.getValue().equalsIgnoreCase(mBssid)) {
                                         return receivedUdpPacket.getAddress().getHostAddress();
                                     }
                                 }
