@@ -116,7 +116,8 @@ public class HostDisplayHelper {
     }
 
     /**
-     * The holder is reused across rows, so the alert icon and content layout are reset first.
+     * The holder is reused across rows, so the alert icon and content layout are reset first, and
+     * an online row's text colours too.
      * After that the manual, bedtime-paused and bedtime-online flags are tested in that order, and
      * the first one set wins.
      */
@@ -126,6 +127,9 @@ public class HostDisplayHelper {
         alertIcon.setVisibility(View.GONE);
         holder.contentLayout.setVisibility(View.VISIBLE);
         if (item.host.status.trim().equalsIgnoreCase("online")) {
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.grey_medium));
+            holder.detailText.setTextColor(ContextCompat.getColor(context, R.color.grey_low));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.grey_low));
             holder.actionLayout.setVisibility(item.actionVisible
                     ? View.VISIBLE : View.GONE);
             // This runs before the state branches, so a manual pause with an enabled filter

@@ -50,7 +50,8 @@ public class DeviceListAdapterTest {
     public void rowShowsTheHostAndItsPauseState() {
         Context context = RuntimeEnvironment.getApplication();
         ArrayList<DeviceItem> items = new ArrayList<>(HostDisplayHelper.getInstance().buildHostItems(context,
-                java.util.Arrays.asList(host("Anna%27s%20phone", "2", "OFF"), host("Den%20PC", "4", "ON"))));
+                java.util.Arrays.asList(host("Anna%27s%20phone", "2", "OFF"), host("Den%20PC", "4", "ON"), host("Old%20tablet", "4", "OFF"))));
+        items.get(2).host.status = "Offline";
 
         DeviceListAdapter adapter = new DeviceListAdapter(context);
         adapter.setBandSteering("OFF");
@@ -71,5 +72,11 @@ public class DeviceListAdapterTest {
         bedtime.findViewById(R.id.internetStatus).performClick();
         assertEquals(1, clicked[0]);
         assertTrue(paused.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+
+        // an offline row's greyed text does not stay when the row is reused for an online host
+        View reused = adapter.getView(1, adapter.getView(2, null, parent), parent);
+        assertEquals("Bedtime schedule on", ((TextView) reused.findViewById(R.id.status)).getText().toString());
+        assertEquals(context.getColor(R.color.grey_low), ((TextView) reused.findViewById(R.id.status)).getCurrentTextColor());
+        assertEquals(context.getColor(R.color.grey_low), ((TextView) reused.findViewById(R.id.deviceType)).getCurrentTextColor());
     }
 }
