@@ -105,10 +105,10 @@ public class HttpGetRequest {
 
             conn.connect();
 
-            // The status is read before the body; for error statuses getInputStream throws
-            // IOException, which propagates after the finally block.
+            // The status is read before the body; an error status's body comes from the error
+            // stream.
             statusCode = conn.getResponseCode();
-            is = conn.getInputStream();
+            is = statusCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 
             if (is != null)
                 responseBody = readStream(is);
