@@ -86,8 +86,7 @@ public class AutomatedWifiTesterImpl implements AutomatedWifiTester {
      */
     public AutomatedWifiTesterImpl(final Context context) {
         // Opening the stream here truncates any file left by an earlier instance, so each tester
-        // starts a fresh CSV. If opening fails, csvWriter stays null, the write methods skip
-        // writing and the tests still run.
+        // starts a fresh CSV. If opening fails, csvWriter stays null and run() reports the error.
         mContext = context;
         mWiFiResultListener = new InternalWiFiResultListener();
         mExceptionHandler = new ExceptionHandler() {
@@ -250,6 +249,10 @@ public class AutomatedWifiTesterImpl implements AutomatedWifiTester {
     public void run(int repetitions, AutomatedWifiTesterListener listener) {
         BaseCloudcheckLogger.info(TAG, "AutomatedWifiTester.run");
         mListener = listener;
+        if (csvWriter == null) {
+            mListener.onError(new FileNotFoundException(filePath));
+            return;
+        }
         mRepetitions = repetitions;
         ((InternalWiFiResultListener) mWiFiResultListener).mCurrentWiFiTestIndex = 0;
         // The tester is created on the first run and reused afterwards, so the location is

@@ -159,6 +159,10 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
         if (csvWriter == null) {
             openCsvWriter();
         }
+        if (csvWriter == null) {
+            mListener.onError(new FileNotFoundException(filePath));
+            return;
+        }
         // The Smartifi instance is created once and reused by later runs.
         if (mSmartifi == null) {
             createSmartifiTester();
@@ -193,7 +197,7 @@ public class AutomatedSmartifiTesterImpl implements AutomatedSmartifiTester {
 
     /**
      * Opening the stream truncates any earlier file. If opening fails, csvWriter stays null and
-     * every CSV write is skipped.
+     * run() reports the error.
      */
     private void openCsvWriter() {
         try {

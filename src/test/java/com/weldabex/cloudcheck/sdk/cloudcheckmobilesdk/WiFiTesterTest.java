@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +121,20 @@ public class WiFiTesterTest {
         assertTrue(lines.toString(), lines.contains("#,Wifi Speed Test (Mbps),Wifi Link Speed (Mbps)"));
         assertTrue(lines.toString(), lines.get(lines.size() - 1).startsWith("3,"));
         assertTrue(lines.toString(), lines.get(lines.size() - 1).endsWith(",300.0"));
+    }
+
+    @Test
+    public void automatedRunReportsACsvThatCannotBeOpened() {
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Android_AutomatedWiFiTestResults.csv");
+        csv.delete();
+        assertTrue(csv.mkdirs());
+        final Exception[] error = new Exception[1];
+        TesterFactory.createAutomatedWiFiTester(app, "customer", "secret", true).run(1, new AutomatedWifiTesterListener() {
+            @Override public void onProgress(int i) { }
+            @Override public void onCompletedTests(String path) { fail("completed with no file: " + path); }
+            @Override public void onError(Exception e) { error[0] = e; }
+        });
+        assertTrue(String.valueOf(error[0]), error[0] instanceof FileNotFoundException);
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -76,5 +78,31 @@ public class AutomatedSmartifiTesterTest {
         assertTrue(csv, csv.contains("URL: " + NODE));
         assertTrue(csv, csv.contains("Success #: 2"));
         assertTrue(csv, csv.contains("Fail #: 0"));
+    }
+
+    @Test
+    public void aCsvThatCannotBeOpenedIsReported() throws Exception {
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Android_AutomatedSmartifiTestResults.csv");
+        csv.delete();
+        assertTrue(csv.mkdirs());
+        final AtomicReference<Object> told = new AtomicReference<>();
+        TesterFactory.createAutomatedSmartifiTester(standIns.context, "YOUR_USERNAME", "YOUR_PASSWORD", true)
+                .run(1, 4, NODE, false, new AutomatedSmartifiTesterListener() {
+                    @Override
+                    public void onProgress(int cycle) {
+                    }
+
+                    @Override
+                    public void onCompletedTests(String path) {
+                        told.set(path);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        told.set(e);
+                    }
+                });
+        SmartifiStandIns.waitFor(() -> told.get() != null, 90000);
+        assertTrue(String.valueOf(told.get()), told.get() instanceof FileNotFoundException);
     }
 }
