@@ -13,7 +13,6 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.tallaren.gateway.speedtest.smartifi.SmartifiSpeedTest;
 import com.tallaren.gateway.speedtest.smartifi.SpeedTestService;
@@ -41,7 +40,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.db.HealthCheckDao;
@@ -176,13 +174,7 @@ public abstract class SpeedScreenTest extends AppLaunch {
      * limits pass as they would), and the SDK's sync service until the condition holds.
      */
     protected void runUntil(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
-        final long[] last = {System.currentTimeMillis()};
-        assertTrue(what, SyncServiceRunner.runUntil((Application) context, timeoutMs, () -> {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last[0]));
-            last[0] = now;
-            return condition.getAsBoolean();
-        }));
+        assertTrue(what, SyncServiceRunner.runUntilOnWallClock((Application) context, timeoutMs, condition));
     }
 
     private interface Bind<T> {

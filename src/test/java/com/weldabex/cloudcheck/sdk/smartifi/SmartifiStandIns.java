@@ -10,7 +10,6 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.weldabex.cloudcheck.sdk.basictests.LoopbackOnlyProxy;
 import com.weldabex.cloudcheck.sdk.basictests.sync.SyncServiceRunner;
@@ -33,7 +32,6 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -134,13 +132,7 @@ public final class SmartifiStandIns {
      * would), and the SDK's sync service until the condition holds; commands run on their own threads.
      */
     static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        final long[] last = {System.currentTimeMillis()};
-        assertTrue("Timed out", SyncServiceRunner.runUntil(RuntimeEnvironment.getApplication(), timeoutMs, () -> {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last[0]));
-            last[0] = now;
-            return condition.getAsBoolean();
-        }));
+        assertTrue("Timed out", SyncServiceRunner.runUntilOnWallClock(RuntimeEnvironment.getApplication(), timeoutMs, condition));
     }
 
     /** Lets the SDK look for the agent; returns what its listener was told. */

@@ -140,6 +140,24 @@ public class SmartifiTest {
         return told.get();
     }
 
+    /** Runs a single download test and returns its result or error. */
+    private Object downloadTest(String url, int duration) throws InterruptedException {
+        final AtomicReference<Object> told = new AtomicReference<>();
+        smartifi.runDownloadSpeedTest(new DownloadSpeedTestListener() {
+            @Override
+            public void onDownloadSpeedResult(DownloadSpeedTestResult result) {
+                told.set(result);
+            }
+
+            @Override
+            public void onError(SmartifiException e) {
+                told.set(e);
+            }
+        }, url, duration);
+        waitFor(told);
+        return told.get();
+    }
+
     @Test
     public void speedTestIsMeasuredByTheAgentAndSubmitted() throws Exception {
         discover();
@@ -174,20 +192,7 @@ public class SmartifiTest {
         assertEquals("Speed Test Values Have Already Been Updated.", updateDisplayedSpeeds(1000, 500));
 
         // a later single test that fails leaves no result to update
-        final AtomicReference<Object> failed = new AtomicReference<>();
-        smartifi.runDownloadSpeedTest(new DownloadSpeedTestListener() {
-            @Override
-            public void onDownloadSpeedResult(DownloadSpeedTestResult r) {
-                failed.set(r);
-            }
-
-            @Override
-            public void onError(SmartifiException e) {
-                failed.set(e);
-            }
-        }, "http://127.0.0.1:1/speedtest", 1);
-        waitFor(failed);
-        assertTrue(failed.get() instanceof SmartifiException);
+        assertTrue(downloadTest("http://127.0.0.1:1/speedtest", 1) instanceof SmartifiException);
         assertEquals("A speed test must be run first", updateDisplayedSpeeds(1000, 500));
     }
 
@@ -203,20 +208,7 @@ public class SmartifiTest {
         assertEquals(List.of("result"), listener.events);
 
         // not initialized, so a single test's result is not submitted
-        final AtomicReference<Object> download = new AtomicReference<>();
-        smartifi.runDownloadSpeedTest(new DownloadSpeedTestListener() {
-            @Override
-            public void onDownloadSpeedResult(DownloadSpeedTestResult r) {
-                download.set(r);
-            }
-
-            @Override
-            public void onError(SmartifiException e) {
-                download.set(e);
-            }
-        }, NODE, 1);
-        waitFor(download);
-        assertTrue(((DownloadSpeedTestResult) download.get()).getDownloadTputKbps() > 0);
+        assertTrue(((DownloadSpeedTestResult) downloadTest(NODE, 1)).getDownloadTputKbps() > 0);
     }
 
     @Test
@@ -224,20 +216,7 @@ public class SmartifiTest {
         discover();
         initialize();
         String downloadTestId = BaseBasicTestsStorageManager.getTestId(standIns.context);
-        final AtomicReference<Object> download = new AtomicReference<>();
-        smartifi.runDownloadSpeedTest(new DownloadSpeedTestListener() {
-            @Override
-            public void onDownloadSpeedResult(DownloadSpeedTestResult result) {
-                download.set(result);
-            }
-
-            @Override
-            public void onError(SmartifiException e) {
-                download.set(e);
-            }
-        }, NODE, 2);
-        waitFor(download);
-        int downloadKbps = ((DownloadSpeedTestResult) download.get()).getDownloadTputKbps();
+        int downloadKbps = ((DownloadSpeedTestResult) downloadTest(NODE, 2)).getDownloadTputKbps();
         assertTrue(downloadKbps > 0);
         assertEquals(downloadKbps, submitted(downloadTestId).getAsJsonArray("agentDownloadTests").get(0)
                 .getAsJsonObject().get("downloadTputKbps").getAsInt());

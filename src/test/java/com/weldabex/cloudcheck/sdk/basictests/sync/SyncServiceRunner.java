@@ -10,6 +10,7 @@ import com.weldabex.cloudcheck.sdk.basictests.speedtest.service.BaseCloudcheckSy
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +44,20 @@ public final class SyncServiceRunner {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /**
+     * As runUntil, with the main looper's clock following the wall clock, so delays posted to it
+     * pass as they would.
+     */
+    public static boolean runUntilOnWallClock(Application app, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
+        final long[] last = {System.currentTimeMillis()};
+        return runUntil(app, timeoutMs, () -> {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last[0]));
+            last[0] = now;
+            return condition.getAsBoolean();
+        });
     }
 
     private static void serve(final Intent intent) throws InterruptedException {
